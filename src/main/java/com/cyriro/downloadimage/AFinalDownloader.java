@@ -1,0 +1,8 @@
+package com.cyriro.downloadimage;
+
+/**
+ * Holds no fields or methods; nothing in it downloads or caches.
+ */
+public class AFinalDownloader {
+
+}

@@ -1,0 +1,55 @@
+package com.evtemex;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.taobao.agoo.TaobaoBaseIntentService;
+import com.evtemex.agoo.PushAgooServiceHelper;
+import com.evtemex.utils.LogUtil;
+
+import mtopsdk.mtop.intf.Mtop;
+
+/**
+ * Receives push callbacks and relays them inside the app. Registration changes go out as
+ * broadcasts on ACTION, limited to this app's own package.
+ */
+public class TaobaoIntentService extends TaobaoBaseIntentService {
+    public static final String ACTION = "com.evtemex";
+    private static final String TAG = "TaobaoIntentService";
+
+    @Override
+    protected void onMessage(Context context, Intent intent) {
+        String messageBody = intent.getStringExtra("body");
+        LogUtil.i(TAG, "onMessage()" + "[current-thread-name:" + Thread.currentThread().getName() + "]" + "[" + messageBody + "]");
+        // The "body" extra is passed on as it is, and is null when the extra is absent.
+        PushAgooServiceHelper.broadcastPushMessage(messageBody);
+    }
+
+    @Override
+    protected void onError(Context context, String errorId) {
+
+    }
+
+    @Override
+    protected void onRegistered(Context context, String registerId) {
+        LogUtil.i(TAG, "onRegistered()" + "[current-thread-name:" + Thread.currentThread().getName() + "]" + "[" + registerId + "]");
+        // Mtop receives the registration id before the "registered" broadcast is sent.
+        Mtop.instance(context).registerDeviceId(registerId);
+
+        Intent localIntent = new Intent(ACTION);
+        localIntent.putExtra("command", "registered");
+        // setPackage keeps the broadcast from reaching other apps.
+        localIntent.setPackage(context.getPackageName());
+        context.sendBroadcast(localIntent);
+    }
+
+    @Override
+    protected void onUnregistered(Context context, String registerId) {
+        LogUtil.i(TAG, "onUnregistered()" + "[current-thread-name:" + Thread.currentThread().getName() + "]" + "[" + registerId + "]");
+
+        Intent localIntent = new Intent(ACTION);
+        localIntent.putExtra("command", "unregistered");
+        localIntent.setPackage(context.getPackageName());
+        context.sendBroadcast(localIntent);
+    }
+}

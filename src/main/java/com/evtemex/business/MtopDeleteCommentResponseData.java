@@ -1,0 +1,10 @@
+package com.evtemex.business;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Only a success flag; an omitted field reads as false.
+ */
+public class MtopDeleteCommentResponseData implements IMTOPDataObject {
+	public boolean success;
+}

@@ -1,0 +1,10 @@
+package com.evtemex.business;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * success defaults to false, so a missing field reads as failure.
+ */
+public class MtopTaobaoTaojieFollowResponseData implements IMTOPDataObject {
+	public boolean success = false;
+}

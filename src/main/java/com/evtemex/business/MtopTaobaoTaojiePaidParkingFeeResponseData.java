@@ -1,0 +1,13 @@
+package com.evtemex.business;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Only a success flag, which stays false unless the response sets it.
+ */
+public class MtopTaobaoTaojiePaidParkingFeeResponseData implements IMTOPDataObject {
+
+    // 序列化属性
+    public boolean success;
+
+}

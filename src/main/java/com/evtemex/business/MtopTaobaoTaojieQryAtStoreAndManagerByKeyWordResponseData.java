@@ -1,0 +1,17 @@
+package com.evtemex.business;
+
+import com.evtemex.business.datatype.ForwardShopManagerInfo;
+
+import java.util.List;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class MtopTaobaoTaojieQryAtStoreAndManagerByKeyWordResponseData implements IMTOPDataObject {
+
+    /**
+     * Named data rather than model, and not initialized, so it may be null.
+     */
+    public List<ForwardShopManagerInfo> data;
+    public boolean success;
+
+}

@@ -1,0 +1,79 @@
+package com.evtemex.business;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+import mtopsdk.mtop.domain.MtopResponse;
+
+/**
+ * 权益退款的listener
+ */
+public class RightsRefundOrderBusinessListener extends MTopBusinessListener
+{
+	public RightsRefundOrderBusinessListener(Handler mHandler, Context activity)
+	{
+		super(mHandler, activity);
+	}
+	
+	@SuppressWarnings("rawtypes")
+	@Override
+    public void onError(MtopResponse arg0, Object arg1 ) 
+	{
+        // The fallback keeps the 80231 payload a non-null String; an absent server message yields
+        // an empty one.
+        String errorMsg = new String();
+        
+        errorMsg =  ((arg0.getRetMsg() !=null ) ? arg0.getRetMsg() : errorMsg);
+        
+		Message msg = this.mHandler.obtainMessage(80231,errorMsg);
+		this.mHandler.sendMessage(msg);
+		mHandler = null;
+    }
+
+    @SuppressWarnings("rawtypes")
+	@Override
+    public void onSuccess( MtopResponse arg0, BaseOutDo arg1, Object arg2 ) 
+    {  
+
+		MtopTaobaoXlifeRefundRightsOrderResponseData refundOrderData = null;
+		if ( arg1!= null && arg1 instanceof MtopTaobaoXlifeRefundRightsOrderResponse )
+		{
+			MtopTaobaoXlifeRefundRightsOrderResponse refundOrderRequest = (MtopTaobaoXlifeRefundRightsOrderResponse)arg1;
+			// without data, refundOrderData stays null and the failure event is sent
+			if ( refundOrderRequest.getData()!= null ) 
+			{
+				refundOrderData =((MtopTaobaoXlifeRefundRightsOrderResponseData) refundOrderRequest.getData());
+				// success is forced true whenever data arrives, so any response carrying a model
+				// posts 80229.
+				refundOrderData.success = true;
+			}
+		}
+		
+		int event;
+
+		if(refundOrderData != null && refundOrderData.getModel() != null)
+		{
+			if ( refundOrderData.success )
+			{
+				event = 80229;
+			}
+			
+			else
+			{
+				event = 80230; //权益退款失败
+			}
+		}
+		
+		else
+		{
+			// With no data or no model, 39312 goes out and refundOrderData may be null.
+			event = 39312;
+		}
+		
+		Message msg = this.mHandler.obtainMessage(event,refundOrderData);
+		this.mHandler.sendMessage(msg);
+		this.mHandler = null;
+    }
+}

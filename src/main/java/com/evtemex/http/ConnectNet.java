@@ -1,0 +1,8 @@
+package com.evtemex.http;
+
+/**
+ * Has no members, so it holds no state and defines no behaviour.
+ */
+public class ConnectNet {
+
+}

@@ -1,0 +1,113 @@
+package com.huawei.deviceCloud.microKernel.manager.update;
+
+import com.huawei.deviceCloud.microKernel.core.Logger;
+import com.huawei.deviceCloud.microKernel.manager.update.info.AppDownloadInfo;
+import com.huawei.deviceCloud.microKernel.manager.util.ProxyUtil;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * 插件下载线程.
+ */
+final class PluginDownloadRunnable implements Runnable {
+	final PluginDownload downloader;
+	
+	PluginDownloadRunnable(PluginDownload downloader) {
+        this.downloader = downloader;
+    };
+    
+
+    /**
+     * 方法描述 ：下载文件
+     */
+    @Override
+    public final void run() {
+    	String url = downloader.mDownLoadUrl;
+    	String localPath = downloader.mLocalPath;
+        HttpResponse httpResponce = null;
+        BufferedInputStream bis = null;
+        BufferedOutputStream bos = null;
+        int readCount = 0;
+        AppDownloadInfo mAppDownloadInfo = new AppDownloadInfo();
+        
+        try {
+            DefaultHttpClient client = new DefaultHttpClient();
+            HttpGet request = new HttpGet(url);
+
+            httpResponce = new ProxyUtil(downloader.context).getHttpResponce(url, client, request);
+
+            if (httpResponce == null) {
+                // 失败回调由finally统一处理
+                return;
+            }
+            
+            if (httpResponce.getStatusLine().getStatusCode() == 200) {
+                String contentLen = httpResponce.getFirstHeader("Content-Length").getValue();
+                int contentLength = Integer.parseInt(contentLen);
+
+                if (contentLength != 0) {
+                    mAppDownloadInfo.TOTALSIZE = contentLength;
+                    bis = new BufferedInputStream(httpResponce.getEntity().getContent());
+                    File apkFile = new File(localPath);
+                    if (!apkFile.exists() && apkFile.createNewFile()) {
+                        Logger.log("apkFile create success!");
+                    }
+                    
+                    bos = new BufferedOutputStream(new FileOutputStream(apkFile));
+                    byte[] buf = new byte[UpdateConstant.DOWNLOAD_BUFFER];
+                    // 每写入一块后检查是否已取消下载
+                    do {
+                        readCount = bis.read(buf);
+                        if (readCount < 0) {
+                            break;
+                        }
+                        
+                        bos.write(buf, 0, readCount);
+                    } while (!downloader.cancelled);
+                } else {
+                    downloader.mAppDownloadHandler.onFinish();
+                    return;
+                }
+            } else {
+                downloader.mAppDownloadHandler.onFinish();
+                return;
+            }
+        } catch (RuntimeException e) {
+            downloader.mAppDownloadHandler.onFinish();
+        } catch (IOException e) {
+            downloader.mAppDownloadHandler.onFinish();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            
+            if (readCount < 0) {
+                Logger.log("download success,path:" + localPath);
+                downloader.mAppDownloadHandler.onStart();
+            } else {
+                Logger.log("download error,path:" + localPath);
+                downloader.mAppDownloadHandler.onFinish();
+            }
+        }
+    }
+}
