@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.evtemex.adapter.KillGalleryAdapter;
 import com.evtemex.adapter.KillProductListAdapter;
 import com.evtemex.bean.KillProductListBean;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.evtemex.adapter.LimitBuyListAdapter;
 import com.evtemex.bean.ChannelPriceRequest;
 import com.evtemex.bean.ChannelPriceResponse;

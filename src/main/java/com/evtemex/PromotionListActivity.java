@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.evtemex.adapter.NineGridProductListAdapter;
 import com.evtemex.adapter.ProductListSecondAdapter;
 import com.evtemex.bean.ProductListBean;

@@ -230,15 +230,15 @@ public class AnniRefundRightsActivity extends ScrollActivity {
         refreshEvent.refreshTicket = true;
         refreshEvent.refreshNoPay = false;
         refreshEvent.refreshAll = true;
-        EventBus.a().e(refreshEvent);
+        EventBus.getDefault().post(refreshEvent);
 
         String json = "{\"action\":\"refresh_order\", \"data\":{\"tradeNo\":" + tradeNo + "}}";
-        EventBus.a().e(new H5MsgEvent(json));
+        EventBus.getDefault().post(new H5MsgEvent(json));
 
         //刷新详情页
         RefreshOrderDetailEvent event = new RefreshOrderDetailEvent();
         event.orderId = tradeNo;
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
 
         // Called last so every event is posted before the screen closes.
         finish();

@@ -1372,10 +1372,10 @@ public class AnniversaryItemDetailActivity extends ScrollActivity implements Vie
 
         ViewUtil.showSizedToast("添加购物车成功",140,70);
 
-        EventBus.getDefault().e(new UpdateItemCountInCartEvent(itemCount));
+        EventBus.getDefault().post(new UpdateItemCountInCartEvent(itemCount));
 
         String eventMsg = "{\"action\":\"itemAddToCart\"}";
-        EventBus.getDefault().e(new H5MsgEvent(eventMsg));
+        EventBus.getDefault().post(new H5MsgEvent(eventMsg));
     }
 
     @Override

@@ -187,15 +187,15 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
         if (!isFlymeOS3x() && needImmerse) {
             // The Flyme branch has no SDK check; every other brand needs API 19 or higher.
             if (Build.USER.equals("flyme")) {
-                this.immersed = StatusBarProxy.enableImmersive(getWindow());
+                this.immersed = StatusBarProxy.setImmersive(getWindow());
                 if (this.immersed) {
-                    StatusBarProxy.setFlymeStatusBarDark(getWindow(), true);
+                    StatusBarProxy.setFlymeStatusBarMode(getWindow(), true);
                 }
             } else if (Build.VERSION.SDK_INT >= 19) {
                 if (Build.BRAND.equals("Xiaomi")) {
-                    this.immersed = StatusBarProxy.enableImmersive(getWindow());
+                    this.immersed = StatusBarProxy.setImmersive(getWindow());
                     if (this.immersed) {
-                        StatusBarProxy.setMiuiStatusBarDark(this, true);
+                        StatusBarProxy.setMiuiStatusBarMode(this, true);
                     }
                 } else if ("HUAWEI".equals(Build.BRAND) && "SC-UL10".equals(Build.PRODUCT)) {
                     //该机型不开启沉浸式状态栏
@@ -205,7 +205,7 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
                     //该机型不开启沉浸式状态栏
                 } else {
                     // Devices not excluded above get immersion but no dark status bar icons.
-                    this.immersed = StatusBarProxy.enableImmersive(getWindow());
+                    this.immersed = StatusBarProxy.setImmersive(getWindow());
                 }
             }
         }
@@ -230,9 +230,9 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
             @Override
             public void call(Integer integer) {
                 if (integer == KeyEvent.KEYCODE_VOLUME_UP) {
-                    // The environment switcher opens on volume up only when envSwitch is "1". The
+                    // The environment switcher opens on volume up only when configAuth is "1". The
                     // dialog is created once and reused.
-                    if (GlobalVar.envSwitch.equals("1")) {
+                    if (GlobalVar.configAuth.equals("1")) {
                         if (envSwitchDialog == null) {
                             envSwitchDialog = new EnvSwitchDialog(thisActivity);
                         }
@@ -273,9 +273,9 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
     public void setStatusBarDark(boolean darkBar) {
         if (isImmersed()) {
             if (Build.BRAND.equals("Xiaomi")) {
-                StatusBarProxy.setMiuiStatusBarDark(this, darkBar);
+                StatusBarProxy.setMiuiStatusBarMode(this, darkBar);
             } else if (Build.USER.equals("flyme")) {
-                StatusBarProxy.setFlymeStatusBarDark(getWindow(), darkBar);
+                StatusBarProxy.setFlymeStatusBarMode(getWindow(), darkBar);
             }
         }
     }

@@ -338,7 +338,7 @@ public class CityAndMallSelectActivity extends LocationPermissionActivity implem
         // Tells listeners of H5MsgEvent about the new mall, as the JSON form of SwitchMallMessage.
         SwitchMallMessage switchMallMessage = new SwitchMallMessage(mallId);
         H5MsgEvent h5MsgEvent = new H5MsgEvent(JSON.toJSONString(switchMallMessage));
-        EventBus.a().e(h5MsgEvent);
+        EventBus.getDefault().post(h5MsgEvent);
     }
 
     private void toOther(MallListInfo.MallItemInfo item){

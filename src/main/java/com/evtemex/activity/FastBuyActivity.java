@@ -976,7 +976,7 @@ public class FastBuyActivity extends ScrollActivity {
                             || confirmPayInfo.tradeStatus.equalsIgnoreCase(TRADE_FINISHED)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("trade_no", confirmPayInfo.tradeNo);
-                        EventBus.getDefault().e(new CancelAfterVerificationEvent(true));
+                        EventBus.getDefault().post(new CancelAfterVerificationEvent(true));
                         startActivity(PaySuccessActivity.class, bundle, false);
                         finish();
                     }
@@ -1045,11 +1045,11 @@ public class FastBuyActivity extends ScrollActivity {
                     if (queryOrderAfterPaidInfo != null && queryOrderAfterPaidInfo.tradeStatus != null) {
                         if (queryOrderAfterPaidInfo.tradeStatus.equalsIgnoreCase(TRADE_SUCCESS)
                                 || queryOrderAfterPaidInfo.tradeStatus.equalsIgnoreCase(TRADE_FINISHED)) {
-                            EventBus.getDefault().e(new CancelAfterVerificationEvent(true));
+                            EventBus.getDefault().post(new CancelAfterVerificationEvent(true));
                             // cardNo is null when no pay channel was recorded by a confirm
                             // response.
                             String cardNo = mPayChannelInfo != null ? mPayChannelInfo.cardNo : null;
-                            EventBus.getDefault().e(new CardPaySucessEvent(cardNo));
+                            EventBus.getDefault().post(new CardPaySucessEvent(cardNo));
                             Bundle bundle = new Bundle();
                             Intent intent = new Intent();
                             intent.setClass(FastBuyActivity.this, PaySuccessActivity.class);

@@ -220,7 +220,7 @@ public class FeedsDetailActivity extends ScrollActivity implements View.OnClickL
 
         setDialogCancelListener(this);
         // Reset on every open; updateDeleteFeed sets it to true once this feed is deleted.
-        GlobalVar.isFeedDeleted = false;
+        GlobalVar.feedDeleted = false;
         refresh();
     }
 
@@ -756,7 +756,7 @@ public class FeedsDetailActivity extends ScrollActivity implements View.OnClickL
     }
 
     private void updateDeleteFeed() {
-        GlobalVar.isFeedDeleted = true;
+        GlobalVar.feedDeleted = true;
         sendEventUserTrack(MiaojieStatistic.Event.feed_deleted);
         // 新鲜事删除广播
         mBroadSender.sendFeedChangedBroadcast(1, mFeedId);
@@ -968,7 +968,7 @@ public class FeedsDetailActivity extends ScrollActivity implements View.OnClickL
                 // The event carries the state after the toggle. Since isLike still holds the old
                 // value, the new count is the old one minus one (never below zero) when unliking,
                 // or plus one when liking: 3 becomes 2 or 4, and 0 stays 0 when unliking.
-                EventBus.a().e(new LikeFeedCountChangedEvent(mFeedInfo.id, !mFeedInfo.isLike,
+                EventBus.getDefault().post(new LikeFeedCountChangedEvent(mFeedInfo.id, !mFeedInfo.isLike,
                         mFeedInfo.isLike ? (mFeedInfo.likeCount - 1 >= 0 ? mFeedInfo.likeCount - 1 : 0) : mFeedInfo.likeCount + 1));
                 updateLikeFeedData();
                 break;
@@ -1009,7 +1009,7 @@ public class FeedsDetailActivity extends ScrollActivity implements View.OnClickL
                 // the feed has no comments.
                 switchPageInfo(true, null);
                 updateFeedDetailData();
-                EventBus.a().e(new ViewFeedEvent(mFeedInfo.id, mFeedInfo.viewCount, mFeedInfo.commentCount));
+                EventBus.getDefault().post(new ViewFeedEvent(mFeedInfo.id, mFeedInfo.viewCount, mFeedInfo.commentCount));
                 TBSUtil.updatePageProperties2(this, properties);
                 break;
             case 80035:
@@ -1075,7 +1075,7 @@ public class FeedsDetailActivity extends ScrollActivity implements View.OnClickL
                 // The count and event are updated before updateDeleteFeed, which finishes the
                 // activity.
                 PersonalModel.getInstance().createFeedCountMinus();
-                EventBus.a().e(new CreateFeedCountChangedEvent(mFeedId, true));
+                EventBus.getDefault().post(new CreateFeedCountChangedEvent(mFeedId, true));
                 updateDeleteFeed();
                 break;
             case 80051:

@@ -291,7 +291,7 @@ public class FreshMessageActivity extends ScrollActivity {
                 }
             }
             freshMessageRedBusiness.markAsRead(sb.toString());
-            EventBus.getDefault().e(new FangleNewMsgEvent());
+            EventBus.getDefault().post(new FangleNewMsgEvent());
         }
     }
 

@@ -1266,7 +1266,7 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
     private void openFeedsPage() {
         ViewUtil.showToast(getString(R.string.note_create_feed_success));
         PersonalModel.getInstance().createFeedCountPlus();
-        EventBus.a().e(new CreateFeedCountChangedEvent());
+        EventBus.getDefault().post(new CreateFeedCountChangedEvent());
         dismissProgressDialog();
         // 收起键盘
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1297,7 +1297,7 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
 
                 ViewUtil.showToast("发布成功，再来一发吧 ");
                 FreshThingsInfo fi = result.freshThing;
-                EventBus.a().e(new NewFreshThingsCreatedEvent(fi));
+                EventBus.getDefault().post(new NewFreshThingsCreatedEvent(fi));
                 PersonalModel.getInstance().createFangleCountPlus();
 
                 Properties properties = new Properties();

@@ -64,7 +64,7 @@ public class GuidePageActivity extends BaseActivity implements
 
     /**
      * Returns true only when a decrypted URL was navigated to right away. A decrypted URL that
-     * cannot be used yet stays in GlobalVar.externalNavUrl. Example: "a-b_c." becomes "a+b/c="
+     * cannot be used yet stays in GlobalVar.pendingNavUrl. Example: "a-b_c." becomes "a+b/c="
      * before decrypting. The dot is escaped because replaceAll takes a regex.
      */
     private boolean checkExternalNav() {
@@ -93,13 +93,13 @@ public class GuidePageActivity extends BaseActivity implements
                 str = null;
             }
             if (!TextUtils.isEmpty(str)) {
-                GlobalVar.externalNavUrl = str;
+                GlobalVar.pendingNavUrl = str;
                 // Navigate only for a logged-in user with external navigation enabled. Otherwise
                 // the URL is kept for later.
                 if (UserLoginInfo.getInstance().isLogin() && GlobalVar.externalNavEnabled) {
                     NavUtil.navigate(this, str);
                     // Cleared so the same URL is not navigated to a second time.
-                    GlobalVar.externalNavUrl = "";
+                    GlobalVar.pendingNavUrl = "";
                     applied = true;
                 }
             }

@@ -39,7 +39,7 @@ public class H5CommonActivity extends PermissionCameraActivity implements H5Cont
         super.onCreate(savedInstanceSate);
         // Rewrites intent extras before the fragment is created and attached.
         handleSearchLogic(getIntent());
-        EventBus.a().e(new ActivityCreatedEvent(getClass().getName()));
+        EventBus.getDefault().post(new ActivityCreatedEvent(getClass().getName()));
         h5CommonFragment = new H5CommonFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();

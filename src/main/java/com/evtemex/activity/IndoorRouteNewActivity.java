@@ -1287,7 +1287,7 @@ public class IndoorRouteNewActivity extends IndoorBaseActivity implements
                 case 90052: {
                     ShortStoreInfo shortStoreInfo = (ShortStoreInfo) msg.obj;
                     mIvCampusBrandLogo.setImageUrl(shortStoreInfo.logoUrl);
-                    PhenixUtils.loadBitmap(shortStoreInfo.logoUrl, new PhenixUtils.BitmapSuccessListsener() {
+                    PhenixUtils.fetchBitmap(shortStoreInfo.logoUrl, new PhenixUtils.BitmapSuccessListsener() {
                         @Override
                         public void onFinish(Bitmap bitmap) {
                             mLogoBitmap = bitmap;

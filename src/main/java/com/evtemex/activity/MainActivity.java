@@ -514,9 +514,9 @@ public class MainActivity extends LocationPermissionActivity implements H5Contai
             }
         }
         else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-            // The environment dialog opens only when debugMode is "1". It is created once and
+            // The environment dialog opens only when configAuth is "1". It is created once and
             // reused.
-            if (GlobalVar.debugMode.equals("1")) {
+            if (GlobalVar.configAuth.equals("1")) {
                 if (envSwitchDialog == null) {
                     envSwitchDialog = new EnvSwitchDialog(this);
                 }

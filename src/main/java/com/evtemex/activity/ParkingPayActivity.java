@@ -569,7 +569,7 @@ public class ParkingPayActivity extends ScrollActivity {
                     sendUserTrack("ReceiptCancel", properties);
                     // Removing the receipt also clears the shared selected-receipt set, not just
                     // the code on the param.
-                    GlobalVar.selectedShoppingCodes.clear();
+                    GlobalVar.shoppingCodeList.clear();
                     shopDiscountListView.setVisibility(View.GONE);
                     globalChargeParam.shoppingCode = "";
                     getUserParkCharge();//重新请求接口

@@ -796,7 +796,7 @@ public class PayConfirmActivity extends ScrollActivity {
 								if(mPayChannelInfo != null){
 									cardId = mPayChannelInfo.cardNo;
 								}
-								EventBus.a().e(new CardPaySucessEvent(cardId));
+								EventBus.getDefault().post(new CardPaySucessEvent(cardId));
 								Bundle bundle = new Bundle();
 								bundle.putString(TRADE_NO,
 										mQueryOrderResponseData.getModel().tradeNo);

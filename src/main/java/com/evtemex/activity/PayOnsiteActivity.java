@@ -486,11 +486,11 @@ public class PayOnsiteActivity extends ScrollActivity implements
             onsitepaySDK = new OnsitepaySDKImpl(new WeakReference<Context>(
                     getApplicationContext()));
             // An envType other than prod, test or dev leaves setEnvirement uncalled.
-            if ("prod".equalsIgnoreCase(GlobalVar.envType)) {
+            if ("prod".equalsIgnoreCase(GlobalVar.env)) {
                 onsitepaySDK.setEnvirement(OnsitepaySDKInterface.Envirement.ONLINE);
-            } else if ("test".equalsIgnoreCase(GlobalVar.envType)) {
+            } else if ("test".equalsIgnoreCase(GlobalVar.env)) {
                 onsitepaySDK.setEnvirement(OnsitepaySDKInterface.Envirement.STABLE);
-            } else if ("dev".equalsIgnoreCase(GlobalVar.envType)) {
+            } else if ("dev".equalsIgnoreCase(GlobalVar.env)) {
                 onsitepaySDK.setEnvirement(OnsitepaySDKInterface.Envirement.PRE);
             }
             onsitepaySDK.setExtInfos("{\"PRODUCT_NAME\":\"MIAOJIE\"}");

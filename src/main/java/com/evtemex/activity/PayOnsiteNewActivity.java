@@ -188,11 +188,11 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
         // The SDK is given the application context, not this activity.
         onsitepaySDK = new OnsitepaySDKImpl(new WeakReference<Context>(getApplicationContext()));
         // Any other envName leaves the SDK environment unset here.
-        if ("prod".equalsIgnoreCase(GlobalVar.envName)) {   // 线上
+        if ("prod".equalsIgnoreCase(GlobalVar.env)) {   // 线上
             onsitepaySDK.setEnvirement(OnsitepaySDKInterface.Envirement.ONLINE);
-        } else if ("test".equalsIgnoreCase(GlobalVar.envName)) {  // 预发
+        } else if ("test".equalsIgnoreCase(GlobalVar.env)) {  // 预发
             onsitepaySDK.setEnvirement(OnsitepaySDKInterface.Envirement.STABLE);
-        } else if ("dev".equalsIgnoreCase(GlobalVar.envName)) {   // 测试
+        } else if ("dev".equalsIgnoreCase(GlobalVar.env)) {   // 测试
             onsitepaySDK.setEnvirement(OnsitepaySDKInterface.Envirement.PRE);
         }
         onsitepaySDK.setExtInfos("{\"PRODUCT_NAME\":\"MIAOJIE\"}");

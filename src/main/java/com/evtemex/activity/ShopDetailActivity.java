@@ -393,7 +393,7 @@ public class ShopDetailActivity extends ScrollActivity implements OnClickListene
         TBSUtil.ctrlClickedWithLocation(this, "ShopFollow", commonPropertie);
         // This broadcasts the change so other screens that show follow state for this shop can
         // update.
-        EventBus.a().e(new RssStateChangedEvent(shopId, RssType.SHOP, oprType));
+        EventBus.getDefault().post(new RssStateChangedEvent(shopId, RssType.SHOP, oprType));
     }
 
     @Override
@@ -640,7 +640,7 @@ public class ShopDetailActivity extends ScrollActivity implements OnClickListene
         initAsyncTask();
         // This announces the new page so older instances of this class close themselves (see
         // onEvent(ActivityCreatedEvent)). It is posted only when this page builds its own UI.
-        EventBus.a().e(new ActivityCreatedEvent(getClass().getName()));
+        EventBus.getDefault().post(new ActivityCreatedEvent(getClass().getName()));
 
     }
 
@@ -1066,7 +1066,7 @@ public class ShopDetailActivity extends ScrollActivity implements OnClickListene
             } else {
                 switch (info.quanInfo.getSaleState()) {
                     case 1:
-                        status = String.format(Constant.stockFormatA, countRemaining);
+                        status = String.format(Constant.REMAINING_FORMAT, countRemaining);
                         break;
                     case 2:
                         // Only coupons in sale state 2 are registered for remind updates. Their
@@ -1080,12 +1080,12 @@ public class ShopDetailActivity extends ScrollActivity implements OnClickListene
                         status = txt;
                         break;
                     case 3:
-                        status = String.format(Constant.stockFormatD, soldCount);
+                        status = String.format(Constant.SOLD_OUT_FORMAT, soldCount);
                         break;
                     // An unknown sale state falls back to the remaining-count text used for state
                     // 1.
                     default:
-                        status = String.format(Constant.stockFormatA, countRemaining);
+                        status = String.format(Constant.REMAINING_FORMAT, countRemaining);
                         break;
                 }
             }

@@ -268,7 +268,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
             }
         });
         // The IM login is skipped in the "test" environment and runs off the main thread.
-        if (!GlobalVar.environment.equalsIgnoreCase("test")) {
+        if (!GlobalVar.env.equalsIgnoreCase("test")) {
             final IMBundle imBundle = (IMBundle) ApplicationBundleContext.getInstance().getService(IMBundle.class);
             if (imBundle != null) {
                 AliThreadPool.executeHighPriority(new Runnable() {
@@ -412,9 +412,9 @@ public class WelcomeActivity extends BaseFragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             {
-                // The environment switch dialog is reachable only when envCode is "1". It is
+                // The environment switch dialog is reachable only when configAuth is "1". It is
                 // created once and reused.
-                if (GlobalVar.envCode.equals("1")) {
+                if (GlobalVar.configAuth.equals("1")) {
                     if (null == this.envSwitchDialog)
                         this.envSwitchDialog = new EnvSwitchDialog(this);
                     this.envSwitchDialog.open();

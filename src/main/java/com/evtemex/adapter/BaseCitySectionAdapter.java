@@ -149,11 +149,11 @@ public class BaseCitySectionAdapter extends BaseSectionAdapter implements
         mCityListMap.clear();
         List<SelectionCity> currenList = new ArrayList<SelectionCity>();
         SelectionCity c = new SelectionCity();
-        if (TextUtils.isEmpty(GlobalVar.locatedCityName)) {
+        if (TextUtils.isEmpty(GlobalVar.realCityName)) {
             c.name = "亲，请检查是否开启定位服务。";
         } else {
-            c.cityCode = GlobalVar.locatedCityCode;
-            c.name = GlobalVar.locatedCityName;
+            c.cityCode = GlobalVar.realCityCode;
+            c.name = GlobalVar.realCityName;
         }
 
         currenList.add(c);

@@ -256,14 +256,14 @@ public class CouponModuleAdapter extends BaseAdapter {
                     getActionText(coupon);
                     // The sold count is shown only when it is above 0.
                     if (soldCount > 0) {
-                        str = String.format(Constant.stockFormatB, soldCount);
+                        str = String.format(Constant.SOLD_FORMAT, soldCount);
                     }
                     break;
                 //未开售
                 case 2:
                     // A row that is not yet on sale shows the remaining count, even when that
                     // count is 0.
-                    str = String.format(Constant.stockFormatC, remainingCount);
+                    str = String.format(Constant.TOTAL_FORMAT, remainingCount);
                     //已预约
                     if(CouponNotificationUtil.isTicketScheduledForCurrentUser(coupon.quanInfo.getQuanId())){
                         getString(R.string.mall_preferential_unremind_txt);
@@ -275,7 +275,7 @@ public class CouponModuleAdapter extends BaseAdapter {
                 default:
                     getString(R.string.mall_preferential_buy_txt);
                     if (soldCount > 0) {
-                        str = String.format(Constant.stockFormatB, soldCount);
+                        str = String.format(Constant.SOLD_FORMAT, soldCount);
                     }
                     break;
             }

@@ -354,15 +354,15 @@ public class MallPoiMoudleAdapter extends BaseAdapter {
         switch (coupon.quanInfo.getSaleState()) {
         case 1:
             actionText = getActionText(coupon);
-            buyCountStr = soldCount > 0 ? String.format(Constant.stockFormatB, soldCount) : "";
+            buyCountStr = soldCount > 0 ? String.format(Constant.SOLD_FORMAT, soldCount) : "";
             break;
         case 2:
-            buyCountStr = String.format(Constant.stockFormatC, stockCount);
+            buyCountStr = String.format(Constant.TOTAL_FORMAT, stockCount);
             actionText = CouponNotificationUtil.isTicketScheduledForCurrentUser(coupon.quanInfo.getQuanId()) ? getString(R.string.mall_preferential_unremind_txt) : getString(R.string.mall_preferential_remind_txt);
             break;
         default:
             actionText = getString(R.string.mall_preferential_buy_txt);
-            buyCountStr = soldCount > 0 ? String.format(Constant.stockFormatB, soldCount) : "";
+            buyCountStr = soldCount > 0 ? String.format(Constant.SOLD_FORMAT, soldCount) : "";
             break;
         }
 

@@ -64,14 +64,14 @@ public class NewMallPoiAdapter extends BaseAdapter {
         this.mallId = mallId;
         // Every module must exist before bind or any other call uses it.
         initMoudles();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
      * Pairs with the EventBus call in the constructor and destroys the venue view.
      */
     public void destroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         venueMoudle.destroyVenueView();
     }
 

@@ -176,7 +176,7 @@ public class PushMainServiceManager {
             if (AppForgroundObserver.isForeground() &&
                     !UIUtils.isScreenLocked(CommonApplication.application) && !UIUtils.isScreenOff(CommonApplication.application)) {
                 // 前台消息的push
-                EventBus.getDefault().e(new PushForgroundEvent(model));
+                EventBus.getDefault().post(new PushForgroundEvent(model));
                 // lastMessageTime is set below for every handled message, so messages within 500
                 // ms of the previous one stay silent.
                 if (isCooldownElapsed()) {

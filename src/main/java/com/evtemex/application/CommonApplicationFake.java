@@ -272,7 +272,7 @@ public class CommonApplicationFake {
                     if (UIUtils.getTopActivityName(application).equalsIgnoreCase("com.evtemex.activity.LogViewActivity")
                         || UIUtils.getTopActivityName(application).equalsIgnoreCase("com.evtemex.activity.H5CommonActivity")
                         || UIUtils.getTopActivityName(application).equalsIgnoreCase("com.evtemex.aliweex.activity.WXPageActivity")) {
-                        EventBus.getDefault().e(new FinishLogEvent());
+                        EventBus.getDefault().post(new FinishLogEvent());
                     } else {
                         Intent intent = new Intent(application, LogViewActivity.class);
                         // NEW_TASK is needed because the activity is started from the Application

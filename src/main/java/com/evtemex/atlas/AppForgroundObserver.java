@@ -33,7 +33,7 @@ public class AppForgroundObserver {
                 // Runs only when the count goes from 0 to 1, so only the first started activity
                 // after a full stop triggers this call.
                 if (startedActivityCount == 0) {
-                    EventBus.a().e(new BackgroundToForgroundEvent(activity.getClass().getSimpleName()));
+                    EventBus.getDefault().post(new BackgroundToForgroundEvent(activity.getClass().getSimpleName()));
                 }
                 ++startedActivityCount;
             }

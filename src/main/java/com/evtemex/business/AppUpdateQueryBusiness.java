@@ -24,7 +24,7 @@ public class AppUpdateQueryBusiness extends MTopBusiness {
 		appUpdateRequest.androidVersion = Build.VERSION.SDK;
 		appUpdateRequest.netStatus = NetworkUtil.getNetworkTypeWithDefault();
 		appUpdateRequest.group = "evtemex_android";
-		appUpdateRequest.name = Constant.idStr701103;
+		appUpdateRequest.name = Constant.ID_701103;
 		// The version is read from the application context, not from the Context given to the
 		// constructor.
 		appUpdateRequest.version = CommonUtil.getVersionName(CommonApplication.application);

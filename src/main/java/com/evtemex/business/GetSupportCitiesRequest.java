@@ -25,7 +25,7 @@ public class GetSupportCitiesRequest extends BaseRequest {
         MtopTaobaoTaojieQryCityListRequest request = new MtopTaobaoTaojieQryCityListRequest();
         Mtop mtop = Mtop.instance(CommonApplication.application);
         MtopResponse mtopResponse = null;
-        mtopResponse = mtop.build(request, Constant.TTID).syncRequest();
+        mtopResponse = mtop.build(request, Constant.evtemexAndroidPrefix).syncRequest();
         // On API failure both lists stay empty and only the prompt carries the server message.
         if (mtopResponse.isApiSuccess()) {
             cityListResult.parseData(mtopResponse.getDataJsonObject());

@@ -78,7 +78,7 @@ public class MiaoJieBusiness {
 	 */
 	public void sendRequest(IMTOPDataObject request, Class<?> clazz) {
 		this.cancelRequest();
-		this.remoteBusiness = RemoteBusiness.build(CommonApplication.application, request, Constant.TTID);
+		this.remoteBusiness = RemoteBusiness.build(CommonApplication.application, request, Constant.evtemexAndroidPrefix);
 		remoteBusiness.showLoginUI(showLoginUI);
 		remoteBusiness.reqMethod(method);
 		if (useCache) {
@@ -134,7 +134,7 @@ public class MiaoJieBusiness {
 	 */
 	public MtopResponse requestSync(IMTOPDataObject request) {
 		this.cancelRequest();
-		this.remoteBusiness = RemoteBusiness.build(CommonApplication.application, request, Constant.TTID);
+		this.remoteBusiness = RemoteBusiness.build(CommonApplication.application, request, Constant.evtemexAndroidPrefix);
 		remoteBusiness.showLoginUI(false);
 		if (useCache) {
 			remoteBusiness.useCache();

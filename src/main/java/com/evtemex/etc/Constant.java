@@ -24,7 +24,15 @@ public class Constant {
      * This is not final, so any code can reassign it at run time and every later read sees the new
      * value. For the same reason it cannot be used as a switch case label.
      */
-    public static String TAG_PREFIX = "@evtemex_android_";
+    public static String evtemexAndroidPrefix = "@evtemex_android_";
+    /**
+     * The channel id (string ttid) alone; evtemexAndroidPrefix wraps it at start.
+     */
+    public static String baseTtid;
+    /**
+     * Orange switch CLOSE_COMINGSOON_MALL: "1" hides malls that are not open yet.
+     */
+    public static String defaultFlagValue = "1";
     /**
      * This is a relative path with no leading slash.
      */
@@ -659,8 +667,8 @@ public class Constant {
     public static final String H5_DISABLE_REFRESH = "h5_disable_refresh";
     public static final String H5_SEARCH_MODE_KEY = "h5_search_mode_key";
     /**
-     * This has the same value as APP_ANDROID_NAME. TAG_PREFIX starts with "@" and ends with "_"
-     * around the same text.
+     * This has the same value as APP_ANDROID_NAME. evtemexAndroidPrefix starts with "@" and ends
+     * with "_" around the same text.
      */
     public static final String APP_ANDROID_TAG = "evtemex_android";
 

@@ -31,7 +31,7 @@ public class CardPaySucessEvent {
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("data", this);
             final H5MsgEvent msg = new H5MsgEvent(JSON.toJSONString(jsonObject));
-            EventBus.a().e(msg);
+            EventBus.getDefault().post(msg);
         }
     }
 }

@@ -23,8 +23,8 @@ public abstract class BaseContainerFragment extends Fragment implements UiInterf
         super.onCreate(savedInstanceState);
         // Guarded so the same instance is not added to the default EventBus twice when onCreate
         // runs again. It is paired with the guarded call in onDestroy.
-        if(!EventBus.getDefault().c(this)){
-        	EventBus.getDefault().a(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+        	EventBus.getDefault().register(this);
     	}
         mUiImpl = new UiImpl(this);
         // handler comes from mUiImpl, so subclasses see null until onCreate has run.
@@ -50,8 +50,8 @@ public abstract class BaseContainerFragment extends Fragment implements UiInterf
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(EventBus.getDefault().c(this)){
-        	EventBus.getDefault().d(this);
+        if(EventBus.getDefault().isRegistered(this)){
+        	EventBus.getDefault().unregister(this);
     	}
     }
 

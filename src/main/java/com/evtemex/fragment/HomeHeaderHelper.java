@@ -514,7 +514,7 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
     }
 
     public void onEvent(RedPacketEvent event) {
-        redPacketUrl = event.message;
+        redPacketUrl = event.url;
 
         final String Latitude = LocationUtils.getLatitude();
         final String Longitude = LocationUtils.getLongitude();
@@ -522,7 +522,7 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
                 && !TextUtils.isEmpty(Longitude)) {
 
             redPakRainChecker.queryCanInRedPakRain(mallVenue.id,
-                    event.amount,
+                    event.activityId,
                     Double.parseDouble(Longitude),
                     Double.parseDouble(Latitude));
 

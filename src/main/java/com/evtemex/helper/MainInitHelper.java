@@ -271,14 +271,14 @@ public class MainInitHelper {
     }
 
     /**
-     * resumeNavKey is not cleared here, so every resume navigates again while the key and its URL
-     * remain set.
+     * Navigates to the URL cached for the push that started the app; NavUtil.navigate then drops
+     * the key and its URL, so it happens once.
      */
     public void onActivityResume(Activity activity) {
         GlobalVar.mainInForeground = true;
         sendTaojieRealTimeRequests();
-        if(GlobalVar.resumeNavKey != null){
-            String url = (String) GlobalVar.resumeNavUrls.get(GlobalVar.resumeNavKey);
+        if(GlobalVar.pushTimestamp != null){
+            String url = (String) GlobalVar.navUrlCache.get(GlobalVar.pushTimestamp);
             if(!TextUtils.isEmpty(url)){
                 NavUtil.navigate(activity, url);
             }

@@ -24,14 +24,14 @@ public class H5UrlHelper {
      */
     public static boolean isAllowedUrl(String targetUrl) {
         String url = NavUtil.stripQuery(targetUrl);
-        return "test".equalsIgnoreCase(GlobalVar.environment)
+        return "test".equalsIgnoreCase(GlobalVar.env)
                 || WVServerConfig.isTrustedUrl(url)
                 || WVServerConfig.isThirdPartyUrl(url)
                 || matchesLocalDomain(url);
     }
 
     public static boolean isTrustedOrThirdParty(String targetUrl) {
-        if ("test".equalsIgnoreCase(GlobalVar.environment)) {
+        if ("test".equalsIgnoreCase(GlobalVar.env)) {
             return true;
         } else {
             String url = NavUtil.stripQuery(targetUrl);
@@ -43,7 +43,7 @@ public class H5UrlHelper {
      * Always false in the test environment, so local-domain rules apply only outside it.
      */
     public static boolean isLocalDomainUrl(String targetUrl) {
-        if ("test".equalsIgnoreCase(GlobalVar.environment)) {
+        if ("test".equalsIgnoreCase(GlobalVar.env)) {
             return false;
         } else {
             return matchesLocalDomain(NavUtil.stripQuery(targetUrl));

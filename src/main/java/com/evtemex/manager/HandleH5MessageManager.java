@@ -30,10 +30,10 @@ public class HandleH5MessageManager {
             if ((action != null) && (action.equals("open-member-success"))) {
                 // A missing mallId gives 0.
                 MemberOpenSuccessEvent event = new MemberOpenSuccessEvent(data.optLong("mallId"));
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
             } else if ((action != null) && (action.equals("update_item_count_in_cart"))) {
                 UpdateItemCountInCartEvent event = new UpdateItemCountInCartEvent(data.optInt("itemCount"));
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
             } else if ((action != null) && (action.equals("order_list_refresh"))) {
                 AnniOrderListActivity.OrderListRefreshEvent event = new AnniOrderListActivity.OrderListRefreshEvent();
                 // getBoolean throws when a flag is missing, so no refresh event is posted unless
@@ -41,14 +41,14 @@ public class HandleH5MessageManager {
                 event.refreshAll = data.getBoolean("all");
                 event.refreshTicket = data.getBoolean("ticket");
                 event.refreshNoPay = data.getBoolean("nopay");
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
             } else if ((action != null) && (action.equals("getGiftSuccess"))) {
                 GetGiftSuccessEvent event = new GetGiftSuccessEvent();
                 event.giftId = data.getLong("mallId");
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
             } else if ("coupon_pay_succ".equals(action)) {
                 ParkingCouponPayedEvent event = new ParkingCouponPayedEvent();
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
             }
         } catch (JSONException e) {
             e.printStackTrace();

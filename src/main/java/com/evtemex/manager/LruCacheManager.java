@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vincentbrison.openlibraries.android.dualcache.Builder;
 import com.vincentbrison.openlibraries.android.dualcache.DualCache;
-import com.vincentbrison.openlibraries.android.dualcache.JsonSerializer;
+import com.evtemex.cache.lrucache.JsonSerializer;
 import com.vincentbrison.openlibraries.android.dualcache.SizeOf;
 import com.evtemex.application.CommonApplication;
 
@@ -32,23 +32,23 @@ public class LruCacheManager {
     private LruCacheManager(Context context) {
         JsonSerializer<String> serializer = new JsonSerializer<>(String.class);
         cache = new Builder<String>(cacheName, 1)
-            .a(maxMemorySize, new SizeOfString()).a(maxDiskSize, true, serializer, context).b();
+            .useReferenceInRam(maxMemorySize, new SizeOfString()).useSerializerInDisk(maxDiskSize, true, serializer, context).build();
     }
 
     public String get(String key) {
-        return cache.a(key);
+        return cache.get(key);
     }
 
     public void put(String key, String value) {
-        cache.a(key, value);
+        cache.put(key, value);
     }
 
     public void remove(String key) {
-        cache.b(key);
+        cache.delete(key);
     }
 
     public void clear() {
-        cache.e();
+        cache.invalidate();
     }
 
     public static LruCacheManager getInstance() {

@@ -55,8 +55,8 @@ public class RenderHtml {
             @Override
             public void run() {
                 LogUtil.i(RenderHtml.TAG, "RenderHtml start");
-                org.mozilla.javascript.Context newctx = org.mozilla.javascript.Context.b();
-                newctx.d(-1);
+                org.mozilla.javascript.Context newctx = org.mozilla.javascript.Context.enter();
+                newctx.setOptimizationLevel(-1);
                 try {
                     Object ret = func.call(newctx, jsScope, jsScope, objects);
                     if (ret instanceof String) {
@@ -72,7 +72,7 @@ public class RenderHtml {
                     RenderHtml.this.logErrorCode(RenderHtml.ERROR_RENDER, ex.toString());
                     return;
                 } finally {
-                    org.mozilla.javascript.Context.c();
+                    org.mozilla.javascript.Context.exit();
                     // wake the caller waiting on this runnable
                     synchronized (this) {
                         notifyAll();
@@ -105,18 +105,18 @@ public class RenderHtml {
                 @Override
                 public void run() {
                     try {
-                        org.mozilla.javascript.Context newctx = org.mozilla.javascript.Context.b();
-                        newctx.d(-1);
+                        org.mozilla.javascript.Context newctx = org.mozilla.javascript.Context.enter();
+                        newctx.setOptimizationLevel(-1);
                         String jsPath = ResourceUpdateModelCacheImpl.getInstance().getFilePathContaining("local-index-");
                         if (!TextUtils.isEmpty(jsPath)) {
                             String jsContent = IOUtil.readFileToString(jsPath);
-                            Scriptable newscope = newctx.k();
+                            Scriptable newscope = newctx.initStandardObjects();
                             ScriptableObject.putProperty(newscope, "javaContext",
-                                    org.mozilla.javascript.Context.b(context, newscope));
+                                    org.mozilla.javascript.Context.javaToJS(context, newscope));
                             ScriptableObject.putProperty(newscope, "javaLoader",
-                                    org.mozilla.javascript.Context.b(context.getClassLoader(), newscope));
-                            newctx.a(newscope, "var renderHtml;", "MainActivity", 1, null);
-                            newctx.a(newscope, jsContent, "MainActivity", 1, null);
+                                    org.mozilla.javascript.Context.javaToJS(context.getClassLoader(), newscope));
+                            newctx.evaluateString(newscope, "var renderHtml;", "MainActivity", 1, null);
+                            newctx.evaluateString(newscope, jsContent, "MainActivity", 1, null);
                             Function function = (Function) newscope.get("renderHtml", newscope);
                             RenderHtml.this.scope = newscope;
                             RenderHtml.this.renderFunction = function;
@@ -132,7 +132,7 @@ public class RenderHtml {
                         RenderHtml.this.renderFunction = null;
                         return;
                     } finally {
-                        org.mozilla.javascript.Context.c();
+                        org.mozilla.javascript.Context.exit();
                         if (isSyncInit) {
                             // wake the caller waiting on this runnable
                             synchronized (this) {
@@ -193,9 +193,9 @@ public class RenderHtml {
         if (disabled) {
             return "";
         }
-        String version = SharePreferenceHelper.getInstance().getPreferences().getString(VERSION_KEY, GlobalVar.appVersion);
-        SharePreferenceHelper.getInstance().getPreferences().edit().putString(VERSION_KEY, GlobalVar.appVersion).apply();
-        if (!GlobalVar.appVersion.equals(version)) {
+        String version = SharePreferenceHelper.getInstance().getPreferences().getString(VERSION_KEY, GlobalVar.versionName);
+        SharePreferenceHelper.getInstance().getPreferences().edit().putString(VERSION_KEY, GlobalVar.versionName).apply();
+        if (!GlobalVar.versionName.equals(version)) {
             return "";
         }
         LogUtil.i(TAG, "getHtml");

@@ -6,6 +6,6 @@ import de.greenrobot.event.EventBus;
 
 public class SessionManager {
     public static void postSessionInvalid() {
-        EventBus.getDefault().e(new SessionInvalidEvent());
+        EventBus.getDefault().post(new SessionInvalidEvent());
     }
 }

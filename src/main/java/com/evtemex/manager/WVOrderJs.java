@@ -590,7 +590,7 @@ public class WVOrderJs extends WVApiPlugin {
                     userSignInfoDO.mallId = malldId;
                     userSignInfoDO.mall = mallName;
                     userSignInfoDO.status = status;
-                    EventBus.getDefault().e(userSignInfoDO);
+                    EventBus.getDefault().post(userSignInfoDO);
                 }
             }
 
@@ -626,7 +626,7 @@ public class WVOrderJs extends WVApiPlugin {
     private void postFeedScroll(String params, WVCallBackContext callback) {
         try {
             FeedScrollEvent feedScrollEvent = new FeedScrollEvent();
-            EventBus.getDefault().e(feedScrollEvent);
+            EventBus.getDefault().post(feedScrollEvent);
             callback.success();
         } catch (Exception e) {
             callback.error();
@@ -902,10 +902,10 @@ public class WVOrderJs extends WVApiPlugin {
             info.lngLat = lngLat;
             info.deviceId = SystemUtil.getImei();
             info.mallId = "" + PersonalModel.getInstance().getLastVisitMallId();
-            info.gdMallId = GlobalVar.gdMallId;
-            info.cityName = GlobalVar.cityName;
+            info.gdMallId = GlobalVar.currentBuildingId;
+            info.cityName = GlobalVar.realCityName;
             info.selectedCityName = pref.getString("CITY_NAME_KEY", "");
-            info.cityCode = GlobalVar.cityCode;
+            info.cityCode = GlobalVar.realCityCode;
             info.selectedCityCode = pref.getString("CITY_CODE_KEY", "");
             callback.success(JSON.toJSONString(info));
         } catch (Exception e) {
@@ -1064,7 +1064,7 @@ public class WVOrderJs extends WVApiPlugin {
      */
     private void postHideMemberGiftEvent() {
         HideMemberGiftEntryEvent event = new HideMemberGiftEntryEvent();
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().post(event);
     }
 
     private void setDisallowIntercept(String params, WVCallBackContext callback) {

@@ -101,7 +101,7 @@ public class MainNavigateTab {
 
     /**
      * Acts only when the pager has a MainNavigateTabFragmentAdapter with at least one page;
-     * otherwise the callback is not called. When GlobalVar.O is true, an exception from
+     * otherwise the callback is not called. When GlobalVar.isDebug is true, an exception from
      * setCurrentItem propagates and the callback is skipped. Otherwise the exception is printed
      * and the callback still runs.
      */
@@ -109,7 +109,7 @@ public class MainNavigateTab {
         if (viewPager != null && viewPager.getAdapter() != null) {
             if (viewPager.getAdapter() instanceof MainNavigateTabFragmentAdapter) {
                 if (((MainNavigateTabFragmentAdapter) viewPager.getAdapter()).getCount() > 0) {
-                    if (GlobalVar.O) {
+                    if (GlobalVar.isDebug) {
                         viewPager.setCurrentItem(position);
                         setItemCallBack.selectItem(position);
                     } else {

@@ -98,7 +98,7 @@ public class MainMiaoTabPointManager {
 
     private void sendSellerMessage(int sellerMsgCount) {
         SellerMessage sellerMessage = new SellerMessage(sellerMsgCount);
-        EventBus.a().e(new H5MsgEvent(JSON.toJSONString(sellerMessage)));
+        EventBus.getDefault().post(new H5MsgEvent(JSON.toJSONString(sellerMessage)));
     }
 
     public int getSellerMsgCount() {
@@ -107,10 +107,10 @@ public class MainMiaoTabPointManager {
 
     /**
      * Every setter calls this, even when the value is unchanged; each call hands a fresh
-     * NaviTabEvent to EventBus.a().e.
+     * NaviTabEvent to EventBus.getDefault().post.
      */
     public void postNaviTabEvent() {
         NaviTabEvent naviTabEvent = new NaviTabEvent();
-        EventBus.a().e(naviTabEvent);
+        EventBus.getDefault().post(naviTabEvent);
     }
 }

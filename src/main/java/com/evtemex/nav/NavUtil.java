@@ -86,8 +86,8 @@ public class NavUtil {
 					
 			// The shared param cache entry is cleared after every navigation made here, whether or
 			// not it succeeded.
-			GlobalVar.navParamCache.remove(GlobalVar.navParamKey);
-			GlobalVar.navParamKey = null;
+			GlobalVar.navUrlCache.remove(GlobalVar.pushTimestamp);
+			GlobalVar.pushTimestamp = null;
 			return result;
 		}
 		return false;

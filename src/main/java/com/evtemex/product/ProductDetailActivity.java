@@ -15,6 +15,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.sharesdk.framework.PlatformActionListener;
+
 import com.umeng.analytics.MobclickAgent;
 import com.evtemex.BaseActivity;
 import com.evtemex.BigPicDisplayActivity;
@@ -1103,5 +1105,18 @@ public class ProductDetailActivity extends BaseActivity implements YTProductDeta
         if (bottomControl != null) {
             bottomControl.destroyView();
         }
+    }
+
+    /**
+     * Result of authorising a share platform; setAuthString names the platform being authorised.
+     */
+    public interface OneKeyShareAuthCallback extends PlatformActionListener {
+        void setAuthString(String authString);
+    }
+
+    /**
+     * Result of a one-key share.
+     */
+    public interface OneKeyShareCallback extends PlatformActionListener {
     }
 }

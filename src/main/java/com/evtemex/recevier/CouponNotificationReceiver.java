@@ -101,7 +101,7 @@ public class CouponNotificationReceiver extends BroadcastReceiver {
             model.text = notification.getmContentText();
             model.url = notification.getRealUrl();
             model.promptMode = 1;
-            EventBus.getDefault().e(new PushForgroundEvent(model));
+            EventBus.getDefault().post(new PushForgroundEvent(model));
         }
     }
 

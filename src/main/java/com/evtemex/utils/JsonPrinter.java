@@ -9,12 +9,12 @@ import java.util.ArrayList;
 public class JsonPrinter
 {
 	/**
-	 * Logs only when GlobalVar.logSwitch equals "enable", ignoring case, and uses a one-space
+	 * Logs only when GlobalVar.cloudingSwitch equals "enable", ignoring case, and uses a one-space
 	 * indent.
 	 */
 	public static void printJson(Serializable task)
 	{
-		if("enable".equalsIgnoreCase(GlobalVar.logSwitch))
+		if("enable".equalsIgnoreCase(GlobalVar.cloudingSwitch))
 		{
 			android.util.Log.v("com.taobao.daogoubao.temp", formatJson(JSONObject.toJSONString(task), " "));
 		}

@@ -10,8 +10,8 @@ public class LogUtil {
     private static final String TAG = "shoppingstreet";
 
     /**
-     * Fixed once at class load from GlobalVar.logSwitch, so later changes to the switch are not
-     * seen.
+     * Fixed once at class load from GlobalVar.cloudingSwitch, so later changes to the switch are
+     * not seen.
      */
     private static boolean debugEnabled = false;
     
@@ -21,7 +21,7 @@ public class LogUtil {
     private static boolean forceEnabled = false;
 
     static {
-        debugEnabled = "enable".equalsIgnoreCase(GlobalVar.logSwitch);
+        debugEnabled = "enable".equalsIgnoreCase(GlobalVar.cloudingSwitch);
     }
 
     

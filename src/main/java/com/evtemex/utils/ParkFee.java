@@ -103,7 +103,7 @@ public class ParkFee {
   public void start(BaseActivity activity, long mallId) {
     this.activity = activity;
     this.mallId = mallId;
-    GlobalVar.parkingMallId = mallId;
+    GlobalVar.currentMallId = mallId;
     if (queryCarPageBusiness != null) {
       queryCarPageBusiness.destroy();
       queryCarPageBusiness = null;

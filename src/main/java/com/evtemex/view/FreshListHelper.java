@@ -132,11 +132,11 @@ public class FreshListHelper {
         viewManager = FreshViewManager.getInstance();
         pendingViewModes = new HashSet<FreshViewManager.FreshViewMode>();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregister() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setShopId(long shopId) {

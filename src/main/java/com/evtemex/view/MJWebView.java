@@ -532,7 +532,7 @@ public class MJWebView extends WVUCWebView {
             }
             if (!TextUtils.isEmpty(linkUrl) && !linkUrl.contains("ttid=")) {
                 StringBuilder mLinkUrl = new StringBuilder(linkUrl);
-                mLinkUrl.append(mcbsUrl.getQuery() == null ? ("?ttid=" + Constant.TTID) : ("&ttid=" + Constant.TTID));
+                mLinkUrl.append(mcbsUrl.getQuery() == null ? ("?ttid=" + Constant.evtemexAndroidPrefix) : ("&ttid=" + Constant.evtemexAndroidPrefix));
                 linkUrl = mLinkUrl.toString();
 
             }

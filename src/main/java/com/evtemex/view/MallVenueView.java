@@ -159,7 +159,7 @@ public class MallVenueView extends SimpleView {
                         && result.poiInfo.poiInfo.attributes.cardMember != null) {
                     RefreshRedPacketEvent event = new RefreshRedPacketEvent();
                     event.binding = result.poiInfo.poiInfo.attributes.cardMember.binding;
-                    event.timeStamp = timeStamp;
+                    event.timeOffset = timeStamp;
                     event.mallId = mallId;
                     EventBus.getDefault().post(event);
                 }

@@ -246,7 +246,7 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
         Properties properties = getCommonPropertie();
         properties.put("followed", "" + isFollowed);
         TBSUtil.trackEvent(getContext(), "ShopFollow", properties);
-        EventBus.getDefault().e(new RssStateChangedEvent(shopId, RssType.SHOP, oprType));
+        EventBus.getDefault().post(new RssStateChangedEvent(shopId, RssType.SHOP, oprType));
     }
 
     private void initFollowView(boolean isFollow) {
@@ -822,7 +822,7 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
         if (couponInfo.quanInfo.getBizTag() != 2) {
             switch (couponInfo.quanInfo.getSaleState()) {
                 case 1:
-                    numTxt = String.format(Constant.stockFormatA, remaining);
+                    numTxt = String.format(Constant.REMAINING_FORMAT, remaining);
                     break;
                 case 2:
                     // Only sale state 2 registers its row, so the remind broadcast can later
@@ -833,10 +833,10 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
                             : getContext().getString(R.string.mall_preferential_remind_txt);
                     break;
                 case 3:
-                    numTxt = String.format(Constant.stockFormatD, sold);
+                    numTxt = String.format(Constant.SOLD_OUT_FORMAT, sold);
                     break;
                 default:
-                    numTxt = String.format(Constant.stockFormatA, remaining);
+                    numTxt = String.format(Constant.REMAINING_FORMAT, remaining);
                     break;
             }
         } else {

@@ -340,11 +340,11 @@ public class RedPacketView extends FrameLayout {
                     }
                 }
                 RedPacketEvent redPacketEvent = new RedPacketEvent();
-                redPacketEvent.amount = activityId;
-                redPacketEvent.message = url;
+                redPacketEvent.activityId = activityId;
+                redPacketEvent.url = url;
                 EventBus.getDefault().post(redPacketEvent);
             } else {
-                // mallId is the endTime of the last RefreshRedPacketEvent.
+                // mallId is the mallId of the last RefreshRedPacketEvent.
                 String redirectUrl = CommonUtil.getEnvValueOrDefault(ApiEnvEnum.BIND_MEMBER_URL, null) + mallId;
                 NavUtil.navigate(getContext(), redirectUrl);
                 HongBaoTLog.log("RedPacketView.handleClick not bind");
@@ -359,9 +359,9 @@ public class RedPacketView extends FrameLayout {
         // refreshView runs before the fields below are updated, so this redraw still uses the
         // previous event's time offset, binding flag and mall id.
         refreshView(event);
-        this.timeStamp = event.startTime;
-        this.binding = event.refreshing;
-        this.mallId = event.endTime;
+        this.timeStamp = event.timeOffset;
+        this.binding = event.binding;
+        this.mallId = event.mallId;
     }
 
     private long getTimeMillis() {

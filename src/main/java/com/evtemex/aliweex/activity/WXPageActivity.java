@@ -72,7 +72,7 @@ public class WXPageActivity extends BaseActivity implements OnLineMonitor.OnDesi
                 if (scanResult != null) {
                     String resultString = scanResult.codeString;
                     if (!TextUtils.isEmpty(resultString)) {
-                        EventBus.a().e(new ScanResultEvent(resultString));
+                        EventBus.getDefault().post(new ScanResultEvent(resultString));
                     }
                 }
                 break;

@@ -51,9 +51,9 @@ public class WXErrorController {
 
     public void showError(String error) {
         if (errorView != null && activity != null) {
-            // Text is set only when GlobalVar.O holds; otherwise the view shows with the layout's
+            // Text is set only when GlobalVar.isDebug holds; otherwise the view shows with the layout's
             // own text. A null or empty error falls back to common_error_text.
-            if(GlobalVar.O){
+            if(GlobalVar.isDebug){
                 if (TextUtils.isEmpty(error)) {
                     error = getStringResource(R.string.common_error_text);
                 }

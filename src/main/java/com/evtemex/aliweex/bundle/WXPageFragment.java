@@ -277,7 +277,7 @@ public class WXPageFragment extends BaseContainerFragment {
                         boolean isDebug = renderUri.getBooleanQueryParameter("debugMode", false);
                         boolean hasTpl = !TextUtils.isEmpty(renderUri.getQueryParameter(Constants.wxTplKey));
                         // Any one of these bypasses the cache and loads straight from the network.
-                        if (!enableCache || isDebug || hasTpl || Constants.debugEnvs.contains(GlobalVar.environment)) {
+                        if (!enableCache || isDebug || hasTpl || Constants.debugEnvs.contains(GlobalVar.env)) {
 
                             Uri.Builder newUriBuilder = renderUri.buildUpon();
                             String ipAddress = SharePreferenceHelper.getInstance().getPreferences().getString("DAILY_IP_ADDRESS", "");

@@ -31,7 +31,7 @@ public class NetCacheDaoManager {
         JsonSerializer serializer = new JsonSerializer<>(NetCacheEntity.class);
         // The cache is versioned by the app version code, which must parse as an integer. The disk
         // layer needs CommonApplication.application to be set first.
-        cache = new Builder<>(CACHE_NAME, Integer.valueOf(GlobalVar.appVersionCode)).a()
+        cache = new Builder<>(CACHE_NAME, Integer.valueOf(GlobalVar.versionCode)).enableLog()
                 .useSerializerInRam(MAX_MEMORY_SIZE, serializer)
                 .useSerializerInDisk(MAX_DISK_SIZE, true, serializer, CommonApplication.application)
                 .build();

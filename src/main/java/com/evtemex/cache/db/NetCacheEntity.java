@@ -48,7 +48,7 @@ public class NetCacheEntity {
         // NullPointerException.
         this.apiName = apiName.toLowerCase();
         this.apiVersion = apiVersion;
-        this.appVersion = GlobalVar.appVersion;
+        this.appVersion = GlobalVar.versionName;
         //全局版本号
         this.cacheVersion = OrangeConfigUtil.getMainConfig("NET_CACHE_VERSION_KEY", "0");
         // For example, "mtop.x", "1.0", app "2.3" and cache version "0" give "mtop.x&1.0&2.3&0".

@@ -19,7 +19,7 @@ public class LruCache {
      */
     public static void init() {
         JsonSerializer serializer = new JsonSerializer<>(String.class);
-        cache = new Builder<>(CACHE_NAME, Integer.valueOf(GlobalVar.appVersionCode)).a()
+        cache = new Builder<>(CACHE_NAME, Integer.valueOf(GlobalVar.versionCode)).enableLog()
                 .useSerializerInRam(MAX_MEMORY_SIZE, serializer)
                 .useSerializerInDisk(MAX_DISK_SIZE, true, serializer, DataProviderFactory.getApplicationContext())
                 .build();

@@ -134,11 +134,11 @@ public class LeaguerMallGoodsAdapter extends BaseAdapter {
                 holder.oldPrice.setVisibility(View.GONE);
             }
 
-            // The count is shown only when positive, using Constant.stockFormatB, and is otherwise
+            // The count is shown only when positive, using Constant.SOLD_FORMAT, and is otherwise
             // blank.
             String buyCount = "";
             if (rights.receiveCount > 0) {
-                buyCount = String.format(Constant.stockFormatB, rights.receiveCount);
+                buyCount = String.format(Constant.SOLD_FORMAT, rights.receiveCount);
             } else {
                 buyCount = "";
             }

@@ -127,7 +127,7 @@ public class LeaguerOpenOrBindPresenterImpl implements LeaguerOpenOrBindPresente
                                 isSuccess = true;
                                 view.get().successBind(data.msg);
                                 // memberInfo is read only on the success branch.
-                                EventBus.a().e(new SuccesOpenBindCardEvent(data.memberInfo.getMemberInfo()));
+                                EventBus.getDefault().post(new SuccesOpenBindCardEvent(data.memberInfo.getMemberInfo()));
                                 LogUtil.logAutoMessage("postEvent SuccesOpenBindCardEvent " + data.memberInfo.mallId);
                             } else {
                                 isSuccess = false;

@@ -318,11 +318,11 @@ public class PayOnsiteView implements View.OnClickListener, CallBackOnGetDynamic
     private void initSdk() {
         onsitePaySdk = new OnsitepaySDKImpl(new WeakReference<Context>(activity.getApplicationContext()));
         // Maps the environment string to an SDK environment. Any other value sets no environment.
-        if ("prod".equalsIgnoreCase(GlobalVar.j)) {
+        if ("prod".equalsIgnoreCase(GlobalVar.env)) {
             onsitePaySdk.setEnvirement(OnsitepaySDKInterface.Envirement.ONLINE);
-        } else if ("test".equalsIgnoreCase(GlobalVar.j)) {
+        } else if ("test".equalsIgnoreCase(GlobalVar.env)) {
             onsitePaySdk.setEnvirement(OnsitepaySDKInterface.Envirement.STABLE);
-        } else if ("dev".equalsIgnoreCase(GlobalVar.j)) {
+        } else if ("dev".equalsIgnoreCase(GlobalVar.env)) {
             onsitePaySdk.setEnvirement(OnsitepaySDKInterface.Envirement.PRE);
         }
         onsitePaySdk.setExtInfos("{\"PRODUCT_NAME\":\"MIAOJIE\"}");

@@ -145,7 +145,7 @@ public class GaodeLocationPool {
      */
     protected void onLocatingFinished(boolean success, String buildingId) {
         buildingLocated = true;
-        GlobalVar.locatedBuildingId = buildingId;
+        GlobalVar.currentBuildingId = buildingId;
 
         if (success) {
             LogUtil.logDebug(this.getClass().getSimpleName(), "Located:" + currentBuildingId);

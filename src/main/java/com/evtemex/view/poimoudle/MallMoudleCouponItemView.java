@@ -201,10 +201,10 @@ public class MallMoudleCouponItemView extends SimpleView {
                 case 1:
                     getActionText(info);
                     if (buyNum > 0)
-                        buyCountText = String.format(Constant.SOLD_COUNT_FORMAT, buyNum);
+                        buyCountText = String.format(Constant.SOLD_FORMAT, buyNum);
                     break;
                 case 2:
-                    buyCountText = String.format(Constant.REMAINING_COUNT_FORMAT, stockLeft);
+                    buyCountText = String.format(Constant.REMAINING_FORMAT, stockLeft);
                     if (CouponNotificationUtil.isRemindSet(info.quanInfo.getQuanId())) {
                         getString(R.string.mall_preferential_unremind_txt);
                     } else {
@@ -214,7 +214,7 @@ public class MallMoudleCouponItemView extends SimpleView {
                 default:
                     getString(R.string.mall_preferential_buy_txt);
                     if (buyNum > 0)
-                        buyCountText = String.format(Constant.SOLD_COUNT_FORMAT, buyNum);
+                        buyCountText = String.format(Constant.SOLD_FORMAT, buyNum);
                     break;
             }
 

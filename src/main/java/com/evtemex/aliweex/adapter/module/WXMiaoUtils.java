@@ -54,7 +54,7 @@ public class WXMiaoUtils extends WXModule {
 
     @JSMethod
     public void sendBroadcast(String msg) {
-        EventBus.a().e(new H5MsgEvent(msg));
+        EventBus.getDefault().post(new H5MsgEvent(msg));
     }
 
 

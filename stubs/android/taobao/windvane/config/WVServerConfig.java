@@ -1,0 +1,30 @@
+package android.taobao.windvane.config;
+
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the WindVane SDK's WVServerConfig (not served by any registry): the trusted and
+ * third-party URL patterns. No config server delivers them here, so a URL matches only patterns
+ * that a caller set (none at the start).
+ */
+public final class WVServerConfig {
+    /** Regular expression of trusted URLs, or null. */
+    public static String DOMAIN_PATTERN;
+    /** Regular expression of allowed third-party URLs, or null. */
+    public static String THIRD_PARTY_DOMAIN_PATTERN;
+
+    private WVServerConfig() {
+    }
+
+    private static boolean matches(String pattern, String url) {
+        return pattern != null && url != null && Pattern.compile(pattern).matcher(url).find();
+    }
+
+    public static boolean isTrustedUrl(String url) {
+        return matches(DOMAIN_PATTERN, url);
+    }
+
+    public static boolean isThirdPartyUrl(String url) {
+        return matches(THIRD_PARTY_DOMAIN_PATTERN, url);
+    }
+}

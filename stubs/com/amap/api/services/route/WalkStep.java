@@ -1,0 +1,24 @@
+package com.amap.api.services.route;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the AMap search SDK's WalkStep (not served by any registry): one walking instruction.
+ */
+public class WalkStep implements Serializable {
+    private final String instruction;
+    private final String action;
+
+    public WalkStep(String instruction, String action) {
+        this.instruction = instruction;
+        this.action = action;
+    }
+
+    public String getInstruction() {
+        return instruction;
+    }
+
+    public String getAction() {
+        return action;
+    }
+}

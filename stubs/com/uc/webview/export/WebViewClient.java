@@ -1,0 +1,31 @@
+package com.uc.webview.export;
+
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+
+/**
+ * Stand-in for the UC WebView SDK's WebViewClient (not served by any registry): the system
+ * WebViewClient's callbacks, typed on the stand-in WebView.
+ */
+public class WebViewClient {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return false;
+    }
+
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    }
+
+    public void onPageFinished(WebView view, String url) {
+    }
+
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+    }
+
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        handler.cancel();
+    }
+
+    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        return null;
+    }
+}
