@@ -11,17 +11,13 @@ classes=$(cd "$2" && pwd)
 tests=$(cd "$3" && pwd)
 for aar in "$aars"/*.aar; do
     name=$(basename "$aar" .aar)
-    stamp="$aars/$name.unpacked"
-    [ -f "$stamp" ] && continue
     work="$aars/$name"
-    mkdir -p "$work"
-    (cd "$work" && jar xf "$aar" classes.jar)
+    [ -f "$work/classes.jar" ] || (mkdir -p "$work" && cd "$work" && jar xf "$aar" classes.jar)
     case "$name" in
         monitor-*) dest="$tests" ;;
         *) dest="$classes" ;;
     esac
     (cd "$dest" && jar xf "$work/classes.jar")
-    touch "$stamp"
 done
 rm -f "$classes"/android/support/v7/recyclerview/R.class "$classes"/android/support/v7/recyclerview/R\$*.class
-rm -rf "$classes/META-INF"
+rm -rf "$classes/META-INF" "$tests/META-INF"

@@ -21,4 +21,12 @@ public class Coordinator {
     public static void execute(Runnable task) {
         EXECUTOR.execute(task);
     }
+
+    /**
+     * Runs task like execute(Runnable); the priority orders tasks of the SDK's own scheduler,
+     * which a pool that starts each task at once does not need.
+     */
+    public static void execute(Runnable task, int priority) {
+        EXECUTOR.execute(task);
+    }
 }

@@ -57,7 +57,7 @@ public class AnniOrderListActivity extends BaseActivity {
         orderPager.setAdapter(adapter);
         initialOrderPager();
         initViews();
-    	StatusBarUtil.b(this, getResources().getColor(R.color.white));
+    	StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
     }
 
     private void initStrip() {

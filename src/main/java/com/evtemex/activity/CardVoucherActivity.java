@@ -214,7 +214,7 @@ public class CardVoucherActivity extends ScrollActivity {
         setNeedImmerse(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_voucher);
-        StatusBarUtil.setColor(this, this.getResources().getColor(R.color.white));
+        StatusBarUtil.setStatusBarColor(this, this.getResources().getColor(R.color.white));
         tvQuan = (TextView) this.findViewById(R.id.quan_item_count);
         tvHongbao = (TextView) this.findViewById(R.id.hongba_item_count);
         tvTing = (TextView) this.findViewById(R.id.ting_item_count);
@@ -224,7 +224,7 @@ public class CardVoucherActivity extends ScrollActivity {
             @Override
             public void onClick(View v) {
                 Properties dbResult = new Properties();
-                TBSUtil.trackEvent(CardVoucherActivity.this, "MyRights", dbResult);
+                TBSUtil.ctrlClickedWithLocation(CardVoucherActivity.this, "MyRights", dbResult);
 
                 NavUtil.navigate(thisActivity, "miaojie://cardPackage/mycard");
             }
@@ -238,7 +238,7 @@ public class CardVoucherActivity extends ScrollActivity {
                 // here does nothing.
                 if (redPacketsURL != null) {
                     Properties dbResult = new Properties();
-                    TBSUtil.trackEvent(CardVoucherActivity.this, "MyRedPockets", dbResult);
+                    TBSUtil.ctrlClickedWithLocation(CardVoucherActivity.this, "MyRedPockets", dbResult);
 
                     NavUtil.navigate(CardVoucherActivity.this, redPacketsURL);
                 }
@@ -250,7 +250,7 @@ public class CardVoucherActivity extends ScrollActivity {
             @Override
             public void onClick(View v) {
                 Properties dbResult = new Properties();
-                TBSUtil.trackEvent(CardVoucherActivity.this, "ParkingCoupons", dbResult);
+                TBSUtil.ctrlClickedWithLocation(CardVoucherActivity.this, "ParkingCoupons", dbResult);
 
                 Bundle extras = new Bundle();
                 // This uses the same route as the coupon icon; the "parking" extra selects the
@@ -267,7 +267,7 @@ public class CardVoucherActivity extends ScrollActivity {
             @Override
             public void onClick(View v) {
                 Properties dbResult = new Properties();
-                TBSUtil.trackEvent(CardVoucherActivity.this, "GoBack", dbResult);
+                TBSUtil.ctrlClickedWithLocation(CardVoucherActivity.this, "GoBack", dbResult);
 
                 finish();
             }
@@ -495,7 +495,7 @@ public class CardVoucherActivity extends ScrollActivity {
 
                 Properties dbResult = new Properties();
                 dbResult.put("instanceId", "" + couponInfo.instanceId);
-                TBSUtil.trackEvent(CardVoucherActivity.this, "DueCoupons", dbResult);
+                TBSUtil.ctrlClickedWithLocation(CardVoucherActivity.this, "DueCoupons", dbResult);
             }
 
         }

@@ -119,7 +119,7 @@ public class CityAndMallSelectActivity extends LocationPermissionActivity implem
                 }
             }
         });
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
 
 
         // If permission is granted, requestPermission starts locating and reloads the malls once

@@ -1137,7 +1137,7 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
                         LogUtil.i(TAG, "Uploaded file to URL: " + serverUrl + " " + mUploadedHttpUrlMap.size() + " " + choosePicHelper.imageItems.size());
                         // The uploaded URL carries the local image size as query parameters. For
                         // example, a 1080x1920 file adds width=1080 and height=1920.
-                        int[] wh = UIUtils.getImageWidthHeight(uploadFileInfo.getFilePath());
+                        int[] wh = UIUtils.getImageSize(uploadFileInfo.getFilePath());
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("width", "" + wh[0]);
                         params.put("height", "" + wh[1]);

@@ -224,7 +224,7 @@ public class InstantCommondityActivity extends ScrollActivity implements CartIte
 
         setContentView(R.layout.activity_instantcommondity);
 
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
 
         gridSeperateView = findViewById(R.id.grid_view_seperate);
 

@@ -75,10 +75,10 @@ public class LogViewActivity extends Activity {
         for (Map.Entry<String, String> entry : filterMap.entrySet()) {
             Button btn = new Button(this);
             // Zero width with weight 1 splits the row equally among the buttons.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, UIUtils.dp2px(this, 40), 1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, UIUtils.dip2px(this, 40), 1);
             // Every button except the last gets a 15dp right margin.
             if (md != filterMap.entrySet().size() - 1) {
-                lp.setMargins(0, 0, UIUtils.dp2px(this, 15), 0);
+                lp.setMargins(0, 0, UIUtils.dip2px(this, 15), 0);
             }
 
             btn.setLayoutParams(lp);

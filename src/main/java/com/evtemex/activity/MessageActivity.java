@@ -102,7 +102,7 @@ public class MessageActivity extends ScrollActivity {
         // here.
         initViews();
         getMessages(0, pageSize, messageType);
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
 
     }
 

@@ -103,7 +103,7 @@ public class ParkingChargeRuleActivity extends ScrollActivity {
 
         initViews();
         getParkChargeRule();
-        StatusBarUtil.setColor(ParkingChargeRuleActivity.this, getResources().getColor(R.color.white));
+        StatusBarUtil.setStatusBarColor(ParkingChargeRuleActivity.this, getResources().getColor(R.color.white));
     }
 
     private void initViews() {

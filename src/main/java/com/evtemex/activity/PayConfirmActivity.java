@@ -398,20 +398,20 @@ public class PayConfirmActivity extends ScrollActivity {
 
 		if (info.totalAmount >= 0) {
 			payMoneyValueTextView.setText("¥"
-					+ UIUtils.formatAmount(info.totalAmount));
+					+ UIUtils.formatPrice(info.totalAmount));
 		}
 
 		if (info.undiscountableAmount >= 0) {
 			noDiscountValueTextView.setText("¥"
-					+ UIUtils.formatAmount(info.undiscountableAmount));
+					+ UIUtils.formatPrice(info.undiscountableAmount));
 		}
 
 		// For example, totalAmount 10000 with deductedFee 1500 shows ¥ followed by
 		// formatAmount(8500).
-		realPay.setText("¥" + UIUtils.formatAmount(info.totalAmount - deductedFee));
+		realPay.setText("¥" + UIUtils.formatPrice(info.totalAmount - deductedFee));
 
 		payButton.setText(
-				UIUtils.formatAmount(info.totalAmount - deductedFee) + "元 确认支付");
+				UIUtils.formatPrice(info.totalAmount - deductedFee) + "元 确认支付");
 		
 		enbalePayButton(true);
 	}
@@ -660,10 +660,10 @@ public class PayConfirmActivity extends ScrollActivity {
 
 					// Totals are recomputed from the order loaded by 80107; only the deduction
 					// changes here.
-					payButton.setText(UIUtils.formatAmount(PayConfirmActivity.this.model.totalAmount
+					payButton.setText(UIUtils.formatPrice(PayConfirmActivity.this.model.totalAmount
 							- deductedFee)
 							+ "元 确认支付");
-					realPay.setText("¥" + UIUtils.formatAmount(PayConfirmActivity.this.model.totalAmount - deductedFee));
+					realPay.setText("¥" + UIUtils.formatPrice(PayConfirmActivity.this.model.totalAmount - deductedFee));
 
 					if (rights != null && rights.size() > 0) {
 						rightsInfos.clear();
@@ -741,7 +741,7 @@ public class PayConfirmActivity extends ScrollActivity {
 									// For example, a balance of 1500 is shown through formatAmount
 									// in the message.
 									String ss = "余额不足,您的喵卡最多可以支付"
-											+ UIUtils.formatAmount(mPayChannelInfo.balance)
+											+ UIUtils.formatPrice(mPayChannelInfo.balance)
 											+ "元";
 									if (!TextUtils.isEmpty(mPayChannelInfo.cardNo)) {
 										insufficientNote(ss,

@@ -153,7 +153,7 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
         super.onCreate(savedInstanceState);
         mContext = this;
         setContentView(R.layout.activity_paynewonsite);
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
         NavUrls.applyFromWhereExtras(getIntent());
         getBundleData();
         initViews();

@@ -288,7 +288,7 @@ public class ReplyFeedsActivity extends ScrollActivity implements EmojiKeyBoardV
         } else if (v.getId() == R.id.feed_detail_send) {
             // Only a completely empty string is rejected. Whitespace-only text is sent.
             if ((mFeedEditor.getText().toString()).equals("")) {
-                ViewUtil.showMessage(getResources().getString(R.string.feed_detail_comment_point));
+                ViewUtil.showToast(getResources().getString(R.string.feed_detail_comment_point));
             } else {
                 disableInputDialog();
                 String feedComment = mFeedEditor.getText().toString();

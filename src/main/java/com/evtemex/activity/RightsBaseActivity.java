@@ -189,7 +189,7 @@ public abstract class RightsBaseActivity extends ScrollActivity{
         // Layout first, then the views. initScrollView must run before initHead and
         // initPriceLayout, because they look up children of mScrollView and mScrollRootView.
         setContentView(R.layout.activity_rights_instance);
-        StatusBarUtil.setColor(this,getResources().getColor(R.color.white));
+        StatusBarUtil.setStatusBarColor(this,getResources().getColor(R.color.white));
         // The intent is read by handleIntent only after this call.
         NavUrls.applySnapshotInstanceExtras(getIntent());
         handleIntent();

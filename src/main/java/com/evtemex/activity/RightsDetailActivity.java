@@ -77,7 +77,7 @@ public class RightsDetailActivity extends RightsBaseActivity {
 				String errStr = (String) msg.obj;
 				// A null or empty error string falls back to the default "no data" text.
 				errStr = TextUtils.isEmpty(errStr) ? "暂无数据" : errStr;
-				ViewUtil.showMessage(errStr);
+				ViewUtil.showToast(errStr);
 			}
 			break;
 		}

@@ -32,7 +32,7 @@ public class ShareDemoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_demo);
 
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
 
         findViewById(R.id.btn1).setOnClickListener(new View.OnClickListener() {
             @Override

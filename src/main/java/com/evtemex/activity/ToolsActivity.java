@@ -41,7 +41,7 @@ public class ToolsActivity extends ScrollActivity {
 
 
 		//状态栏颜色(自定义)
-		StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
+		StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
 	}
 
 

@@ -247,7 +247,7 @@ public class UserConfigMallListActivity extends ScrollActivity {
         topBar.getIvLeftParent().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TBSUtil.trackEvent(UserConfigMallListActivity.this, "GoBack", new Properties());
+                TBSUtil.ctrlClickedWithLocation(UserConfigMallListActivity.this, "GoBack", new Properties());
                 finish();
             }
         });
@@ -412,7 +412,7 @@ public class UserConfigMallListActivity extends ScrollActivity {
                             // Properties rejects null values.
                             ext.put("cityName", cityName + "");
                             ext.put("cityId", cityId + "");
-                            TBSUtil.trackEvent(UserConfigMallListActivity.this,
+                            TBSUtil.ctrlClickedWithLocation(UserConfigMallListActivity.this,
                                     "MallsAdded", ext);
                         }
                         Intent intent = new Intent();

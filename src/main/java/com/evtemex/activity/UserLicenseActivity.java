@@ -24,7 +24,7 @@ public class UserLicenseActivity extends ScrollActivity {
         topBar.getIvLeftParent().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TBSUtil.trackEvent(UserLicenseActivity.this, "GoBack", new Properties());
+                TBSUtil.ctrlClickedWithLocation(UserLicenseActivity.this, "GoBack", new Properties());
                 finish();
             }
         });

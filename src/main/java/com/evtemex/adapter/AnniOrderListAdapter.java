@@ -140,7 +140,7 @@ public class AnniOrderListAdapter extends BaseAdapter {
         // cash gives "50积分加3个元宝", and an order with none of the three gives "¥0".
         String feeStr;
         if (info.buyerTotalFundFee > 0) {
-            feeStr = "\u00a5 " + UIUtils.a(info.buyerTotalFundFee);
+            feeStr = "\u00a5 " + UIUtils.formatPrice(info.buyerTotalFundFee);
             if (info.pointsAmount > 0) {
                 feeStr += "加" + info.pointsAmount + "积分";
             }
@@ -174,7 +174,7 @@ public class AnniOrderListAdapter extends BaseAdapter {
             holder.logisticsFee.setVisibility(View.GONE);
             if (info.logisticsFee > 0) {
                 holder.logisticsFee.setVisibility(View.VISIBLE);
-                holder.logisticsFee.setText("(包含运费" + UIUtils.a(info.logisticsFee) + "元)");
+                holder.logisticsFee.setText("(包含运费" + UIUtils.formatPrice(info.logisticsFee) + "元)");
             }
         } else {
             holder.logisticsFee.setVisibility(View.GONE);

@@ -236,7 +236,7 @@ public class FeedCommentAdapter extends BaseAdapter {
                         properties.put("mallId", poiInfo.belong + "");
                         properties.put("shopId", poiInfo.id + "");
 
-                        TBSUtil.trackEvent(mContext, "ShopEnter", properties);
+                        TBSUtil.ctrlClickedWithLocation(mContext, "ShopEnter", properties);
 
                         Intent intent = new Intent(mContext, ShopDetailActivity.class);
                         intent.putExtra("mall_id_key", poiInfo.belong);
@@ -247,7 +247,7 @@ public class FeedCommentAdapter extends BaseAdapter {
                         Properties properties = new Properties();
                         properties.put("mallId", poiInfo.id + "");
 
-                        TBSUtil.trackEvent(mContext, "MallEnter", properties);
+                        TBSUtil.ctrlClickedWithLocation(mContext, "MallEnter", properties);
 
                         Intent intent = new Intent(mContext, MallHomeActivity.class);
                         intent.putExtra("mall_id_key", poiInfo.id);

@@ -27,7 +27,7 @@ public class MallTagAdapter extends RecyclerView.Adapter<MallTagAdapter.RecycleV
     public MallTagAdapter(Context context) {
 
         mContext = context;
-        this.width = (int) UIUtils.d(context);
+        this.width = (int) UIUtils.getScreenWidth(context);
         selctViewHeight = context.getResources().getDimensionPixelSize(R.dimen.recycle_select_view_height);
         // Stable ids come from TagInfo.id in getItemId, so ids must be unique within a bound list.
         setHasStableIds(true);

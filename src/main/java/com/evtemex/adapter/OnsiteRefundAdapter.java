@@ -88,13 +88,13 @@ public class OnsiteRefundAdapter extends BaseAdapter {
 			holderRefund.refundTime.setText(refund.getGmtRefundPay());
 		}
 		
-		// A positive fee shows "¥ " plus UIUtils.a of the fee, with the ingot count added when
+		// A positive fee shows "¥ " plus UIUtils.formatPrice of the fee, with the ingot count added when
 		// there is one. A zero fee shows only the ingot count, or the formatted zero when there is
 		// none. A negative fee leaves the text empty. The literal "null" counts as no ingots.
 		String money = new String();
 		if (refund.getRefundFundFee() >= 0) {
 			if(refund.getRefundFundFee() > 0) {
-				money = "¥ " + UIUtils.a(refund.getRefundFundFee());
+				money = "¥ " + UIUtils.formatPrice(refund.getRefundFundFee());
 				if(!TextUtils.isEmpty(refund.getIngotsAmount()) && !refund.getIngotsAmount().equalsIgnoreCase("null")) {
 					money += "加" + refund.getIngotsAmount() + "个元宝";
 				}
@@ -103,7 +103,7 @@ public class OnsiteRefundAdapter extends BaseAdapter {
 				if(!TextUtils.isEmpty(refund.getIngotsAmount()) && !refund.getIngotsAmount().equalsIgnoreCase("null")) {
 					money = refund.getIngotsAmount() + "个元宝";
 				}else {
-					money = "¥ " + UIUtils.a(refund.getRefundFundFee());
+					money = "¥ " + UIUtils.formatPrice(refund.getRefundFundFee());
 				}
 			}
 		}

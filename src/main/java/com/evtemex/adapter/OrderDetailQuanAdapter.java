@@ -130,10 +130,10 @@ public class OrderDetailQuanAdapter extends BaseAdapter {
 	        }
 		}
 		
-		// An amount of zero or more shows as a deduction, e.g. 5 becomes "-" + UIUtils.a(5) + "元".
+		// An amount of zero or more shows as a deduction, e.g. 5 becomes "-" + UIUtils.formatPrice(5) + "元".
 		// A negative amount clears the text.
 		if (rights.getAmount() >= 0) {
-			holderRights.promotionFee.setText("-" + UIUtils.a(rights.getAmount()) + "元");
+			holderRights.promotionFee.setText("-" + UIUtils.formatPrice(rights.getAmount()) + "元");
 		}else {
 			holderRights.promotionFee.setText("");
 		}

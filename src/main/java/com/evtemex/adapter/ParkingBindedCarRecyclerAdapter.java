@@ -51,7 +51,7 @@ public class ParkingBindedCarRecyclerAdapter extends
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		int dividerWidth = UIUtils.b(context, DIVIDER_WIDTH);
+		int dividerWidth = UIUtils.dip2px(context, DIVIDER_WIDTH);
 		// Each item is at least a third of the parent's width minus two dividers. For example, a
 		// 1080px parent with 1px dividers gives (1080 - 2) / 3 = 359. Before the parent is
 		// measured, integer division yields 0.

@@ -34,8 +34,8 @@ public class ParkingEmptySlotRecyclerAdapter extends RecyclerView.Adapter<Parkin
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Each item is at least one third of UIUtils.d(context) wide; 1080 gives 360.
-        int minWidth = (int) (UIUtils.d(context) / 3f);
+        // Each item is at least one third of UIUtils.getScreenWidth(context) wide; 1080 gives 360.
+        int minWidth = (int) (UIUtils.getScreenWidth(context) / 3f);
         View itemView  = LayoutInflater.from(context).inflate(R.layout.activity_parking_empty_slot_item,parent,false);
         itemView.setMinimumWidth(minWidth);
         return new ViewHolder(itemView);

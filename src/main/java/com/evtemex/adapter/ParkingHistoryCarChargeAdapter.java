@@ -182,7 +182,7 @@ public class ParkingHistoryCarChargeAdapter extends BaseAdapter {
             case PARKING_STATE_FREE_LEAVING:
                 initParkChargeInfo(mListData.get(position), holder);
                 // Two-line button text: "已缴费" on the first line, then the leaveMins notice. Sizes
-                // are in pixels and depend on UIUtils.d: above 2000 gives 60/50, 1080 to 1999
+                // are in pixels and depend on UIUtils.getScreenWidth: above 2000 gives 60/50, 1080 to 1999
                 // gives 50/40, 540 or less gives 30/20, and anything else gives 40/30. The second
                 // line is 10 smaller in each tier.
                 SpannableString leaveDisableStr1 = new SpannableString("已缴费\n");
@@ -308,15 +308,15 @@ public class ParkingHistoryCarChargeAdapter extends BaseAdapter {
      * Covers 1080 up to 1999; exactly 2000 is matched by none of the three checks.
      */
     private boolean isHighScreenResolution() {
-        return (UIUtils.d(mContext) >= 1080 && UIUtils.d(mContext) < 2000);
+        return (UIUtils.getScreenWidth(mContext) >= 1080 && UIUtils.getScreenWidth(mContext) < 2000);
     }
 
 
     private boolean isSuperHighScreenResolution() {
-        return UIUtils.d(mContext) > 2000;
+        return UIUtils.getScreenWidth(mContext) > 2000;
     }
 
     private boolean isLowScreenResolution() {
-        return UIUtils.d(mContext) <= 540;
+        return UIUtils.getScreenWidth(mContext) <= 540;
     }
 }

@@ -127,12 +127,12 @@ public class PaySuccessQuanListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(info.getCouponTitle())) {
             rightsHolder.description.setText(info.getCouponTitle());
         }
-        // A deduction of zero still produces text: 0 gives "-" + UIUtils.a(0) + "元". Only a
+        // A deduction of zero still produces text: 0 gives "-" + UIUtils.formatPrice(0) + "元". Only a
         // negative value clears the field.
         if ((info.getDeductFee()) >= 0) {
 
             rightsHolder.fee.setText("-"
-                    + UIUtils.a(info.getDeductFee())
+                    + UIUtils.formatPrice(info.getDeductFee())
                     + "元");
         } else {
             rightsHolder.fee.setText("");

@@ -203,9 +203,9 @@ public class PrivilegeCycleAdapter extends BaseAdapter {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        int width = UIUtils.b(mContext, 50.0F);
-        int height = UIUtils.b(mContext, 50.0F);
-        int leftMargin = UIUtils.b(mContext, 12.0F);
+        int width = UIUtils.dip2px(mContext, 50.0F);
+        int height = UIUtils.dip2px(mContext, 50.0F);
+        int leftMargin = UIUtils.dip2px(mContext, 12.0F);
 
         params.width = width;
         params.height = height;
@@ -213,7 +213,7 @@ public class PrivilegeCycleAdapter extends BaseAdapter {
         // Only the last cell also gets a right margin, the same value as every cell's left margin.
         // This keeps equal spacing at both ends of the row.
         if (position == mListData.size() - 1) {
-            int rightMargin = UIUtils.b(mContext, 12.0F);
+            int rightMargin = UIUtils.dip2px(mContext, 12.0F);
             params.rightMargin = rightMargin;
         }
 

@@ -203,7 +203,7 @@ public class RightsAdapter extends BaseAdapter {
 		// single space when the fee is 0. Unselected rows show the unavailable reason, or nothing.
 		if (right.selected) {
 			if (right.deductedFee != 0) {
-				holder.selectedValue.setText("-¥ " + UIUtils.formatFee(right.deductedFee));
+				holder.selectedValue.setText("-¥ " + UIUtils.formatPrice(right.deductedFee));
 			} else {
 				holder.selectedValue.setText(" ");
 			}

@@ -87,7 +87,7 @@ public class MallPopInfo implements Keep, IPopPromotionInfo, Serializable {
         String strTemp = null;
         String descTemp = null;
 
-        if (!CListUtil.isListEmpty(discountInfoList)) {
+        if (!CListUtil.isEmpty(discountInfoList)) {
             for (DiscountInfo info : discountInfoList) {
                 String type = SUtil.trimOrEmpty(info.type);
                 strTemp = type;

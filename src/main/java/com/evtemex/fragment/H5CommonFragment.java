@@ -125,8 +125,8 @@ public class H5CommonFragment extends BaseContainerFragment {
     private static final String TAG = H5CommonActivity.class.getSimpleName();
     private static final int FILECHOOSER_RESULTCODE = 1;
     public static final int REQUEST_CODE_SCAN = 10001;
-    private static final int THRESHOLD = UIUtils.dpToPx(CommonApplication.sApp, 5);
-    private static final int HIDE_THRESHOLD = UIUtils.dpToPx(CommonApplication.sApp, 40);
+    private static final int THRESHOLD = UIUtils.dip2px(CommonApplication.sApp, 5);
+    private static final int HIDE_THRESHOLD = UIUtils.dip2px(CommonApplication.sApp, 40);
 
     protected SearchTopBar mTopBar;
     @SuppressWarnings("deprecation")
@@ -226,7 +226,7 @@ public class H5CommonFragment extends BaseContainerFragment {
     @Override
     public void onStop() {
         super.onStop();
-        UIUtils.hideKeyboard(activity);
+        UIUtils.hideInputMethod(activity);
     }
 
     @Override
@@ -504,7 +504,7 @@ public class H5CommonFragment extends BaseContainerFragment {
     }
 
     private int calculateMarginTop(boolean isVirImmerse) {
-        return isVirImmerse ? UIUtils.getStatusBarHeight(mTopBar.getContext()) + UIUtils.dpToPx(getContext(), 50) : UIUtils.dpToPx(getContext(), 50);
+        return isVirImmerse ? UIUtils.getStatusBarHeight(mTopBar.getContext()) + UIUtils.dip2px(getContext(), 50) : UIUtils.dip2px(getContext(), 50);
     }
 
     private void setWVMarginForFullScreen() {
@@ -534,7 +534,7 @@ public class H5CommonFragment extends BaseContainerFragment {
         mWebView.setOnScrollChangedListener(new PageTwoWebView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(int t) {
-                float fraction = 1 - Math.min(t * 1.0f / UIUtils.dpToPx(mTopBar.getContext(), 100), 1);
+                float fraction = 1 - Math.min(t * 1.0f / UIUtils.dip2px(mTopBar.getContext(), 100), 1);
                 int color = (int) argbEvaluator.evaluate(fraction, initColor, targetColor);
                 mTopBar.setBackgroundColor(color);
                 int textcolor = (int) argbEvaluator.evaluate(fraction, initTextColor, targetTextColor);

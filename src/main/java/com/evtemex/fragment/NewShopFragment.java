@@ -274,7 +274,7 @@ public class NewShopFragment
 					// Recomputed on every scroll because the background height is only known after
 					// layout. The threshold is that height minus 60dp.
 					topBarTransparentHeight = headerLayout.findViewById(R.id.home_mall_bg).getMeasuredHeight()
-											  - UIUtils.dpToPx(getContext(), 60.0F);
+											  - UIUtils.dip2px(getContext(), 60.0F);
 					changeTopbarStatu();
 				}
 
@@ -339,7 +339,7 @@ public class NewShopFragment
 			// The bar fades in over 10dp once scrolling passes the threshold. Example: 460px
 			// scrolled, threshold 420px, 10dp = 30px gives 40 / 30 = 1.33, clamped to 1, so alpha
 			// 255.
-			alpha_percent = (alpha_percent - topBarTransparentHeight) / UIUtils.dpToPx(getContext(), 10.0F);
+			alpha_percent = (alpha_percent - topBarTransparentHeight) / UIUtils.dip2px(getContext(), 10.0F);
 			if (alpha_percent > 1) {
 				alpha_percent = 1;
 			}

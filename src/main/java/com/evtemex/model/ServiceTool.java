@@ -105,7 +105,7 @@ public enum ServiceTool {
      */
     public static boolean isContainService(List<String> toolList, String... services) {
         boolean found = false;
-        if (!CListUtil.isListEmpty(toolList) && !CListUtil.isArrayEmpty(services)) {
+        if (!CListUtil.isEmpty(toolList) && !CListUtil.isArrayEmpty(services)) {
 
             // Matching here is exact and case-sensitive, unlike the lookups above, and blank
             // entries in services are skipped.

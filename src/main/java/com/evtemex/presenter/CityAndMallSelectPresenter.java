@@ -170,7 +170,7 @@ public class CityAndMallSelectPresenter implements CityAndMallSelectPresenterCon
 
         // 城市排序
 
-        if (!CListUtil.isListEmpty(cityList)) {
+        if (!CListUtil.isEmpty(cityList)) {
             // Cities are sorted by distance, then resetDistance is called on each.
             Collections.sort(cityList, new DistanceComparator());
 

@@ -207,7 +207,7 @@ public class IndoorMapResult {
             // previous results stay on the map.
             if (destFloorId == 0) {
                 // 其他楼层都没有该设施，当前建筑体内无此服务设施
-                ViewUtil.showNotice("当前建筑物无此服务设施!");
+                ViewUtil.showToast("当前建筑物无此服务设施!");
                 return;
             } else if (destFloorId != curfloorId) {
                 // 当前楼层没有该设施，已为您切换到最近楼层
@@ -216,7 +216,7 @@ public class IndoorMapResult {
                 // selected.
                 renderer.setSelectedPubType(traceTypeId);
                 floorSwitcher.switchFloor(destFloorId,false);
-                ViewUtil.showNotice("当前楼层没有该设施，已为您切换到最近楼层!");
+                ViewUtil.showToast("当前楼层没有该设施，已为您切换到最近楼层!");
             } else {
                 // 显示 游标
                 renderer.setSelectedPubType(traceTypeId);

@@ -77,11 +77,11 @@ public class SwitchUtil {
             if (isSupport) {
                 bottomMenu.showBottomMenu();
             } else {
-                ViewUtil.showMessage(activity.getString(R.string.indoor_no_bluetooth));
+                ViewUtil.showToast(activity.getString(R.string.indoor_no_bluetooth));
             }
             return false;
         } else if (state == 2) {
-            ViewUtil.showMessage(activity.getString(R.string.indoor_ble_error));
+            ViewUtil.showToast(activity.getString(R.string.indoor_ble_error));
             return false;
         } else {
             return true;

@@ -294,24 +294,24 @@ public class MallTopBar extends RelativeLayout {
 
     /**
      * This bar must already have layout params, since its height is read and changed here. The
-     * total height is the status bar view height plus UIUtils.b(context, 50.0f).
+     * total height is the status bar view height plus UIUtils.dip2px(context, 50.0f).
      */
     public void showStatusBar() {
         ViewGroup.LayoutParams params=statusBar.getLayoutParams();
-        params.height= UIUtils.c(getContext());
+        params.height= UIUtils.getStatusBarHeight(getContext());
         statusBar.setLayoutParams(params);
         statusBar.setVisibility(VISIBLE);
         statusBar.requestLayout();
 
         params=getLayoutParams();
-        params.height = UIUtils.c(getContext())+ UIUtils.b(getContext(),50.0f);
+        params.height = UIUtils.getStatusBarHeight(getContext())+ UIUtils.dip2px(getContext(),50.0f);
         setLayoutParams(params);
         requestLayout();
     }
 
     /**
      * Reverts showStatusBar: the status bar view collapses to zero and the bar keeps only the
-     * UIUtils.b(context, 50.0f) height.
+     * UIUtils.dip2px(context, 50.0f) height.
      */
     public void dismissStatusBar() {
         ViewGroup.LayoutParams params=statusBar.getLayoutParams();
@@ -321,7 +321,7 @@ public class MallTopBar extends RelativeLayout {
         statusBar.requestLayout();
 
         params=getLayoutParams();
-        params.height = UIUtils.b(getContext(),50.0f);
+        params.height = UIUtils.dip2px(getContext(),50.0f);
         setLayoutParams(params);
         requestLayout();
     }
@@ -348,7 +348,7 @@ public class MallTopBar extends RelativeLayout {
 
     /**
      * Uses the wider side as both margins so the title stays centred. Example: left 120, right 80
-     * and UIUtils.d returning 1080 give a margin of 120 and a width of 1080 - 2*120 = 840. A
+     * and UIUtils.getScreenWidth returning 1080 give a margin of 120 and a width of 1080 - 2*120 = 840. A
      * negative result is clamped to 0.
      */
     private void adjustTitleWidth() {
@@ -368,7 +368,7 @@ public class MallTopBar extends RelativeLayout {
          */
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ltTitle.getLayoutParams();
         lp.leftMargin = sideGap;
-        int tw = (int) (UIUtils.d(mContext) - sideGap * 2);
+        int tw = (int) (UIUtils.getScreenWidth(mContext) - sideGap * 2);
         lp.width = tw > 0 ? tw : 0;
         // Only a changed width requests layout again; requesting it on every pass would loop
         // through onLayout. The cached value is the unclamped width.

@@ -245,7 +245,7 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
         // The tracked "followed" value is the state after the flip.
         Properties properties = getCommonPropertie();
         properties.put("followed", "" + isFollowed);
-        TBSUtil.trackEvent(getContext(), "ShopFollow", properties);
+        TBSUtil.ctrlClickedWithLocation(getContext(), "ShopFollow", properties);
         EventBus.getDefault().post(new RssStateChangedEvent(shopId, RssType.SHOP, oprType));
     }
 
@@ -447,8 +447,8 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
         setBtnsEnable(lt_phone, iv_phone_icon, iv_phone_text, havePhoneNumber);
         setBtnsEnable(lt_msg, iv_msg_icon, iv_msg_text, isBindUser);
 
-        t_shop_name.setText(SUtil.safeText(shopName));
-        tv_address.setText(SUtil.safeText(mallAddress));
+        t_shop_name.setText(SUtil.safeString(shopName));
+        tv_address.setText(SUtil.safeString(mallAddress));
 
         // The separator sits between tag and price, so it shows only when a tag exists and the
         // price row is shown.
@@ -504,7 +504,7 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
         boolean result = false;
         if (mallInfo != null && mallInfo.attributes != null) {
             ArrayList<String> serviceTools = mallInfo.attributes.serviceTools;
-            if (!CListUtil.isListEmpty(serviceTools)) {
+            if (!CListUtil.isEmpty(serviceTools)) {
                 if (serviceTools.contains("navin") || serviceTools.contains("navout")) {
                     result = true;
                 }
@@ -938,7 +938,7 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
             properties.put("couponId", "" + quanInfo.getQuanId());
             properties.put("shopId", "" + String.valueOf(quanInfo.getShopId()));
             properties.put("url", "" + url);
-            TBSUtil.trackEvent(v.getContext(), "CouponEnter", properties);
+            TBSUtil.ctrlClickedWithLocation(v.getContext(), "CouponEnter", properties);
 
             Bundle bundle = new Bundle();
             bundle.putString("load_url_key", url);
@@ -982,7 +982,7 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
             }
         } else if (id == R.id.ic_mall_logo_img || id == R.id.rt_content_view) {
             if (mallInfo != null) {
-                TBSUtil.trackEvent(context, "ShopIntro", getCommonPropertie());
+                TBSUtil.ctrlClickedWithLocation(context, "ShopIntro", getCommonPropertie());
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("ShopInfoKey", mallInfo);
                 bundle.putLong("ShopMallKey", mallId);
@@ -1001,7 +1001,7 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
                         String storeGaoDeId = !TextUtils.isEmpty(mallInfo.attributes.gdFId) ? mallInfo.attributes.gdFId : mallInfo.gdStoreFId;
                         if (!TextUtils.isEmpty(storeGaoDeId)
                                 && PersonalModel.isMallContainService(mallGaoDeId, PersonalModel.MallServiceType.INDOOR_MAP)) {
-                            TBSUtil.trackEvent(context, "ShopNav", properties);
+                            TBSUtil.ctrlClickedWithLocation(context, "ShopNav", properties);
                             Intent intent = new Intent(context, IndoorMapActivity.class);
                             intent.putExtra("INDOOR_ALI_MALL_ID", mallId);
                             intent.putExtra("INDOOR_GAODE_MALL_ID", mallInfo.attributes.gdMallId);
@@ -1084,7 +1084,7 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
             String tag = (String) view.getTag();
 
             if ("qatno".equalsIgnoreCase(tag)) {
-                TBSUtil.trackEvent(view.getContext(), "Queue", properties);
+                TBSUtil.ctrlClickedWithLocation(view.getContext(), "Queue", properties);
                 int state = mallInfo.attributes.state;
                 if (mallInfo.attributes.isQueue) {
                     // For a queue the user holds, states 1 to 4 open the record screen. States 0,
@@ -1123,7 +1123,7 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
                 // Overwrites the shopId property with poiInfo.id, which equals shopId after bind.
                 properties.put("shopId", "" + mallDetailResult.data.poiInfo.id);
                 properties.put("mallId", "" + mallId);
-                TBSUtil.trackEvent(getContext(), "PayBarCode", properties);
+                TBSUtil.ctrlClickedWithLocation(getContext(), "PayBarCode", properties);
 
                 Bundle bundle = new Bundle();
                 bundle.putInt("from_where", 1);
@@ -1133,7 +1133,7 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
             } else if ("paybill".equalsIgnoreCase(tag)) {
                 properties.put("shopId", "" + mallDetailResult.data.poiInfo.id);
                 properties.put("mallId", "" + mallId);
-                TBSUtil.trackEvent(getContext(), "PaySelf", properties);
+                TBSUtil.ctrlClickedWithLocation(getContext(), "PaySelf", properties);
 
                 // The new flow builds its query through NavUtil.appendQuery. The older flow
                 // appends the store id directly, e.g. shopId 42 gives "<payBillUrl>?storeId=42".

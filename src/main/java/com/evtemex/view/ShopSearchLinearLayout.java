@@ -425,7 +425,7 @@ public class ShopSearchLinearLayout extends LinearLayout {
 			if (deltaY >= mTouchSlop || deltaY <= -mTouchSlop) {
 
 				int halfScrollY = mMaxScrollY / 2;
-				int thredshold = UIUtils.b(mContext, 60.0F);
+				int thredshold = UIUtils.dip2px(mContext, 60.0F);
 
 				int targetPos = 0;
 				// With mMaxScrollY 600 and a thredshold of 100: at scroll 350, 350/300 = 1 with

@@ -150,7 +150,7 @@ public class MallBrandMoudle implements View.OnClickListener, PoiMoudle {
     public void onClick(View v) {
         // The click only tracks and navigates when an image block was bound.
         if (imageBlock != null) {
-            TBSUtil.trackEvent("Page_Mall", "PopRecommendMoreEnter1", buildTrackProperties());
+            TBSUtil.ctrlClickedWithLocation("Page_Mall", "PopRecommendMoreEnter1", buildTrackProperties());
             NavUtil.startWithUrl(v.getContext(), imageBlock.url);
         }
     }
@@ -179,7 +179,7 @@ public class MallBrandMoudle implements View.OnClickListener, PoiMoudle {
             Properties props = buildTrackProperties();
             props.put("shopId", "" + poiActivity.storeId);
             props.put("pop_id", "" + poiActivity.popId);
-            TBSUtil.trackEvent("Page_Mall", "PopRecommendShow", props);
+            TBSUtil.ctrlClickedWithLocation("Page_Mall", "PopRecommendShow", props);
             if (activityData.requestId == null) {
                 shownPopIds.add(poiActivity.popId);
             } else {

@@ -219,7 +219,7 @@ public class MallNewGuessMoudle implements View.OnClickListener, PoiMoudle {
             Properties props = buildTrackProperties(response);
             props.put("itemId", "" + model.id);
             props.put("rn", String.valueOf(pos + 1));
-            TBSUtil.trackEvent("Page_Mall", "RecommendShow", props);
+            TBSUtil.ctrlClickedWithLocation("Page_Mall", "RecommendShow", props);
             reportedKeys.add(reportKey);
         }
     }

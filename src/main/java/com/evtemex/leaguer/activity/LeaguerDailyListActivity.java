@@ -67,7 +67,7 @@ public class LeaguerDailyListActivity extends ScrollActivity implements View.OnC
         }else {
             mPresenter.checkBindStatus(mallId);
         }
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
     }
 
     private void handleIntent() {

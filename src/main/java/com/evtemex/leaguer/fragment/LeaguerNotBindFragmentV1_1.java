@@ -549,7 +549,7 @@ public class LeaguerNotBindFragmentV1_1 extends BaseContainerFragment implements
             String memberOpenTip4 = "";
             // Only the first image is used as the 365 icon, and at most the first three messages
             // are read.
-            if (!CListUtil.isListEmpty(mCardInfo.mQualificationsImgs)) {
+            if (!CListUtil.isEmpty(mCardInfo.mQualificationsImgs)) {
                 member365IconUrl = mCardInfo.mQualificationsImgs.get(0);
             }
             if (!TextUtils.isEmpty(member365IconUrl)) {
@@ -557,7 +557,7 @@ public class LeaguerNotBindFragmentV1_1 extends BaseContainerFragment implements
                 member365IconIv.setPlaceHoldImageResId(0);
                 member365IconIv.setImageUrl(member365IconUrl);
             }
-            if (!CListUtil.isListEmpty(mCardInfo.mQualificationsMsgs)) {
+            if (!CListUtil.isEmpty(mCardInfo.mQualificationsMsgs)) {
                 memberOpenTip1 = mCardInfo.mQualificationsMsgs.get(0);
                 if (mCardInfo.mQualificationsMsgs.size() >= 2) memberOpenTip2 = mCardInfo.mQualificationsMsgs.get(1);
                 if (mCardInfo.mQualificationsMsgs.size() >= 3) memberOpenTip3 = mCardInfo.mQualificationsMsgs.get(2);
@@ -638,7 +638,7 @@ public class LeaguerNotBindFragmentV1_1 extends BaseContainerFragment implements
         // The balance text is written only for a positive balance; otherwise the layout's own text
         // stays.
         if(mCardInfo != null && mCardInfo.accountBalance > 0){
-            tv_meow_card_value.setText("余额￥" + FormatUtil.formatMoney(mCardInfo.accountBalance));
+            tv_meow_card_value.setText("余额￥" + FormatUtil.formatCentsAsYuan(mCardInfo.accountBalance));
         }
     }
 

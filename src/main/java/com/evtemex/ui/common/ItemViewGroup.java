@@ -54,7 +54,7 @@ public class ItemViewGroup extends RelativeLayout {
     private void init() {
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.fangle_pic_item, this);
-        int w = (int) UIUtils.d(mContext);
+        int w = (int) UIUtils.getScreenWidth(mContext);
         // 商品图片
         mViewPager = (ViewPager) findViewById(R.id.img_pager);
         // w is used for both width and height, so the pager is always square.
@@ -70,7 +70,7 @@ public class ItemViewGroup extends RelativeLayout {
         }
         // The top margin is measured from the pager's height w, placing the dot row inside the
         // pager near its bottom edge.
-        layoutParams.topMargin = w - UIUtils.b(getContext(), 15.0f);
+        layoutParams.topMargin = w - UIUtils.dip2px(getContext(), 15.0f);
         mNavDot.setLayoutParams(layoutParams);
     }
 
@@ -102,8 +102,8 @@ public class ItemViewGroup extends RelativeLayout {
     }
 
     private void showNavDot(int listSize) {
-        int w = UIUtils.b(getContext(), 8.0f);
-        int margin = UIUtils.b(getContext(), 4.0f);
+        int w = UIUtils.dip2px(getContext(), 8.0f);
+        int margin = UIUtils.dip2px(getContext(), 4.0f);
         // Old dots are removed first so repeated calls do not stack extra dots.
         mNavDot.removeAllViews();
         for (int i = 0; i < listSize; i++) {

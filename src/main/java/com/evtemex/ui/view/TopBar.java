@@ -378,7 +378,7 @@ public class TopBar extends RelativeLayout {
         statusBar.requestLayout();
 
         ViewGroup.LayoutParams layoutParams1 = getLayoutParams();
-        layoutParams1.height = UIUtils.getStatusBarHeight(getContext()) + UIUtils.dpToPx(getContext(), 50f);
+        layoutParams1.height = UIUtils.getStatusBarHeight(getContext()) + UIUtils.dip2px(getContext(), 50f);
         setLayoutParams(layoutParams1);
         requestLayout();
     }
@@ -395,7 +395,7 @@ public class TopBar extends RelativeLayout {
         statusBar.requestLayout();
 
         ViewGroup.LayoutParams layoutParams1 = getLayoutParams();
-        layoutParams1.height = UIUtils.dpToPx(getContext(), 50f);
+        layoutParams1.height = UIUtils.dip2px(getContext(), 50f);
         setLayoutParams(layoutParams1);
         requestLayout();
     }

@@ -120,7 +120,7 @@ public class MapPublicGridLayout extends RelativeLayout
     // Page sizes above 4 need more than one row, so the pager gets a fixed 160dp height instead of
     // wrapping its content.
     if (paramInt > 4)
-      this.mViewPager.getLayoutParams().height = UIUtils.dpToPx(getContext(), 160.0F);
+      this.mViewPager.getLayoutParams().height = UIUtils.dip2px(getContext(), 160.0F);
     this.mAdapter = new MapIconViewPagerAdapter(this.mContext, this.mPageArray);
     this.mViewPager.setAdapter(this.mAdapter);
     initDots(paramInt, paramList.size());
@@ -300,7 +300,7 @@ public class MapPublicGridLayout extends RelativeLayout
     }
     this.mViewPager = ((ViewPager)findViewById(R.id.view_pager));
     if (paramInt > 4)
-      this.mViewPager.getLayoutParams().height = UIUtils.dpToPx(getContext(), 160.0F);
+      this.mViewPager.getLayoutParams().height = UIUtils.dip2px(getContext(), 160.0F);
     this.mAdapter = new MapIconViewPagerAdapter(this.mContext, this.mPageArray);
     this.mViewPager.setAdapter(this.mAdapter);
     initDots(paramInt, paramList.size());
@@ -412,7 +412,7 @@ public class MapPublicGridLayout extends RelativeLayout
     }
     this.mViewPager = ((ViewPager)findViewById(R.id.view_pager));
     if (paramInt > 4)
-      this.mViewPager.getLayoutParams().height = UIUtils.dpToPx(getContext(), 160.0F);
+      this.mViewPager.getLayoutParams().height = UIUtils.dip2px(getContext(), 160.0F);
     this.mAdapter = new MapIconViewPagerAdapter(this.mContext, this.mPageArray);
     this.mViewPager.setAdapter(this.mAdapter);
     initDots(paramInt, paramList.size());

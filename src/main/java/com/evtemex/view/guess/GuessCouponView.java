@@ -132,7 +132,7 @@ public class GuessCouponView extends SimpleView {
                     p.put("bucket_id", "" + bucketId);
                     // The rank is 1-based, so pos 0 is sent as "1".
                     p.put("rn", String.valueOf(pos + 1));
-                    TBSUtil.trackEvent("Page_Mall", "RecommendEnter", p);
+                    TBSUtil.ctrlClickedWithLocation("Page_Mall", "RecommendEnter", p);
 
                     NavUtil.navigate(view.getContext(), "miaojie://coupon/detail?snapshotId="+object.snapshotId+"&mallId="+mallId);
                 }

@@ -80,7 +80,7 @@ public class GuessItemView extends SimpleView {
                 p.put("id", model.id);
                 p.put("sid", "" + sid);
                 p.put("bucket_id", "" + bucketId);
-                TBSUtil.trackEvent("Page_Mall", "RecommendEnter", p);
+                TBSUtil.ctrlClickedWithLocation("Page_Mall", "RecommendEnter", p);
 
                 NavUtil.navigate(view.getContext(), "miaojie://goods/detail?itemId=" + itemDetail.id);
             }

@@ -152,7 +152,7 @@ public class GuessNewItemView extends SimpleView {
                     p.put("itemId", "" + data.id);
                     // The rank is 1-based, so pos 0 is sent as "1".
                     p.put("rn", String.valueOf(pos + 1));
-                    TBSUtil.trackEvent("Page_Mall", "RecommendEnter", p);
+                    TBSUtil.ctrlClickedWithLocation("Page_Mall", "RecommendEnter", p);
                 }
 
                 NavUtil.navigate(view.getContext(), "miaojie://goods/detail?itemId=" + data.id);

@@ -87,12 +87,12 @@ public class MallMoudleCouponItemView extends SimpleView {
                     // The entry-amount prefix and the "打" are added only when the entry amount is
                     // above 0. Overlap support selects "每满" over "满". The discount and "折" are
                     // always present.
-                    String xxx = (x > 0 ? (jiacha ? "每满" : "满") + FormatUtil.formatAmount(x) : "") + (x > 0 ? "打" : "") + FormatUtil.formatDiscount(z) + "折";
+                    String xxx = (x > 0 ? (jiacha ? "每满" : "满") + FormatUtil.formatCentsAsYuan(x) : "") + (x > 0 ? "打" : "") + FormatUtil.formatTenths(z) + "折";
 
                     // The maximum-reduction cap is appended only when the maximum value is above
                     // 0.
                     if (y > 0) {
-                        xxx = xxx + "最高减" + FormatUtil.formatAmount(y);
+                        xxx = xxx + "最高减" + FormatUtil.formatCentsAsYuan(y);
                     }
                     this.nowPrice.setText(xxx);
                 } else {
@@ -102,7 +102,7 @@ public class MallMoudleCouponItemView extends SimpleView {
             } else if (info.quanInfo.getQuanType() == 2) {
                 CouponInfo.AttributesObj attr = info.quanInfo.getAttributes();
                 if (attr != null) {
-                    String xxx = FormatUtil.formatAmount(attr.getCouponAmount()) + "元代金券";
+                    String xxx = FormatUtil.formatCentsAsYuan(attr.getCouponAmount()) + "元代金券";
                     this.nowPrice.setText(xxx);
                 } else {
                     this.nowPrice.setText("");
@@ -122,7 +122,7 @@ public class MallMoudleCouponItemView extends SimpleView {
 
                     // Same shape as type 3, but with the reduction value. With an entry amount of
                     // 0 only the reduction amount is shown.
-                    String xxx = (x > 0 ? (jiacha ? "每满" : "满") + FormatUtil.formatAmount(x) : "") + (x > 0 ? "减" : "") + FormatUtil.formatAmount(cValue);
+                    String xxx = (x > 0 ? (jiacha ? "每满" : "满") + FormatUtil.formatCentsAsYuan(x) : "") + (x > 0 ? "减" : "") + FormatUtil.formatCentsAsYuan(cValue);
 
                     this.nowPrice.setText(xxx);
                 } else {

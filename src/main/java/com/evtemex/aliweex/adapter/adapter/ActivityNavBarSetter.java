@@ -278,8 +278,8 @@ public class ActivityNavBarSetter implements IMJActivityNavBarSetter {
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 } else {
-                    int dy = UIUtils.dpToPx(context, 9);
-                    int dx = UIUtils.dpToPx(context, 65);
+                    int dy = UIUtils.dip2px(context, 9);
+                    int dx = UIUtils.dip2px(context, 65);
                     popupWindow.showAsDropDown(topBar.getIvRight(), -dx, -dy);
                 }
             }
@@ -314,7 +314,7 @@ public class ActivityNavBarSetter implements IMJActivityNavBarSetter {
                 });
                 linearLayout.addView(itemView);
             }
-            int width = UIUtils.dpToPx(context, 100);
+            int width = UIUtils.dip2px(context, 100);
             popupWindow = new PopupWindow(rootView, width, WindowManager.LayoutParams.WRAP_CONTENT);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setOutsideTouchable(true);

@@ -11,6 +11,6 @@ public class WXHudModule extends WXModule {
     public void show(String options) {
         // options must be a JSON object string. msg is null when the key is absent.
         String msg = ((JSONObject) JSONObject.parse(options)).getString("msg");
-        ViewUtil.showMessage(msg);
+        ViewUtil.showToast(msg);
     }
 }

@@ -330,7 +330,7 @@ public class ShopPOIHeaderView extends DefShopPOISubView {
     private void showCallDialog(ArrayList<String> phoneList) {
         // The dialog needs a FragmentActivity's fragment manager. With any other context, nothing
         // is shown.
-        if (!CListUtil.isListEmpty(phoneList) && this.context instanceof FragmentActivity) {
+        if (!CListUtil.isEmpty(phoneList) && this.context instanceof FragmentActivity) {
             // One dialog instance is reused, and each show replaces its numbers.
             if (this.callPhoneDialog == null) {
                 this.callPhoneDialog = new CallPhoneDialogFragment();

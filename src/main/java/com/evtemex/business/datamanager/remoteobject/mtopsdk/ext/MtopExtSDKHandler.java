@@ -52,7 +52,7 @@ public class MtopExtSDKHandler<I extends MtopInfo, P, C extends MtopRemoteCallba
         boolean isUseWua = false;
         // Only MtopSDKInfo carries cache and WUA flags; any other input starts with both off.
         if (input instanceof MtopSDKInfo) {
-            isCacheEnabled = ((MtopSDKInfo) input).isCacheEnabled();
+            isCacheEnabled = ((MtopSDKInfo) input).isNeedCache();
             isUseWua = ((MtopSDKInfo) input).isUseWua();
         }
         // Keys have the form "api_version", e.g. "mtop.foo_1.0". A listed pair forces WUA even if
