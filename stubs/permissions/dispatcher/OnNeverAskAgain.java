@@ -6,8 +6,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Stand-in for PermissionsDispatcher's @OnNeverAskAgain (not served by any registry for support-library
- * code): marks the method called when the user chose not to be asked again. The dispatcher classes are in the app's tree.
+ * Stand-in for PermissionsDispatcher's @OnNeverAskAgain (not served by any registry for
+ * support-library code): marks the method called when the user chose not to be asked again. The
+ * dispatcher classes are in the app's tree.
  */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.CLASS)

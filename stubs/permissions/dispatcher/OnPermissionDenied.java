@@ -6,8 +6,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Stand-in for PermissionsDispatcher's @OnPermissionDenied (not served by any registry for support-library
- * code): marks the method called when the permissions are denied. The dispatcher classes are in the app's tree.
+ * Stand-in for PermissionsDispatcher's @OnPermissionDenied (not served by any registry for
+ * support-library code): marks the method called when the permissions are denied. The dispatcher
+ * classes are in the app's tree.
  */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.CLASS)

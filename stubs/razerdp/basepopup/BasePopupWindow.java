@@ -21,7 +21,6 @@ public abstract class BasePopupWindow {
     private final PopupWindow popupWindow;
     private final View popupView;
     private final View animaView;
-    private int relativePivot;
 
     public BasePopupWindow(Activity context) {
         this.context = context;
@@ -92,11 +91,10 @@ public abstract class BasePopupWindow {
     }
 
     /**
-     * Which edge, as Gravity-style bits, the show animation grows from; kept for the subclass's
-     * animations, which set their own pivots.
+     * Which edge, as Gravity-style bits, BasePopup grows its default animation from. The
+     * stand-in has no default animation, only the subclass's own, so there is nothing to set.
      */
     public void setRelativePivot(int relativePivot) {
-        this.relativePivot = relativePivot;
     }
 
     public void showPopupWindow() {

@@ -1,18 +1,14 @@
 package anetwork.channel.config;
 
 /**
- * Stand-in for ANet's configuration centre (the Taobao network SDK is not served by any
- * registry). The HTTPS validation switch is kept, but the stand-in network leaves certificate
- * checks to the platform whatever it says.
+ * Stand-in for ANet's configuration centre (the Taobao network SDK is not served by any registry).
  */
 public class NetworkConfigCenter {
-    private static volatile boolean httpsValidationEnabled = true;
 
+    /**
+     * The SDK can skip certificate checks for test servers; the stand-in network leaves them to
+     * the platform, so the switch changes nothing.
+     */
     public static void setHttpsValidationEnabled(boolean enabled) {
-        httpsValidationEnabled = enabled;
-    }
-
-    public static boolean isHttpsValidationEnabled() {
-        return httpsValidationEnabled;
     }
 }

@@ -121,7 +121,7 @@ public class QuickLoginFragment extends Fragment implements View.OnClickListener
                 LoginTLog.logEvent("QuickLogin.tbLogin");
                 UTHitBuilders.UTControlHitBuilder controlHitBuilder = new UTHitBuilders.UTControlHitBuilder("Page_Login4", "Button-TaoSSO");
                 UTAnalytics.getInstance().getDefaultTracker().send(controlHitBuilder.build());
-                LoginUtil.loginWithTaobaoSso(getActivity());
+                LoginUtil.launchTaobaoLogin(getActivity());
             }else{
                 Intent intent = new Intent(getContext(), LoginAuthActivity.class);
                 intent.putExtra("ssoLoginType","taoBao");
@@ -134,7 +134,7 @@ public class QuickLoginFragment extends Fragment implements View.OnClickListener
                 LoginTLog.logEvent("QuickLogin.alipayLogin");
                 UTHitBuilders.UTControlHitBuilder controlHitBuilder = new UTHitBuilders.UTControlHitBuilder("Page_Login4", "Button-AlipaySSO");
                 UTAnalytics.getInstance().getDefaultTracker().send(controlHitBuilder.build());
-                LoginUtil.loginWithAlipaySso(getActivity());
+                LoginUtil.launchAlipayLogin(getActivity());
             }else{
                 Intent intent = new Intent(getContext(), LoginAuthActivity.class);
                 intent.putExtra("ssoLoginType","aliPay");

@@ -2,23 +2,16 @@ package com.taobao.uikit.extend.feature.features;
 
 import com.taobao.phenix.compat.effects.BlurBitmapProcessor;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
 /**
- * Stand-in for the Taobao uikit's per-load image options (not served by any registry): the
- * processors a load asks the image pipeline for.
+ * Stand-in for the Taobao uikit's per-load image options (not served by any registry).
  */
 public class PhenixOptions {
-    private List<BlurBitmapProcessor> bitmapProcessors = Collections.emptyList();
 
+    /**
+     * Asks the image pipeline to run processors on the image; the Phenix stand-in shows images
+     * unprocessed, so they are not kept.
+     */
     public PhenixOptions bitmapProcessors(BlurBitmapProcessor... processors) {
-        this.bitmapProcessors = Arrays.asList(processors);
         return this;
-    }
-
-    public List<BlurBitmapProcessor> getBitmapProcessors() {
-        return bitmapProcessors;
     }
 }

@@ -2,20 +2,16 @@ package com.taobao.uikit.extend.feature.view;
 
 import android.app.Application;
 import android.content.Context;
-import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.taobao.phenix.intf.Phenix;
+import com.taobao.phenix.intf.PhenixTicket;
+import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
+import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
 
 import java.util.regex.Matcher;
@@ -23,23 +19,21 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the Taobao uikit's URL image view (not served by any registry): an ImageView that
- * loads the image of a URL through Universal Image Loader, once the app has set that loader up.
- * A URL of the form scheme://id with a numeric id, as wrapped resource ids are, shows that
- * drawable resource directly. While loading it shows the place-holder, and on failure the error
- * image; the success and failure listeners hear each load.
+ * loads the image of a URL through the Phenix image pipeline, as the real view does. A wrapped
+ * resource id (scheme://id) shows that drawable at once. While loading it shows the place-holder
+ * and on failure the error image; the success and failure listeners hear each load.
  */
 public class TUrlImageView extends ImageView {
     private static final Pattern RESOURCE_URL = Pattern.compile("^[a-z]+://(\\d+)$");
     private static final int FADE_IN_MS = 300;
 
-    private String imageUrl;
     private boolean fadeIn;
-    private boolean skipAutoSize;
     private int placeHoldImageResId;
     private int errorImageResId;
     private Drawable placeHoldForeground;
-    private IPhenixListener succListener;
-    private IPhenixListener failListener;
+    private IPhenixListener<SuccPhenixEvent> succListener;
+    private IPhenixListener<FailPhenixEvent> failListener;
+    private PhenixTicket ticket;
 
     public TUrlImageView(Context context) {
         super(context);
@@ -54,8 +48,8 @@ public class TUrlImageView extends ImageView {
     }
 
     /**
-     * The image pipeline ties loads to activity lifecycles; loads through Universal Image Loader
-     * are tied to their views instead, so there is nothing to register.
+     * The uikit ties loads to activity lifecycles here; loads of the Phenix stand-in are tied to
+     * their views instead, so there is nothing to register.
      */
     public static void registerActivityCallback(Application application) {
     }
@@ -65,63 +59,50 @@ public class TUrlImageView extends ImageView {
     }
 
     /**
-     * Loads url. The options' processors are asked of the image pipeline; Universal Image Loader
-     * has none, so the image shows unprocessed.
+     * Loads url, in place of any load still running. The Phenix stand-in shows images
+     * unprocessed, whatever the options ask for.
      */
-    public void setImageUrl(String url, PhenixOptions options) {
-        imageUrl = url;
-        if (url == null || url.length() == 0) {
-            showError();
-            return;
+    public void setImageUrl(final String url, PhenixOptions options) {
+        if (ticket != null) {
+            ticket.cancel();
+            ticket = null;
         }
-        Matcher resource = RESOURCE_URL.matcher(url);
-        if (resource.matches()) {
-            ImageLoader.getInstance().cancelDisplayTask(this);
+        Matcher resource = url == null ? null : RESOURCE_URL.matcher(url);
+        if (resource != null && resource.matches()) {
             super.setImageResource(Integer.parseInt(resource.group(1)));
+            if (succListener != null) {
+                Drawable drawable = getDrawable();
+                succListener.onHappen(new SuccPhenixEvent(url,
+                        drawable instanceof BitmapDrawable ? (BitmapDrawable) drawable : null));
+            }
             return;
         }
-        if (!ImageLoader.getInstance().isInited()) {
-            showError();
-            return;
-        }
-        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .displayer(fadeIn ? new FadeInBitmapDisplayer(FADE_IN_MS) : new SimpleBitmapDisplayer());
         if (placeHoldForeground != null) {
-            builder.showImageOnLoading(placeHoldForeground);
+            super.setImageDrawable(placeHoldForeground);
         } else if (placeHoldImageResId != 0) {
-            builder.showImageOnLoading(placeHoldImageResId);
+            super.setImageResource(placeHoldImageResId);
         }
-        if (skipAutoSize) {
-            builder.imageScaleType(ImageScaleType.NONE);
-        }
-        ImageLoader.getInstance().displayImage(url, this, builder.build(), new SimpleImageLoadingListener() {
-            @Override
-            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                if (succListener != null) {
-                    succListener.onHappen(null);
-                }
-            }
-
-            @Override
-            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                showError();
-            }
-        });
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
-    private void showError() {
-        if (errorImageResId != 0) {
-            super.setImageResource(errorImageResId);
-        }
-        if (failListener != null) {
-            failListener.onHappen(null);
-        }
+        ticket = Phenix.instance().with(getContext()).load(url)
+                .succListener(new IPhenixListener<SuccPhenixEvent>() {
+                    @Override
+                    public boolean onHappen(SuccPhenixEvent event) {
+                        if (fadeIn) {
+                            setAlpha(0f);
+                            animate().alpha(1f).setDuration(FADE_IN_MS);
+                        }
+                        return succListener != null && succListener.onHappen(event);
+                    }
+                })
+                .failListener(new IPhenixListener<FailPhenixEvent>() {
+                    @Override
+                    public boolean onHappen(FailPhenixEvent event) {
+                        if (errorImageResId != 0) {
+                            TUrlImageView.super.setImageResource(errorImageResId);
+                        }
+                        return failListener != null && failListener.onHappen(event);
+                    }
+                })
+                .into(this);
     }
 
     public void setFadeIn(boolean fadeIn) {
@@ -129,10 +110,10 @@ public class TUrlImageView extends ImageView {
     }
 
     /**
-     * With auto size skipped, images load at their own size instead of the view's.
+     * The uikit can skip sizing the image to the view; the Phenix stand-in always decodes at the
+     * view's size, so there is nothing to skip.
      */
     public void setSkipAutoSize(boolean skipAutoSize) {
-        this.skipAutoSize = skipAutoSize;
     }
 
     public void setPlaceHoldImageResId(int resId) {
@@ -150,12 +131,12 @@ public class TUrlImageView extends ImageView {
         this.placeHoldForeground = drawable;
     }
 
-    public TUrlImageView succListener(IPhenixListener listener) {
+    public TUrlImageView succListener(IPhenixListener<SuccPhenixEvent> listener) {
         this.succListener = listener;
         return this;
     }
 
-    public TUrlImageView failListener(IPhenixListener listener) {
+    public TUrlImageView failListener(IPhenixListener<FailPhenixEvent> listener) {
         this.failListener = listener;
         return this;
     }

@@ -1,0 +1,8 @@
+package com.evtemex.business.datatype;
+
+import com.evtemex.framework.Keep;
+
+import java.io.Serializable;
+
+public class MtopResponseInfo implements Keep, Serializable {
+}
