@@ -11,7 +11,7 @@ public class MtopSetting {
         MtopSetting.appVersion = appVersion;
     }
 
-    static String getAppVersion() {
+    public static String getAppVersion() {
         return appVersion;
     }
 }

@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.umeng.analytics.MobclickAgent;
 import com.evtemex.adapter.ProductListAdapter;
-import com.evtemex.adapter.ProductListDoubleView;
+import com.evtemex.module.limitbuy.LimitBuyProductListDoubleView;
 import com.evtemex.bean.ChannelPriceRequest;
 import com.evtemex.bean.ChannelPriceResponse;
 import com.evtemex.bean.ProductListBean;
@@ -153,7 +153,7 @@ public class ProductListActivity extends BaseListActivity implements
     private String firstSearchCondition = "";
 
     private GridViewAdapter mDoubleListAdapter = null;
-    private ProductListDoubleView mProductListDoubleView = null;
+    private LimitBuyProductListDoubleView mProductListDoubleView = null;
 
     private String keyword = "";
     // keyword还原
@@ -1851,7 +1851,7 @@ public class ProductListActivity extends BaseListActivity implements
                 SHOW_STYLE_DOUBLE);
         changeListView2DoubleLayoutParams();
         if (mDoubleListAdapter == null) {
-            mProductListDoubleView = new ProductListDoubleView(this);
+            mProductListDoubleView = new LimitBuyProductListDoubleView(this);
             mProductListDoubleView.setCallBack(this);
             // Spacing is set in pixels. Data comes from allProductList, which may still be null on
             // the first call.

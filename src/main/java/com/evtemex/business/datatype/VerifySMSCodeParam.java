@@ -1,8 +1,10 @@
 package com.evtemex.business.datatype;
 
-import com.evtemex.framework.Keep;
-
-import java.io.Serializable;
-
-public class VerifySMSCodeParam implements Keep, Serializable {
+/**
+ * 短信验证码校验参数
+ */
+public class VerifySMSCodeParam {
+    public long userId;
+    public String phone;
+    public String code;
 }
