@@ -22,7 +22,6 @@ public class OnsitepaySDKImpl implements OnsitepaySDKInterface {
     private final WeakReference<Context> context;
     private Envirement envirement = Envirement.ONLINE;
     private String extInfos;
-    private String dynamicId;
 
     public OnsitepaySDKImpl(WeakReference<Context> context) {
         this.context = context;
@@ -52,9 +51,10 @@ public class OnsitepaySDKImpl implements OnsitepaySDKInterface {
         return true;
     }
 
+    /** The code of the last payment code issued; none is issued here. */
     @Override
     public Bitmap getQRCodeBitmap(int width, int height) {
-        return getQRCodeBitmap(width, height, dynamicId);
+        return null;
     }
 
     @Override
@@ -62,9 +62,10 @@ public class OnsitepaySDKImpl implements OnsitepaySDKInterface {
         return draw(BarcodeFormat.QR_CODE, width, height, content);
     }
 
+    /** The bar code of the last payment code issued; none is issued here. */
     @Override
     public Bitmap getBarCodeBitmap(int width, int height) {
-        return getBarCodeBitmap(width, height, dynamicId);
+        return null;
     }
 
     @Override

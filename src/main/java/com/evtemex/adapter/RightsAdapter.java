@@ -199,7 +199,7 @@ public class RightsAdapter extends BaseAdapter {
 			}
 		}
 
-		// Selected rows show the deduction as "-¥ " followed by UIUtils.formatFee output, or a
+		// Selected rows show the deduction as "-¥ " followed by UIUtils.formatPrice output, or a
 		// single space when the fee is 0. Unselected rows show the unavailable reason, or nothing.
 		if (right.selected) {
 			if (right.deductedFee != 0) {

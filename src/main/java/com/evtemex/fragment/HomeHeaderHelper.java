@@ -212,7 +212,7 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
 
                         if(model.causeCode == 2l){
                             //未绑卡返回
-                            String surl = CommonUtil.getApiEnvValue(ApiEnvEnum.BIND_MEMBER_URL, null) +mallId;
+                            String surl = CommonUtil.getEnvValueOrDefault(ApiEnvEnum.BIND_MEMBER_URL, null) +mallId;
 
                             NavUtil.startWithUrl(fragment.getContext(),surl);
                         }else {
@@ -731,7 +731,7 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
 
     private void openBindCardPage() {
 
-        String url = CommonUtil.getApiEnvValue(ApiEnvEnum.BIND_URL, "") + "?needGiftTip=1&&mallId=" + mallId;
+        String url = CommonUtil.getEnvValueOrDefault(ApiEnvEnum.BIND_URL, "") + "?needGiftTip=1&&mallId=" + mallId;
 
         NavUtil.startWithUrl(activity, url);
     }

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 
 import com.evtemex.R;
-import com.evtemex.adapter.ViewPagerAdapter;
+import com.evtemex.adapter.BasePagerAdapter;
 import com.evtemex.application.CommonApplication;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class ViewPageUtil implements OnClickListener {
         // An empty list adds no dots and sets no adapter, so the pager keeps any earlier adapter.
         if(imgs.size() > 0) {
         	addDots(imgs.size());
-        viewPager.setAdapter(new ViewPagerAdapter(views));
+        viewPager.setAdapter(new BasePagerAdapter(views));
         }
 	}
 	

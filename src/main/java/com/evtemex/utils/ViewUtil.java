@@ -14,7 +14,14 @@ import com.evtemex.application.CommonApplication;
 public class ViewUtil {
 
     public static void showToast(String message) {
-        Toast.makeText(CommonApplication.application, message, Toast.LENGTH_SHORT).show();
+        showToast(message, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * @param duration Toast.LENGTH_SHORT or Toast.LENGTH_LONG
+     */
+    public static void showToast(String message, int duration) {
+        Toast.makeText(CommonApplication.application, message, duration).show();
     }
 
     /**

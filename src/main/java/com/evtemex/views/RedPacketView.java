@@ -302,8 +302,8 @@ public class RedPacketView extends FrameLayout {
 
         redPacketBtn.setBackgroundResource(R.drawable.bg_red_packet_btn);
         // The member prompt text is set only once, guarded by isMember. It is skipped while the
-        // last event's refreshing flag is set.
-        if (member && !event.refreshing) {
+        // event's binding flag is set.
+        if (member && !event.binding) {
             if (isMember == false) {
                 isMember = true;
                 tvBtn.setText("马上开通会员");

@@ -244,7 +244,7 @@ public class PoiGoodsView extends LinearLayout {
 				// Both images get the same height, half of the screen width less 38 dp. Setting
 				// this on creation only is enough because recycled views keep it.
 				int width = (int) ((UIUtils.getScreenWidth(context) - (UIUtils
-						.dipToPx(context, 38.0F))) / 2.0F);
+						.dip2px(context, 38.0F))) / 2.0F);
 				ViewGroup.LayoutParams lp = holder.leftImage
 						.getLayoutParams();
 				lp.height = width;
