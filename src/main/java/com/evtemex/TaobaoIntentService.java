@@ -20,7 +20,7 @@ public class TaobaoIntentService extends TaobaoBaseIntentService {
     @Override
     protected void onMessage(Context context, Intent intent) {
         String messageBody = intent.getStringExtra("body");
-        LogUtil.i(TAG, "onMessage()" + "[current-thread-name:" + Thread.currentThread().getName() + "]" + "[" + messageBody + "]");
+        LogUtil.logInfo(TAG, "onMessage()" + "[current-thread-name:" + Thread.currentThread().getName() + "]" + "[" + messageBody + "]");
         // The "body" extra is passed on as it is, and is null when the extra is absent.
         PushAgooServiceHelper.broadcastPushMessage(messageBody);
     }
@@ -32,7 +32,7 @@ public class TaobaoIntentService extends TaobaoBaseIntentService {
 
     @Override
     protected void onRegistered(Context context, String registerId) {
-        LogUtil.i(TAG, "onRegistered()" + "[current-thread-name:" + Thread.currentThread().getName() + "]" + "[" + registerId + "]");
+        LogUtil.logInfo(TAG, "onRegistered()" + "[current-thread-name:" + Thread.currentThread().getName() + "]" + "[" + registerId + "]");
         // Mtop receives the registration id before the "registered" broadcast is sent.
         Mtop.instance(context).registerDeviceId(registerId);
 
@@ -45,7 +45,7 @@ public class TaobaoIntentService extends TaobaoBaseIntentService {
 
     @Override
     protected void onUnregistered(Context context, String registerId) {
-        LogUtil.i(TAG, "onUnregistered()" + "[current-thread-name:" + Thread.currentThread().getName() + "]" + "[" + registerId + "]");
+        LogUtil.logInfo(TAG, "onUnregistered()" + "[current-thread-name:" + Thread.currentThread().getName() + "]" + "[" + registerId + "]");
 
         Intent localIntent = new Intent(ACTION);
         localIntent.putExtra("command", "unregistered");

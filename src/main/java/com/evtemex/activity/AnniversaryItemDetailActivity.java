@@ -728,7 +728,7 @@ public class AnniversaryItemDetailActivity extends ScrollActivity implements Vie
                 @Override
                 public void onTagCheckedChanged(TagView tagView, Tag tag) {
 
-                    LogUtil.i(TAG, "tag id: " + tag.getId());
+                    LogUtil.logInfo(TAG, "tag id: " + tag.getId());
 
                     // No checked tag means the user cleared the selection. The 365 badge then
                     // stays only if every SKU supports it.
@@ -775,7 +775,7 @@ public class AnniversaryItemDetailActivity extends ScrollActivity implements Vie
                 @Override
                 public void onTextChanged(long itemCount) {
 
-                    LogUtil.i(TAG, "selected item count is " + itemCount);
+                    LogUtil.logInfo(TAG, "selected item count is " + itemCount);
 
                     updateItemCount(itemCount, false);
                 }
@@ -1493,7 +1493,7 @@ public class AnniversaryItemDetailActivity extends ScrollActivity implements Vie
      */
     public void onEventMainThread(RefreshItemDetailEvent e) {
 
-        LogUtil.i(TAG, "订单支付成功");
+        LogUtil.logInfo(TAG, "订单支付成功");
 
         if (popupWindow != null && popupWindow.isShowing()) {
 

@@ -181,7 +181,7 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
         inputMethodManager = (InputMethodManager)
                 getSystemService(INPUT_METHOD_SERVICE);
         mUIHelper = new UIHelper(thisActivity);
-        LogUtil.i("hb", "设备信息：" + Build.FINGERPRINT);
+        LogUtil.logInfo("hb", "设备信息：" + Build.FINGERPRINT);
         // needImmerse is read only here, so setNeedImmerse must run before this method. Flyme 3
         // never gets immersion.
         if (!isFlymeOS3x() && needImmerse) {
@@ -288,7 +288,7 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
     }
 
     public void onEventMainThread(PushMenuEvent event) {
-        LogUtil.i("PushMenuEvent", "");
+        LogUtil.logInfo("PushMenuEvent", "");
         // The same event object reaches every registered activity. Setting enabled marks it as
         // used, so only the first eligible activity shows the menu.
         if (event != null && !event.enabled && UIUtils.canShowPushMenu(thisActivity)) {
@@ -307,7 +307,7 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
         if (!event.fromBackground) {
             event.fromBackground = true;
             OutdoorLocationManager.getInstance().startLocating();
-            LogUtil.i("BaseActivity", "APP go foreground");
+            LogUtil.logInfo("BaseActivity", "APP go foreground");
         }
     }
 
@@ -372,7 +372,7 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.i(TAG, "onResume");
+        LogUtil.logInfo(TAG, "onResume");
         if (mUiImpl != null) {
             mUiImpl.show();
         }

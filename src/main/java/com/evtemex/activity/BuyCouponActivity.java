@@ -124,7 +124,7 @@ public class BuyCouponActivity extends ScrollActivity {
         Properties pro = new Properties();
         // Tags this page view with the snapshot id for tracking.
         pro.put("snapshotId", snapshotId + "");
-        TBSUtil.updatePageProperties(this, pro);
+        TBSUtil.updatePageProperties2(this, pro);
 
     }
 

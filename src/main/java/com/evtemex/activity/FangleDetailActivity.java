@@ -418,7 +418,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        LogUtil.i(TAG, "Enter onRefresh");
+        LogUtil.logInfo(TAG, "Enter onRefresh");
         requestFeedDetail();
     }
 
@@ -429,7 +429,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
         if (mCommentListAdap.size() > 0) {
             requestGetComments(mCommentListAdap.getItem(mCommentListAdap.size() - 1).id);
         }
-        LogUtil.i(TAG, "Enter onLoadMore");
+        LogUtil.logInfo(TAG, "Enter onLoadMore");
     }
 
     /**
@@ -664,7 +664,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
 
             @Override
             public void onClick(View view, int position) {
-                LogUtil.i(TAG, "On like user clicked, position:" + position);
+                LogUtil.logInfo(TAG, "On like user clicked, position:" + position);
                 UserInfo user = mLikeListData.get(position);
                 Properties properties = getCommonPropertie();
                 properties.put("userId", "" + user.tbUserId);
@@ -1587,7 +1587,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
 
             @Override
             public void onClick(View view, int which) {
-                LogUtil.i(TAG, "On notice dialog button clicked, index:" + which);
+                LogUtil.logInfo(TAG, "On notice dialog button clicked, index:" + which);
                 // Buttons are added cancel first, then confirm, so index 1 triggers the request.
                 if (which == 1) {
                     requestDeleteFeed();
@@ -1605,7 +1605,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
 
             @Override
             public void onClick(View view, int which) {
-                LogUtil.i(TAG, "On notice dialog button clicked, index:" + which);
+                LogUtil.logInfo(TAG, "On notice dialog button clicked, index:" + which);
                 if (which == 1) {
                     requestReportFeed();
                 }
@@ -1720,7 +1720,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
 
             // 喜欢请求：成功时，更新喜欢状态
                 case 80030:
-                    LogUtil.i(TAG, "Like feed success");
+                    LogUtil.logInfo(TAG, "Like feed success");
                     // Must run before the flip below, because it reads the operation type as it
                     // was when the request was sent.
                     updateFreshLikeStatus();
@@ -1738,7 +1738,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
                     }
                     break;
                 case 80031:
-                    LogUtil.i(TAG, "Like feed error");
+                    LogUtil.logInfo(TAG, "Like feed error");
                     if (mLikeOperationType == OPERATION_UNLIKE) {
                         ViewUtil.showToast(getString(R.string.feed_detail_del_like_failed));
                     } else {
@@ -1747,7 +1747,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
                     break;
 
                 case 80032:
-                    LogUtil.i(TAG, "Like feed no data");
+                    LogUtil.logInfo(TAG, "Like feed no data");
                     if (mLikeOperationType == OPERATION_UNLIKE) {
                         ViewUtil.showToast(getString(R.string.feed_detail_del_like_failed));
                     } else {
@@ -1756,7 +1756,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
                     break;
 
                 case 80033:
-                    LogUtil.i(TAG, "Like feed deleted");
+                    LogUtil.logInfo(TAG, "Like feed deleted");
                     if (mLikeOperationType == OPERATION_UNLIKE) {
                         ViewUtil.showToast(getString(R.string.fangle_detail_del_like_deleted));
                     } else {
@@ -1766,25 +1766,25 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
 
                 // 获取评论请求
                 case 68123:
-                    LogUtil.i(TAG, "get comment success");
+                    LogUtil.logInfo(TAG, "get comment success");
                     updatePageInfo(0);
                     FreshThingCommentsResult result = (FreshThingCommentsResult) msg.obj;
                     addCommentUpdateView(result.comments);
                     break;
 
                 case 68223:
-                    LogUtil.i(TAG, "get comment error");
+                    LogUtil.logInfo(TAG, "get comment error");
                     updatePageInfo(0);
                     break;
 
                 case 68423:
-                    LogUtil.i(TAG, "get comment nodata");
+                    LogUtil.logInfo(TAG, "get comment nodata");
                     updatePageInfo(0);
                     break;
 
                 // 请求详情
                 case 80090:
-                    LogUtil.i(TAG, "Getted feed detail success");
+                    LogUtil.logInfo(TAG, "Getted feed detail success");
                     mFangleDetailResult = (MtopTaoboaTaojieGetFreshThingDetailV3ResponseData) msg.obj;
                     tbUserName = mFangleDetailResult.tbUserName;
                     storeId = mFangleDetailResult.storeId;
@@ -1817,7 +1817,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
                     break;
 
                 case 80092:
-                    LogUtil.i(TAG, "Getted feed Detail error");
+                    LogUtil.logInfo(TAG, "Getted feed Detail error");
                     updatePageInfo(0);
                     // Once the page has shown content, a failed reload only shows a toast. Before
                     // that, the page switches to its failure state and sending is disabled.
@@ -1829,7 +1829,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
                     break;
 
                 case 80091:
-                    LogUtil.i(TAG, "Getted feed detail no data");
+                    LogUtil.logInfo(TAG, "Getted feed detail no data");
                     updatePageInfo(0);
                     if (mPageInited) {
                         ViewUtil.showToast(getString(R.string.fangle_detail_getting_failed));
@@ -1839,7 +1839,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
                     break;
 
                 case 80093:
-                    LogUtil.i(TAG, "Getted feed detail deleted");
+                    LogUtil.logInfo(TAG, "Getted feed detail deleted");
                     updatePageInfo(0);
                     // A deleted feed always switches to the failure state, even if content was
                     // already shown.
@@ -1847,7 +1847,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
                     break;
 
                 case 80054:
-                    LogUtil.i(TAG, "Report feed success");
+                    LogUtil.logInfo(TAG, "Report feed success");
                     ViewUtil.showToast(getString(R.string.feed_detail_rep_feed_success));
                     TBSUtil.ctrlClickedWithLocation(
                             FangleDetailActivity.this, "FeedReportDone",
@@ -1856,29 +1856,29 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
                     break;
 
                 case 80055:
-                    LogUtil.i(TAG, "Report feed error");
+                    LogUtil.logInfo(TAG, "Report feed error");
                     ViewUtil.showToast(getString(R.string.feed_detail_rep_feed_failed));
                     break;
 
                 case 80056:
-                    LogUtil.i(TAG, "Report feed repetitive");
+                    LogUtil.logInfo(TAG, "Report feed repetitive");
                     ViewUtil.showToast(getString(R.string.feed_detail_rep_feed_repetitive));
                     break;
 
                 case 80050:
-                    LogUtil.i(TAG, "Delete feed success");
+                    LogUtil.logInfo(TAG, "Delete feed success");
                     TBSUtil.ctrlClickedWithLocation(FangleDetailActivity.this,
                             "FeedDeleteDone", properties);
                     updateDeleteFeed();
                     break;
 
                 case 80051:
-                    LogUtil.i(TAG, "Delete feed error");
+                    LogUtil.logInfo(TAG, "Delete feed error");
                     ViewUtil.showToast(getString(R.string.fangle_detail_del_feed_failed));
                     break;
 
                 case 80041:
-                    LogUtil.i(TAG, "Delete comment success");
+                    LogUtil.logInfo(TAG, "Delete comment success");
                     TBSUtil.ctrlClickedWithLocation(
                             FangleDetailActivity.this, "FeedCommentDeleted",
                             properties);
@@ -1888,19 +1888,19 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
                     break;
 
                 case 80042:
-                    LogUtil.i(TAG, "Delete comment error");
+                    LogUtil.logInfo(TAG, "Delete comment error");
                     ViewUtil.showToast(getString(R.string.feed_detail_del_comment_failed));
 
                     break;
 
                 case 80043:
-                    LogUtil.i(TAG, "Delete comment no data");
+                    LogUtil.logInfo(TAG, "Delete comment no data");
                     ViewUtil.showToast(getString(R.string.feed_detail_del_comment_failed));
 
                     break;
 
                 case 80038:
-                    LogUtil.i(TAG, "Report comment success");
+                    LogUtil.logInfo(TAG, "Report comment success");
                     ViewUtil.showToast("评论成功");
                     TBSUtil.ctrlClickedWithLocation(
                             FangleDetailActivity.this, "FeedComment",
@@ -1911,12 +1911,12 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
                     break;
 
                 case 80039:
-                    LogUtil.i(TAG, "Report comment error");
+                    LogUtil.logInfo(TAG, "Report comment error");
                     ViewUtil.showToast("评论失败");
                     break;
 
                 case 80040:
-                    LogUtil.i(TAG, "Report comment no data");
+                    LogUtil.logInfo(TAG, "Report comment no data");
                     ViewUtil.showToast("评论失败");
                     break;
 
@@ -2082,7 +2082,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
     public void onEvent(LikeNewFreshCountChangedEvent event) {
         if (event.feedId.longValue() == mFeedId) {
             if (null == mFangleInfo) {
-                LogUtil.w("FeedsDetailActivity", "mFeedInfo is null");
+                LogUtil.logWarn("FeedsDetailActivity", "mFeedInfo is null");
             } else if (!event.liked) {
                 mFangleInfo.isLike = false;
                 mFangleInfo.likeCount = mFangleInfo.likeCount - 1;
@@ -2092,7 +2092,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
                 for (int i = 0; i < mLikeListData.size(); i++) {
                     if (mLikeListData.get(i).tbUserId
                             .equals(String.valueOf(PersonalModel.getInstance().getCurrentUserId()))) {
-                        LogUtil.i(TAG, "Found login user");
+                        LogUtil.logInfo(TAG, "Found login user");
                         mLikeListData.remove(i);
                         break;
                     }

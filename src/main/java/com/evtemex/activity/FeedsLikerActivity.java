@@ -54,7 +54,7 @@ public class FeedsLikerActivity extends Activity {
         if (bundle != null) {
             // attachUserData calls size() on this list, so the extra must be present.
             mLikerUserList = (ArrayList<UserInfo>) bundle.getSerializable(KEY_TRANS_LIKER_LIST);
-            LogUtil.i(TAG, "Getting the liker count: " + mLikerUserList.size());
+            LogUtil.logInfo(TAG, "Getting the liker count: " + mLikerUserList.size());
         }
     }
 
@@ -91,7 +91,7 @@ public class FeedsLikerActivity extends Activity {
         mLikerListAdap.setOnButtonClickListener(new AttentionListAdapter.OnButtonClickListener() {
             @Override
             public void onClick(View v, int position) {
-                LogUtil.i(TAG, "On ListView button clicked, position: " + position);
+                LogUtil.logInfo(TAG, "On ListView button clicked, position: " + position);
                 // Remembers the row so the success message updates the same entry. A newer tap
                 // cancels the earlier request and overwrites this index.
                 mCurrentAttention = position;
@@ -101,7 +101,7 @@ public class FeedsLikerActivity extends Activity {
         mLikerListAdap.setOnInformClickListener((new AttentionListAdapter.OnInformClickListener() {
             @Override
             public void onClick(View v, int position) {
-                LogUtil.i(TAG, "On ListView inform clicked, position: " + position);
+                LogUtil.logInfo(TAG, "On ListView inform clicked, position: " + position);
                 AttentionListInfo attentionItem = mLikerListData.get(position);
                 // transform user info to HomePage activity
                 Intent intent = new Intent();
@@ -141,7 +141,7 @@ public class FeedsLikerActivity extends Activity {
     }
 
     private void requestAttentionStarItem(int pos) {
-        LogUtil.i(TAG, "To request attention star item");
+        LogUtil.logInfo(TAG, "To request attention star item");
         AttentionListInfo attentionItem = mLikerListData.get(pos);
         // Do net business
         if (mAttentionStarBusiness != null) {
@@ -175,16 +175,16 @@ public class FeedsLikerActivity extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 80015:
-                    LogUtil.i(TAG, "Request attention star item success");
+                    LogUtil.logInfo(TAG, "Request attention star item success");
                     updateStarItem();
                     break;
                 // Error and no-data responses only log, so the row keeps its previous follow
                 // state.
                 case 80016:
-                    LogUtil.i(TAG, "Request attention star item error");
+                    LogUtil.logInfo(TAG, "Request attention star item error");
                     break;
                 case 80017:
-                    LogUtil.i(TAG, "Request attention star item no data");
+                    LogUtil.logInfo(TAG, "Request attention star item no data");
                     break;
             }
         }

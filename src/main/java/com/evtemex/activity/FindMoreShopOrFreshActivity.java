@@ -286,7 +286,7 @@ public class FindMoreShopOrFreshActivity extends ScrollActivity implements View.
                         }
 
                         //可导航时才显示导航入口
-                        if (!Util.canNavigateInMall(shopInfo) && !Util.canNavigateOnMap(shopInfo)) {
+                        if (!Util.hasShopAttributes(shopInfo) && !Util.isNavOutShop(shopInfo)) {
                             shopViewHolder.naviLogo.setVisibility(View.GONE);
                         } else {
                             shopViewHolder.naviLogo.setVisibility(View.VISIBLE);
@@ -381,12 +381,12 @@ public class FindMoreShopOrFreshActivity extends ScrollActivity implements View.
                         //新鲜事内容最大的宽度
                         int freshContentMaxWidth = measuredWidth - freeLogoRightMargin - freeLogoWidth - shopNameLayoutWidth - rightPartLeftPadding - rightPartRightPadding;
 
-                        LogUtil.i(TAG, "头像MeasuredWidth: " + freeLogoWidth);
-                        LogUtil.i(TAG, "marginLeft: " + freeLogoRightMargin);
-                        LogUtil.i(TAG, "右边MeasuredWidth: " + freshViewHolder.rightPart.getMeasuredWidth());
-                        LogUtil.i(TAG, "leftPadding: " + rightPartLeftPadding);
-                        LogUtil.i(TAG, "店铺名MeasuredWidth: " + shopNameLayoutWidth);
-                        LogUtil.i(TAG, "新鲜事内容MeasuredWidth: " + freshContentMaxWidth);
+                        LogUtil.logInfo(TAG, "头像MeasuredWidth: " + freeLogoWidth);
+                        LogUtil.logInfo(TAG, "marginLeft: " + freeLogoRightMargin);
+                        LogUtil.logInfo(TAG, "右边MeasuredWidth: " + freshViewHolder.rightPart.getMeasuredWidth());
+                        LogUtil.logInfo(TAG, "leftPadding: " + rightPartLeftPadding);
+                        LogUtil.logInfo(TAG, "店铺名MeasuredWidth: " + shopNameLayoutWidth);
+                        LogUtil.logInfo(TAG, "新鲜事内容MeasuredWidth: " + freshContentMaxWidth);
 
 
                         //新鲜事内容
@@ -431,7 +431,7 @@ public class FindMoreShopOrFreshActivity extends ScrollActivity implements View.
         pullToRefreshListView.setAutoLoad(true);
         inputText = searchEt.getText().toString();
         if (mPresenter != null && !TextUtils.isEmpty(inputText)) {
-            LogUtil.i(TAG, "onRefresh is called...");
+            LogUtil.logInfo(TAG, "onRefresh is called...");
             pageNo = 0;
             switch (searchType) {
                 case SEARCH_SHOP:
@@ -442,7 +442,7 @@ public class FindMoreShopOrFreshActivity extends ScrollActivity implements View.
                     break;
             }
         } else {
-            LogUtil.i(TAG, "inputText is empty or mPresenter is null");
+            LogUtil.logInfo(TAG, "inputText is empty or mPresenter is null");
         }
     }
 

@@ -54,7 +54,7 @@ public class FirstScreenActivity extends BaseActivity {
                 // Reset so that a countdown started again begins from zero.
                 skipCount = 0;
                 mSkipButton.setVisibility(View.GONE);
-                LogUtil.i(TAG, "显示倒计时结束，openGuideOrLogin");
+                LogUtil.logInfo(TAG, "显示倒计时结束，openGuideOrLogin");
                 gotoMain();
             }
         }
@@ -127,7 +127,7 @@ public class FirstScreenActivity extends BaseActivity {
      * @param text
      */
     private void setUpSkipBtnSpan(String text) {
-        LogUtil.i(TAG, "text" + text);
+        LogUtil.logInfo(TAG, "text" + text);
         SpannableString spanText = new SpannableString(text);
         // Colours characters 2 and 3. For "跳过\n3s" these are the line break and the digit. For a
         // two-digit count only the first digit is coloured.

@@ -101,7 +101,7 @@ public class FreshFansListActivity extends ScrollActivity {
      * the empty view. Any earlier query object is destroyed and replaced, so at most one is held.
      */
     private void requestFollowList(long seqId) {
-        LogUtil.i(TAG, "To request follow  list");
+        LogUtil.logInfo(TAG, "To request follow  list");
         requestType = 0;
         if(mQueryFreshFansBusiness != null){
             mQueryFreshFansBusiness.destroy();
@@ -275,7 +275,7 @@ public class FreshFansListActivity extends ScrollActivity {
      * @param aim 被关注的人
      */
     private void requestAttentionStarItem(long aim, int type) {
-        LogUtil.i(TAG, "To request attention star item");
+        LogUtil.logInfo(TAG, "To request attention star item");
 
         // Marks the follow request as the latest one, so a no-network message (39313) is shown as
         // a toast instead of in the empty view.

@@ -155,7 +155,7 @@ public class FreshListActivity extends BaseActivity {
         mPullRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                LogUtil.i("MallHomeFragment", "Enter onRefresh");
+                LogUtil.logInfo("MallHomeFragment", "Enter onRefresh");
                 // Refresh and load-more send the same query. Only the requestRefresh call before
                 // it tells them apart here.
                 mListViewHelper.requestRefresh();
@@ -164,7 +164,7 @@ public class FreshListActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
-                LogUtil.i("MallHomeFragment", "Enter onLoadMore");
+                LogUtil.logInfo("MallHomeFragment", "Enter onLoadMore");
                 queryFresh();
             }
         });

@@ -248,7 +248,7 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
 
         @Override
         public void onFail(int errorCode) {
-            LogUtil.i(TAG, "onFail: " + errorCode);
+            LogUtil.logInfo(TAG, "onFail: " + errorCode);
         }
     };
 
@@ -1011,7 +1011,7 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
     }
 
     private void handleErrors(String content) {
-        LogUtil.i(TAG, "The error message: " + content);
+        LogUtil.logInfo(TAG, "The error message: " + content);
         ViewUtil.showToast(content);
     }
 
@@ -1105,7 +1105,7 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
             // A path that already has a URL in the map is not sent again. The map is cleared in
             // doRelease before every attempt, so this only skips within the current attempt.
             if (!(mUploadedHttpUrlMap.get(compressedPath) != null)) {
-                LogUtil.i(TAG, "Will upload image to server");
+                LogUtil.logInfo(TAG, "Will upload image to server");
 
                 // process upload the image to server
                 UploadFileInfo uploadFileInfo = new UploadFileInfo();
@@ -1114,7 +1114,7 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
                 FileUploadMgr.getInstance().addTask(uploadFileInfo, new FileUploadBaseListener() {
                     @Override
                     public void onError(String fileId, String code, String info) {
-                        LogUtil.i(TAG, "Uploaded file error, " + fileId + "," + code + "," + info);
+                        LogUtil.logInfo(TAG, "Uploaded file error, " + fileId + "," + code + "," + info);
                         // The "网络错误" info text is replaced by the localized no-network string. Any
                         // other error is shown as "code+info".
                         String msg = info.equals("网络错误") ? getString(R.string.no_net) : code + "+" + info;
@@ -1134,7 +1134,7 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
 
                     @Override
                     public void onFinish(UploadFileInfo uploadFileInfo, String serverUrl) {
-                        LogUtil.i(TAG, "Uploaded file to URL: " + serverUrl + " " + mUploadedHttpUrlMap.size() + " " + choosePicHelper.imageItems.size());
+                        LogUtil.logInfo(TAG, "Uploaded file to URL: " + serverUrl + " " + mUploadedHttpUrlMap.size() + " " + choosePicHelper.imageItems.size());
                         // The uploaded URL carries the local image size as query parameters. For
                         // example, a 1080x1920 file adds width=1080 and height=1920.
                         int[] wh = UIUtils.getImageSize(uploadFileInfo.getFilePath());
@@ -1159,7 +1159,7 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
 
                     @Override
                     public void onError(String arg0, String arg1) {
-                        LogUtil.i(TAG, "Uploaded file error, " + arg0 + " + " + arg1);
+                        LogUtil.logInfo(TAG, "Uploaded file error, " + arg0 + " + " + arg1);
                     }
                 }, false);
 
@@ -1281,14 +1281,14 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
         switch (msg.what) {
             // Resetting isSending allows the user to publish again.
             case 80053:
-                LogUtil.i(TAG, "Upload file error");
+                LogUtil.logInfo(TAG, "Upload file error");
                 isSending = false;
                 dismissProgressDialog();
                 handleErrors((String) msg.obj);
                 break;
 
             case 80024:
-                LogUtil.i(TAG, "Create feed success");
+                LogUtil.logInfo(TAG, "Create feed success");
                 CreateFeedResult result = (CreateFeedResult) msg.obj;
                 feedId = result.feedId;
                 isSending = false;
@@ -1324,7 +1324,7 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
                 break;
 
             case 80025:
-                LogUtil.i(TAG, "Create feed error");
+                LogUtil.logInfo(TAG, "Create feed error");
                 isSending = false;
                 dismissProgressDialog();
                 CreateFeedResult cResult = (CreateFeedResult) msg.obj;
@@ -1342,7 +1342,7 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
                 break;
 
             case 39313:
-                LogUtil.i(TAG, "Network unavailable");
+                LogUtil.logInfo(TAG, "Network unavailable");
                 isSending = false;
                 dismissProgressDialog();
                 handleErrors(getString(R.string.no_net));
@@ -1402,7 +1402,7 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
 
     @Override
     public void onActivityResult(int requestCode, final int resultCode, final Intent data) {
-        LogUtil.i("FeedsMainActivity", "requestCode " + requestCode + " resultCode " + resultCode);
+        LogUtil.logInfo("FeedsMainActivity", "requestCode " + requestCode + " resultCode " + resultCode);
         switch (requestCode) {
             case REQUSET_TAG_CODE:
                 if (resultCode == RESULT_OK && data != null) {
@@ -1634,7 +1634,7 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
         NoticeDialog dialog = new NoticeDialog(this, new NoticeDialog.NoticeDialogListener() {
             @Override
             public void onClick(View view, int index) {
-                LogUtil.i(TAG, "On notice dialog button clicked, index:" + index);
+                LogUtil.logInfo(TAG, "On notice dialog button clicked, index:" + index);
             }
         });
         dialog.setNoticeText(text);

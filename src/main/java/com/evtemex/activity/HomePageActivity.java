@@ -173,7 +173,7 @@ public class HomePageActivity extends ScrollActivity implements
                     // scroll position.
                     topBar.setBackgroundColor(Color.TRANSPARENT);
 
-                    LogUtil.i(TAG, "Get user extra info success");
+                    LogUtil.logInfo(TAG, "Get user extra info success");
                     MtopTaobaoTaojieGetLifeCycleInfoResponseData data = (MtopTaobaoTaojieGetLifeCycleInfoResponseData) msg.obj;
                     LifeCircleUserInfo lifeCircleUserInfo = data.data;
                     // A response without user info keeps the previously loaded info rather than
@@ -188,7 +188,7 @@ public class HomePageActivity extends ScrollActivity implements
 
                 // 获取用户信息失败
                 case 80075:
-                    LogUtil.i(TAG, "Get user extra info failed");
+                    LogUtil.logInfo(TAG, "Get user extra info failed");
                     ViewUtil.showToast(HomePageActivity.this
                             .getString(R.string.homepage_get_userinfo_failed));
                     loadDataFailure(getString(R.string.homepage_get_userinfo_failed));
@@ -197,7 +197,7 @@ public class HomePageActivity extends ScrollActivity implements
                     break;
                 // 请求添加/取消关注 成功
                 case 80015:
-                    LogUtil.i(TAG, "Request attention star item success");
+                    LogUtil.logInfo(TAG, "Request attention star item success");
 
                     // 更新界面显示
                     updateAttentionState();
@@ -238,7 +238,7 @@ public class HomePageActivity extends ScrollActivity implements
                 // 请求添加关注 失败
                 case 80016:
 
-                    LogUtil.i(TAG, "Request attention star item error");
+                    LogUtil.logInfo(TAG, "Request attention star item error");
 
                     // 更新失败界面显示
                     if (mIsFollowed) {
@@ -254,7 +254,7 @@ public class HomePageActivity extends ScrollActivity implements
 
                 // 请求添加关注 无数据
                 case 80017:
-                    LogUtil.i(TAG, "Request attention star item no data");
+                    LogUtil.logInfo(TAG, "Request attention star item no data");
                     // 更新失败界面显示
                     if (mIsFollowed) {
                         ViewUtil.showToast(HomePageActivity.this
@@ -374,7 +374,7 @@ public class HomePageActivity extends ScrollActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtil.i(TAG, "Enter stop");
+        LogUtil.logInfo(TAG, "Enter stop");
 
         // Close the business
         if (mAttentionStarBusiness != null) {
@@ -399,7 +399,7 @@ public class HomePageActivity extends ScrollActivity implements
 
     public void refreshData() {
         showProgressDialog(getString(R.string.is_loding));
-        LogUtil.i(TAG, "Enter onRefresh");
+        LogUtil.logInfo(TAG, "Enter onRefresh");
         // Reset the page index so the page refreshes from top
         mPageCurr = -1;
 
@@ -457,12 +457,12 @@ public class HomePageActivity extends ScrollActivity implements
             mUserId = String.valueOf(PersonalModel.getInstance().getCurrentUserId());
             mIsFollowed = false;
         } else {
-            LogUtil.i(TAG, "The mUserId is " + mUserId);
+            LogUtil.logInfo(TAG, "The mUserId is " + mUserId);
 
             if (mIsFollowed) {
-                LogUtil.i(TAG, "The mIsFollowed is true");
+                LogUtil.logInfo(TAG, "The mIsFollowed is true");
             } else {
-                LogUtil.i(TAG, "The mIsFollowed is false");
+                LogUtil.logInfo(TAG, "The mIsFollowed is false");
             }
         }
     }
@@ -616,13 +616,13 @@ public class HomePageActivity extends ScrollActivity implements
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                LogUtil.i("MallHomeFragment", "Enter onRefresh");
+                LogUtil.logInfo("MallHomeFragment", "Enter onRefresh");
                 refreshData();
             }
 
             @Override
             public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
-                LogUtil.i("MallHomeFragment", "Enter onLoadMore");
+                LogUtil.logInfo("MallHomeFragment", "Enter onLoadMore");
                 mListViewHelper.loadFreshThings(0l, "{\"queryUserId\":\"" + mUserId + "\"}",
                         false);
             }
@@ -650,7 +650,7 @@ public class HomePageActivity extends ScrollActivity implements
             if (percent > 1) {
                 percent = 1;
             }
-            LogUtil.i(TAG, "The percent is " + percent);
+            LogUtil.logInfo(TAG, "The percent is " + percent);
             homeTopBarAlpha = (int) (percent * 255);
             int bgColor = Color.argb(homeTopBarAlpha, 255, 255, 255);
             topBar.setBackgroundColor(bgColor);
@@ -670,7 +670,7 @@ public class HomePageActivity extends ScrollActivity implements
         // Init header height
         UIUtils.measureView(header);
         int headerHeight = header.getMeasuredHeight();
-        LogUtil.i(TAG, "The headerHeight is " + headerHeight);
+        LogUtil.logInfo(TAG, "The headerHeight is " + headerHeight);
 
         // Set scroll
         mUserFeedListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -767,7 +767,7 @@ public class HomePageActivity extends ScrollActivity implements
             homeBackgroud.setImageResource(R.drawable.bg_personal_homepage);
         }
 
-        LogUtil.i(TAG, "The photo url: " + mLifeCircleUserInfo.userDo.headPicUrl);
+        LogUtil.logInfo(TAG, "The photo url: " + mLifeCircleUserInfo.userDo.headPicUrl);
         if (TextUtils.isEmpty(mLifeCircleUserInfo.userDo.headPicUrl)) {
             homePhoto.setImageResource(R.drawable.kakalib_capture_info);
         } else {
@@ -851,7 +851,7 @@ public class HomePageActivity extends ScrollActivity implements
      * Request to follow or unfollow the user
      */
     private void requestAttentionStarItem() {
-        LogUtil.i(TAG, "To request attention star item");
+        LogUtil.logInfo(TAG, "To request attention star item");
 
         // Taps are ignored until the user info has loaded, because the target user id comes from
         // it.

@@ -323,7 +323,7 @@ public class IndoorBaseActivity extends BaseActivity implements IndoorCallBack,
      */
     @Override
     public void stopLocation() {
-        LogUtil.i(TAG, getString(R.string.indoor_stop_location));
+        LogUtil.logInfo(TAG, getString(R.string.indoor_stop_location));
         dismissProgressDialog();
 
         if (mIsIndoorLocating) {

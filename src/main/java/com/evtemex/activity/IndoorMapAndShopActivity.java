@@ -272,7 +272,7 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
             }
         });
 
-        LogUtil.i(TAG, "time end of onCreate:" + System.currentTimeMillis());
+        LogUtil.logInfo(TAG, "time end of onCreate:" + System.currentTimeMillis());
 
 
         // In immersive mode the top bar is pushed below the status bar plus 5dp, and the filler
@@ -783,7 +783,7 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
             mSavedTIndoorObject = obj;
             Float usedScale;
             if (moveToCenter) {
-                Float currentScale = mIndoorMapScale.getScale(mCurrentFloor);
+                Float currentScale = mIndoorMapScale.getCachedScale(mCurrentFloor);
                 IndoorObject object = GaodeUtils.findIndoorObject(mIndoorDataManager, mCurrentFloor, obj.mNaviID);
                 if (null == object) {
                     return;

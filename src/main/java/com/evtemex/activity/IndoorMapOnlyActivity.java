@@ -306,7 +306,7 @@ public class IndoorMapOnlyActivity extends IndoorBaseActivity implements View.On
             }
         });
 
-        LogUtil.i(TAG, "time end of onCreate:" + System.currentTimeMillis());
+        LogUtil.logInfo(TAG, "time end of onCreate:" + System.currentTimeMillis());
         if (isImmersed()) {
             LinearLayout ll_topbar_layout = (LinearLayout) findViewById(R.id.indoor_topbar_layout);
 
@@ -621,7 +621,7 @@ public class IndoorMapOnlyActivity extends IndoorBaseActivity implements View.On
 
         //自动聚焦到合适的缩放级别
         if (isToScale) {
-            scaleMax = mIndoorMapScale.getFloorScale(mCurrentFloor);
+            scaleMax = mIndoorMapScale.getCachedScale(mCurrentFloor);
             IndoorObject mapobj = GaodeUtils.findIndoorObject(mIndoorDataManager, mCurrentFloor, tobj.mNaviID);
             // If the object is not on the current floor, no bubble is shown, but the object is
             // still kept as the saved selection above.

@@ -357,7 +357,7 @@ public class IndoorRouteActivity extends IndoorBaseActivity implements IndoorCal
         mRouteDialog.setCancelable(true);
         showRouteDialog();
 
-        LogUtil.i(
+        LogUtil.logInfo(
                 TAG,
                 new StringBuilder().append("from my position,").append(" PoiId: ").append(buildingId)
                         .append(" start floor: ").append(nStartLayer).append(" x: ").append(startX).append(" y: ")
@@ -376,7 +376,7 @@ public class IndoorRouteActivity extends IndoorBaseActivity implements IndoorCal
 
     @Override
     public void onActionUpEvent(MotionEvent event) {
-        LogUtil.d(TAG, "onActionUpEvent");
+        LogUtil.logAuto(TAG, "onActionUpEvent");
     }
 
     @Override

@@ -190,7 +190,7 @@ public class IndoorRouteNewActivity extends IndoorBaseActivity implements
         if (!TextUtils.isEmpty(mPoiId)) {
             Properties properties = new Properties();
             properties.put("gaodeMallId", mPoiId);
-            TBSUtil.updatePageProperties(this, properties);
+            TBSUtil.updatePageProperties2(this, properties);
         }
         if (mIndoorDataLoaded) {
             startRefreshIndoorMap();
@@ -488,7 +488,7 @@ public class IndoorRouteNewActivity extends IndoorBaseActivity implements
                 mFloorSwitchCount = System.currentTimeMillis();
             }
             if(System.currentTimeMillis() - mFloorSwitchCount < FLOOR_SWITCH_LIMIT) {
-                LogUtil.i(TAG, "mFloorSwitchCount < FLOOR_SWITCH_LIMIT");
+                LogUtil.logInfo(TAG, "mFloorSwitchCount < FLOOR_SWITCH_LIMIT");
                 return;
             } else {
                 mFloorSwitchCount = 0;

@@ -160,7 +160,7 @@ public class IndoorSearchActivity extends ScrollActivity implements
             Properties properties = new Properties();
             properties.put("mallId", "" + mallId);
             properties.put("gaodeMallId", "" + mPoiId);
-            TBSUtil.updatePageProperties(this, properties);
+            TBSUtil.updatePageProperties2(this, properties);
         }
     }
 

@@ -582,7 +582,7 @@ public class InstantCommondityActivity extends ScrollActivity implements CartIte
                     // no more data
                     case 90098:
                     case 90099:
-                        LogUtil.debug("" + msg.what);
+                        LogUtil.logAutoMessage("" + msg.what);
                         ViewUtil.showToast("没有更多了");
                         break;
                     // request succeeded

@@ -149,9 +149,9 @@ public class MainActivity extends LocationPermissionActivity implements H5Contai
                 properties.put("mallId", "" + getLastSelectMall().id);
             }
             properties.put("tab", "" + tabKey);
-            TBSUtil.commitPageEvent(MainActivity.this, TAB_CHANGED_EVENT_NAMES[currentIndex], properties);
+            TBSUtil.ctrlClickedWithLocation(MainActivity.this, TAB_CHANGED_EVENT_NAMES[currentIndex], properties);
             if (position == CAR_PAGE_INDEX) {
-                TBSUtil.commitCtrlEvent(fromPage, "TabShoppingCart", properties);
+                TBSUtil.ctrlClickedWithLocationByPage(fromPage, "TabShoppingCart", properties);
             }
         }
 
@@ -444,7 +444,7 @@ public class MainActivity extends LocationPermissionActivity implements H5Contai
         Properties mac = new Properties();
         mac.setProperty("userid", userId);
         mac.setProperty("mac", macAddress);
-        TBSUtil.commitCustomEvent(null, MiaojieStatistic.Event.wifi_mac, mac);
+        TBSUtil.commitEvent(null, MiaojieStatistic.Event.wifi_mac, mac);
         LogUtil.logAuto("wangzhi", "upload data " + macAddress + " <>" + userId);
     }
 
@@ -460,7 +460,7 @@ public class MainActivity extends LocationPermissionActivity implements H5Contai
         super.onDestroy();
         Properties properties = new Properties();
         properties.put("MainUIExitTs", System.currentTimeMillis());
-        TBSUtil.commitCustomEvent(null, MiaojieStatistic.Event.life_circle, properties);
+        TBSUtil.commitEvent(null, MiaojieStatistic.Event.life_circle, properties);
         // Removes pending messages and runnables, including posted unread-count updates, so none
         // run after destroy.
         handler.removeCallbacksAndMessages(null);

@@ -259,7 +259,7 @@ public class MyFollowActivity extends ScrollActivity implements
 	 * Request to follow or unfollow a user.
 	 */
 	private void requestAttentionStarItem(long toUserId, int followFlag) {
-		LogUtil.i(TAG, "To request attention star item");
+		LogUtil.logInfo(TAG, "To request attention star item");
 		// requestType decides whether NetWorkUnAvailable shows the empty view or a toast.
 		// mToUserId is the id that FollowStarItemSuccess puts in its event.
 		requestType = REQUEST_STAR_ITEM;

@@ -1007,7 +1007,7 @@ public class PayOnsiteActivity extends ScrollActivity implements
         Properties properties = new Properties();
         properties.put("mallId", "" + mallId);
         properties.put("shopId", "" + shopId);
-        TBSUtil.updatePageProperties(this, properties);
+        TBSUtil.updatePageProperties2(this, properties);
         if (alipayReset) {
             scanPayReset();
         }

@@ -1077,7 +1077,7 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
         Properties properties = new Properties();
         properties.put("mallId", "" + mallId);
         properties.put("shopId", "" + shopId);
-        TBSUtil.updatePageProperties(this, properties);
+        TBSUtil.updatePageProperties2(this, properties);
         if (alipayReset) {
             scanNewPayReset();
         }

@@ -66,7 +66,7 @@ public class PrivilegeBaseActivity extends ScrollActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtil.i(TAG, "Enter stop");
+        LogUtil.logInfo(TAG, "Enter stop");
         // Drops the pending query the same way a new request or a dialog cancel does.
         if (null != mQueryPrivilegeDetailBusiness) {
             mQueryPrivilegeDetailBusiness.cancelListener();
@@ -85,14 +85,14 @@ public class PrivilegeBaseActivity extends ScrollActivity implements View.OnClic
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        LogUtil.i(TAG, "Enter onRefresh");
+        LogUtil.logInfo(TAG, "Enter onRefresh");
         requestPrivilegeBaseInfo();
     }
 
     @Override
     public void onLoadMore(PullToRefreshBase refreshView) {
         // Paging is not used; every mall arrives with the detail, so this only logs.
-        LogUtil.i(TAG, "Enter onLoadMore");
+        LogUtil.logInfo(TAG, "Enter onLoadMore");
     }
 
     private void parseIntentParams(Bundle params) {
@@ -101,7 +101,7 @@ public class PrivilegeBaseActivity extends ScrollActivity implements View.OnClic
             // extras.
             mPrivilegeId = params.getLong(KEY_TRANS_PRIVILEGE_ID);
         }
-        LogUtil.i(TAG, "The privilege id: " + mPrivilegeId);
+        LogUtil.logInfo(TAG, "The privilege id: " + mPrivilegeId);
     }
 
     private void initView() {
@@ -157,18 +157,18 @@ public class PrivilegeBaseActivity extends ScrollActivity implements View.OnClic
             switch (what) {
                 // detail loaded
                 case 80060:
-                    LogUtil.i(TAG, "Getting detail privilege info success");
+                    LogUtil.logInfo(TAG, "Getting detail privilege info success");
                     mPrivilegeDetailResult = (PrivilegeItemInfo) msg.obj;
                     updatePrivilegeBaseInfo();
                     break;
                 // request failed
                 case 80061:
-                    LogUtil.i(TAG, "Getting detail privilege info failed");
+                    LogUtil.logInfo(TAG, "Getting detail privilege info failed");
                     ViewUtil.showToast(getString(R.string.privilege_user_get_failed));
                     break;
                 // no data returned
                 case 80062:
-                    LogUtil.i(TAG, "Getting detail privilege info no data");
+                    LogUtil.logInfo(TAG, "Getting detail privilege info no data");
                     ViewUtil.showToast(getString(R.string.privilege_user_get_failed));
                     break;
                 // no network

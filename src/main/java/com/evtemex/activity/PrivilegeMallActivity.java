@@ -161,18 +161,18 @@ PullToRefreshBase.OnRefreshListener {
 			mRefreshView.onRefreshComplete();
 			switch (what) {
 			case 80062:
-				LogUtil.i(TAG, "Getting detail privilege info no data");
+				LogUtil.logInfo(TAG, "Getting detail privilege info no data");
 				// Closes the page when the detail query returns no data.
 				finish();
 				break;
 			case 80060:
-				LogUtil.i(TAG, "Getting detail privilege info success");
+				LogUtil.logInfo(TAG, "Getting detail privilege info success");
 				// Only this branch stores a result. onClick does nothing until it has run.
 				mPrivilegeDetailResult = (PrivilegeItemInfo) msg.obj;
 				updatePrivilegeMallInfo();
 				break;
 			case 80061:
-				LogUtil.i(TAG, "Getting detail privilege info failed");
+				LogUtil.logInfo(TAG, "Getting detail privilege info failed");
 				break;
 			case 39313: {
 				ViewUtil
@@ -205,7 +205,7 @@ PullToRefreshBase.OnRefreshListener {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		LogUtil.i(TAG, "Enter stop");
+		LogUtil.logInfo(TAG, "Enter stop");
 		// Releases the pending query together with the page.
 		if (mQueryPrivilegeDetailBusiness != null) {
 			mQueryPrivilegeDetailBusiness.destroy();
@@ -215,7 +215,7 @@ PullToRefreshBase.OnRefreshListener {
 	
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		LogUtil.i(TAG, "Enter onRefresh");
+		LogUtil.logInfo(TAG, "Enter onRefresh");
 		requestPrivilegeMallInfo();
 	}
 
@@ -225,12 +225,12 @@ PullToRefreshBase.OnRefreshListener {
 		// Sends the privilege id as a page property on every resume.
 		java.util.Properties params = new java.util.Properties();
 		params.put("privilegeId", "" + mPrivilegeId);
-		TBSUtil.updatePageProperties(this, params);
+		TBSUtil.updatePageProperties2(this, params);
 	}
 	
 	@Override
 	public void onLoadMore(PullToRefreshBase refreshView) {
-		LogUtil.i(TAG, "Enter onLoadMore");
+		LogUtil.logInfo(TAG, "Enter onLoadMore");
 	}
 	
 
@@ -244,7 +244,7 @@ PullToRefreshBase.OnRefreshListener {
 			// Bundle.getLong returns 0 when the key is missing. The query is then sent with id 0.
 			mPrivilegeId = extras.getLong(KEY_TRANS_PRIVILEGE_ID);
 		}
-		LogUtil.i(TAG, "The privilege id: " + mPrivilegeId);
+		LogUtil.logInfo(TAG, "The privilege id: " + mPrivilegeId);
 	}
 
 	/**
@@ -297,7 +297,7 @@ PullToRefreshBase.OnRefreshListener {
 		mCycleAdap.setOnItemClickListener(new PrivilegeCycleAdapter.OnItemClickListener() {
 			@Override
 			public void onClick(View v, int position) {
-				LogUtil.i(TAG, "On item clicked, position: " + position);
+				LogUtil.logInfo(TAG, "On item clicked, position: " + position);
 				// The clicked cycle's coupons replace the pager content. If it has none, the code
 				// view is hidden.
 				updatePrivilegeCouponInfo(mCycleData.get(position).quans);
@@ -316,7 +316,7 @@ PullToRefreshBase.OnRefreshListener {
 		mCodePage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				LogUtil.i(TAG, "onPageSelected, i=" + position);
+				LogUtil.logInfo(TAG, "onPageSelected, i=" + position);
 				
 				setFlagSelection(position);
 				// The page index matches mCodeData, since each code gets one page.
@@ -480,7 +480,7 @@ PullToRefreshBase.OnRefreshListener {
 						centerX = (location[0] + cellWidth)*(position + 1) - cellWidth / 2;
 						if(centerX > screenWidth / 2) {
 							scrollDistance = centerX - screenWidth / 2;
-							LogUtil.i(TAG, "The scroll distance:" + scrollDistance);
+							LogUtil.logInfo(TAG, "The scroll distance:" + scrollDistance);
 							mCycleView.scrollTo(scrollDistance);
 						}
 					}

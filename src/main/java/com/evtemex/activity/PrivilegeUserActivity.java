@@ -109,12 +109,12 @@ public class PrivilegeUserActivity extends ScrollActivity implements PullToRefre
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtil.i(TAG, "Enter stop");
+        LogUtil.logInfo(TAG, "Enter stop");
     }
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        LogUtil.i(TAG, "Enter onRefresh");
+        LogUtil.logInfo(TAG, "Enter onRefresh");
         // A pull-to-refresh resets paging so the next request is page 0, and marks the response to
         // replace the current data.
         mPageCurr = -1;
@@ -125,7 +125,7 @@ public class PrivilegeUserActivity extends ScrollActivity implements PullToRefre
 
     @Override
     public void onLoadMore(PullToRefreshBase refreshView) {
-        LogUtil.i(TAG, "Enter onLoadMore");
+        LogUtil.logInfo(TAG, "Enter onLoadMore");
         mLoadingAction = LoadingAction.LOADING_MORE;
         requestPrivilegeUserInfo(mPageCurr + 1);
     }
@@ -166,7 +166,7 @@ public class PrivilegeUserActivity extends ScrollActivity implements PullToRefre
         mListAdap.setOnItemClickListener(new PrivilegeMallAdapter.OnItemClickListener() {
             @Override
             public void onClick(View view, int position) {
-                LogUtil.i(TAG, "On item clicked, index:" + position);
+                LogUtil.logInfo(TAG, "On item clicked, index:" + position);
                 // Turns an adapter position into a list row index. Header rows come before adapter
                 // rows (at least the one added below), and this offset assumes two of them.
                 mListView.setSelectionFromTop(position + 2, 0);
@@ -176,7 +176,7 @@ public class PrivilegeUserActivity extends ScrollActivity implements PullToRefre
         mListAdap.setOnPrivClickListener(new PrivilegeMallAdapter.OnPrivClickListener() {
             @Override
             public void onClick(View view, int position, int privIndex) {
-                LogUtil.i(TAG, "On privilege clicked, index:" + position + " privIndex:" + privIndex);
+                LogUtil.logInfo(TAG, "On privilege clicked, index:" + position + " privIndex:" + privIndex);
                 PrivilegeMallInfo baseInfo = mListData.get(position);
                 PrivilegeItemInfo item = baseInfo.privileges.get(privIndex);
                 openPrivilegeDetail(item);
@@ -197,7 +197,7 @@ public class PrivilegeUserActivity extends ScrollActivity implements PullToRefre
         mBaseAdap.setOnItemClickListener(new PrivilegeBaseAdapter.OnItemClickListener() {
             @Override
             public void onClick(View view, int position) {
-                LogUtil.i(TAG, "On item clicked, position: " + position);
+                LogUtil.logInfo(TAG, "On item clicked, position: " + position);
                 PrivilegeItemInfo item = mBaseData.get(position);
                 openPrivilegeDetail(item);
             }
@@ -211,8 +211,8 @@ public class PrivilegeUserActivity extends ScrollActivity implements PullToRefre
         param.setCityCode(
                 SharePreferenceHelper.getInstance().getPreferences().getString("CITY_CODE_KEY",
                         "0571"));
-        param.setPosX(LocationUtils.getPositionOrDefault("0"));
-        param.setPosY(LocationUtils.getPositionOrDefault("0"));
+        param.setPosX(LocationUtils.getLongitudeOrDefault("0"));
+        param.setPosY(LocationUtils.getLatitudeOrDefault("0"));
         // Turns a page index into an item offset. With a page size of 10, page 0 starts at 0 and
         // page 2 starts at 20.
         param.setStart(mPageSize * pageIndex);
@@ -321,16 +321,16 @@ public class PrivilegeUserActivity extends ScrollActivity implements PullToRefre
             mRefreshView.onRefreshComplete();
             switch (what) {
                 case 80057:
-                    LogUtil.i(TAG, "Getting user privilege info success");
+                    LogUtil.logInfo(TAG, "Getting user privilege info success");
                     mPrivilegeUserResult = (MtopTaobaoTaojieMyPrivilegeResponseData) msg.obj;
                     updatePrivilegeUserInfo();
-                    LogUtil.i(TAG,
+                    LogUtil.logInfo(TAG,
                             "The base privilege size: " + mPrivilegeUserResult.basePrivileges.size());
-                    LogUtil.i(TAG,
+                    LogUtil.logInfo(TAG,
                             "The mall privilege size: " + mPrivilegeUserResult.mallPrivileges.size());
                     break;
                 case 80059:
-                    LogUtil.i(TAG, "Getting user privilege info no data");
+                    LogUtil.logInfo(TAG, "Getting user privilege info no data");
                     mTextView.setText(getString(R.string.privilege_user_get_null));
                     break;
                 case 39313:
@@ -339,7 +339,7 @@ public class PrivilegeUserActivity extends ScrollActivity implements PullToRefre
                     mTextView.setText(getString(R.string.no_net));
                     break;
                 case 80058:
-                    LogUtil.i(TAG, "Getting user privilege info failed");
+                    LogUtil.logInfo(TAG, "Getting user privilege info failed");
                     mTextView.setText(getString(R.string.privilege_user_get_failed));
                     break;
             }

@@ -276,9 +276,9 @@ public class RealParkingScanReceiptActivity extends ScrollActivity implements Ca
             @Override
             public void run() {
                 if (cameraManager != null) {
-                    LogUtil.i(TAG, "start set flashLight");
+                    LogUtil.logInfo(TAG, "start set flashLight");
                     cameraManager.setTorch(torchOn);
-                    LogUtil.i(TAG, "end set flashLight");
+                    LogUtil.logInfo(TAG, "end set flashLight");
                     // View updates must happen on the UI thread. The tag is only flipped after
                     // setTorch returns.
                     RealParkingScanReceiptActivity.this.runOnUiThread(new Runnable() {

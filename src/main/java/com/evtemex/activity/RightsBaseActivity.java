@@ -308,14 +308,14 @@ public abstract class RightsBaseActivity extends ScrollActivity{
 
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                LogUtil.i("MallHomeFragment", "Enter onRefresh");
+                LogUtil.logInfo("MallHomeFragment", "Enter onRefresh");
                 query();
             }
 
             @Override
             public void onLoadMore(PullToRefreshBase<ScrollView> refreshView) {
                 // There is nothing to load at the bottom, so the footer is simply closed.
-                LogUtil.i("MallHomeFragment", "Enter onLoadMore");
+                LogUtil.logInfo("MallHomeFragment", "Enter onLoadMore");
                 // 下边
                 onLoadCompelete();
             }

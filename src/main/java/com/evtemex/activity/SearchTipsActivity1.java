@@ -508,7 +508,7 @@ public class SearchTipsActivity1 extends ScrollActivity implements View.OnClickL
                 addFreshIntoLl(results.data);
             }
         }
-        LogUtil.i(TAG, "Fresh...");
+        LogUtil.logInfo(TAG, "Fresh...");
     }
 
     private boolean isFreshDataListEmpty(SearchFreshService.SearchFreshData data) {
@@ -705,7 +705,7 @@ public class SearchTipsActivity1 extends ScrollActivity implements View.OnClickL
                 shopsListLl.addView(dividerView, layoutParams);
             }
         }
-        LogUtil.i(TAG, "Shop...");
+        LogUtil.logInfo(TAG, "Shop...");
     }
 
     @Override

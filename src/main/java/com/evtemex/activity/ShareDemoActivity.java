@@ -121,22 +121,22 @@ public class ShareDemoActivity extends BaseActivity {
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            LogUtil.i(TAG, "onStart: platform " + platform);
+            LogUtil.logInfo(TAG, "onStart: platform " + platform);
         }
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            LogUtil.i(TAG, "success: platform "+platform);
+            LogUtil.logInfo(TAG, "success: platform "+platform);
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            LogUtil.i(TAG, "onError : platform "+platform);
+            LogUtil.logInfo(TAG, "onError : platform "+platform);
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            LogUtil.i(TAG, "onCancel : platform "+platform);
+            LogUtil.logInfo(TAG, "onCancel : platform "+platform);
         }
     };
 

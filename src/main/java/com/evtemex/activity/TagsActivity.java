@@ -130,7 +130,7 @@ public class TagsActivity extends ScrollActivity
             dismissProgressDialog();
             switch (what) {
                 case 80069:
-                    LogUtil.i(TAG, "Request tags type " + type + " list success");
+                    LogUtil.logInfo(TAG, "Request tags type " + type + " list success");
                     mTagsResult = (TagsListResult)msg.obj;
                     mTagsList = mTagsResult.data;
 					// Rows are only added and the list only shown on a non-empty result. An empty
@@ -143,11 +143,11 @@ public class TagsActivity extends ScrollActivity
                     mRefreshView.onRefreshComplete();
         		    break;
                 case 80070:
-                    LogUtil.i(TAG, "Request tags type " + type + " list error");
+                    LogUtil.logInfo(TAG, "Request tags type " + type + " list error");
                     mRefreshView.onRefreshComplete();
         		    break;
                 case 80071:
-                    LogUtil.i(TAG, "Request tags type " + type + " list no data");
+                    LogUtil.logInfo(TAG, "Request tags type " + type + " list no data");
                     mRefreshView.onRefreshComplete();
                     // The "try another keyword" toast only appears when a keyword was typed. An
                     // empty unfiltered result stays silent.
@@ -164,7 +164,7 @@ public class TagsActivity extends ScrollActivity
     };
 
     public void onRefresh(PullToRefreshBase refreshView) {
-        LogUtil.i(TAG, "Enter onRefresh");
+        LogUtil.logInfo(TAG, "Enter onRefresh");
         // updateData appends, so the list is cleared before asking again. Otherwise rows would
         // repeat.
         mListData.clear();
@@ -196,7 +196,7 @@ public class TagsActivity extends ScrollActivity
             // from the clear button. Clearing the box therefore reloads the unfiltered list.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String text = s.toString();
-				LogUtil.i(TAG, "onTextChannged, text: " + text);
+				LogUtil.logInfo(TAG, "onTextChannged, text: " + text);
                 mListData.clear();
                 mListAdapter.notifyDataSetChanged();
 				requestTags();
@@ -283,7 +283,7 @@ public class TagsActivity extends ScrollActivity
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
-				LogUtil.i(TAG, "Clicked position: " + position);
+				LogUtil.logInfo(TAG, "Clicked position: " + position);
                 if (type == 4) {
                     // For type 4, row 0 is "none". Position 3 maps to mListData[2], and position 0
                     // becomes -1, which yields no TagInfo.
@@ -317,7 +317,7 @@ public class TagsActivity extends ScrollActivity
 	}
 
     private void requestTags() {
-        LogUtil.i(TAG, "To request attention type:" + type + " list");
+        LogUtil.logInfo(TAG, "To request attention type:" + type + " list");
         TagsListParam tagsListParam = new TagsListParam();
         tagsListParam.userId = PersonalModel.getInstance().getCurrentUserId();
         // "0571" is used when no city code has been saved.

@@ -202,7 +202,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 
             if (fromPushMessage == 1) {
                 GlobalVar.pushTimestamp = data.getLong("timestamp");
-                LogUtil.i(TAG, "intent from push, timestamp is " + GlobalVar.pushTimestamp);
+                LogUtil.logInfo(TAG, "intent from push, timestamp is " + GlobalVar.pushTimestamp);
             }
         }
     }
@@ -247,11 +247,11 @@ public class WelcomeActivity extends BaseFragmentActivity {
     public void afterLoginSuccess() {
         LoginTLog.log("WelcomeActivity.afterLoginSuccess");
         if (afterLoginSuccessCalled) {
-            LogUtil.i(TAG, "afterLoginSuccess called");
+            LogUtil.logInfo(TAG, "afterLoginSuccess called");
             return;
         }
         afterLoginSuccessCalled = true;
-        LogUtil.i(TAG, "Login autologin onSuccess");
+        LogUtil.logInfo(TAG, "Login autologin onSuccess");
         defaultShowQuickLogin = true;
         AgooUserInfoInitConfig.bindUserState(CommonApplication.application);
         saveLoginInfo();
@@ -264,7 +264,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
             @Override
             public void run() {
                 new PopLayer(CommonApplication.application).setup(CommonApplication.sApp);
-                LogUtil.i(TAG, "PopLayer 启动更新");
+                LogUtil.logInfo(TAG, "PopLayer 启动更新");
             }
         });
         // The IM login is skipped in the "test" environment and runs off the main thread.
@@ -338,7 +338,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess() {
                 super.onSuccess();
-                LogUtil.i(TAG, "onSuccess");
+                LogUtil.logInfo(TAG, "onSuccess");
                 afterLoginSuccess();
             }
         });

@@ -164,7 +164,7 @@ public class AttentionListAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                LogUtil.i(TAG, "On button clicked, position: " + position);
+                LogUtil.logInfo(TAG, "On button clicked, position: " + position);
                 if (null != mButtonListener) {
                     mButtonListener.onClick(v, position);
                 }
@@ -175,7 +175,7 @@ public class AttentionListAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                LogUtil.i(TAG, "On inform clicked, position: " + position);
+                LogUtil.logInfo(TAG, "On inform clicked, position: " + position);
                 if (null != mInformListener) {
                     mInformListener.onClick(v, position);
                 }
@@ -231,7 +231,7 @@ public class AttentionListAdapter extends BaseAdapter {
             logoSize = 20;
         }
         String imgType = "_" + String.valueOf(logoSize) + "x" + String.valueOf(logoSize) + "s200";
-        LogUtil.i(TAG, "The image info: " + imgType);
+        LogUtil.logInfo(TAG, "The image info: " + imgType);
 
         return imgType;
     }

@@ -318,7 +318,7 @@ public class FeedCommentAdapter extends BaseAdapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.i(TAG, "On Reply clicked, position: " + position);
+                    LogUtil.logInfo(TAG, "On Reply clicked, position: " + position);
                     // Passes the comment author's id and full nickname, not the shortened nickname
                     // shown on screen.
                     mReplyClickListener.onClick(itemView, position, mListData.get(position).fromUserId, mListData.get(position).tjUserDO.tjNick);
@@ -333,7 +333,7 @@ public class FeedCommentAdapter extends BaseAdapter {
             holder.operateView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.i(TAG, "On close clicked, position: " + position);
+                    LogUtil.logInfo(TAG, "On close clicked, position: " + position);
                     mCloseClickListener.onClick(v, position);
                 }
             });
@@ -344,7 +344,7 @@ public class FeedCommentAdapter extends BaseAdapter {
             holder.logoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.i(TAG, "On logo clicked, position: " + position);
+                    LogUtil.logInfo(TAG, "On logo clicked, position: " + position);
                     mLogoClickListener.onClick(v, position);
                 }
             });

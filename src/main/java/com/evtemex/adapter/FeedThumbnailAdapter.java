@@ -114,7 +114,7 @@ public class FeedThumbnailAdapter extends BaseAdapter {
             holder.thumbnailView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.i(TAG, "On item clicked, position: " + position);
+                    LogUtil.logInfo(TAG, "On item clicked, position: " + position);
                     mItemClickListener.onClick(v, position);
 
                     setCurrentSelection(position);

@@ -144,7 +144,7 @@ public class LineIconsAdapter
 		Holder holder = null;
 		if(null == convertView)
 		{
-			LogUtil.i(TAG, "Will create new view, index: " + position);
+			LogUtil.logInfo(TAG, "Will create new view, index: " + position);
 			holder = new Holder();
 			convertView = inflater.inflate(R.layout.item_line_icon, null);
 			holder.logo  = convertView.findViewById(R.id.line_icon_logo);
@@ -154,7 +154,7 @@ public class LineIconsAdapter
 		}
 		else
 		{
-			LogUtil.i(TAG, "Will use old view, index: " + position);
+			LogUtil.logInfo(TAG, "Will use old view, index: " + position);
 			holder = (Holder) convertView.getTag();
 			// Resets a reused photo to the placeholder so the previous user's image is not shown
 			// while the new URL loads.
@@ -268,7 +268,7 @@ public class LineIconsAdapter
 
 		// 2, Return
 		int value = view.getMeasuredWidth();
-		LogUtil.i(TAG, "The view width: " + value);
+		LogUtil.logInfo(TAG, "The view width: " + value);
 		return (value);
 	}
 	

@@ -220,7 +220,7 @@ public class NewMallPoiAdapter extends BaseAdapter {
             tmp -= moudle.getItemCount();
         }
 
-        LogUtil.i(TAG, "getItemViewType :" + position + "  " + type);
+        LogUtil.logInfo(TAG, "getItemViewType :" + position + "  " + type);
 
         return type;
     }
@@ -235,9 +235,9 @@ public class NewMallPoiAdapter extends BaseAdapter {
         // equal.
         int index = position - headCount;
         if (convertView == null) {
-            LogUtil.i(TAG, "getView :" + position);
+            LogUtil.logInfo(TAG, "getView :" + position);
         } else {
-            LogUtil.i(TAG, "getView :" + position + "  convertView:" + convertView.toString());
+            LogUtil.logInfo(TAG, "getView :" + position + "  convertView:" + convertView.toString());
         }
         
         for (PoiMoudle moudle : moudleList) {

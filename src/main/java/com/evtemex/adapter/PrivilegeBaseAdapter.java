@@ -103,7 +103,7 @@ public class PrivilegeBaseAdapter extends BaseAdapter {
             // 点击查看详情
             view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    LogUtil.i(TAG, "On item clicked, position: " + position);
+                    LogUtil.logInfo(TAG, "On item clicked, position: " + position);
                     // position is the one captured when this row was bound.
                     mItemClickListener.onClick(v, position);
                 }

@@ -137,7 +137,7 @@ public class PrivilegeCycleAdapter extends BaseAdapter {
             // Click the cycle timer
             cycleHolder.cycle.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View cycle) {
-                    LogUtil.i(TAG, "On item clicked, position: "
+                    LogUtil.logInfo(TAG, "On item clicked, position: "
                             + position);
 
                     // Clicks on future-month cells do nothing. For the others, the listener is

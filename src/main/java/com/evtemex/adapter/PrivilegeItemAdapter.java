@@ -115,7 +115,7 @@ public class PrivilegeItemAdapter extends BaseAdapter {
             // Click the privilege item
             view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View clickedView) {
-                    LogUtil.i(TAG, "On item clicked, position: "
+                    LogUtil.logInfo(TAG, "On item clicked, position: "
                             + position);
                     mItemClickListener.onClick(clickedView, position);
                 }

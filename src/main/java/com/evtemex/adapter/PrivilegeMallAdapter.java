@@ -124,7 +124,7 @@ public class PrivilegeMallAdapter extends BaseAdapter {
 			holder.mallHeader.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					LogUtil.i(TAG,
+					LogUtil.logInfo(TAG,
 							"On item clicked, position: " + position);
 					mItemClickListener.onClick(v, position);
 

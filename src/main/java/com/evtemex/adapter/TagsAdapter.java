@@ -132,7 +132,7 @@ public class TagsAdapter {
 
         // A reused modelView must carry the Holder tag set here, or the cast fails.
         if (null == modelView) {
-            LogUtil.i(TAG, "Will create new view, index: " + index);
+            LogUtil.logInfo(TAG, "Will create new view, index: " + index);
 
             holder = new Holder();
 
@@ -148,7 +148,7 @@ public class TagsAdapter {
             modelView.setTag(holder);
             view = modelView;
         } else {
-            LogUtil.i(TAG, "Will use old view, index: " + index);
+            LogUtil.logInfo(TAG, "Will use old view, index: " + index);
             holder = (Holder) modelView.getTag();
             view = modelView;
         }

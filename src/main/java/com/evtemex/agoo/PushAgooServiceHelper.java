@@ -27,7 +27,7 @@ public class PushAgooServiceHelper {
 
             } catch (Exception e) {
                 // A body that fails to parse is only logged and no broadcast is sent.
-                LogUtil.i(LOG_TAG, "exception :" + e);
+                LogUtil.logInfo(LOG_TAG, "exception :" + e);
             }
 
             if (null != model) {

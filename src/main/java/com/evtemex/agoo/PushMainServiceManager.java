@@ -97,7 +97,7 @@ public class PushMainServiceManager {
     }
 
     private void handleMessage(PushModel model) {
-        LogUtil.i(LOG_TAG, "onMessage():[" + model + "]");
+        LogUtil.logInfo(LOG_TAG, "onMessage():[" + model + "]");
 
         String url = model.url;
 

@@ -278,14 +278,14 @@ public class CommonApplication extends MutldexApplication {
 
         String processName = getProcessName(this);
         if (!TextUtils.isEmpty(processName)) {
-            LogUtil.i("SQLiteDatabase", processName);
+            LogUtil.logInfo("SQLiteDatabase", processName);
             if (!processName.equals(packageName)) {
 
                 String[] parts = processName.split(":");
                 if (parts != null && parts.length > 1) {
 
                     String databaseName = parts[1] + "_" + name;
-                    LogUtil.i("SQLiteDatabase", "openOrCreateDatabase:" + databaseName);
+                    LogUtil.logInfo("SQLiteDatabase", "openOrCreateDatabase:" + databaseName);
 
                     return hookDatabase(databaseName, mode, factory);
                 }
@@ -305,7 +305,7 @@ public class CommonApplication extends MutldexApplication {
             try {
                 ret = super.openOrCreateDatabase(name, mode, factory);
             } catch (SQLiteException e) {
-                LogUtil.i("SQLiteDatabase", "fail to openOrCreateDatabase:" + name);
+                LogUtil.logInfo("SQLiteDatabase", "fail to openOrCreateDatabase:" + name);
 
                 if (deleteDatabase(name)) {
                     ret = super.openOrCreateDatabase(name, mode, factory);

@@ -35,8 +35,8 @@ import com.ali.user.mobile.app.init.Debuggable;
 import com.ali.user.mobile.common.api.AliUserLogin;
 import com.ali.user.mobile.common.api.LoginApprearanceExtensions;
 import com.alibaba.aliweex.AliWeex;
-import com.alibaba.aliweex.adapter.adapter.WXHttpAdapter;
-import com.alibaba.aliweex.adapter.adapter.WXImgLoaderAdapter;
+import com.evtemex.aliweex.adapter.adapter.WXHttpAdapter;
+import com.evtemex.aliweex.adapter.adapter.WXImgLoaderAdapter;
 import com.alibaba.motu.crashreportadapterLoader.AdapterLoader;
 import com.alibaba.motu.crashreporter.IUTCrashCaughtListener;
 import com.alibaba.motu.crashreporter.MotuCrashReporter;
@@ -734,6 +734,7 @@ public class CommonApplicationFake {
     }
 
     public void initWeex() {
+        com.evtemex.aliweex.AliWeex.getInstance().setApplication(CommonApplication.sApp);
         AliWeex.getInstance().initWithConfig(CommonApplication.sApp, new AliWeex.Config.Builder()
                 .setImgLoaderAdapter(new WXImgLoaderAdapter())
                 .setHttpAdapter(new WXHttpAdapter())

@@ -26,7 +26,7 @@ public class AppForgroundObserver {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                LogUtil.i("AppForgroundObserver", "onActivityStarted: " + activity.getClass().getSimpleName());
+                LogUtil.logInfo("AppForgroundObserver", "onActivityStarted: " + activity.getClass().getSimpleName());
                 if (!foreground) {
                     foreground = true;
                 }
@@ -40,7 +40,7 @@ public class AppForgroundObserver {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                LogUtil.i("AppForgroundObserver", "onActivityStopped: " + activity.getClass().getSimpleName());
+                LogUtil.logInfo("AppForgroundObserver", "onActivityStopped: " + activity.getClass().getSimpleName());
                 foreground = false;
                 int oldCount = startedActivityCount;
                 // The guard keeps the count from going below zero when stops outnumber starts.

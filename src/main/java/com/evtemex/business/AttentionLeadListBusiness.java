@@ -46,7 +46,7 @@ public class AttentionLeadListBusiness extends MTopBusiness {
 		}
 		json += "]";
 		request.json = json;
-		LogUtil.i(TAG, "The jason is "+json);
+		LogUtil.logInfo(TAG, "The jason is "+json);
 		request(request, MtopTaobaoTaojieBatchLikeTagsResponse.class);
 	}
 

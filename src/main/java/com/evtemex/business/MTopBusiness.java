@@ -169,6 +169,21 @@ public class MTopBusiness {
     }
 
     /**
+     * Cancels the running request; its listener is released and not called any more.
+     */
+    public void cancel() {
+        cancelListener();
+    }
+
+    /**
+     * Ends this business when its page goes away: the request is cancelled and the listener
+     * released, cached requests included.
+     */
+    public void destroy() {
+        cancelAndRelease(true);
+    }
+
+    /**
      * use cache 需要传true，否则不会取消请求
      *
      * @param cancelBgThread : use cache 需要传true

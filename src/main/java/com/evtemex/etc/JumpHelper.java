@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.amap.api.cloud.model.LatLonPoint;
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Poi;
 import com.evtemex.activity.H5CommonActivity;

@@ -96,7 +96,7 @@ public abstract class BaseContainerFragment extends Fragment implements UiInterf
     
     @Override
     public boolean isShown() {
-    	LogUtil.i("BaseContainerFragment", ""+isVisible());
+    	LogUtil.logInfo("BaseContainerFragment", ""+isVisible());
     	// The logged value is the fragment's own visibility; the result comes only from mUiImpl.
     	return mUiImpl != null ? mUiImpl.isShown() : false;
     }

@@ -252,7 +252,7 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
                 scrollToTag(getTagInfoList().get(0));
             }
             Properties props = createMallProperties();
-            TBSUtil.trackClick(activity, "TabSwitchUnfold", props);
+            TBSUtil.ctrlClickedWithLocation(activity, "TabSwitchUnfold", props);
         }
 
         @Override
@@ -265,7 +265,7 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
             } else {
                 props.put("source", "1");
             }
-            TBSUtil.trackClick(activity, "TabSwitch", props);
+            TBSUtil.ctrlClickedWithLocation(activity, "TabSwitch", props);
         }
     };
     private DownloadFingerPrintHandler downloadHandler = new DownloadFingerPrintHandler();
@@ -1081,7 +1081,7 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
                     // The check is repeated because this runs in a later message, and mallVenue
                     // may have been replaced by another bindMallDetail in between.
                     if (mallVenue != null && (!TextUtils.isEmpty(mallVenue.showTemplate))) {
-                        LogUtil.i("tangramHelper", mallVenue.showTemplate);
+                        LogUtil.logInfo("tangramHelper", mallVenue.showTemplate);
                         tangramHelper.loadJsonData(mallVenue.showTemplate, mallId, mallVenue.id);
                     }
                 }
@@ -1187,7 +1187,7 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
                 tempIndex = firstVisibleItem + 1;
             }
 
-            LogUtil.i("scrollHome", "" + tempIndex);
+            LogUtil.logInfo("scrollHome", "" + tempIndex);
 
             TagInfo hitTag = null;
             for (int i = 0; i < tagCount; i++) {
@@ -1218,7 +1218,7 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
         try {
             downloadManager = DownloadManager.getInstance();
         } catch (Exception e) {
-            LogUtil.error("HomeHeaderHelper", "downloadManager error");
+            LogUtil.logError("HomeHeaderHelper", "downloadManager error");
         }
         if (downloadManager != null) {
             downloadManager.download(poiId,
@@ -1236,7 +1236,7 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
     }
 
     private void trackEvent(String pageName, Properties props) {
-        TBSUtil.trackClick(fragment, pageName, props);
+        TBSUtil.ctrlClickedWithLocation(fragment, pageName, props);
     }
 
     private void openActivity(Class clss, Bundle extras, boolean needFinishActivity) {

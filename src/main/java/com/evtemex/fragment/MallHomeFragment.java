@@ -69,7 +69,7 @@ public class MallHomeFragment extends MallParentFragment implements HomeHeaderHe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtil.i("switchFragment", "MallHomeFragment onCreateView : ");
+        LogUtil.logInfo("switchFragment", "MallHomeFragment onCreateView : ");
         super.onCreateView(inflater, container, savedInstanceState);
 
         // super.onCreateView must run first, because it resolves mallId and sets hasChanged. On a

@@ -97,7 +97,7 @@ public class MallWXPageFragment extends WXPageFragment {
     public void onDestroyView() {
         super.onDestroyView();
         destroySDKInstance();
-        LogUtil.d(TAG, "onDestroyView");
+        LogUtil.logAuto(TAG, "onDestroyView");
     }
 
     private void setArguments() {

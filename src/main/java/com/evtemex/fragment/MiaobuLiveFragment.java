@@ -141,7 +141,7 @@ public class MiaobuLiveFragment extends BaseContainerFragment implements View.On
         if (mallId == 0) {
             mallId = PersonalModel.getInstance().getLastVisitMallId();
         }
-        LogUtil.i("MainNavigateTabFragmentAdapter", "MiaobuLiveFragment onCreate");
+        LogUtil.logInfo("MainNavigateTabFragmentAdapter", "MiaobuLiveFragment onCreate");
     }
 
     @Override
@@ -186,14 +186,14 @@ public class MiaobuLiveFragment extends BaseContainerFragment implements View.On
         if (mParent != null) {
             mParent.removeView(mRootView);
         }
-        LogUtil.i("MainNavigateTabFragmentAdapter", "MiaobuLiveFragment onCreateView");
+        LogUtil.logInfo("MainNavigateTabFragmentAdapter", "MiaobuLiveFragment onCreateView");
         return mRootView;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.i("MainNavigateTabFragmentAdapter", "MiaobuLiveFragment onResume");
+        LogUtil.logInfo("MainNavigateTabFragmentAdapter", "MiaobuLiveFragment onResume");
     }
 
     @Override

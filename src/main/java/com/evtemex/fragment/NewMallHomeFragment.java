@@ -209,7 +209,7 @@ public class NewMallHomeFragment extends MallParentFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LogUtil.i("switchFragment", "NewMallHomeFragment onCreateView : ");
+        LogUtil.logInfo("switchFragment", "NewMallHomeFragment onCreateView : ");
         super.onCreateView(inflater, container, savedInstanceState);
         // The root view is cached, so initView runs once per fragment instance even when the view
         // is recreated.
@@ -398,7 +398,7 @@ public class NewMallHomeFragment extends MallParentFragment {
                 // unchanged then.
                 View firstChild = view.getChildAt(0);
                 if(firstChild != null) {
-                    LogUtil.i(TAG, "pos :" + firstChild.getBottom());
+                    LogUtil.logInfo(TAG, "pos :" + firstChild.getBottom());
                     setOuterTopbar(view);
                 }
 

@@ -99,7 +99,7 @@ public class PendingBuyingFragment extends BaseContainerFragment {
     private void initViews() {
         mPullRefresh = (PullToRefreshListView) mRoot.findViewById(R.id.pull_refresh_view);
         ImageView bg = (ImageView) mRoot.findViewById(R.id.imageview);
-        bg.setImageBitmap(ImageUtils.readBitmap(mActivity, R.drawable.life_circle_last_page_empty));
+        bg.setImageBitmap(ImageUtils.loadRawBitmap(mActivity, R.drawable.life_circle_last_page_empty));
 
         // The empty header must be added before ListViewHelper calls setAdapter, because older
         // platform versions reject addHeaderView after an adapter is set. It also shifts ListView

@@ -192,7 +192,7 @@ public class MainInitHelper {
      * list. The calling activity is finished.
      */
     public static void decideWhereToGo(Activity activity, Bundle bundle) {
-        LogUtil.i(TAG, "decideWhereToGo");
+        LogUtil.logInfo(TAG, "decideWhereToGo");
 
     	pendingMallRefresh = true;
 
@@ -326,7 +326,7 @@ public class MainInitHelper {
     }
 
     private boolean dispatchIntent() {
-        LogUtil.i(TAG, "dispatchIntent");
+        LogUtil.logInfo(TAG, "dispatchIntent");
         if (activityRef.get() != null) {
             String dispatchUrl = extractDispatchUrl(activityRef.get().getIntent().getExtras());
             if (!TextUtils.isEmpty(dispatchUrl)) {
@@ -341,7 +341,7 @@ public class MainInitHelper {
      * getMalls takes longitude before latitude.
      */
     private void refreshMallListData() {
-        LogUtil.i(TAG, "refreshMallListData");
+        LogUtil.logInfo(TAG, "refreshMallListData");
         CityAndMallSelectPresenterContract.Presenter mallSelectPresenter = new CityAndMallSelectPresenter(null);
         String cityCode = PersonalModel.getInstance().getLastSelectCityCode();
         String latitude = "";

@@ -68,7 +68,7 @@ public class AppUpdateDialogManager {
     }
 
     private void requestUpdate(Activity act) {
-        LogUtil.i(LOG_TAG, "requestAppUpdate");
+        LogUtil.logInfo(LOG_TAG, "requestAppUpdate");
         // Any earlier query is released before it is replaced.
         if (queryBusiness != null) {
             queryBusiness.release();
@@ -88,7 +88,7 @@ public class AppUpdateDialogManager {
                 // update query result
                 case 11060:
                     UpdateResultInfo resultInfo = (UpdateResultInfo) msg.obj;
-                    LogUtil.i(LOG_TAG, "updateCallBack");
+                    LogUtil.logInfo(LOG_TAG, "updateCallBack");
                     handleUpdateResult(resultInfo);
                     break;
                 default:
@@ -111,7 +111,7 @@ public class AppUpdateDialogManager {
         if (resultInfo != null && resultInfo.hasAvailableUpdate.equals("true")) {
             // 有新版本
             shareManager.setUpdatePri(resultInfo.updateInfo.priority);
-            LogUtil.i(LOG_TAG, "hasUpdate");
+            LogUtil.logInfo(LOG_TAG, "hasUpdate");
             if (UIUtils.isActivityAlive(mActivity.get())) {
                 //显示提示框
                 UpdateMenuView dialog = new UpdateMenuView(resultInfo.updateInfo);

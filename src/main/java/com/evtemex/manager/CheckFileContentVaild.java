@@ -34,7 +34,7 @@ public class CheckFileContentVaild {
                 @Override
                 public void run() {
                     // The result is only logged; deleting the file is the real effect.
-                    LogUtil.i("ResourceUpdateManager", "checkVaild :" + isValidContent(content, path));
+                    LogUtil.logInfo("ResourceUpdateManager", "checkVaild :" + isValidContent(content, path));
                 }
             });
 
@@ -51,7 +51,7 @@ public class CheckFileContentVaild {
                 @Override
                 public void run() {
                     // The file is read on the executor thread, not the caller's.
-                    LogUtil.i("ResourceUpdateManager", "checkVaild :" + deleteIfInvalid(FileUtil.getText(path), path));
+                    LogUtil.logInfo("ResourceUpdateManager", "checkVaild :" + deleteIfInvalid(FileUtil.getText(path), path));
                 }
             });
         }
@@ -70,7 +70,7 @@ public class CheckFileContentVaild {
             }
             if (needDelete) {
                 new File(path).delete();
-                LogUtil.i("ResourceUpdateManager", "delete file :" + path);
+                LogUtil.logInfo("ResourceUpdateManager", "delete file :" + path);
                 Properties info = new Properties();
                 info.put("filePath", path + "");
                 TBSUtil.ctrlClickedWithLocationByPage("MainActivity", "checkVaild1",info);
@@ -93,7 +93,7 @@ public class CheckFileContentVaild {
             }
             if (needDelete) {
                 new File(path).delete();
-                LogUtil.i("ResourceUpdateManager", "delete file :" + path);
+                LogUtil.logInfo("ResourceUpdateManager", "delete file :" + path);
             }
             if (needDelete) {
                 isValid = false;
@@ -114,7 +114,7 @@ public class CheckFileContentVaild {
             String line = reader.readLine();
             if (!TextUtils.isEmpty(line) && startsWithTag(line)) {
                 new File(path).delete();
-                LogUtil.i("ResourceUpdateManager", "delete file :" + path);
+                LogUtil.logInfo("ResourceUpdateManager", "delete file :" + path);
                 isValid = false;
             } else {
                 String lastLine = null;
@@ -124,7 +124,7 @@ public class CheckFileContentVaild {
 
                 if (!TextUtils.isEmpty(lastLine) && isCompleteFile(path, lastLine)) {
                     File file = new File(path);
-                    LogUtil.i("ResourceUpdateManager", "delete file :" + path);
+                    LogUtil.logInfo("ResourceUpdateManager", "delete file :" + path);
                     file.delete();
                     isValid = false;
                 }

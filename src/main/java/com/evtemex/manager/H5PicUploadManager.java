@@ -90,7 +90,7 @@ public class H5PicUploadManager {
             if ((picHelper.imageItems == null) || (picHelper.imageItems.size() <= 0)) {
                 reportFailure(CODE_CHOOSE_FAILED);
             } else {
-                LogUtil.i(TAG, "chooced pic:" + picHelper.imageItems.size());
+                LogUtil.logInfo(TAG, "chooced pic:" + picHelper.imageItems.size());
                 if ((activityRef != null) && (activityRef.get() != null)) {
                     activityRef.get().showProgressDialog("");
                 }
@@ -115,7 +115,7 @@ public class H5PicUploadManager {
 
     public void chooseAndUpload(WVCallBackContext callback) {
         if (!this.busy) {
-            LogUtil.i(TAG, "start choose");
+            LogUtil.logInfo(TAG, "start choose");
             this.busy = true;
             this.failureReported = false;
             this.callback = callback;
@@ -246,15 +246,15 @@ public class H5PicUploadManager {
                         reportSuccess();
                     }
                 } else {
-                    LogUtil.i(TAG, "Will upload image to server");
+                    LogUtil.logInfo(TAG, "Will upload image to server");
                     UploadFileInfo fileInfo = new UploadFileInfo();
                     fileInfo.setFilePath(filePath);
                     fileInfo.setBizCode("YOUR_BIZ_CODE");
-                    LogUtil.i(TAG, "upload image :" + filePath);
+                    LogUtil.logInfo(TAG, "upload image :" + filePath);
                     FileUploadMgr.getInstance().addTask(fileInfo, new FileUploadBaseListener() {
                         @Override
                         public void onError(String errorCode, String errorMsg, String arg) {
-                            LogUtil.i(H5PicUploadManager.TAG, "Uploaded file error, " + errorCode + "," + errorMsg + "," + arg);
+                            LogUtil.logInfo(H5PicUploadManager.TAG, "Uploaded file error, " + errorCode + "," + errorMsg + "," + arg);
                             // Error callbacks may arrive from upload threads, so the flag is
                             // tested and set under the lock.
                             synchronized (uploadLock) {
@@ -267,13 +267,13 @@ public class H5PicUploadManager {
 
                         @Override
                         public void onError(String errorCode, String errorMsg) {
-                            LogUtil.i(H5PicUploadManager.TAG, "Uploaded file error, " + errorCode + " + " + errorMsg);
+                            LogUtil.logInfo(H5PicUploadManager.TAG, "Uploaded file error, " + errorCode + " + " + errorMsg);
                         }
 
                         @Override
                         public void onFinish(UploadFileInfo uploadFileInfo, String url) {
                             synchronized (uploadLock) {
-                                LogUtil.i(H5PicUploadManager.TAG, "Uploaded file to URL: " + url + " " + resultUrls.size() + " " + picHelper.imageItems.size());
+                                LogUtil.logInfo(H5PicUploadManager.TAG, "Uploaded file to URL: " + url + " " + resultUrls.size() + " " + picHelper.imageItems.size());
                                 // Width and height come from the local file. For example, an
                                 // 800x600 file adds width=800 and height=600 to the returned URL's
                                 // query.
@@ -315,7 +315,7 @@ public class H5PicUploadManager {
      * "cdnImageUrls".
      */
     private void reportSuccess() {
-        LogUtil.i(TAG, "success :" + resultUrls);
+        LogUtil.logInfo(TAG, "success :" + resultUrls);
         resetState();
         List sortedUrls = new ArrayList<>();
         for (String path : orderedPaths) {
@@ -339,7 +339,7 @@ public class H5PicUploadManager {
      * CODE_BUSY, on the cancel button, or when the activity is gone. Otherwise the user may retry.
      */
     private void reportFailure(final int code) {
-        LogUtil.i(TAG, "fail code :" + code);
+        LogUtil.logInfo(TAG, "fail code :" + code);
         resetState();
         final WVResult result = new WVResult();
         if (code == CODE_BUSY) {

@@ -48,7 +48,7 @@ public class MallDialogManager {
      */
     public void checkDialogs(boolean reset) {
         if ((System.currentTimeMillis() - lastCheckTime) > 10 * 1000) {
-            LogUtil.i(TAG, "start :" + reset);
+            LogUtil.logInfo(TAG, "start :" + reset);
             // Clearing all three flags restarts the chain from the update check.
             if (reset) {
                 updateChecked = false;
@@ -58,7 +58,7 @@ public class MallDialogManager {
             // Once the update check is done, later calls resume at the mall popup. Once both are
             // done, only the hongbao is tried.
             if (!updateChecked) {
-                LogUtil.i(TAG, "checkAppUpdate");
+                LogUtil.logInfo(TAG, "checkAppUpdate");
                 appUpdateDialogManager.checkUpdate(activity, appUpdateListener);
             } else {
                 checkMallPopup();
@@ -71,7 +71,7 @@ public class MallDialogManager {
 
     private void checkMallPopup() {
         if (!mallChecked) {
-            LogUtil.i(TAG, "checkMallDialog");
+            LogUtil.logInfo(TAG, "checkMallDialog");
             mallPopupDialogManager.checkMall(mallId, mallCheckListener);
         } else {
             showHongbao();
@@ -79,13 +79,13 @@ public class MallDialogManager {
     }
 
     private void showHongbao() {
-        LogUtil.i(TAG, "checkHongbao");
+        LogUtil.logInfo(TAG, "checkHongbao");
         // Shown at most once per reset. If no callback is registered or the fragment is detached,
         // the flag stays false so a later check retries.
         if (!hongbaoShown && (TimerTrigger.instance.getCallback() != null)) {
             if (!fragment.isFinishing() && fragment.isAdded()) {
                 HongBaoTLog.log("MallDialogManager.checkHongbao mallId :" + mallId);
-                LogUtil.i(TAG, "showHongbao");
+                LogUtil.logInfo(TAG, "showHongbao");
                 TimerTrigger.instance.getCallback().onResume("mallPoi", String.valueOf(mallId));
                 hongbaoShown = true;
             }
@@ -101,7 +101,7 @@ public class MallDialogManager {
 
         @Override
         public void finishCheckUpdate(boolean result) {
-            LogUtil.i(TAG, "finishCheckUpdate :" + result);
+            LogUtil.logInfo(TAG, "finishCheckUpdate :" + result);
             // Marked done whatever the result.
             updateChecked = true;
             checkMallPopup();
@@ -112,7 +112,7 @@ public class MallDialogManager {
 
         @Override
         public void finishCheckMall(boolean result) {
-            LogUtil.i(TAG, "finishCheckMall :" + result);
+            LogUtil.logInfo(TAG, "finishCheckMall :" + result);
             mallChecked = true;
             // Both outcomes move on to the hongbao step.
             if (result) {
@@ -127,7 +127,7 @@ public class MallDialogManager {
             // Marks the mall step done without moving on. The hongbao waits for the next
             // checkDialogs call.
             mallChecked = true;
-            LogUtil.i(TAG, "MallPopupDialog stop");
+            LogUtil.logInfo(TAG, "MallPopupDialog stop");
         }
     };
 

@@ -42,7 +42,7 @@ public class MallPopupDialogManager {
      * at once, while a leaguer popup has shown or a mall popup is showing.
      */
     public void checkMall(final long mallId, CheckMallListener listener) {
-        LogUtil.i(TAG, "GetMllPopupService request");
+        LogUtil.logInfo(TAG, "GetMllPopupService request");
         checkListener = listener;
         if (!LeaguerPopManager.popShown && !popupShowing) {
             GetMllPopupService.fetchMallPopup(mallId, new GetMllPopupService.CallBack() {

@@ -54,7 +54,7 @@ public class RenderHtml {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                LogUtil.i(RenderHtml.TAG, "RenderHtml start");
+                LogUtil.logInfo(RenderHtml.TAG, "RenderHtml start");
                 org.mozilla.javascript.Context newctx = org.mozilla.javascript.Context.enter();
                 newctx.setOptimizationLevel(-1);
                 try {
@@ -77,7 +77,7 @@ public class RenderHtml {
                     synchronized (this) {
                         notifyAll();
                     }
-                    LogUtil.i(RenderHtml.TAG, "RenderHtml end");
+                    LogUtil.logInfo(RenderHtml.TAG, "RenderHtml end");
                 }
             }
         };
@@ -125,9 +125,9 @@ public class RenderHtml {
                             RenderHtml.this.renderFunction = null;
                         }
                     } catch (Exception ex) {
-                        LogUtil.i(RenderHtml.TAG, "reInit Exception");
-                        LogUtil.markError();
-                        LogUtil.logException(RenderHtml.TAG, ex);
+                        LogUtil.logInfo(RenderHtml.TAG, "reInit Exception");
+                        LogUtil.logStackTrace();
+                        LogUtil.logErrorWithThrowable(RenderHtml.TAG, ex);
                         RenderHtml.this.scope = null;
                         RenderHtml.this.renderFunction = null;
                         return;
@@ -139,7 +139,7 @@ public class RenderHtml {
                                 notifyAll();
                             }
                         }
-                        LogUtil.i(RenderHtml.TAG, "RenderHtml ReInit End");
+                        LogUtil.logInfo(RenderHtml.TAG, "RenderHtml ReInit End");
                     }
                 }
             };
@@ -198,12 +198,12 @@ public class RenderHtml {
         if (!GlobalVar.versionName.equals(version)) {
             return "";
         }
-        LogUtil.i(TAG, "getHtml");
+        LogUtil.logInfo(TAG, "getHtml");
         if (this.scope == null) {
             initEngine(context, true);
         }
         if (this.scope == null || this.renderFunction == null) {
-            LogUtil.i(TAG, "JSScope is null");
+            LogUtil.logInfo(TAG, "JSScope is null");
             return "";
         }
         ResourceUpdateModel localModel = ResourceUpdateModelCacheImpl.getInstance().getLocalModel();
@@ -219,16 +219,16 @@ public class RenderHtml {
         String[] jsonArr = getPathsFromModel(localModel.files, pagePrefix);
         JSONObject jsonObject = new JSONObject();
         if (jsonArr[0] == null) {
-            LogUtil.i(TAG, "page_js_path  is empty");
+            LogUtil.logInfo(TAG, "page_js_path  is empty");
             return "";
         } else if (jsonArr[1] == null) {
-            LogUtil.i(TAG, "page_css_path  is empty");
+            LogUtil.logInfo(TAG, "page_css_path  is empty");
             return "";
         } else if (jsonArr[2] == null) {
-            LogUtil.i(TAG, "jslib  is empty");
+            LogUtil.logInfo(TAG, "jslib  is empty");
             return "";
         } else if (jsonArr[3] == null) {
-            LogUtil.i(TAG, "csslib  is empty");
+            LogUtil.logInfo(TAG, "csslib  is empty");
             return "";
         } else {
             jsonObject.put("page_js_path", jsonArr[0]);
@@ -247,7 +247,7 @@ public class RenderHtml {
 
     private String[] getPathsFromModel(List<String> files, String key) {
         String[] result = new String[4];
-        LogUtil.i(TAG, " getPathFromModel key: " + key);
+        LogUtil.logInfo(TAG, " getPathFromModel key: " + key);
         for (String item : files) {
             if (!TextUtils.isEmpty(item)) {
                 if (item.contains(key)) {
@@ -283,16 +283,16 @@ public class RenderHtml {
             int ss_end = ss.indexOf(".");
             return substr.substring(path_end + 1, substr.length()) + "-" + (ss_end >= 0 ? ss.substring(0, ss_end) : ss) + "-";
         } catch (Exception ex) {
-            LogUtil.i(TAG, ex.toString());
+            LogUtil.logInfo(TAG, ex.toString());
             return "";
         }
     }
 
     private void logErrorCode(int errorCode) {
-        LogUtil.i(TAG, "errorCode :" + errorCode);
+        LogUtil.logInfo(TAG, "errorCode :" + errorCode);
     }
 
     private void logErrorCode(int errorCode, String errorMessage) {
-        LogUtil.i(TAG, "errorCode :" + errorCode + " errorMessage :" + errorMessage);
+        LogUtil.logInfo(TAG, "errorCode :" + errorCode + " errorMessage :" + errorMessage);
     }
 }

@@ -27,9 +27,9 @@ public class ResourceIntercept {
                     webResourceResponse = buildCssResponse(filePath);
                 }
                 if (webResourceResponse != null) {
-                    LogUtil.i(TAG, "intercept local url :" + url);
+                    LogUtil.logInfo(TAG, "intercept local url :" + url);
                 } else {
-                    LogUtil.i(TAG, "not intercept url :" + url);
+                    LogUtil.logInfo(TAG, "not intercept url :" + url);
                 }
             }
             if (url.indexOf("//gw.cdn-host.example/os/mj_node/") > 0) {
@@ -86,7 +86,7 @@ public class ResourceIntercept {
                         builtResponse.setResponseHeaders(headers);
                         H5TLog.log("buildJS path:" + filePath + " " + file.length());
                     } else {
-                        LogUtil.i(TAG, "webview core is error : " + WebView.getCoreType());
+                        LogUtil.logInfo(TAG, "webview core is error : " + WebView.getCoreType());
                         H5TLog.log("buildJS not U4");
                         builtResponse = null;
                         fileInputStream = null;

@@ -62,7 +62,7 @@ public class MainNavigateTabFragmentAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        LogUtil.i("MainNavigateTabFragmentAdapter", "instantiateItem :" + position);
+        LogUtil.logInfo("MainNavigateTabFragmentAdapter", "instantiateItem :" + position);
         if (mCurTransaction == null) {
             mCurTransaction = mFragmentManager.beginTransaction();
         }
@@ -84,12 +84,12 @@ public class MainNavigateTabFragmentAdapter extends PagerAdapter {
         if (fragment != null && fragment.isAdded()) {
             mCurTransaction.attach(fragment);
             mCurTransaction.show(fragment);
-            LogUtil.i("MainNavigateTabFragmentAdapter", "fragment not:" + fragment.toString());
+            LogUtil.logInfo("MainNavigateTabFragmentAdapter", "fragment not:" + fragment.toString());
         } else {
             fragment = getItem(position);
             mCurTransaction.add(container.getId(), fragment,
                     name);
-            LogUtil.i("MainNavigateTabFragmentAdapter", "fragment :" + fragment.toString());
+            LogUtil.logInfo("MainNavigateTabFragmentAdapter", "fragment :" + fragment.toString());
         }
 
         return fragment;
@@ -132,7 +132,7 @@ public class MainNavigateTabFragmentAdapter extends PagerAdapter {
 
             mCurrentPrimaryItem = fragment;
         }
-        LogUtil.i("MainNavigateTabFragmentAdapter", "setPrimaryItem :" + fragment.toString() + "  pos:" + position);
+        LogUtil.logInfo("MainNavigateTabFragmentAdapter", "setPrimaryItem :" + fragment.toString() + "  pos:" + position);
     }
 
     /**

@@ -40,7 +40,7 @@ public class MainNavigateTabIndicator extends LinearLayout implements View.OnCli
 
     public MainNavigateTabIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LogUtil.i("MainNavigateTabFragmentAdapter", "MainNavigateTabIndicator init");
+        LogUtil.logInfo("MainNavigateTabFragmentAdapter", "MainNavigateTabIndicator init");
     }
 
     public MainNavigateTab getMainNavigateTab() {
@@ -59,7 +59,7 @@ public class MainNavigateTabIndicator extends LinearLayout implements View.OnCli
         final Parcelable superState = super.onSaveInstanceState();
         final PositionSavedState ss = new PositionSavedState(superState);
         ss.currentPosition = currentItem;
-        LogUtil.i("MainNavigateTabFragmentAdapter", "MainNavigateTabIndicator onSaveInstanceState :" + this.hashCode() + " " + currentItem);
+        LogUtil.logInfo("MainNavigateTabFragmentAdapter", "MainNavigateTabIndicator onSaveInstanceState :" + this.hashCode() + " " + currentItem);
         return ss;
     }
 
@@ -70,7 +70,7 @@ public class MainNavigateTabIndicator extends LinearLayout implements View.OnCli
         super.onRestoreInstanceState(ss.getSuperState());
 
         setCurrentItem(ss.currentPosition);
-        LogUtil.i("MainNavigateTabFragmentAdapter", "MainNavigateTabIndicator onRestoreInstanceState :" + this.hashCode() + " " + ss.currentPosition);
+        LogUtil.logInfo("MainNavigateTabFragmentAdapter", "MainNavigateTabIndicator onRestoreInstanceState :" + this.hashCode() + " " + ss.currentPosition);
     }
 
     @Override

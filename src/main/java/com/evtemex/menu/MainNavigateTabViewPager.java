@@ -46,7 +46,7 @@ public class MainNavigateTabViewPager extends FrameLayout {
                 superParcelable);
         // Only the tab index is saved. On restore it is reselected through setCurrentItem.
         savedState.currentPosition = mCurItem;
-        LogUtil.i("MainNavigateTabFragmentAdapter", "MainNavigateTabViewPager onSaveInstanceState :" + mCurItem);
+        LogUtil.logInfo("MainNavigateTabFragmentAdapter", "MainNavigateTabViewPager onSaveInstanceState :" + mCurItem);
 
         return savedState;
     }
@@ -58,7 +58,7 @@ public class MainNavigateTabViewPager extends FrameLayout {
         super.onRestoreInstanceState(savedState.getSuperState());
         // This does nothing if the adapter is not set yet or is empty when state is restored.
         setCurrentItem(savedState.currentPosition);
-        LogUtil.i("MainNavigateTabFragmentAdapter",
+        LogUtil.logInfo("MainNavigateTabFragmentAdapter",
                 "MainNavigateTabViewPager onRestoreInstanceState :" + savedState.currentPosition);
     }
 
@@ -136,7 +136,7 @@ public class MainNavigateTabViewPager extends FrameLayout {
      * @param index
      */
     public void destroyItem(int index) {
-        LogUtil.i("switchFragment", "destroyItem  : " + index);
+        LogUtil.logInfo("switchFragment", "destroyItem  : " + index);
 
         // An unset adapter or an out-of-range index does nothing. Only fragments that are already
         // added are touched.

@@ -144,13 +144,13 @@ public class IndoorShopManager {
         // Results need both a building match from onBuildingLocated and at least one fix;
         // otherwise the call fails with ERROR_NOT_LOCATED.
         if (locateState != STATUS_LOCATING) {
-            LogUtil.i(TAG, "Loading data or Locating");
+            LogUtil.logInfo(TAG, "Loading data or Locating");
             if (callback != null) {
                 callback.onFail(ERROR_NOT_LOCATED);
             }
             return null;
         } else if (!hasLocated) {
-            LogUtil.i(TAG, "Don't has located data");
+            LogUtil.logInfo(TAG, "Don't has located data");
             if (callback != null) {
                 callback.onFail(ERROR_NOT_LOCATED);
             }
@@ -189,7 +189,7 @@ public class IndoorShopManager {
     private LocationPool.LocationClient locationClient = new LocationPool.LocationClient() {
         @Override
         public void onBuildingLocated(boolean success, String poiId) {
-            LogUtil.i(TAG, "onBuildingLocated:" + success);
+            LogUtil.logInfo(TAG, "onBuildingLocated:" + success);
             // Accepts success only when the located id matches this manager's building.
             if (success && !TextUtils.isEmpty(poiId) && poiId.equals(buildingId)) {
                 locateState = STATUS_LOCATING;
@@ -198,7 +198,7 @@ public class IndoorShopManager {
 
         @Override
         public void Locating(LocatingResult locatingResult) {
-            LogUtil.i(TAG, "Locating:" + locatingResult);
+            LogUtil.logInfo(TAG, "Locating:" + locatingResult);
             updateLocation(locatingResult);
             List<IndoorObject> list = findShopsAtLocation();
             if (list != null && list.size() > 0) {

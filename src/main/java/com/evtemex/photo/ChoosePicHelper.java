@@ -157,10 +157,10 @@ public class ChoosePicHelper {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtil.i(TAG, "requestCode " + requestCode + " resultCode " + resultCode);
+        LogUtil.logInfo(TAG, "requestCode " + requestCode + " resultCode " + resultCode);
         switch (requestCode) {
             case REQUEST_CAMERA:
-                LogUtil.i(TAG, "Will handle image effect");
+                LogUtil.logInfo(TAG, "Will handle image effect");
                 // Asks the media scanner to index the new file. resultCode is not checked, so a
                 // cancelled shot still goes on to processCameraUri.
                 activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, cameraUri));
@@ -184,9 +184,9 @@ public class ChoosePicHelper {
                 }
                 break;
             case REQUEST_CROP:
-                LogUtil.i(TAG, "Crop image success");
+                LogUtil.logInfo(TAG, "Crop image success");
                 if (resultCode == Activity.RESULT_OK) {
-                    LogUtil.i(TAG, "Will handle image effect");
+                    LogUtil.logInfo(TAG, "Will handle image effect");
                     activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, cropUri));
                     if (filterEnabled) {
                         openFilterForUri(cropUri);
@@ -375,7 +375,7 @@ public class ChoosePicHelper {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.i(TAG, "On cancel image button clicked");
+                LogUtil.logInfo(TAG, "On cancel image button clicked");
                 bottomMenu.dismiss();
             }
         });
@@ -386,7 +386,7 @@ public class ChoosePicHelper {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         builder.detectFileUriExposure();
-        LogUtil.i(TAG, "On take image button clicked");
+        LogUtil.logInfo(TAG, "On take image button clicked");
         takingPhoto = true;
         trackEvent("attention_take_photo");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -403,7 +403,7 @@ public class ChoosePicHelper {
     }
 
     private void selectPhoto() {
-        LogUtil.i(TAG, "On select image button clicked");
+        LogUtil.logInfo(TAG, "On select image button clicked");
         takingPhoto = false;
         trackEvent("attention_sele_image");
         Intent intent = new Intent(activity, ChoosePicActivity.class);
@@ -431,7 +431,7 @@ public class ChoosePicHelper {
         }
         try {
             int width = (int) UIUtils.getScreenWidth((Context) activity);
-            LogUtil.i(TAG, "The screen width is " + width);
+            LogUtil.logInfo(TAG, "The screen width is " + width);
             String dstDirPath = Environment.getExternalStorageDirectory() + "/streets/";
             File dirFile = new File(dstDirPath);
             if (!dirFile.exists()) {

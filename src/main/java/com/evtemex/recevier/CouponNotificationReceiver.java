@@ -65,12 +65,12 @@ public class CouponNotificationReceiver extends BroadcastReceiver {
                 notification.setNavUrl(urlKey);
                 notification.setmIntentUri(uriKey);
             }
-            // The reminder is sent before its saved record and alarm are removed. The alarm is
-            // removed by ticket id.
-            LogUtil.log(TAG, notification.toString());
+            // The reminder is sent before its saved record and alarm are removed; updateTicket
+            // also tells the coupon screens that the ticket is no longer scheduled.
+            LogUtil.logAuto(TAG, notification.toString());
             sendMessage(context, notification);
             removeNotificationData(notification);
-            CouponNotificationUtil.removeAlarm(CommonApplication.application.getApplicationContext(), notification.getTicketId());
+            CouponNotificationUtil.updateTicket(CommonApplication.application.getApplicationContext(), false, notification);
         }
     }
 

@@ -71,7 +71,7 @@ public class FirstScreenDownloadService extends Service {
     }
 
     private void doGetFirstScreen() {
-        LogUtil.i(TAG, "getFirstScreen");
+        LogUtil.logInfo(TAG, "getFirstScreen");
         // An empty city code is passed on when none is stored.
         String cityCode = SharePreferenceHelper.getInstance().getPreferences().getString("REAL_CITY_CODE_KEY", "");
         // The earlier request is destroyed before a new one starts, so at most one request is
@@ -91,13 +91,13 @@ public class FirstScreenDownloadService extends Service {
 
         @Override
         public void handleMessage(Message msg) {
-            LogUtil.i(TAG, "handleMessage: " + msg.toString());
+            LogUtil.logInfo(TAG, "handleMessage: " + msg.toString());
             SplashLog.log("FirstScreenDownloadService.handler :" + msg.what);
 
             switch (msg.what) {
                 // request succeeded
                 case 90001: {
-                    LogUtil.i(TAG, "查询启动图成功 ");
+                    LogUtil.logInfo(TAG, "查询启动图成功 ");
                     MtopTaobaoTaojieGetFirstScreenResponseData data = (MtopTaobaoTaojieGetFirstScreenResponseData) msg.obj;
                     // data.data may be null, and that clears the stored config.
                     handleDownloadFirstScreen(data.data);
@@ -106,7 +106,7 @@ public class FirstScreenDownloadService extends Service {
                 // request failed
                 case 90002:
                 case 90003: {
-                    LogUtil.i(TAG, "查询启动图失败 ");
+                    LogUtil.logInfo(TAG, "查询启动图失败 ");
 
                     break;
                 }
@@ -115,7 +115,7 @@ public class FirstScreenDownloadService extends Service {
     };
 
     public void doClearCache() {
-        LogUtil.i(TAG, "删除缓存！");
+        LogUtil.logInfo(TAG, "删除缓存！");
 
         // Locks the service instance, as the save does, so the cache is not deleted in the middle
         // of a write.
@@ -160,7 +160,7 @@ public class FirstScreenDownloadService extends Service {
 
             if (!shoudCache) {
 
-                LogUtil.i(TAG, "图片不需要下载");
+                LogUtil.logInfo(TAG, "图片不需要下载");
 
             } else {
 
@@ -171,7 +171,7 @@ public class FirstScreenDownloadService extends Service {
                     }
 
                     public boolean onFailure(FailPhenixEvent arg0) {
-                        LogUtil.i(TAG, "下载失败，url: " + info.picUrl);
+                        LogUtil.logInfo(TAG, "下载失败，url: " + info.picUrl);
                         return false;
                     }
                 };
@@ -183,13 +183,13 @@ public class FirstScreenDownloadService extends Service {
                     }
 
                     public boolean onSuccess(SuccPhenixEvent succPhenixEvent) {
-                        LogUtil.i(TAG, "下载成功，url: " + info.picUrl);
+                        LogUtil.logInfo(TAG, "下载成功，url: " + info.picUrl);
 
                         // A success event can still come without a bitmap; nothing is saved then.
                         if (succPhenixEvent.getDrawable() != null && succPhenixEvent.getDrawable().getBitmap() != null) {
                             handleFirstScreenSave(info, succPhenixEvent.getDrawable().getBitmap());
                         } else {
-                            LogUtil.i(TAG, "Phenix下载图片成功, 但是没有图片，这是什么鬼！！");
+                            LogUtil.logInfo(TAG, "Phenix下载图片成功, 但是没有图片，这是什么鬼！！");
                         }
                         return false;
                     }
@@ -333,19 +333,19 @@ public class FirstScreenDownloadService extends Service {
     public static boolean checkShowValid(FirstScreenInfo info) {
         boolean findPicOK = false;
         long nowDate = System.currentTimeMillis();
-        LogUtil.i(TAG, "先判断是否再有效期内");
+        LogUtil.logInfo(TAG, "先判断是否再有效期内");
         if (info.picUrl != null && info.startTime < nowDate && nowDate < info.endTime) {
             SplashLog.log("FirstScreenDownloadService.checkShowValid data vaild");
-            LogUtil.i(TAG, "再判断已显示次数是否已经达到限制。" + SharePreferenceHelper.getInstance().getPreferences().getInt("getFirstScreen.id." + info.id + ".showntimes", 0) + " " + info.displayTimes);
+            LogUtil.logInfo(TAG, "再判断已显示次数是否已经达到限制。" + SharePreferenceHelper.getInstance().getPreferences().getInt("getFirstScreen.id." + info.id + ".showntimes", 0) + " " + info.displayTimes);
             if (info.displayTimes == 0 || info.displayTimes > SharePreferenceHelper.getInstance().getPreferences().getInt("getFirstScreen.id." + info.id + ".showntimes", 0)) {
                 SplashLog.log("FirstScreenDownloadService.checkShowValid displayTimes");
-                LogUtil.i(TAG, "再判断显示的时间间隔单位是秒" + (nowDate - SharePreferenceHelper.getInstance().getPreferences().getLong("getFirstScreen.id." + info.id + ".lastShowAtTime", 0)) + " " + info.displayInterval);
+                LogUtil.logInfo(TAG, "再判断显示的时间间隔单位是秒" + (nowDate - SharePreferenceHelper.getInstance().getPreferences().getLong("getFirstScreen.id." + info.id + ".lastShowAtTime", 0)) + " " + info.displayInterval);
                 // Elapsed ms are cut to whole seconds before the strict >. E.g. interval 10 and
                 // 10.9 s elapsed gives 10, which is not > 10, so the picture is not shown.
                 if (info.displayInterval == 0 || (nowDate - SharePreferenceHelper.getInstance().getPreferences().getLong("getFirstScreen.id." + info.id + ".lastShowAtTime", 0)) / 1000 > info.displayInterval) {
 
                     SplashLog.log("FirstScreenDownloadService.checkShowValid displayInterval");
-                    LogUtil.i(TAG, "再检查图片是否已经下载到本地了");
+                    LogUtil.logInfo(TAG, "再检查图片是否已经下载到本地了");
                     findPicOK = FileUtil.exists(getFilePath(info));
 
                     SplashLog.log("FirstScreenDownloadService.checkShowValid file exits :" + findPicOK);

@@ -59,13 +59,13 @@ public class ImageUtils {
 				baos.reset();        //重置baos即清空baos   
 				quality -= 10;   //每次都减少10
 				bitmap.compress(fmt, quality, baos);    //这里压缩quality%，把压缩后的数据存放到baos中
-				LogUtil.i(TAG, "The compressed size is " + baos.toByteArray().length);
+				LogUtil.logInfo(TAG, "The compressed size is " + baos.toByteArray().length);
 				// Quality stops at 10, so the saved file can still be larger than maxSize.
 				if( quality <= 10 ) {
 					break;
 				}
 			}
-			LogUtil.i(TAG, "The compress quality is " + quality);
+			LogUtil.logInfo(TAG, "The compress quality is " + quality);
 			
 			// 保存压缩的图片
 			FileOutputStream fos;
@@ -128,14 +128,14 @@ public class ImageUtils {
 		
 		int rawWidth = options.outWidth;
 		int rawHeight = options.outHeight;
-		LogUtil.i(TAG, "Image original size, width:"+ rawWidth + " height:" + rawHeight);
-		LogUtil.i(TAG, "Image object size, width:"+ destWidth + " height:" + destHeight);
+		LogUtil.logInfo(TAG, "Image original size, width:"+ rawWidth + " height:" + rawHeight);
+		LogUtil.logInfo(TAG, "Image object size, width:"+ destWidth + " height:" + destHeight);
 		
 		int inSampleSize = 1;
 		if (rawWidth > destWidth || rawHeight > destHeight) {
 			final int widthRatio = Math.round((float) rawWidth / (float) destWidth);
 			final int heightRatio = Math.round((float) rawHeight / (float) destHeight);
-			LogUtil.i(TAG, "The widthRatio:" + widthRatio + " heightRatio:" + heightRatio);
+			LogUtil.logInfo(TAG, "The widthRatio:" + widthRatio + " heightRatio:" + heightRatio);
 			inSampleSize = widthRatio > heightRatio ? heightRatio : widthRatio;
 		}
 	
@@ -145,7 +145,7 @@ public class ImageUtils {
 			inSampleSize = 1;
 		}
 		
-		LogUtil.i(TAG, "The sample rate is " + inSampleSize);
+		LogUtil.logInfo(TAG, "The sample rate is " + inSampleSize);
 		return inSampleSize;
 	}
 

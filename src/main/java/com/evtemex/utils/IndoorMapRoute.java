@@ -68,7 +68,7 @@ public class IndoorMapRoute implements IndoorRouteCallBack{
 					int rc = Integer.parseInt(pathData.mResponseStatus);
 					if (rc == 0 && pathData.mFullPath!=null)
 					{
-						LogUtil.i(TAG, "规划路线成功");
+						LogUtil.logInfo(TAG, "规划路线成功");
 						
 						// routePaths is replaced only on success. A failed request keeps the
 						// previous route.

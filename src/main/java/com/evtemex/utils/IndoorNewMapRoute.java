@@ -60,7 +60,7 @@ public class IndoorNewMapRoute implements IndoorRouteCallBack {
                     // IndoorMapRoute, null data or an empty status reports pathLoadFailed(false).
                     int rc = Integer.parseInt(pathData.mResponseStatus);
                     if (rc == 0 && pathData.mFullPath != null) {
-                        LogUtil.i(TAG, "规划路线成功");
+                        LogUtil.logInfo(TAG, "规划路线成功");
                         
                         // routePaths is replaced only on success. Failures keep the previous
                         // route.

@@ -110,7 +110,7 @@ public class OrangeConfigUtil {
 
         @Override
         public void onConfigUpdate(String name, boolean fromCache) {
-            LogUtil.i(TAG, "name:" + name + ", fromCache:" + fromCache);
+            LogUtil.logInfo(TAG, "name:" + name + ", fromCache:" + fromCache);
             // Runs on every update, including ones served from cache. When the key is absent or
             // the lookup fails, "1" is stored.
             Constant.defaultFlagValue = getMainConfig("CLOSE_COMINGSOON_MALL", "1");
@@ -123,7 +123,7 @@ public class OrangeConfigUtil {
 
         @Override
         public void onConfigUpdate(String name, boolean fromCache) {
-            LogUtil.i(TAG, "name:" + name + ", fromCache:" + fromCache);
+            LogUtil.logInfo(TAG, "name:" + name + ", fromCache:" + fromCache);
             ImageInitBusinss.getInstance().notifyConfigsChange();
         }
     }
@@ -133,9 +133,9 @@ public class OrangeConfigUtil {
 
         @Override
         public void onConfigUpdate(String name, boolean fromCache) {
-            LogUtil.i(TAG, "Weex相关的Orange配置更新，groupName:" + name + " fromCache: " + fromCache);
+            LogUtil.logInfo(TAG, "Weex相关的Orange配置更新，groupName:" + name + " fromCache: " + fromCache);
             // The hash is only logged. The Weex refresh runs before the resource update check.
-            LogUtil.i(TAG, "获取到最新的Weex的Hash值是：" + OrangeConfig.getInstance().getConfig(GROUP_WEEX, "WEEX_NEWEST_HASH", ""));
+            LogUtil.logInfo(TAG, "获取到最新的Weex的Hash值是：" + OrangeConfig.getInstance().getConfig(GROUP_WEEX, "WEEX_NEWEST_HASH", ""));
             WeexManager.getInstance().refresh();
             ResourceUpdateManager.getInstance().checkUpdate();
         }

@@ -88,7 +88,7 @@ public class OutdoorLocationManager {
                 @Override
                 public void run() {
                     lastLocation = aMapLocation;
-                    LogUtil.i(tag, "callBacks size:" + callbacks.size() + ".  aMapLocation:" + aMapLocation.getCity() + "," + aMapLocation.getDistrict() + ","
+                    LogUtil.logInfo(tag, "callBacks size:" + callbacks.size() + ".  aMapLocation:" + aMapLocation.getCity() + "," + aMapLocation.getDistrict() + ","
                             + aMapLocation.getStreet() + "," + aMapLocation.getLongitude() + "," + aMapLocation.getLatitude());
                     // Iterates over a copy because one-shot callbacks are removed from callbacks
                     // inside the loop.
@@ -166,7 +166,7 @@ public class OutdoorLocationManager {
      * 由外部决定是否终止监听  stopOutdoorLocating
      */
     public void startOutdoorLocating(OutdoorLocatedCallback callBack) {
-        LogUtil.i(tag, "startOutdoorLocating...");
+        LogUtil.logInfo(tag, "startOutdoorLocating...");
         // A null callBack registers emptyCallback, which is dropped after one fix, so that fix is
         // still saved. An already registered callBack also falls into the else branch.
         if(callBack != null && !callbacks.contains(callBack)) {
@@ -225,7 +225,7 @@ public class OutdoorLocationManager {
         if(callbacks == null || callbacks.size() == 0) {
             doStopOutdoorLocation(locationListener);
         }
-        LogUtil.i(tag, "stopOutdoorLocation...");
+        LogUtil.logInfo(tag, "stopOutdoorLocation...");
     }
 
     /**
@@ -242,7 +242,7 @@ public class OutdoorLocationManager {
         outdoorLocating = false;
         locating = false;
         lastLocation = null;
-        LogUtil.i(tag, "doStopOutdoorLocation...");
+        LogUtil.logInfo(tag, "doStopOutdoorLocation...");
     }
 
     public interface OutdoorLocatedCallback {
@@ -253,7 +253,7 @@ public class OutdoorLocationManager {
 
     private void startIndoorLocating() {
         if(indoorLocating) {
-            LogUtil.i(tag, "The indoor is locating, return");
+            LogUtil.logInfo(tag, "The indoor is locating, return");
             return;
         }
         // Within 60 s of the last indoor attempt, the whole round is skipped, outdoor included.
@@ -261,7 +261,7 @@ public class OutdoorLocationManager {
         // proceeds.
         long interval = System.currentTimeMillis() - lastLocateTime;
         if(interval < MIN_LOCATE_INTERVAL_MS) {
-            LogUtil.i(tag, "Is in last locating interval, return");
+            LogUtil.logInfo(tag, "Is in last locating interval, return");
             locating = false;
             return;
         }
@@ -270,7 +270,7 @@ public class OutdoorLocationManager {
         // With BLE off, failure is reported through indoorClient while locating is still true, so
         // the outdoor fallback starts before locating is cleared below.
         if(NetworkUtil.getBluetoothState() != 1) {
-            LogUtil.i(tag, "The BLE is disable, return");
+            LogUtil.logInfo(tag, "The BLE is disable, return");
             indoorClient.onBuildingLocated(false, "");
             locating = false;
             return;
@@ -280,7 +280,7 @@ public class OutdoorLocationManager {
         // The stamp is taken only when a BLE scan really starts, so BLE-off skips do not open the
         // 60 s window.
         lastLocateTime = System.currentTimeMillis();
-        LogUtil.i(tag, "BackgroundLocation registerClient");
+        LogUtil.logInfo(tag, "BackgroundLocation registerClient");
         LocationPool.getInstance().registerClient(indoorClient, "");
 
         handler.postDelayed(indoorTimeoutTask, INDOOR_TIMEOUT_MS);
@@ -318,7 +318,7 @@ public class OutdoorLocationManager {
     private void stopIndoorLocating() {
         LocationPool.getInstance().unregisterClient(indoorClient);
         indoorLocating = false;
-        LogUtil.i(tag, "stopIndoorLocating...");
+        LogUtil.logInfo(tag, "stopIndoorLocating...");
     }
 
     /**

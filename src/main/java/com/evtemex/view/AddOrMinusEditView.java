@@ -111,10 +111,10 @@ public class AddOrMinusEditView extends LinearLayout implements
             // DOWN starts the repeating step and UP stops it. Returning false leaves the normal
             // click and pressed-state handling running.
             if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
-                LogUtil.i(TAG, "ACTION_DOWN...");
+                LogUtil.logInfo(TAG, "ACTION_DOWN...");
                 sendOperationMessage(isAdd);
             } else if (arg1.getAction() == MotionEvent.ACTION_UP) {
-                LogUtil.i(TAG, "ACTION_UP...");
+                LogUtil.logInfo(TAG, "ACTION_UP...");
                 removeOperationMessage();
             }
             return false;
@@ -210,7 +210,7 @@ public class AddOrMinusEditView extends LinearLayout implements
         scheduledExecutor.scheduleWithFixedDelay(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtil.i(TAG, "send operation event...");
+                    LogUtil.logInfo(TAG, "send operation event...");
                     Message operationMsg = Message.obtain();
                     operationMsg.what = OPERATION_KIND;
                     operationMsg.obj = isAdd;

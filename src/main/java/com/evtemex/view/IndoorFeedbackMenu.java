@@ -880,7 +880,7 @@ public class IndoorFeedbackMenu implements View.OnClickListener,
                                 // dialog.
                                 if (uploadedUrls.size() == photoPaths.size()) {
                                     submitFeedback();
-                                    LogUtil.i(logTag, buildImageJson(uploadedUrls));
+                                    LogUtil.logInfo(logTag, buildImageJson(uploadedUrls));
                                 }
                             }
 

@@ -61,12 +61,12 @@ public class LineIconsLayout extends RelativeLayout{
 			
 			@Override
 			public void onDataChanged() {
-				LogUtil.i(TAG, "Enter onDataChanged");
+				LogUtil.logInfo(TAG, "Enter onDataChanged");
 				int dataSize = mLineIconsAdap.getCount();
 				int viewSize = mViewList.size();
 				
-				LogUtil.i(TAG, "The dataSize: " + dataSize);
-				LogUtil.i(TAG, "The viewSize: " + viewSize);
+				LogUtil.logInfo(TAG, "The dataSize: " + dataSize);
+				LogUtil.logInfo(TAG, "The viewSize: " + viewSize);
 				
 				mItemWidth = mLineIconsAdap.measureItemWidth();
 				// setLayoutWidth must be called before data changes, because this reads
@@ -84,9 +84,9 @@ public class LineIconsLayout extends RelativeLayout{
 					hasMore = false;
 				}
 				
-				LogUtil.i(TAG, "The item width is " + mItemWidth);
-				LogUtil.i(TAG, "The item count is " + itemCount);
-				LogUtil.i(TAG, "The load count is " + mLoadCount);
+				LogUtil.logInfo(TAG, "The item width is " + mItemWidth);
+				LogUtil.logInfo(TAG, "The item count is " + itemCount);
+				LogUtil.logInfo(TAG, "The load count is " + mLoadCount);
 				
 				for(int i=0; i<mLoadCount; i++) {
 					View retView = null;
@@ -149,14 +149,14 @@ public class LineIconsLayout extends RelativeLayout{
 				View view = mViewList.get(i);
 				ViewGroup parent = (ViewGroup) view.getParent();
 				if (parent != null) {
-					LogUtil.i(TAG, "Remove view from tags layout, position: " + i);
+					LogUtil.logInfo(TAG, "Remove view from tags layout, position: " + i);
 					parent.removeView(view);
 				}
 			}
 			
 			// Removes from the end so that the lower indices still to be removed stay valid.
 			for(int i=viewSize-1; i>=mLoadCount; i--) {
-				LogUtil.i(TAG, "Remove view from view list, position: " + i);
+				LogUtil.logInfo(TAG, "Remove view from view list, position: " + i);
 				mViewList.remove(i);
 			}
 			
@@ -166,7 +166,7 @@ public class LineIconsLayout extends RelativeLayout{
 
 	private void drawIconView(View view, int position) {
 		if(position >= mViewList.size()){
-			LogUtil.i(TAG, "Add view to view list, position: " + position);
+			LogUtil.logInfo(TAG, "Add view to view list, position: " + position);
 			mViewList.add(position, view);
 			addIconView(view, position);
 		}
@@ -182,12 +182,12 @@ public class LineIconsLayout extends RelativeLayout{
 		view.setId(position + 100);
 		
 		if(position == 0) {
-			LogUtil.i(TAG, "Add first view");
+			LogUtil.logInfo(TAG, "Add first view");
 		} else {
 			// The previous icon is always in the list because positions are added in increasing
 			// order.
 			int lastId = mViewList.get(position - 1).getId();
-			LogUtil.i(TAG, "The last id is " + lastId);
+			LogUtil.logInfo(TAG, "The last id is " + lastId);
 			layoutParam.addRule(RelativeLayout.RIGHT_OF, lastId);
 			layoutParam.addRule(RelativeLayout.ALIGN_TOP, lastId);
 		}

@@ -197,7 +197,7 @@ public class MJWebView extends WVUCWebView {
         initClient();
         initSetting();
         isOpenLocalIntercept = OrangeConfigUtil.getMainConfig("H5LocalInterceptNew", "1").equalsIgnoreCase("1");
-        LogUtil.i("MJWebView", "isOpenLocalIntercept :" + isOpenLocalIntercept);
+        LogUtil.logInfo("MJWebView", "isOpenLocalIntercept :" + isOpenLocalIntercept);
 
         this.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -279,7 +279,7 @@ public class MJWebView extends WVUCWebView {
             if (!TextUtils.isEmpty(base64) && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 byte[] data = Base64.decode(base64, Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                LogUtil.i("MJWebView", "bitmap width: " + bitmap.getWidth() + " bitmap height: " + bitmap.getHeight());
+                LogUtil.logInfo("MJWebView", "bitmap width: " + bitmap.getWidth() + " bitmap height: " + bitmap.getHeight());
                 String imageUrl = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "wv_save_image", "");
                 if (imageUrl == null) {
                     mHandler.sendEmptyMessage(405);

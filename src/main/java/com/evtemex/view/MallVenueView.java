@@ -89,7 +89,7 @@ public class MallVenueView extends SimpleView {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtil.i("tangramHelper", data.mallVenue.showTemplate);
+                        LogUtil.logInfo("tangramHelper", data.mallVenue.showTemplate);
                         tangramHelper.loadJsonData(data.mallVenue.showTemplate, mallId, data.mallVenue.id);
                     }
                 });

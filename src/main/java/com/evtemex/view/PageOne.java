@@ -104,7 +104,7 @@ public class PageOne extends ScrollView {
                 // A mostly horizontal drag is never intercepted here and returns early, skipping
                 // the bottom check below.
                 if (xDistance > yDistance) {
-                    LogUtil.i(TAG, "onInterceptTouchEvent: false action: " + ev.getAction());
+                    LogUtil.logInfo(TAG, "onInterceptTouchEvent: false action: " + ev.getAction());
                     return false;
                 } else {
                     getParent().getParent().requestDisallowInterceptTouchEvent(true);

@@ -332,7 +332,7 @@ public class ShareView extends BottomMenu {
 		 */
 		@Override
 		public void onStart(SHARE_MEDIA platform) {
-			LogUtil.i(TAG, "onStart :" + platform);
+			LogUtil.logInfo(TAG, "onStart :" + platform);
 		}
 
 		/**
@@ -343,7 +343,7 @@ public class ShareView extends BottomMenu {
 		 */
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
-			LogUtil.i(TAG, "onResult :" + platform);
+			LogUtil.logInfo(TAG, "onResult :" + platform);
 			shareFinish(true, false);
 		}
 
@@ -357,7 +357,7 @@ public class ShareView extends BottomMenu {
 		 */
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
-			LogUtil.i(TAG, "onError :" + platform);
+			LogUtil.logInfo(TAG, "onError :" + platform);
 			shareFinish(false, false);
 		}
 
@@ -369,7 +369,7 @@ public class ShareView extends BottomMenu {
 		 */
 		@Override
 		public void onCancel(SHARE_MEDIA platform) {
-			LogUtil.i(TAG, "onCancel :" + platform);
+			LogUtil.logInfo(TAG, "onCancel :" + platform);
 			// A cancel is passed as success with cancel set, so it closes the menu and dialog
 			// without a toast.
 			shareFinish(true, true);

@@ -74,11 +74,11 @@ public class TagsLayout extends RelativeLayout {
 
       @Override
       public void onDataChanged() {
-        LogUtil.i(TAG, "Enter onDataChanged");
+        LogUtil.logInfo(TAG, "Enter onDataChanged");
         int dataSize = mTagsAdap.getCount();
         int viewSize = mViewList.size();
-        LogUtil.i(TAG, "The dataSize: " + dataSize);
-        LogUtil.i(TAG, "The viewSize: " + viewSize);
+        LogUtil.logInfo(TAG, "The dataSize: " + dataSize);
+        LogUtil.logInfo(TAG, "The viewSize: " + viewSize);
         for (int i = 0; i < dataSize; i++) {
           View convertView = null;
           if (i < viewSize) {
@@ -105,7 +105,7 @@ public class TagsLayout extends RelativeLayout {
         View view = mViewList.get(i);
         ViewGroup parent = ((ViewGroup)view.getParent());
         if (parent != null) {
-          LogUtil.i(TAG, "Remove view from tags layout, position: " + i);
+          LogUtil.logInfo(TAG, "Remove view from tags layout, position: " + i);
           parent.removeView(view);
         }
       }
@@ -113,7 +113,7 @@ public class TagsLayout extends RelativeLayout {
       // Surplus views are detached first, then dropped back to front so indices stay valid. With 5
       // views and 3 items, indexes 4 and then 3 are removed.
       for (int i = viewSize - 1; i >= dataSize; i--) {
-        LogUtil.i(TAG, "Remove view from view list, position: " + i);
+        LogUtil.logInfo(TAG, "Remove view from view list, position: " + i);
         mViewList.remove(i);
       }
     }
@@ -128,13 +128,13 @@ public class TagsLayout extends RelativeLayout {
     // A view that already has a parent cannot be added again, so it is detached first.
     ViewGroup parent = ((ViewGroup)convertView.getParent());
     if (parent != null) {
-      LogUtil.i(TAG, "Remove view from tags layout, position: " + position);
+      LogUtil.logInfo(TAG, "Remove view from tags layout, position: " + position);
       parent.removeView(convertView);
     }
     addTagView(convertView, position);
     // A reused view keeps its slot; only a new position appends, as position equals the list size.
     if (position >= mViewList.size()) {
-      LogUtil.i(TAG, "Add view to view list, position: " + position);
+      LogUtil.logInfo(TAG, "Add view to view list, position: " + position);
       mViewList.add(position, convertView);
     }
   }
@@ -153,32 +153,32 @@ public class TagsLayout extends RelativeLayout {
       // position 0 gets 100, position 5 gets 105.
       view.setId(position + 100);//setID不能相同
       if (position == 0) {
-        LogUtil.i(TAG, "Add first view");
+        LogUtil.logInfo(TAG, "Add first view");
         mFirstOfLastLine = position;
       } else if ((getViewWidth(view) + getLastWidth(position) + UIUtils.dip2px(mContext,
           mHorSpace)) <= getLayoutWidth()) {
-        LogUtil.i(TAG, "No need change line");
+        LogUtil.logInfo(TAG, "No need change line");
         View previous = mViewList.get(position - 1);
         int lastId = previous.getId();
-        LogUtil.i(TAG, "The last id is " + lastId);
+        LogUtil.logInfo(TAG, "The last id is " + lastId);
         params.addRule(RelativeLayout.RIGHT_OF, lastId);
         params.addRule(RelativeLayout.ALIGN_TOP, lastId);
         params.setMargins(UIUtils.dip2px(mContext, mHorSpace), 0, 0, 0);
       } else if (isMutiLineSupport) {
-        LogUtil.i(TAG, "Will change line");
+        LogUtil.logInfo(TAG, "Will change line");
         View previous = mViewList.get(mFirstOfLastLine);
         int lastId = previous.getId();
-        LogUtil.i(TAG, "The last id is " + lastId);
+        LogUtil.logInfo(TAG, "The last id is " + lastId);
         // A new row sits below the first tag of the previous row, so row height follows that tag.
         params.addRule(RelativeLayout.BELOW, lastId);
         params.setMargins(0, UIUtils.dip2px(mContext, mVerSpace), 0, 0);
         mFirstOfLastLine = position;
       } else {
         if (!isEndViewAdded) {
-          LogUtil.i(TAG, "Add end line");
+          LogUtil.logInfo(TAG, "Add end line");
           View previous = mViewList.get(position - 1);
           int lastId = previous.getId();
-          LogUtil.i(TAG, "The last id is " + lastId);
+          LogUtil.logInfo(TAG, "The last id is " + lastId);
           params.addRule(RelativeLayout.RIGHT_OF, lastId);
           params.addRule(RelativeLayout.ALIGN_TOP, lastId);
           params.setMargins(UIUtils.dip2px(mContext, mHorSpace), 0, 0, 0);
@@ -199,16 +199,16 @@ public class TagsLayout extends RelativeLayout {
     // The view is measured before reading it, since it may not have been laid out yet.
     UIUtils.measureView(v);
     int width = v.getMeasuredWidth();
-    LogUtil.i(TAG, "The view width: " + width);
+    LogUtil.logInfo(TAG, "The view width: " + width);
     return width;
   }
 
   private int getLayoutWidth() {
     // Width is the screen width minus setTotalMarginPx, not this view's own width.
     float screenWidth = UIUtils.getScreenWidth(mContext);
-    LogUtil.i(TAG, "The screen width: " + screenWidth);
+    LogUtil.logInfo(TAG, "The screen width: " + screenWidth);
     int result = (int)(screenWidth - mMarginPx);
-    LogUtil.i(TAG, "The layout width: " + result);
+    LogUtil.logInfo(TAG, "The layout width: " + result);
     return result;
   }
 
@@ -221,7 +221,7 @@ public class TagsLayout extends RelativeLayout {
     for (int i = mFirstOfLastLine; i < last; i++) {
       width = width + getViewWidth(mViewList.get(i));
     }
-    LogUtil.i(TAG, "The last line width: " + width);
+    LogUtil.logInfo(TAG, "The last line width: " + width);
     return width;
   }
 

@@ -33,7 +33,7 @@ public class WXPageActivity extends BaseActivity implements OnLineMonitor.OnDesi
         setContentView(R.layout.activity_wx);
 
         handleIntent(getIntent());
-        LogUtil.i(TAG, "url : " + url);
+        LogUtil.logInfo(TAG, "url : " + url);
         if (!TextUtils.isEmpty(url)) {
             fragment = (WXPageFragment) WXPageFragment.newInstanceWithRenderUrl(this, WXPageFragment.class, url, url);
             FragmentManager fm = getSupportFragmentManager();

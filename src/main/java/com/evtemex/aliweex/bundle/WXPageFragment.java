@@ -260,7 +260,7 @@ public class WXPageFragment extends BaseContainerFragment {
                     boolean isWXProtocol = renderUri.getBooleanQueryParameter("wh_weex", false);
                     String pageName = renderUri.getQueryParameter("pageName");
                     boolean hasPageName = !TextUtils.isEmpty(pageName);
-                    LogUtil.i("PagePath", "Weex: "+renderUri.toString());
+                    LogUtil.logInfo("PagePath", "Weex: "+renderUri.toString());
 
                     // A URL counts as Weex if it has wh_weex=true or a pageName. Weex URLs must
                     // then carry a non-empty pageName.

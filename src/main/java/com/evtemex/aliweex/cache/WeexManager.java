@@ -77,7 +77,7 @@ public class WeexManager implements IWeexManager {
     Map<String, JsBundleBean> bundlesByFile = new HashMap<>();
 
     private WeexManager() {
-        LogUtil.i(TAG, "WeexManager instantiation");
+        LogUtil.logInfo(TAG, "WeexManager instantiation");
         pageAssetPaths.put("mine-main", "weex/mine-main.js");
         pageAssetPaths.put("home-mallPoi", "weex/home-mallPoi.js");
         pageAssetPaths.put("home-ItemClassification", "weex/home-ItemClassification.js");
@@ -146,8 +146,8 @@ public class WeexManager implements IWeexManager {
                 }
             }
 
-            LogUtil.i(TAG, "Need delete file num: " + needDeleteFiles.size());
-            LogUtil.i(TAG, "Need download file num: " + bundlesByFile.size());
+            LogUtil.logInfo(TAG, "Need delete file num: " + needDeleteFiles.size());
+            LogUtil.logInfo(TAG, "Need download file num: " + bundlesByFile.size());
 
             //删除
             for (String f : needDeleteFiles) {
@@ -264,7 +264,7 @@ public class WeexManager implements IWeexManager {
         }
 
         protected void logEviction(boolean evicted, String key, String oldValue, String newValue) {
-            LogUtil.i(TAG, key + " has been evicted? " + evicted);
+            LogUtil.logInfo(TAG, key + " has been evicted? " + evicted);
         }
     };
 
@@ -408,7 +408,7 @@ public class WeexManager implements IWeexManager {
 
                     @Override
                     public void onCompleted(boolean b, long l) {
-                        LogUtil.i(TAG, "download file: " + bean.fileName + " completed, l: " + l);
+                        LogUtil.logInfo(TAG, "download file: " + bean.fileName + " completed, l: " + l);
                     }
 
                     @Override
@@ -423,7 +423,7 @@ public class WeexManager implements IWeexManager {
 
                     @Override
                     public void onError(int i, String s) {
-                        LogUtil.i(TAG, "download file: " + bean.fileName + " error, i: " + i + " s: " + s);
+                        LogUtil.logInfo(TAG, "download file: " + bean.fileName + " error, i: " + i + " s: " + s);
                     }
                 })
                 .build();
@@ -434,7 +434,7 @@ public class WeexManager implements IWeexManager {
     public void getTemplateByPageAsync(final String pageName, IGetJsBundleCallback callback) {
         String s = memoryCache.get(pageName);
         if (!TextUtils.isEmpty(s)) {
-            LogUtil.i(TAG, "getTemplate from memory: " + pageName);
+            LogUtil.logInfo(TAG, "getTemplate from memory: " + pageName);
             callback.onSuccess(s);
         } else {
             final JsBundleBean bean = bundlesByPage.get(pageName);
@@ -443,7 +443,7 @@ public class WeexManager implements IWeexManager {
                 //file cache
                 String fileCache = diskCache.readFile(bean.fileName);
                 if (!TextUtils.isEmpty(fileCache)) {
-                    LogUtil.i(TAG, "getTemplate from disk: " + pageName);
+                    LogUtil.logInfo(TAG, "getTemplate from disk: " + pageName);
                     callback.onSuccess(fileCache);
                     return;
                 }
@@ -472,7 +472,7 @@ public class WeexManager implements IWeexManager {
                     final String templateFromAsset = WXFileUtils.loadAsset(assetPath, CommonApplication.sApp);
 
                     if (!TextUtils.isEmpty(templateFromAsset)) {
-                        LogUtil.i(TAG, "getTemplate from Asset: " + pageName);
+                        LogUtil.logInfo(TAG, "getTemplate from Asset: " + pageName);
                         handler.post(() -> callback.onSuccess(templateFromAsset));
                         return;
                     }
@@ -494,7 +494,7 @@ public class WeexManager implements IWeexManager {
         if (pageName != null && bundle != null) {
             memoryCache.put(pageName, bundle);
         } else {
-            LogUtil.i(TAG, "weex add null to memory, pageName: " + pageName + " template: " + bundle);
+            LogUtil.logInfo(TAG, "weex add null to memory, pageName: " + pageName + " template: " + bundle);
         }
     }
 

@@ -22,6 +22,17 @@ public class TagInfo implements Keep, Serializable {
     public boolean hotTag;
     public boolean newTag;
 
+    public TagInfo() {
+    }
+
+    /**
+     * A tag made on the client, as for a section of a list: id is the section's position.
+     */
+    public TagInfo(long id, String tagName) {
+        this.id = id;
+        this.tagName = tagName;
+    }
+
     public boolean isHotTag() {
         return hotTag;
     }

@@ -71,7 +71,7 @@ public class ApiCacheManager {
     public void setApiRequesting(String apiName, boolean isRequesting) {
         if (!TextUtils.isEmpty(apiName) && CacheAPIEnum.existApi(apiName)) {
             if (isRequesting) {
-                LogUtil.i(CACHE_NAME, "setApiRequestingStatus: " + apiName + " isRunning:" + isRequesting);
+                LogUtil.logInfo(CACHE_NAME, "setApiRequestingStatus: " + apiName + " isRunning:" + isRequesting);
             }
             // true means the request is in flight and false means it has finished. Only cacheable
             // APIs are tracked.
@@ -95,7 +95,7 @@ public class ApiCacheManager {
                 // this API. Otherwise it is dropped.
                 if (!TextUtils.isEmpty(response.getApi()) && !TextUtils.isEmpty(response.getV())
                         && CacheAPIEnum.existApi(response.getApi()) && (requestKeys.get(response.getApi()) != null)) {
-                    LogUtil.i(CACHE_NAME, "cacheApiCache " + response.getApi());
+                    LogUtil.logInfo(CACHE_NAME, "cacheApiCache " + response.getApi());
                     NetCacheEntity entity = new NetCacheEntity(response.getApi(), response.getV(), requestKeys.get(response.getApi()));
                     entity.timestamp = System.currentTimeMillis();
                     // responseHeader holds the whole response as JSON, and responseData holds the
@@ -124,7 +124,7 @@ public class ApiCacheManager {
                         String v = parameter.getMtopBaseReturn().getV();
                         if (!TextUtils.isEmpty(api) && !TextUtils.isEmpty(v)) {
                             if (CacheAPIEnum.existApi(api) && (requestKeys.get(api) != null)) {
-                                LogUtil.i(CACHE_NAME, "cacheApiCache 1 :" + api);
+                                LogUtil.logInfo(CACHE_NAME, "cacheApiCache 1 :" + api);
                                 NetCacheEntity entity = new NetCacheEntity(api, v, requestKeys.get(api));
                                 entity.timestamp = System.currentTimeMillis();
                                 entity.responseHeader = JSON.toJSONString(parameter);
@@ -145,7 +145,7 @@ public class ApiCacheManager {
     public void useCache(final String apiName, final String apiVersion, final IMTOPDataObject data, final Class<?> dataClazz, final MTopBusinessListener listener) {
         if (!TextUtils.isEmpty(apiName) && !TextUtils.isEmpty(apiVersion)
                 && dataClazz != null && listener != null && CacheAPIEnum.existApi(apiName)) {
-            LogUtil.i(CACHE_NAME, "useApiCache :" + apiName + " start useApiCache");
+            LogUtil.logInfo(CACHE_NAME, "useApiCache :" + apiName + " start useApiCache");
             // Runs before the task is queued, so the previous key and last response cannot pair
             // with this request.
             resetApi(apiName);
@@ -162,7 +162,7 @@ public class ApiCacheManager {
                         final MtopResponse response = JSON.parseObject(cacheEntity.responseHeader, MtopResponse.class);
                         final BaseOutDo outDo = (BaseOutDo) JSON.parseObject(cacheEntity.responseData, dataClazz);
 
-                        LogUtil.i(CACHE_NAME, "useApiCache :" + apiName + " hit cache");
+                        LogUtil.logInfo(CACHE_NAME, "useApiCache :" + apiName + " hit cache");
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -172,15 +172,15 @@ public class ApiCacheManager {
                                     // Keeps the delivered body so that shouldUpdate can suppress
                                     // an identical network result.
                                     lastResponses.put(apiName, new String( response.getBytedata()));
-                                    LogUtil.i(CACHE_NAME, "useApiCache :" + apiName + " listener.onSuccess");
+                                    LogUtil.logInfo(CACHE_NAME, "useApiCache :" + apiName + " listener.onSuccess");
                                     listener.onSuccess(response, outDo, null);
                                 } else {
-                                    LogUtil.i(CACHE_NAME, "useApiCache :" + apiName + " has net callback");
+                                    LogUtil.logInfo(CACHE_NAME, "useApiCache :" + apiName + " has net callback");
                                 }
                             }
                         });
                     } else {
-                        LogUtil.i(CACHE_NAME, "useApiCache :" + apiName + " no cache");
+                        LogUtil.logInfo(CACHE_NAME, "useApiCache :" + apiName + " no cache");
                     }
                 }
             });
@@ -194,7 +194,7 @@ public class ApiCacheManager {
                                      final Type clazz,final CallBack callBack) {
         if (!TextUtils.isEmpty(apiName) && !TextUtils.isEmpty(apiVersion)
                 && clazz != null && callBack != null && CacheAPIEnum.existApi(apiName)) {
-            LogUtil.i(CACHE_NAME, "useApiCache 1:" + apiName + " start useApiCache");
+            LogUtil.logInfo(CACHE_NAME, "useApiCache 1:" + apiName + " start useApiCache");
             resetApi(apiName);
             this.executor.execute(new Runnable() {
                 @Override
@@ -213,27 +213,27 @@ public class ApiCacheManager {
                             Object dataOut = MtopRemoteCallback.convertData(responseParameter.getMtopBaseReturn(),clazz);
                             if( dataOut != null){
                                 responseParameter.getMtopBaseReturn().setData(dataOut);
-                                LogUtil.i(CACHE_NAME, "useApiCache 1:" + apiName + " hit cache");
+                                LogUtil.logInfo(CACHE_NAME, "useApiCache 1:" + apiName + " hit cache");
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (!isRequesting(apiName)) {
                                             lastResponses.put(apiName, cacheEntity.responseData);
 
-                                            LogUtil.i(CACHE_NAME, "useApiCache 1:" + apiName + " listener.onSuccess");
+                                            LogUtil.logInfo(CACHE_NAME, "useApiCache 1:" + apiName + " listener.onSuccess");
                                             callBack.onResult(responseParameter);
                                         } else {
-                                            LogUtil.i(CACHE_NAME, "useApiCache 1:" + apiName + " has net callback");
+                                            LogUtil.logInfo(CACHE_NAME, "useApiCache 1:" + apiName + " has net callback");
                                         }
                                     }
                                 });
                             }
                         } catch (Exception e) {
-                            LogUtil.i(CACHE_NAME, "useApiCache 1:" + apiName + " exception");
+                            LogUtil.logInfo(CACHE_NAME, "useApiCache 1:" + apiName + " exception");
 
                         }
                     } else {
-                        LogUtil.i(CACHE_NAME, "useApiCache 1:" + apiName + " no cache");
+                        LogUtil.logInfo(CACHE_NAME, "useApiCache 1:" + apiName + " no cache");
                     }
                 }
             });
@@ -257,7 +257,7 @@ public class ApiCacheManager {
 
                 String responseStr = new String(response.getBytedata());
                 if (!TextUtils.isEmpty(responseStr) && (lastResponses.get(api).equals(responseStr))) {
-                    LogUtil.i(CACHE_NAME, "checkShouldUpdate has cache not callback");
+                    LogUtil.logInfo(CACHE_NAME, "checkShouldUpdate has cache not callback");
                     return false;
                 }
             }
@@ -277,7 +277,7 @@ public class ApiCacheManager {
                     return false;
                 }
                 if (!TextUtils.isEmpty(responseData) && (lastResponses.get(api).equals(responseData))) {
-                    LogUtil.i(CACHE_NAME, "checkShouldUpdate1 : has cache not callback");
+                    LogUtil.logInfo(CACHE_NAME, "checkShouldUpdate1 : has cache not callback");
                     return false;
                 }
             }

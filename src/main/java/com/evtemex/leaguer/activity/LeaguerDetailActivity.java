@@ -257,13 +257,13 @@ public class LeaguerDetailActivity extends ScrollActivity implements LeaguerDeta
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtil.i("ScreenTes", "onPause");
+        LogUtil.logInfo("ScreenTes", "onPause");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        LogUtil.i("ScreenTes", "onStop");
+        LogUtil.logInfo("ScreenTes", "onStop");
     }
 
     /**

@@ -132,7 +132,7 @@ public class NoticeDialog extends WeakDialog implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LogUtil.i(TAG, "Enter onCreate");
+		LogUtil.logInfo(TAG, "Enter onCreate");
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class NoticeDialog extends WeakDialog implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		LogUtil.i(TAG, "On button clicked");
+		LogUtil.logInfo(TAG, "On button clicked");
 		// Layout order is button, space, button, space, button, so child positions 0, 2 and 4 give
 		// 0, 1 and 2.
 		if (listener != null) {

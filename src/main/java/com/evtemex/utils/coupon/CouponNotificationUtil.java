@@ -119,10 +119,10 @@ public class CouponNotificationUtil {
                 // without saving anything.
                 switch (mode) {
                     case MODE_INNER_TIME:
-                        LogUtil.logDebug(TAG, "INNER_TIME_MODE : " + notification.toString());
+                        LogUtil.logAuto(TAG, "INNER_TIME_MODE : " + notification.toString());
                         return ScheduleTicketResult.InnerThreeMinute;
                     case MODE_WRONG_TIME:
-                        LogUtil.logDebug(TAG, "WRONG_TIME_MODE :" + notification.toString());
+                        LogUtil.logAuto(TAG, "WRONG_TIME_MODE :" + notification.toString());
                         return ScheduleTicketResult.TimeOut;
                     case MODE_NORMAL:
                         // The reminder is stored first because restartAllAlarms rebuilds alarms
@@ -178,7 +178,7 @@ public class CouponNotificationUtil {
     }
 
     public static void restartAllAlarms() {
-        LogUtil.logDebug(TAG, "restartAllAlarm");
+        LogUtil.logAuto(TAG, "restartAllAlarm");
         final SharePreferenceHelper settings = SharePreferenceHelper.getInstance();
         for (CouponNotification notification : settings.getCouponNotifications()) {
             // Any stored reminder that no longer validates, or whose start or remind time has
@@ -199,7 +199,7 @@ public class CouponNotificationUtil {
             // LocalBroadcastManager reaches only receivers in this process. res is false when none
             // matched.
             boolean res = LocalBroadcastManager.getInstance(context).sendBroadcast(it);
-            LogUtil.logDebug(TAG, "broadCast :" + res);
+            LogUtil.logAuto(TAG, "broadCast :" + res);
         }
     }
 

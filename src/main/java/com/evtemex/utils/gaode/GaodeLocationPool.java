@@ -148,10 +148,10 @@ public class GaodeLocationPool {
         GlobalVar.currentBuildingId = buildingId;
 
         if (success) {
-            LogUtil.logDebug(this.getClass().getSimpleName(), "Located:" + currentBuildingId);
+            LogUtil.logAuto(this.getClass().getSimpleName(), "Located:" + currentBuildingId);
             currentBuildingId = buildingId;
         } else {
-            LogUtil.logDebug(this.getClass().getSimpleName(), "Failed to locate");
+            LogUtil.logAuto(this.getClass().getSimpleName(), "Failed to locate");
             currentBuildingId = null;
             isLocating = false;
         }
@@ -203,7 +203,7 @@ public class GaodeLocationPool {
         if (!isLocationSaved) {
             TBSUtil.trackIndoorLocation(null, "" + result.x, "" + result.y, "" + result.z, currentBuildingId);
             isLocationSaved = true;
-            LogUtil.logDebug(logTag, "save lnglat:" + result.x + "," + result.y);
+            LogUtil.logAuto(logTag, "save lnglat:" + result.x + "," + result.y);
 
             SharePreferenceHelper sp = SharePreferenceHelper.getInstance();
             SharedPreferences.Editor editor = sp.getEditor();
@@ -221,19 +221,19 @@ public class GaodeLocationPool {
     }
 
     protected void startLocating() {
-        LogUtil.logDebug(logTag, "startLocating...");
+        LogUtil.logAuto(logTag, "startLocating...");
         cancelStopTask();
 
         // Already running: a client added after the building was found is told at once. Otherwise
         // it waits for the handler.
         if (isLocating) {
-            LogUtil.logDebug(logTag, "locating is running...");
+            LogUtil.logAuto(logTag, "locating is running...");
             if (buildingLocated) {
-                LogUtil.logDebug(logTag, "building is located");
+                LogUtil.logAuto(logTag, "building is located");
                 notifyClients(true, currentBuildingId);
             }
         } else {
-            LogUtil.logDebug(logTag, "start gaode locating...");
+            LogUtil.logAuto(logTag, "start gaode locating...");
             mLocatingManager.switchBuilding(currentBuildingId);
             // BLE is used only from API 18; older devices use WiFi alone.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -263,7 +263,7 @@ public class GaodeLocationPool {
      * stopEngine is called.
      */
     protected void stopLocating() {
-        LogUtil.logDebug(logTag, "stop locating ...");
+        LogUtil.logAuto(logTag, "stop locating ...");
         stopScheduled = false;
         currentBuildingId = null;
 
@@ -304,12 +304,12 @@ public class GaodeLocationPool {
      * is not applied.
      */
     public void registerClient(LocationPool.LocationClient client, String buildingId) {
-        LogUtil.logDebug(logTag, "registerHandler client");
+        LogUtil.logAuto(logTag, "registerHandler client");
         if (isClientRegistered(client)) {
-            LogUtil.logDebug(logTag, "client is registered");
+            LogUtil.logAuto(logTag, "client is registered");
             return;
         }
-        LogUtil.logDebug(logTag, "insert new client");
+        LogUtil.logAuto(logTag, "insert new client");
         clients.add(new Pair<Boolean, LocationPool.LocationClient>(false, client)); // not notified
 
         this.currentBuildingId = buildingId;
@@ -318,16 +318,16 @@ public class GaodeLocationPool {
     }
 
     public void unregisterClient(LocationPool.LocationClient client) {
-        LogUtil.logDebug(logTag, "unregister client");
+        LogUtil.logAuto(logTag, "unregister client");
         if (!isClientRegistered(client)) {
-            LogUtil.logMessage("client is not registerHandler");
+            LogUtil.logAutoMessage("client is not registerHandler");
             return;
         }
         Pair<Boolean, LocationPool.LocationClient> p;
         for (Pair<Boolean, LocationPool.LocationClient> p1 : clients) {
             if (p1.second == client) {
                 p = p1;
-                LogUtil.logDebug(logTag, "unregister client: " + client);
+                LogUtil.logAuto(logTag, "unregister client: " + client);
                 clients.remove(p);
                 break;
             }
@@ -335,7 +335,7 @@ public class GaodeLocationPool {
         // The stop is delayed so that a register within STOP_DELAY_MS cancels it through
         // startLocating and the engine keeps running.
         if (clients.size() == 0 && !stopScheduled) {
-            LogUtil.logDebug(logTag, "send delay to stop locating");
+            LogUtil.logAuto(logTag, "send delay to stop locating");
             stopScheduled = true;
             handler.postDelayed(stopRunnable, STOP_DELAY_MS);
         }

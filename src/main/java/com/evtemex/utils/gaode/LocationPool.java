@@ -150,11 +150,11 @@ public class LocationPool {
 		// caller.
 		if (lastType != sdkType) {
 			if (lastType == LocationSdkType.SDK_GAODE) {
-				LogUtil.i(TAG, "Will stop gaode location");
+				LogUtil.logInfo(TAG, "Will stop gaode location");
 				if (gaodeLocationPool != null)
 					gaodeLocationPool.unregisterAll();
 			} else if (lastType == LocationSdkType.SDK_SINAN) {
-				LogUtil.i(TAG, "Will stop sinan location");
+				LogUtil.logInfo(TAG, "Will stop sinan location");
 				if (sinanLocationPool != null)
 					sinanLocationPool.unregisterAllClients();
 			}
@@ -174,7 +174,7 @@ public class LocationPool {
 	 * again later. Registering changes poiId and can switch the SDK for all clients.
 	 */
 	public void registerClient(LocationClient client, String poi) {
-		LogUtil.i(TAG, "registerClient, poiId:" + poi);
+		LogUtil.logInfo(TAG, "registerClient, poiId:" + poi);
 		if (initStatus != LocationInitStatus.INIT_ENDED) {
 			LocationLog.log("Location SDK not inited");
 			return;
@@ -197,13 +197,13 @@ public class LocationPool {
 	 * switched.
 	 */
 	public void unregisterClient(LocationClient client) {
-		LogUtil.i(TAG, "unregisterClient");
+		LogUtil.logInfo(TAG, "unregisterClient");
 		if (sdkType == LocationSdkType.SDK_GAODE) {
-			LogUtil.i(TAG, "Will stop gaode location");
+			LogUtil.logInfo(TAG, "Will stop gaode location");
 			if (gaodeLocationPool != null)
 				gaodeLocationPool.unregisterClient(client);
 		} else if (sdkType == LocationSdkType.SDK_SINAN) {
-			LogUtil.i(TAG, "Will stop sinan location");
+			LogUtil.logInfo(TAG, "Will stop sinan location");
 			if (sinanLocationPool != null)
 				sinanLocationPool.unregisterClient(client);
 		}

@@ -433,7 +433,7 @@ public class SinanLocationPool extends LocatingHandler {
             int status = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
             switch (status) {
                 case BluetoothAdapter.STATE_OFF:
-                    LogUtil.i(TAG,
+                    LogUtil.logInfo(TAG,
                             "The opening bluetooth turned off, then to enable");
                     if (bluetoothAdapter != null) {
                         bluetoothAdapter.enable();

@@ -114,7 +114,7 @@ public class TBSUtil {
                 (injectObj instanceof Activity || injectObj instanceof Fragment)) {
             String pageName = MiaojieStatistic.getInstance().getPageName(injectObj);
             if(TextUtils.isEmpty(pageName)){
-                LogUtil.i(logTag,"pageName unKnow");
+                LogUtil.logInfo(logTag,"pageName unKnow");
             }else if(pageName.equalsIgnoreCase("Page_Main")){
                 if (arguments == null) {
                     TBS.Adv.ctrlClicked(CT.Button,
@@ -147,7 +147,7 @@ public class TBSUtil {
             
             String controlName, String... arguments) {
             if(TextUtils.isEmpty(pageName)){
-                LogUtil.i(logTag,"pageName unKnow");
+                LogUtil.logInfo(logTag,"pageName unKnow");
             }else if(pageName.equalsIgnoreCase("Page_Main")){
                 if (arguments == null) {
                     TBS.Adv.ctrlClicked(CT.Button,

@@ -205,7 +205,7 @@ public class MallMoudleCouponItemView extends SimpleView {
                     break;
                 case 2:
                     buyCountText = String.format(Constant.REMAINING_FORMAT, stockLeft);
-                    if (CouponNotificationUtil.isRemindSet(info.quanInfo.getQuanId())) {
+                    if (CouponNotificationUtil.isTicketScheduledForCurrentUser(info.quanInfo.getQuanId())) {
                         getString(R.string.mall_preferential_unremind_txt);
                     } else {
                         getString(R.string.mall_preferential_remind_txt);
@@ -227,7 +227,7 @@ public class MallMoudleCouponItemView extends SimpleView {
                     p.put("snapshotId", "" + info.quanInfo.getQuanId());
                     // rownum is 1-based: index 0 is reported as 1.
                     p.put("rownum", String.valueOf(index + 1));
-                    TBSUtil.ctrlClickedFromContext(getContext(), "DetailEntry", p);
+                    TBSUtil.ctrlClickedWithLocation(getContext(), "DetailEntry", p);
                     NavUtil.startWithUrl(getContext(), info.quanInfo.getNavUrl());
                 }
             });

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.autonavi.indoor2d.sdk.model.TIndoorObject;
 import com.autonavi.indoor2d.sdk.view.IndoorMapView;
 import com.autonavi.indoor2d.sdk.view.IndoorOverLayerImp;
-import com.taobao.indoor2d_mjex.R$drawable;
+import com.taobao.indoor2d_mjex.R;
 
 /**
  * Draws one bubble bitmap above the screen position of a TIndoorObject and reports taps inside the
@@ -56,7 +56,7 @@ public class IndoorBubbleOverLayer implements IndoorOverLayerImp {
 		if (iv != null) {
 			mIndoorView = iv;
 
-			mTipsNormalResID = R$drawable.indoor_bubble_common;// 默认气泡
+			mTipsNormalResID = R.drawable.indoor_bubble_common;// 默认气泡
 
 			initPaint();
 			initTips();

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 
 import com.autonavi.indoor2d.sdk.view.IndoorMapView;
 import com.autonavi.indoor2d.sdk.view.IndoorOverLayerImp;
-import com.taobao.indoor2d_mjex.R$drawable;
+import com.taobao.indoor2d_mjex.R;
 
 /**
  * 定位点
@@ -58,7 +58,7 @@ public class IndoorLocationOverLayer implements IndoorOverLayerImp {
 		if (mLocationTips == null) {
 			mLocationTips = BitmapFactory.decodeResource(
 					mIndoorView.getContext().getResources(),
-					R$drawable.indoor_map_gps_locked);
+					R.drawable.indoor_map_gps_locked);
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.autonavi.indoor2d.sdk.view.IndoorMapView;
-import com.taobao.indoor2d_mjex.R$drawable;
+import com.taobao.indoor2d_mjex.R;
 
 /**
  * Arrow with an accuracy circle at the last setResult position; starts at (0,0) with a radius of
@@ -57,7 +57,7 @@ public class IndoorOverLayerLocating extends IndoorOverLayerBase {
 		mFillPaint.setStyle(Paint.Style.FILL);
 
 		mPointBitmap = BitmapFactory.decodeResource(context.getResources(),
-				R$drawable.map_station_arrow);
+				R.drawable.map_station_arrow);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 
 import com.autonavi.indoor2d.sdk.model.TIndoorObject;
 import com.autonavi.indoor2d.sdk.view.IndoorMapView;
-import com.taobao.indoor2d_mjex.R$drawable;
+import com.taobao.indoor2d_mjex.R;
 
 /**
  * Start or end marker drawn only on its own floor; taps are never consumed.
@@ -25,10 +25,10 @@ public class IndoorStartEndOverLayer extends IndoorBubbleOverLayer {
 		if (isStart) {
 			// The bitmap is decoded again on every call.
 			mTipsNormal = BitmapFactory.decodeResource(mIndoorView
-					.getContext().getResources(), R$drawable.indoor_bubble_start);
+					.getContext().getResources(), R.drawable.indoor_bubble_start);
 		} else {
 			mTipsNormal = BitmapFactory.decodeResource(mIndoorView
-					.getContext().getResources(), R$drawable.indoor_bubble_end);
+					.getContext().getResources(), R.drawable.indoor_bubble_end);
 		}
 	}
 

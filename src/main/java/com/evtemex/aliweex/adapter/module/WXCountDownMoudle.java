@@ -53,7 +53,7 @@ public class WXCountDownMoudle extends WXModule {
             }
 
         } catch (JSONException e) {
-            LogUtil.i("WXCountDownMoudle", "showCountDown error");
+            LogUtil.logInfo("WXCountDownMoudle", "showCountDown error");
         }
 
     }

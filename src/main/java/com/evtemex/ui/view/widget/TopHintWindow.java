@@ -43,7 +43,7 @@ public class TopHintWindow extends PopupWindow {
         screenWid = wm.getDefaultDisplay().getWidth();
         screenHei = wm.getDefaultDisplay().getHeight();
 
-        LogUtil.i(TAG, "The screen size, Width:" + screenWid + " Height:" + screenHei);
+        LogUtil.logInfo(TAG, "The screen size, Width:" + screenWid + " Height:" + screenHei);
 
         windowContainer = new LinearLayout(mContext);
         windowContainer.setOrientation(LinearLayout.VERTICAL);
@@ -60,7 +60,7 @@ public class TopHintWindow extends PopupWindow {
         windowRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                LogUtil.i(TAG, "On window root clicked");
+                LogUtil.logInfo(TAG, "On window root clicked");
                 TopHintWindow.this.hideWindow();
             }
 
@@ -70,9 +70,9 @@ public class TopHintWindow extends PopupWindow {
 
             @Override
             public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
-                LogUtil.i(TAG, "On Key Event");
+                LogUtil.logInfo(TAG, "On Key Event");
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    LogUtil.i(TAG, "Back key is up");
+                    LogUtil.logInfo(TAG, "Back key is up");
 
                     TopHintWindow.this.hideWindow();
                 }
@@ -92,7 +92,7 @@ public class TopHintWindow extends PopupWindow {
                 // Matches only when exactly the secondary or back button is held during a hover
                 // move; any other button combination is ignored.
                 if ((buttonState == MotionEvent.BUTTON_SECONDARY || buttonState == MotionEvent.BUTTON_BACK) && action == MotionEvent.ACTION_HOVER_MOVE) {
-                    LogUtil.i(TAG, "Mouse back button released");
+                    LogUtil.logInfo(TAG, "Mouse back button released");
                     TopHintWindow.this.hideWindow();
                 }
                 return true;
@@ -120,13 +120,13 @@ public class TopHintWindow extends PopupWindow {
     }
 
     public void showWindow() {
-        LogUtil.i(TAG, "Will show detail view");
+        LogUtil.logInfo(TAG, "Will show detail view");
         showAtLocation(windowRoot, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         update();
     }
 
     public void hideWindow() {
-        LogUtil.i(TAG, "Will hide detail view");
+        LogUtil.logInfo(TAG, "Will hide detail view");
         dismiss();
     }
 }

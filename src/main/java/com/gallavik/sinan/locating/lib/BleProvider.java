@@ -87,7 +87,7 @@ public class BleProvider {
 			bluetoothAdapter = ((BluetoothManager) context
 					.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
 		} catch (Throwable e) {
-			LogUtil.i(TAG, e.getMessage());
+			LogUtil.logInfo(TAG, e.getMessage());
 			bluetoothAdapter = null;
 			return false;
 		}
@@ -99,7 +99,7 @@ public class BleProvider {
 	 */
 	public boolean isBleAvailable() {
 		if (!bleHelper.isBleSupported()) {
-			LogUtil.i(TAG, " 手机没有蓝牙设备!");
+			LogUtil.logInfo(TAG, " 手机没有蓝牙设备!");
 			return false;
 		}
 		if (bluetoothAdapter == null) {
@@ -112,7 +112,7 @@ public class BleProvider {
 	@TargetApi(18)
 	public boolean startScan() {
 		boolean isScaningSuccess = true;
-		LogUtil.i(TAG,(bluetoothAdapter != null)+"");
+		LogUtil.logInfo(TAG,(bluetoothAdapter != null)+"");
 
 		// 启动蓝牙
 		if (bluetoothAdapter != null) {
@@ -122,20 +122,20 @@ public class BleProvider {
 				bluetoothAdapter.enable();
 			}
 			if (!bluetoothAdapter.isEnabled()) {
-				LogUtil.i(TAG,"Enable Bluetooth failed.");
+				LogUtil.logInfo(TAG,"Enable Bluetooth failed.");
 			} else {
-				LogUtil.i(TAG,"Enable Bluetooth Success!");
+				LogUtil.logInfo(TAG,"Enable Bluetooth Success!");
 			}
 		}
 
 		// 开始扫描
 		if (bluetoothAdapter != null) {
 			boolean result = bluetoothAdapter.startLeScan(scanCallback);
-			LogUtil.i(TAG,"startLeScan---打开扫描！-------");
+			LogUtil.logInfo(TAG,"startLeScan---打开扫描！-------");
 			if (!result) {
-				LogUtil.i(TAG,"startLeScan---打开扫描失败!!");
+				LogUtil.logInfo(TAG,"startLeScan---打开扫描失败!!");
 			} else {
-				LogUtil.i(TAG,"startLeScan---打开扫描成功！！！");
+				LogUtil.logInfo(TAG,"startLeScan---打开扫描成功！！！");
 			}
 			// Set even when startLeScan returned false; the return value only tells whether an
 			// adapter exists.
@@ -150,7 +150,7 @@ public class BleProvider {
 		if (bluetoothAdapter != null) {
 			bluetoothAdapter.stopLeScan(scanCallback);
 		}
-		LogUtil.i(TAG,"---结束蓝牙扫描！----");
+		LogUtil.logInfo(TAG,"---结束蓝牙扫描！----");
 		scanning = false;
 		return true;
 	}

@@ -161,7 +161,7 @@ public class ConfigLocation {
      * Also creates missing parent directories; a false result from mkdirs is not reported.
      */
     public void makeDirectory(String filePath) {
-        LogUtil.i(TAG, "makeRootDirectory filePath:" + filePath);
+        LogUtil.logInfo(TAG, "makeRootDirectory filePath:" + filePath);
         try {
             File file = new File(filePath);
             if (!file.exists()) {

@@ -57,7 +57,7 @@ public class LocatingLibrary {
             }
 
             if (msg.obj != null) {
-                LogUtil.i(TAG, "GetFingerprintVersionResult, poiId:"
+                LogUtil.logInfo(TAG, "GetFingerprintVersionResult, poiId:"
                         + ((GetFingerprintVersionResult) msg.obj).mallId
                         + ", success:" + ((GetFingerprintVersionResult) msg.obj).isSuccess());
             }
@@ -195,7 +195,7 @@ public class LocatingLibrary {
         return -1;
     }
     private void requestServerInfo(String poiId) {
-        LogUtil.i(TAG, "requestServerLibraryInfo, poiId:" + poiId);
+        LogUtil.logInfo(TAG, "requestServerLibraryInfo, poiId:" + poiId);
         GetFingerprintVersionParam param = new GetFingerprintVersionParam();
         param.setPoiId(poiId);
         new GetFingerprintVersionBusiness(handler, context).requestFingerprintVersion(param);
