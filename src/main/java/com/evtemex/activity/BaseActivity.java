@@ -175,7 +175,7 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         thisActivity = this;
         inputMethodManager = (InputMethodManager)
@@ -370,7 +370,7 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         LogUtil.logInfo(TAG, "onResume");
         if (mUiImpl != null) {
@@ -447,7 +447,7 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         if (mUiImpl != null) {
             mUiImpl.hide();
@@ -701,7 +701,7 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // Unregistering stops events from reaching a destroyed activity.
         if (EventBus.getDefault().isRegistered(BaseActivity.this)) {

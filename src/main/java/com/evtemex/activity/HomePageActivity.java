@@ -1066,7 +1066,7 @@ public class HomePageActivity extends ScrollActivity implements
 
 
         @Override
-        protected void showEmptyFooter() {
+        public void showEmptyFooter() {
             if (footerView == null) {
                 footerView = inflater.inflate(
                         R.layout.layout_home_page_empty_footer, listView, false);

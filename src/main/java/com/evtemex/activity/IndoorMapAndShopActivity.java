@@ -1538,7 +1538,7 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
             mQueryCategoryBusiness = null;
         }
         mQueryCategoryBusiness = new QueryCategoryBusiness(queryHandler, this);
-        mQueryCategoryBusiness.queryCategories(param);
+        mQueryCategoryBusiness.queryCategory(param);
     }
 
 	private myDockStateListener mDockStateListener;

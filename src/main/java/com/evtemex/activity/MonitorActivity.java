@@ -33,7 +33,7 @@ public class MonitorActivity extends FragmentActivity {
      * notified. It is cleared afterwards so no monitor is held.
      */
     @Override
-    synchronized public void onDestroy() {
+    synchronized protected void onDestroy() {
         super.onDestroy();
         for (ActivityMonitor activityMonitor : activityMonitors) {
             activityMonitor.onDestroy();
@@ -42,7 +42,7 @@ public class MonitorActivity extends FragmentActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
     }
 

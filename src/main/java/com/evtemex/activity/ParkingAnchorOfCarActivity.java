@@ -254,7 +254,7 @@ public class ParkingAnchorOfCarActivity extends IndoorBaseActivity implements In
             mSavedTIndoorObject = indoorObject;
             Float newScale = null;
             if (autoScale) {
-                newScale = mIndoorMapScale.getScale(mCurrentFloor);
+                newScale = mIndoorMapScale.getCachedScale(mCurrentFloor);
                 IndoorObject o = GaodeUtils.findIndoorObject(mIndoorDataManager, mCurrentFloor, indoorObject.mNaviID);
                 if (o == null) {
                     // If the object is not found on the current floor, no bubble is shown.

@@ -1249,7 +1249,7 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
             mQueryHasAlipayAccountBusiness = null;
         }
         mQueryHasAlipayAccountBusiness = new QueryHasAlipayAccountBusiness(handler, this);
-        mQueryHasAlipayAccountBusiness.queryHasAlipayAccount();
+        mQueryHasAlipayAccountBusiness.cancelRemote();
     }
 
     class QueryLastWait4ConfirmOrderTask extends TimerTask {

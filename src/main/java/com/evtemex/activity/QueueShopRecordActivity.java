@@ -231,7 +231,7 @@ public class QueueShopRecordActivity extends ScrollActivity {
         // Any list query still in flight is dropped, so only the latest request's response reaches
         // the handler.
         if (mQueueOrderBusiness != null) {
-            mQueueOrderBusiness.cancelRequest();
+            mQueueOrderBusiness.cancel();
             mQueueOrderBusiness = null;
         }
         mQueueOrderBusiness = new QueueOrderBusiness(handler,this);
@@ -243,7 +243,7 @@ public class QueueShopRecordActivity extends ScrollActivity {
         super.onPause();
         // A list query in flight when the screen pauses is dropped and not reissued by this class.
         if (mQueueOrderBusiness != null) {
-            mQueueOrderBusiness.cancelRequest();
+            mQueueOrderBusiness.cancel();
             mQueueOrderBusiness = null;
         }
     }
@@ -252,14 +252,14 @@ public class QueueShopRecordActivity extends ScrollActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mCancelQueueBusiness != null) {
-            mCancelQueueBusiness.cancelRequest();
+            mCancelQueueBusiness.cancel();
             mCancelQueueBusiness = null;
         }
     }
 
     private void getUserPhone() {
         if (mGetUserPhoneBusiness != null) {
-            mGetUserPhoneBusiness.cancelRequest();
+            mGetUserPhoneBusiness.cancel();
             mGetUserPhoneBusiness = null;
         }
         mGetUserPhoneBusiness = new GetUserPhoneBusiness(handler,this);
@@ -268,7 +268,7 @@ public class QueueShopRecordActivity extends ScrollActivity {
 
     private void cancelQueue() {
         if (mCancelQueueBusiness != null) {
-            mCancelQueueBusiness.cancelRequest();
+            mCancelQueueBusiness.cancel();
             mCancelQueueBusiness = null;
         }
         mCancelQueueBusiness = new CancelQueueBusiness(handler,this);

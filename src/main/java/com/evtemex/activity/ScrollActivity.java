@@ -26,7 +26,7 @@ public class ScrollActivity extends BaseActivity {
     private boolean showHeaderView, needEmptyView;
     
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
         loadEmptyView = getLayoutInflater().inflate(R.layout.activity_empty_view, null);
@@ -39,7 +39,7 @@ public class ScrollActivity extends BaseActivity {
     }
     
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // With no pull-to-refresh view, the empty-view logic is turned off so it is never
         // dereferenced.

@@ -223,7 +223,7 @@ public class SearchActivity extends ScrollActivity implements AdapterView.OnItem
 					// Cancels any search still in flight so its results cannot overwrite the list
 					// for the newer word.
 					if(mSearchBusiness != null){
-						mSearchBusiness.cancelSearch();
+						mSearchBusiness.cancelListener();
 						mSearchBusiness = null;
 					}
 					
@@ -484,7 +484,7 @@ public class SearchActivity extends ScrollActivity implements AdapterView.OnItem
         super.onPause();
         	
 		if(null != mSearchBusiness){
-			mSearchBusiness.cancelSearch();
+			mSearchBusiness.cancelListener();
 			mSearchBusiness = null;
 		}
 	};

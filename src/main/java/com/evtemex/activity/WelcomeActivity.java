@@ -437,7 +437,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
                     showLoginFragment();
                     handled = true;
                 }
-            } else if (null != mGetUserInfoBusiness && mGetUserInfoBusiness.isRunning()) {
+            } else if (null != mGetUserInfoBusiness && mGetUserInfoBusiness.isListenerRunning()) {
                 // Cancelling the running user query sends 11020, which brings the login UI back;
                 // handled stays false, so the exit hint also shows.
                 mGetUserInfoBusiness.cancel();

@@ -87,5 +87,5 @@ public abstract class ListViewAdapter<E> extends BaseAdapter {
         return initListCell(position, arg1, arg2);
     }
 
-    public abstract View initListCell(int position, View arg1, ViewGroup arg2);
+    protected abstract View initListCell(int position, View arg1, ViewGroup arg2);
 }

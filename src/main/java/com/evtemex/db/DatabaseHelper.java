@@ -86,7 +86,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource,
             int oldVersion, int newVersion) {
-        LogUtil.logFile(TAG, "开始升级数据库，从[" + oldVersion + "]至[" + newVersion + "]");
+        LogUtil.logInfoToTlog(TAG, "开始升级数据库，从[" + oldVersion + "]至[" + newVersion + "]");
         boolean upgraded = false;
         int upgradeInterval = newVersion - oldVersion;
         for(int i=0; i<upgradeInterval; i++) {

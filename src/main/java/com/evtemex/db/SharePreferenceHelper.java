@@ -109,7 +109,7 @@ public class SharePreferenceHelper {
     public void saveFeeds(ArrayList<FeedInfo> feeds) {
         // A null or empty list is ignored and the previous cache stays in place.
         if (feeds != null && feeds.size() > 0) {
-            String content = ObjectStringConvert.objectToString(feeds);
+            String content = ObjectStringConvert.serialize(feeds);
             preferences.edit().putString(FEEDS_CACHE_KEY, content).commit();
         }
     }
@@ -122,7 +122,7 @@ public class SharePreferenceHelper {
         // Returns null when nothing is cached.
         String feedsCacheJson = preferences.getString(FEEDS_CACHE_KEY, "");
         if (!TextUtils.isEmpty(feedsCacheJson)) {
-            return (ArrayList<FeedInfo>) ObjectStringConvert.stringToObject(feedsCacheJson);
+            return (ArrayList<FeedInfo>) ObjectStringConvert.deserialize(feedsCacheJson);
         } else {
             return null;
         }
@@ -133,7 +133,7 @@ public class SharePreferenceHelper {
      */
     public void saveHistorySearch(ArrayList<String> list) {
         if (list != null && list.size() > 0) {
-            String content = ObjectStringConvert.objectToString(list);
+            String content = ObjectStringConvert.serialize(list);
             preferences.edit().putString(HISTORY_SEARCH_KEY, content).commit();
         }
     }
@@ -142,7 +142,7 @@ public class SharePreferenceHelper {
     public ArrayList<String> getHistorySearch() {
         String json = preferences.getString(HISTORY_SEARCH_KEY, "");
         if (!TextUtils.isEmpty(json)) {
-            return (ArrayList<String>) ObjectStringConvert.stringToObject(json);
+            return (ArrayList<String>) ObjectStringConvert.deserialize(json);
         } else {
             return null;
         }
@@ -161,7 +161,7 @@ public class SharePreferenceHelper {
     public void saveCouponNotifications(ArrayList<CouponNotification> couponNotifications) {
         // Unlike saveFeeds, an empty list is still stored. apply writes asynchronously.
         if (couponNotifications != null) {
-            String cacheStr = ObjectStringConvert.objectToString(couponNotifications);
+            String cacheStr = ObjectStringConvert.serialize(couponNotifications);
             preferences.edit().putString(COUPON_NOTIFICATION_CACHE_KEY, cacheStr).apply();
         }
     }
@@ -187,7 +187,7 @@ public class SharePreferenceHelper {
 
         if (!TextUtils.isEmpty(couponNotificationCacheJson)) {
             try {
-                resultList = (ArrayList<CouponNotification>) ObjectStringConvert.stringToObject(couponNotificationCacheJson);
+                resultList = (ArrayList<CouponNotification>) ObjectStringConvert.deserialize(couponNotificationCacheJson);
             } catch (Exception ex) {
                 LogUtil.logError("getCouponNotificationCache", ex.toString());
             } finally {
@@ -249,7 +249,7 @@ public class SharePreferenceHelper {
 
         if (!TextUtils.isEmpty(hasShowKaluliMapJson)) {
             try{
-                return (HashMap<String,Boolean>)ObjectStringConvert.stringToObject(hasShowKaluliMapJson);
+                return (HashMap<String,Boolean>)ObjectStringConvert.deserialize(hasShowKaluliMapJson);
             }catch(Exception exception){
                 LogUtil.logError("hasShowKaluliDialog",exception.toString());
             }
@@ -287,7 +287,7 @@ public class SharePreferenceHelper {
 
         map.put(userID, extState);
 
-        String content = ObjectStringConvert.objectToString(map);
+        String content = ObjectStringConvert.serialize(map);
 
         preferences.edit().putString(HAS_SHOW_KALULI_KEY, content).apply();
     }

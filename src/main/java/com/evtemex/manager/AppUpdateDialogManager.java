@@ -71,7 +71,7 @@ public class AppUpdateDialogManager {
         LogUtil.logInfo(LOG_TAG, "requestAppUpdate");
         // Any earlier query is released before it is replaced.
         if (queryBusiness != null) {
-            queryBusiness.release();
+            queryBusiness.destroy();
             queryBusiness = null;
         }
         queryBusiness = new AppUpdateQueryBusiness(handler, act);

@@ -43,7 +43,7 @@ public class DialogManagerShareManager {
             readIds = new HashSet<Long>();
             String source = SharePreferenceHelper.getInstance().getPreferences().getString(mallPopReadIdKey, "");
             if (!TextUtils.isEmpty(source)) {
-                temp.addAll((HashSet<Long>) ObjectStringConvert.stringToObject(source));
+                temp.addAll((HashSet<Long>) ObjectStringConvert.deserialize(source));
             }
             readIds.addAll(temp);
         }
@@ -57,7 +57,7 @@ public class DialogManagerShareManager {
         readIds.add(id);
         // Always true after the add, so every call persists the whole set.
         if (readIds.size() > 0) {
-            String temp = ObjectStringConvert.objectToString(readIds);
+            String temp = ObjectStringConvert.serialize(readIds);
             SharePreferenceHelper.getInstance().getPreferences().edit().putString(mallPopReadIdKey, temp).apply();
         }
     }

@@ -3,6 +3,9 @@ package com.evtemex.util;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evtemex.business.datamanager.AnniGetItemCountInCartService;
+import com.evtemex.business.datamanager.bean.ResponseParameter;
+import com.evtemex.business.datamanager.callback.CallBack;
 import com.evtemex.eventbus.UpdateItemCountInCartEvent;
 
 import java.util.ArrayList;
@@ -11,8 +14,9 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * Keeps the number of items in the shopping cart, as the cart page and the item pages report it
- * through UpdateItemCountInCartEvent, and tells the registered screens so they can show it.
+ * Keeps the number of items in the shopping cart, as the server, the cart page and the item pages
+ * report it (the last two through UpdateItemCountInCartEvent), and tells the registered screens
+ * so they can show it.
  */
 public class CartItemCountManager {
 
@@ -41,12 +45,29 @@ public class CartItemCountManager {
     }
 
     /**
-     * Adds the listener and tells it the current count at once.
+     * Adds the listener, tells it the current count at once and asks the server for a fresh one.
      */
     public void registerListener(UpdateItemCountInCartListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
             listener.updateItemCountInCart(itemCount);
+            AnniGetItemCountInCartService.getItemCountInCart(new CallBack(null) {
+                @Override
+                public void onResult(ResponseParameter data) {
+                    if (data == null || data.getMtopBaseReturn() == null) {
+                        return;
+                    }
+                    AnniGetItemCountInCartService.GetItemCountInCartResponse response =
+                            (AnniGetItemCountInCartService.GetItemCountInCartResponse) data.getMtopBaseReturn().getData();
+                    if (response != null && response.model != null) {
+                        setItemCount(response.model.itemCount);
+                    }
+                }
+
+                @Override
+                public void onTimeout(ResponseParameter data) {
+                }
+            });
         }
     }
 
@@ -55,7 +76,11 @@ public class CartItemCountManager {
     }
 
     public void onEventMainThread(UpdateItemCountInCartEvent event) {
-        itemCount = event.getItemCount();
+        setItemCount(event.getItemCount());
+    }
+
+    private void setItemCount(int count) {
+        itemCount = count;
         for (UpdateItemCountInCartListener listener : new ArrayList<UpdateItemCountInCartListener>(listeners)) {
             listener.updateItemCountInCart(itemCount);
         }

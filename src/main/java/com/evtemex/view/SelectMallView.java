@@ -49,7 +49,7 @@ public class SelectMallView extends SimpleView {
             distance.setVisibility(View.VISIBLE);
             // posY goes first and posX second. Both must parse as doubles: Double.valueOf throws
             // on null or non-numeric text.
-            String dis = LocationUtils.getDistanceText(Double.valueOf(mallItem.posY).doubleValue(), Double.valueOf(mallItem.posX).doubleValue());
+            String dis = LocationUtils.getFormattedDistance(Double.valueOf(mallItem.posY).doubleValue(), Double.valueOf(mallItem.posX).doubleValue());
             // When the text is "--", the distance line is hidden instead of being shown with that
             // text.
             if (!dis.equalsIgnoreCase("--")) {

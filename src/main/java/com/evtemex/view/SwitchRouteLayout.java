@@ -135,7 +135,7 @@ public class SwitchRouteLayout extends RelativeLayout implements View.OnClickLis
   private void initRoutePaths(IndoorMapRoute route) {
     clearRoutePathOverlayers();
     routePathOverlayers = new ArrayList<IndoorRoutePathOverlayer>();
-    for (int i = 0; i < route.getRoutePathFloorCount(); i++) {
+    for (int i = 0; i < route.getPathFloorCount(); i++) {
       IndoorRoutePathOverlayer routePathOverlayer = initRoutePath(route, i);
       routePathOverlayers.add(routePathOverlayer);
       mManualOverlayer.addOverlayer(routePathOverlayer);
@@ -144,7 +144,7 @@ public class SwitchRouteLayout extends RelativeLayout implements View.OnClickLis
 
   private IndoorRoutePathOverlayer initRoutePath(IndoorMapRoute route, int index) {
     IndoorRoutePathOverlayer indoorRoutePathOverlayer = new IndoorRoutePathOverlayer(mIndoorMapView);
-    RoutePathFloor currentRoutePathFloor = route.getRoutePathFloor(index);
+    RoutePathFloor currentRoutePathFloor = route.getPathFloor(index);
     // Byte.decode accepts decimal, 0x-hex or leading-zero octal text. It throws
     // NumberFormatException for other text or values outside -128..127.
     byte currentTurnPr = Byte.decode(currentRoutePathFloor.mAction);
@@ -159,8 +159,8 @@ public class SwitchRouteLayout extends RelativeLayout implements View.OnClickLis
     }
     // The floor label names the next route floor; the last floor gets no label.
     Integer FloorId = null;
-    if (index + 1 < route.getRoutePathFloorCount()) {
-      RoutePathFloor nextRoutePathFloor = route.getRoutePathFloor(index + 1);
+    if (index + 1 < route.getPathFloorCount()) {
+      RoutePathFloor nextRoutePathFloor = route.getPathFloor(index + 1);
       if (nextRoutePathFloor != null) {
         if (!TextUtils.isEmpty(nextRoutePathFloor.mFloorNumber)) {
           FloorId = Integer.valueOf(nextRoutePathFloor.mFloorNumber);
@@ -172,8 +172,8 @@ public class SwitchRouteLayout extends RelativeLayout implements View.OnClickLis
     // neighbour's action.
     if (index == 0) {
       preTurnPr = 57;
-    } else if (index <= route.getRoutePathFloorCount() - 1) {
-      RoutePathFloor preRoutePathFloor = route.getRoutePathFloor(index - 1);
+    } else if (index <= route.getPathFloorCount() - 1) {
+      RoutePathFloor preRoutePathFloor = route.getPathFloor(index - 1);
       preTurnPr = Byte.decode(preRoutePathFloor.mAction);
     }
     if (FloorId != null) {
@@ -198,7 +198,7 @@ public class SwitchRouteLayout extends RelativeLayout implements View.OnClickLis
    */
   public void showCurrentRoutePath(IndoorMapRoute route, int currentPos) {
     mFocusStationIndex = currentPos;
-    RoutePathFloor currentRoutePathFloor = currentPos == 0 ? route.getRoutePathFloor(0) : route.getRoutePathFloor(currentPos
+    RoutePathFloor currentRoutePathFloor = currentPos == 0 ? route.getPathFloor(0) : route.getPathFloor(currentPos
         - 1);
     if (currentPos == 0) {
       mLeftBtn.setVisibility(GONE);
@@ -210,7 +210,7 @@ public class SwitchRouteLayout extends RelativeLayout implements View.OnClickLis
         mLeftBtn.setVisibility(VISIBLE);
       }
       mRightBtn.setVisibility(VISIBLE);
-      if (mFocusStationIndex == route.getRoutePathFloorCount()) {
+      if (mFocusStationIndex == route.getPathFloorCount()) {
         // INVISIBLE keeps the button's space, so the layout does not shift on the last page.
         mRightBtn.setVisibility(View.INVISIBLE);
       }
@@ -233,8 +233,8 @@ public class SwitchRouteLayout extends RelativeLayout implements View.OnClickLis
   public void onSwitchFloor(int floor) {
     boolean isInclude = false;
     if (mMapRoute != null) {
-      for (int i = 0; (i < mMapRoute.getRoutePathFloorCount()); i++) {
-        RoutePathFloor routePathFloor = mMapRoute.getRoutePathFloor(i);
+      for (int i = 0; (i < mMapRoute.getPathFloorCount()); i++) {
+        RoutePathFloor routePathFloor = mMapRoute.getPathFloor(i);
         if (routePathFloor.mFloorNumber != null && Integer.parseInt(routePathFloor.mFloorNumber) == floor) {
           isInclude = true;
           setCurrentItem(i + 1);
@@ -281,13 +281,13 @@ public class SwitchRouteLayout extends RelativeLayout implements View.OnClickLis
 
       @Override
       public int getCount() {
-        return mapRoute.getRoutePathFloorCount() + 1;
+        return mapRoute.getPathFloorCount() + 1;
       }
 
       @Override
       public Object instantiateItem(ViewGroup container, int position) {
-        RoutePathFloor currentRoutePathFloor = position == 0 ? mapRoute.getRoutePathFloor(mapRoute.getRoutePathFloorCount() - 1)
-            : mapRoute.getRoutePathFloor(position - 1);
+        RoutePathFloor currentRoutePathFloor = position == 0 ? mapRoute.getPathFloor(mapRoute.getPathFloorCount() - 1)
+            : mapRoute.getPathFloor(position - 1);
         View vSelectedPage = null;
         if (position == 0) {
           vSelectedPage = LayoutInflater.from(context).inflate(R.layout.indoor_viewpager_first_item, null);
@@ -325,7 +325,7 @@ public class SwitchRouteLayout extends RelativeLayout implements View.OnClickLis
       @Override
       public void onPageSelected(int position) {
         // Listeners hear of the page before the buttons and map are updated.
-        mSwitchRoute.onSwitchRoute(mapRoute.getRoutePathFloorCount(), position);
+        mSwitchRoute.onSwitchRoute(mapRoute.getPathFloorCount(), position);
         showCurrentRoutePath(mapRoute, position);
 
       }

@@ -80,7 +80,7 @@ public class H5Activity extends ScrollActivity {
 
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Always true here, so onCreate builds the navigation bar and never the title bar.
 		newNavStyle = true;
@@ -286,7 +286,7 @@ public class H5Activity extends ScrollActivity {
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		// The first resume only marks the page running. Later resumes tell the page it came back.
 		if (!isRunning) {
@@ -304,7 +304,7 @@ public class H5Activity extends ScrollActivity {
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		if (Build.VERSION.SDK_INT >= 11) {
 			if (h5Page.getWebView() != null) {
@@ -314,7 +314,7 @@ public class H5Activity extends ScrollActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		// Teardown runs only once the activity has been resumed, and at most once, since isRunning

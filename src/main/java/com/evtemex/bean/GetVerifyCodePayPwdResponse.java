@@ -1,0 +1,7 @@
+package com.evtemex.bean;
+
+public class GetVerifyCodePayPwdResponse {
+
+    public class GetVerifyCodePayPwdBean {
+    }
+}

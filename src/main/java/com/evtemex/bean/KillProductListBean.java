@@ -1,0 +1,7 @@
+package com.evtemex.bean;
+
+public class KillProductListBean {
+
+    public class KillProductListItemBean {
+    }
+}

@@ -1,0 +1,4 @@
+package com.evtemex.bean;
+
+public class ShareContentBean {
+}
