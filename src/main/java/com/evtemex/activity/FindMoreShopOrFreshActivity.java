@@ -351,16 +351,16 @@ public class FindMoreShopOrFreshActivity extends ScrollActivity implements View.
                         }
 
                         //设置用户名
-                        if (freshInfo.userDO != null && !TextUtils.isEmpty(freshInfo.userDO.nickname)) {
-                            freshViewHolder.userName.setText(freshInfo.userDO.nickname);
+                        if (freshInfo.userDO != null && !TextUtils.isEmpty(freshInfo.userDO.userNick)) {
+                            freshViewHolder.userName.setText(freshInfo.userDO.userNick);
                         }
 
                         //所在店铺名称
-                        if (freshInfo.poiInfo == null || TextUtils.isEmpty(freshInfo.poiInfo.shopName) || Util.indexOfIgnoreCase(freshInfo.poiInfo.shopName, getInputText()) == -1) {
+                        if (freshInfo.poiInfo == null || TextUtils.isEmpty(freshInfo.poiInfo.poiName) || Util.indexOfIgnoreCase(freshInfo.poiInfo.poiName, getInputText()) == -1) {
                             freshViewHolder.shopNameLayout.setVisibility(View.GONE);
                         } else {
                             freshViewHolder.shopNameLayout.setVisibility(View.VISIBLE);
-                            freshViewHolder.freshInShopName.setText(freshInfo.poiInfo.shopName);
+                            freshViewHolder.freshInShopName.setText(freshInfo.poiInfo.poiName);
 
                         }
 

@@ -1396,14 +1396,14 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
 
         // The price is shown with a yen sign. When a price is present, the classification follows
         // it after " | ".
-        if (shortStoreInfo.attributes.avgPrice != null) {
+        if (shortStoreInfo.attributes.averagePrice != null) {
             mPriceLayout.setVisibility(View.VISIBLE);
-            mPriceText.setText("\u00A5" + shortStoreInfo.attributes.avgPrice);
+            mPriceText.setText("\u00A5" + shortStoreInfo.attributes.averagePrice);
         }
 
         if (shortStoreInfo.attributes.classifyName != null) {
             mClassifyText.setVisibility(View.VISIBLE);
-            if (shortStoreInfo.attributes.avgPrice != null) {
+            if (shortStoreInfo.attributes.averagePrice != null) {
                 mClassifyText.setText(" | " + shortStoreInfo.attributes.classifyName);
             } else {
                 mClassifyText.setText(shortStoreInfo.attributes.classifyName);

@@ -1100,22 +1100,22 @@ public class IndoorMapOnlyActivity extends IndoorBaseActivity implements View.On
 
         mMjUrlImageView.setImageUrl(info.logoUrl);
 
-        if (info.attributes.price != null) {
+        if (info.attributes.averagePrice != null) {
             mPriceLayout.setVisibility(View.VISIBLE);
-            mPriceText.setText("¥" + info.attributes.price);
+            mPriceText.setText("¥" + info.attributes.averagePrice);
         }
-        if (info.attributes.classify != null) {
+        if (info.attributes.classifyName != null) {
             mClassifyText.setVisibility(View.VISIBLE);
             // The " | " separator is added only when a price is shown before the category.
-            if (info.attributes.price != null) {
-                mClassifyText.setText(" | " + info.attributes.classify);
+            if (info.attributes.averagePrice != null) {
+                mClassifyText.setText(" | " + info.attributes.classifyName);
             } else {
-                mClassifyText.setText(info.attributes.classify);
+                mClassifyText.setText(info.attributes.classifyName);
             }
         }
 
         mBizTagLayout.removeAllViews();
-        List<ShortStoreInfo.QuanBizTag> list = info.attributes.bizTags;
+        List<ShortStoreInfo.QuanBizTag> list = info.attributes.quanBizTags;
         if (list != null) {
             for (ShortStoreInfo.QuanBizTag tag : list) {
                 View view = getQuanView(tag);

@@ -534,15 +534,15 @@ public class SearchTipsActivity1 extends ScrollActivity implements View.OnClickL
             if (freshInfo.userDO != null && !TextUtils.isEmpty(freshInfo.userDO.avatarUrl)) {
                 logoIv.setImageUrl(freshInfo.userDO.avatarUrl);
             }
-            if (freshInfo.userDO != null && !TextUtils.isEmpty(freshInfo.userDO.nickName)) {
-                nickNameTv.setText(freshInfo.userDO.nickName);
+            if (freshInfo.userDO != null && !TextUtils.isEmpty(freshInfo.userDO.userNick)) {
+                nickNameTv.setText(freshInfo.userDO.userNick);
             }
             // The shop line is shown only when the shop name contains the typed text, ignoring
             // case.
-            if (freshInfo.poiInfo != null && !TextUtils.isEmpty(freshInfo.poiInfo.name) &&
-                    Util.indexOfIgnoreCase(freshInfo.poiInfo.name, getInputText()) != -1) {
+            if (freshInfo.poiInfo != null && !TextUtils.isEmpty(freshInfo.poiInfo.poiName) &&
+                    Util.indexOfIgnoreCase(freshInfo.poiInfo.poiName, getInputText()) != -1) {
                 shopNameLl.setVisibility(View.VISIBLE);
-                sourceShopTv.setText(freshInfo.poiInfo.name);
+                sourceShopTv.setText(freshInfo.poiInfo.poiName);
             } else {
                 shopNameLl.setVisibility(View.GONE);
             }

@@ -37,7 +37,7 @@ public class MallContainerFragment extends BaseContainerFragment implements Menu
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, home).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, home).commitAllowingStateLoss();
         }
         return root;
     }

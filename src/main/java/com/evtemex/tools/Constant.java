@@ -93,7 +93,7 @@ public class Constant {
     /**
      * 用户信息的存储键
      */
-    public static final String USER_USERID = "userid";
+    public static final String USER_USERID = "userId";
     public static final String USER_NAME = "username";
     public static final String USER_CLASS = "userclass";
     public static final String USER_POINT = "userpoint";

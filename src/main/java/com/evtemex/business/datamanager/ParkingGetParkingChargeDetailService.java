@@ -177,6 +177,11 @@ public class ParkingGetParkingChargeDetailService {
         public boolean bindMember;
 
         /**
+         * 会员可否使用开关状态
+         */
+        public boolean memberChecked;
+
+        /**
          * 添加会员文案
          */
         public String bindMemberDesc;

@@ -617,6 +617,14 @@ public class MallDetailResult2 implements Keep, Serializable {
     public static class RecommondVenue {
         public String json;
         public List<Recommond> recommondList;
+        /** 模板类型 */
+        public int templateType;
+        /** The venue block's content; the block is not shown without it. */
+        public Object data;
+
+        public int getTemplateType() {
+            return templateType;
+        }
 
         /**
          * Parses json on every call. Empty or null json yields "". A missing imgUrl key yields

@@ -25,5 +25,12 @@ public class ShopInfo
         public List<String> tags;
         public String gdFid;
         public String openTime;
+        /** 室内地图标记；有值时可在室内地图中导航 */
+        public String tag;
+        public String gdStoreId;
+        public String mapId;
+        /** "navout" 表示可跳转外部导航 */
+        public List<String> features;
+        public String navOutUrl;
     }
 }

@@ -40,6 +40,8 @@ public class ShortStoreInfo
         public boolean open;
         public String tag;
         public String averagePrice;
+        /** 分类名称 */
+        public String classifyName;
         public List<ShortStoreInfo.QuanBizTag> quanBizTags;
     }
 
