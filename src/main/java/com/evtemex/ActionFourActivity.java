@@ -16,7 +16,7 @@ import com.evtemex.bean.ActionFourBean;
 import com.evtemex.http.DataRequestTask;
 import com.evtemex.parse.ActionFourParser;
 import com.evtemex.tools.Tools;
-import com.evtemex.view.MyListView;
+import com.evtemex.ui.view.InnerListView;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ public class ActionFourActivity extends BaseActivity {
 	private ActionFourBean actionFourBean;
 	private GridView actionfour_gridview;
 	private ItemClickEvent listener;
-	private MyListView actionfour_listView;
+	private InnerListView actionfour_listView;
 	private MyHandler handler;
 	private ActionFourListAdapter actionFourListAdapter;
 	private ScrollView action_main;
@@ -52,7 +52,7 @@ public class ActionFourActivity extends BaseActivity {
 	protected View createScrollBody() {
 		LinearLayout viewGroup = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.actionfour_activity, null);
-		actionfour_listView = (MyListView) viewGroup
+		actionfour_listView = (InnerListView) viewGroup
 				.findViewById(R.id.actionfour_listView);
 		actionfour_gridview = (GridView) viewGroup
 				.findViewById(R.id.actionfour_gridview);

@@ -19,14 +19,14 @@ import com.evtemex.parse.ExpressParser;
 import com.evtemex.tools.Constant;
 import com.evtemex.tools.DPUtil;
 import com.evtemex.tools.Tools;
-import com.evtemex.view.MyListView;
+import com.evtemex.ui.view.InnerListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 public class ExpressSearchActivity extends BaseActivity {
     private TextView express_id;
-    private MyListView express_goodslist;
+    private InnerListView express_goodslist;
     private OrderExpressMainAdapter orderExpressMainAdapter;
     String strFid;
     private String title;
@@ -56,7 +56,7 @@ public class ExpressSearchActivity extends BaseActivity {
     protected View createLinearBody() {
         RelativeLayout ExpressActivity = (RelativeLayout) getLayoutInflater().inflate(R.layout.express_activity, null);
         express_id = (TextView) ExpressActivity.findViewById(R.id.express_id);
-        express_goodslist = (MyListView) ExpressActivity.findViewById(R.id.express_goodslist);
+        express_goodslist = (InnerListView) ExpressActivity.findViewById(R.id.express_goodslist);
         return ExpressActivity;
     }
 
@@ -112,7 +112,7 @@ public class ExpressSearchActivity extends BaseActivity {
         private TextView express_tel;
         private TextView express_title;
         private View exproess_no_data;
-        private MyListView express_goodslist;
+        private InnerListView express_goodslist;
         private OrderExpressAdapter orderExpressAdapter;
 
         /**
@@ -141,7 +141,7 @@ public class ExpressSearchActivity extends BaseActivity {
             express_danhao = (TextView) rowView.findViewById(R.id.express_danhao);
             express_tel = (TextView) rowView.findViewById(R.id.express_tel);
             express_title = (TextView) rowView.findViewById(R.id.express_title);
-            express_goodslist = (MyListView) rowView.findViewById(R.id.express_list);
+            express_goodslist = (InnerListView) rowView.findViewById(R.id.express_list);
             exproess_no_data = rowView.findViewById(R.id.express_no_data);
             // Parcels are numbered from 1, so position 0 shows the parcel label followed by 1.
             express_title.setText(getString(R.string.parcel) + (p + 1));

@@ -34,7 +34,7 @@ import com.evtemex.tools.DeviceUtils;
 import com.evtemex.tools.StringUtil;
 import com.evtemex.tools.Tools;
 import com.evtemex.tools.YTLog;
-import com.evtemex.view.MyListView;
+import com.evtemex.ui.view.InnerListView;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -69,8 +69,8 @@ public class OrderDetailNewActivity extends BaseActivity implements IPayCallback
 	private TextView ordernew_haitao_xinshui;
 	private TextView ordernew_haitao_jiesheng;
 	private TextView ordernew_haitao_freight;
-	private MyListView ordernew_goodslist;
-	private MyListView ordernew_genzong_list;
+	private InnerListView ordernew_goodslist;
+	private InnerListView ordernew_genzong_list;
 	private ScrollView order_detail_main;
 	private TextView ordernew_express;
 	private TextView fapiao_taitou;
@@ -140,8 +140,8 @@ public class OrderDetailNewActivity extends BaseActivity implements IPayCallback
 		
 		RelativeLayout bodyRl = (RelativeLayout) getLayoutInflater().inflate(R.layout.order_detail_new, null);
 
-		ordernew_goodslist = (MyListView) bodyRl.findViewById(R.id.ordernew_goodslist);
-		ordernew_genzong_list = (MyListView) bodyRl.findViewById(R.id.ordernew_genzong_list);
+		ordernew_goodslist = (InnerListView) bodyRl.findViewById(R.id.ordernew_goodslist);
+		ordernew_genzong_list = (InnerListView) bodyRl.findViewById(R.id.ordernew_genzong_list);
 		order_detail_main = (ScrollView) bodyRl.findViewById(R.id.order_detail_main);
 		order_detail_main.setVisibility(View.GONE);
 

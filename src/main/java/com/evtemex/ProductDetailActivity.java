@@ -78,7 +78,7 @@ import com.evtemex.tools.LogPrinter;
 import com.evtemex.tools.ShopCarUtils;
 import com.evtemex.tools.SignTool;
 import com.evtemex.tools.Tools;
-import com.evtemex.view.VerticalScrollView;
+import com.evtemex.ui.view.VerticalScrollView;
 
 import java.io.File;
 import java.io.Serializable;

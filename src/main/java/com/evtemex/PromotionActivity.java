@@ -24,7 +24,7 @@ import com.evtemex.parse.ValidatePromotionParser;
 import com.evtemex.tools.Constant;
 import com.evtemex.tools.TextViewEllipseEndFixed;
 import com.evtemex.tools.Tools;
-import com.evtemex.view.MyListView;
+import com.evtemex.ui.view.InnerListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class PromotionActivity extends BaseActivity {
 	private TextView promotionMiddleChoose;
 	private TextView promotionQuoqiChoose;
 	private TextView promotionWeiChoose;
-	private MyListView promotionLv;
+	private InnerListView promotionLv;
 	private ArrayList<Promotion> promotionArray;
 	private ArrayList<Promotion> promotionList;
 	private TextView promotionTvValidate, noPromotionTv;
@@ -224,7 +224,7 @@ public class PromotionActivity extends BaseActivity {
 		promotionQuoqiChoose = (TextView) promotion_body
 				.findViewById(R.id.promotion_tv_guoqi_choose);
 		promotionQuoqiChoose.setOnClickListener(this);
-		promotionLv = (MyListView) promotion_body.findViewById(R.id.promotion_lv);
+		promotionLv = (InnerListView) promotion_body.findViewById(R.id.promotion_lv);
 
 		noPromotionTv = (TextView) promotion_body.findViewById(R.id.no_promotion_tv);
 

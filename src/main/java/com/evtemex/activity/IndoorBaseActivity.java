@@ -39,7 +39,7 @@ import com.evtemex.utils.gaode.LocationPool;
 import com.evtemex.utils.ut.TBSUtil;
 import com.evtemex.view.IndoorFeedbackMenu;
 import com.evtemex.view.IndoorSelectPointLayout;
-import com.evtemex.view.MiaoIndoorMapView;
+import com.autonavi.indoor2d.sdk.view.IndoorMapView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class IndoorBaseActivity extends BaseActivity implements IndoorCallBack,
     public static final int INDOOR_PUBLIC_BOUND = 50;
 
     protected int mCurrentFloor;
-    protected MiaoIndoorMapView mIndoorView;
+    protected IndoorMapView mIndoorView;
     /**
      * Last accepted fix: [0] is x (longitude), [1] is y (latitude), the same axes isPointValid
      * checks against.
@@ -333,7 +333,7 @@ public class IndoorBaseActivity extends BaseActivity implements IndoorCallBack,
         }
     }
 
-    protected void initBaseOverlayer(MiaoIndoorMapView motionEventIndoorMapView) {
+    protected void initBaseOverlayer(IndoorMapView motionEventIndoorMapView) {
         mIndoorOverLayerLocating = new IndoorOverLayerLocating(this, motionEventIndoorMapView);
         addOverlayer(mIndoorOverLayerLocating);
     }

@@ -66,7 +66,7 @@ import com.evtemex.utils.gaode.GaodeUtils;
 import com.evtemex.utils.ut.TBSUtil;
 import com.evtemex.view.IndoorFeedbackMenu;
 import com.evtemex.view.LcdNumberView;
-import com.evtemex.view.MiaoIndoorMapView;
+import com.autonavi.indoor2d.sdk.view.IndoorMapView;
 import com.evtemex.view.ShopSearchTopLayer;
 import com.evtemex.widget.IndoorFloorView;
 
@@ -649,7 +649,7 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
 
     @Override
     protected void initIndoorView() {
-        mIndoorView = (MiaoIndoorMapView) findViewById(R.id.indoor_mapview);
+        mIndoorView = (IndoorMapView) findViewById(R.id.indoor_mapview);
         super.initIndoorView();
 
         initBaseOverlayer(mIndoorView);

@@ -51,7 +51,7 @@ import com.evtemex.utils.gaode.GaodeUtils;
 import com.evtemex.utils.ut.TBSUtil;
 import com.evtemex.view.IndoorFeedbackMenu;
 import com.evtemex.view.LcdNumberView;
-import com.evtemex.view.MiaoIndoorMapView;
+import com.autonavi.indoor2d.sdk.view.IndoorMapView;
 import com.evtemex.widget.IndoorFloorView;
 
 import java.util.ArrayList;
@@ -495,7 +495,7 @@ public class IndoorMapOnlyActivity extends IndoorBaseActivity implements View.On
 
     @Override
     protected void initIndoorView() {
-        mIndoorView = (MiaoIndoorMapView) findViewById(R.id.indoor_mapview);
+        mIndoorView = (IndoorMapView) findViewById(R.id.indoor_mapview);
         super.initIndoorView();
         initBaseOverlayer(mIndoorView);
 

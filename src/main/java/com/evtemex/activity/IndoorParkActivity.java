@@ -38,7 +38,7 @@ import com.evtemex.utils.ViewUtil;
 import com.evtemex.utils.ut.MiaojieStatistic;
 import com.evtemex.utils.ut.TBSUtil;
 import com.evtemex.view.IndoorFeedbackMenu;
-import com.evtemex.view.MiaoIndoorMapView;
+import com.autonavi.indoor2d.sdk.view.IndoorMapView;
 import com.evtemex.widget.CarFlagLayout;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class IndoorParkActivity extends IndoorBaseActivity implements View.OnCli
 
 
     @Override
-    protected void initBaseOverlayer(MiaoIndoorMapView mapView) {
+    protected void initBaseOverlayer(IndoorMapView mapView) {
         super.initBaseOverlayer(mapView);
         mIndoorParkOverLayer = new IndoorParkOverLayer(mapView);
         addOverlayer(mIndoorParkOverLayer);
@@ -440,7 +440,7 @@ public class IndoorParkActivity extends IndoorBaseActivity implements View.OnCli
      */
     @Override
     protected void initIndoorView() {
-        mIndoorView = (MiaoIndoorMapView) this.findViewById(R.id.indoor_mapview);
+        mIndoorView = (IndoorMapView) this.findViewById(R.id.indoor_mapview);
         mIndoorView.setIndoorCallBack(this);
         super.initIndoorView();
         mIndoorParkOverLayer = new IndoorParkOverLayer(mIndoorView);

@@ -25,7 +25,7 @@ import com.evtemex.utils.IndoorMapRoute;
 import com.evtemex.utils.LogUtil;
 import com.evtemex.utils.ViewUtil;
 import com.evtemex.utils.ut.TBSUtil;
-import com.evtemex.view.MiaoIndoorMapView;
+import com.autonavi.indoor2d.sdk.view.IndoorMapView;
 import com.evtemex.view.SwitchRouteLayout;
 
 import java.io.Serializable;
@@ -270,7 +270,7 @@ public class IndoorRouteActivity extends IndoorBaseActivity implements IndoorCal
 
     @Override
     protected void initIndoorView() {
-        mIndoorView = (MiaoIndoorMapView) findViewById(R.id.indoor_mapview);
+        mIndoorView = (IndoorMapView) findViewById(R.id.indoor_mapview);
         mIndoorView.setIndoorCallBack(this);
         super.initIndoorView();
         initBaseOverlayer(mIndoorView);

@@ -52,7 +52,7 @@ import com.evtemex.utils.gaode.IndoorRouteTabLayout;
 import com.evtemex.utils.gaode.LocationUtils;
 import com.evtemex.utils.ut.TBSUtil;
 import com.evtemex.view.IndoorFeedbackMenu;
-import com.evtemex.view.MiaoIndoorMapView;
+import com.autonavi.indoor2d.sdk.view.IndoorMapView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -305,7 +305,7 @@ public class IndoorRouteNewActivity extends IndoorBaseActivity implements
 
     @Override
     protected void initIndoorView() {
-        mIndoorView = (MiaoIndoorMapView) findViewById(R.id.indoor_mapview);
+        mIndoorView = (IndoorMapView) findViewById(R.id.indoor_mapview);
         mIndoorView.setIndoorCallBack(this);
 
         super.initIndoorView();

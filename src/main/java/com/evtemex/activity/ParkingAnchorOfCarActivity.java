@@ -24,7 +24,7 @@ import com.evtemex.utils.UIUtils;
 import com.evtemex.utils.ViewUtil;
 import com.evtemex.utils.gaode.GaodeUtils;
 import com.evtemex.utils.ut.TBSUtil;
-import com.evtemex.view.MiaoIndoorMapView;
+import com.autonavi.indoor2d.sdk.view.IndoorMapView;
 
 import java.util.Properties;
 
@@ -105,7 +105,7 @@ public class ParkingAnchorOfCarActivity extends IndoorBaseActivity implements In
             carLocationTv.setText(carLocation);
         }
 
-        mIndoorView = (MiaoIndoorMapView) findViewById(R.id.indoor_mapView);
+        mIndoorView = (IndoorMapView) findViewById(R.id.indoor_mapView);
         super.initIndoorView();
         mIndoorView.setSearchPoiId(mPoiId);
         mIndoorView.setIndoorCallBack(this);

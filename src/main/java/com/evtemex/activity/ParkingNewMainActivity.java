@@ -97,7 +97,7 @@ import com.evtemex.utils.ut.TBSUtil;
 import com.evtemex.view.FloorSelectDialog;
 import com.evtemex.view.InputCarNoAndFindCarDialog;
 import com.evtemex.view.InputCarParkingSpaceAndFindCarDialog;
-import com.evtemex.view.MiaoIndoorMapView;
+import com.autonavi.indoor2d.sdk.view.IndoorMapView;
 import com.evtemex.view.ProvinceSelectDialog;
 import com.evtemex.view.SwitchButton;
 import com.evtemex.view.WrapContentLinearLayoutManager;
@@ -155,7 +155,7 @@ public class ParkingNewMainActivity extends ScrollActivity implements IndoorCall
     LinearLayout bindAndFindCarLl;
     FrameLayout findCarLl;
     RelativeLayout indoorMapViewRl;
-    MiaoIndoorMapView indoorMapView;
+    IndoorMapView indoorMapView;
     LinearLayout indoorMapViewImg;
     RelativeLayout mapImgFl;
     LinearLayout locationIconLl;

@@ -17,7 +17,7 @@ import com.evtemex.bean.OrderDetailNewBean;
 import com.evtemex.tools.DisplayImageOptionsUtils;
 import com.evtemex.tools.StringUtil;
 import com.evtemex.tools.span.SpanUtil;
-import com.evtemex.view.MyListView;
+import com.evtemex.ui.view.InnerListView;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class OrderDetailAdapter_product extends BaseAdapter {
 
     private DisplayImageOptions mOptions = null;
 
-    public OrderDetailAdapter_product(Context context, ArrayList<OrderDetailNewBean.ShowProduct> discountList, MyListView listview,
+    public OrderDetailAdapter_product(Context context, ArrayList<OrderDetailNewBean.ShowProduct> discountList, InnerListView listview,
                                       String producttype) {
         mMiaoIcon = null;
         mOptions = null;

@@ -733,7 +733,7 @@ public class MallDetailResult2 implements Keep, Serializable {
     /**
      * 自定义模块
      */
-    public HashMap<String, Object> customizedModules;
+    public HashMap<String, CustomizedModuleInterface> customizedModules;
 
     public DongDongBlock dongDongBlock;
 

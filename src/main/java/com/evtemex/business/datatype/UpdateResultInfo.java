@@ -29,11 +29,10 @@ public class UpdateResultInfo implements Keep, Serializable {
     }
 
     /**
-     * The answer's data holds the UpdateResultInfo under "data"; success is set once that is
+     * The answer's data holds the UpdateResultInfo under "data"; the result succeeds once that is
      * parsed.
      */
     public static class UpdateResult extends BaseResult {
-        public boolean success;
         public UpdateResultInfo mUpdateResultInfo;
 
         @Override
@@ -41,12 +40,8 @@ public class UpdateResultInfo implements Keep, Serializable {
             JSONObject data = response == null ? null : response.optJSONObject("data");
             if (data != null) {
                 mUpdateResultInfo = JSON.parseObject(data.toString(), UpdateResultInfo.class);
-                success = mUpdateResultInfo != null;
+                setSuccess(mUpdateResultInfo != null);
             }
-        }
-
-        public boolean isSuccess() {
-            return success;
         }
     }
 }

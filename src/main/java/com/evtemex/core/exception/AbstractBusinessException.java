@@ -16,4 +16,8 @@ public abstract class AbstractBusinessException extends Exception {
     protected AbstractBusinessException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    protected AbstractBusinessException(Throwable cause) {
+        super(cause);
+    }
 }

@@ -14,7 +14,7 @@ import com.evtemex.bean.OrderDetailNewBean;
 import com.evtemex.order.OrderDetailActivity;
 import com.evtemex.order.PackageAdapter;
 import com.evtemex.tools.StringUtil;
-import com.evtemex.view.MyListView;
+import com.evtemex.ui.view.InnerListView;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class OrderLogisticsControl {
 	private View idcardV; //身份证信息
     private TextView idcardNameTv; //身份证姓名
     private TextView idcardNoTv; //身份证号码
-    private MyListView orderTrackLv; //订单跟踪信息
+    private InnerListView orderTrackLv; //订单跟踪信息
     private OrderDetailAdapter_gengzong orderTrackAdapter; 
     private TextView orderTrackTxtTv;
     private View invoiceView; //发票信息
@@ -70,7 +70,7 @@ public class OrderLogisticsControl {
 		idcardNameTv = (TextView) rootView.findViewById(R.id.idcardName);
 		idcardNoTv = (TextView) rootView.findViewById(R.id.idcardNo);
 		
-		orderTrackLv = (MyListView) rootView.findViewById(R.id.ordernew_genzong_list);
+		orderTrackLv = (InnerListView) rootView.findViewById(R.id.ordernew_genzong_list);
 		orderTrackTxtTv = (TextView) rootView.findViewById(R.id.orderTrackTxt);
 		
 		invoiceView = rootView.findViewById(R.id.invoiceView);

@@ -20,7 +20,7 @@ import com.evtemex.order.OrderDetailActivity;
 import com.evtemex.product.ProductDetailActivity;
 import com.evtemex.tools.CListUtil;
 import com.evtemex.tools.StringUtil;
-import com.evtemex.view.MyListView;
+import com.evtemex.ui.view.InnerListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class OrderProductControl {
 	/**
 	 * 商品列表
 	 */
-	private MyListView orderProductLv;
+	private InnerListView orderProductLv;
 	/**
 	 * 商品数量
 	 */
@@ -87,7 +87,7 @@ public class OrderProductControl {
 	}
 	
 	private void initView() {
-		orderProductLv = (MyListView)rootView.findViewById(R.id.ordernew_goodslist);
+		orderProductLv = (InnerListView)rootView.findViewById(R.id.ordernew_goodslist);
 		orderProductCountTv = (TextView)rootView.findViewById(R.id.orderProductCount);
 		orderProductCountTv.setText("");
 		hitaoAndNoSupportRl = (RelativeLayout)rootView.findViewById(R.id.hitaoAndReturnTipRl);

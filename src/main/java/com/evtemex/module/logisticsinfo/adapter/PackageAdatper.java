@@ -13,7 +13,7 @@ import com.evtemex.R;
 import com.evtemex.module.common.utils.DataConvertUtils;
 import com.evtemex.module.logisticsinfo.requestdata.LogisticsInfoResponse;
 import com.evtemex.tools.ClipboarUtils;
-import com.evtemex.view.MyListView;
+import com.evtemex.ui.view.InnerListView;
 
 import java.util.ArrayList;
 
@@ -60,8 +60,8 @@ public class PackageAdatper extends BaseAdapter {
             holder.express_danhao = (TextView) convertView.findViewById(R.id.express_danhao);
             holder.express_tel = (TextView) convertView.findViewById(R.id.express_tel);
             holder.express_title = (TextView) convertView.findViewById(R.id.express_title);
-            holder.express_productslist = (MyListView) convertView.findViewById(R.id.logisticsinfo_mlv_products);
-            holder.express_packagelist = (MyListView) convertView.findViewById(R.id.express_list);
+            holder.express_productslist = (InnerListView) convertView.findViewById(R.id.logisticsinfo_mlv_products);
+            holder.express_packagelist = (InnerListView) convertView.findViewById(R.id.express_list);
             holder.exproess_no_data = convertView.findViewById(R.id.express_no_data);
             // Each inflated row gets its own product and tracking adapters once. When the row is
             // recycled they are reused and refilled through changeData below.
@@ -113,8 +113,8 @@ public class PackageAdatper extends BaseAdapter {
         public TextView express_danhao;
         public TextView express_tel;
         public TextView express_title;
-        public MyListView express_productslist;
-        public MyListView express_packagelist;
+        public InnerListView express_productslist;
+        public InnerListView express_packagelist;
         public LogisticProductAdatper adapterProduct = null;
         public LogisticTrackingAdatper adapterTracking = null;
         public View exproess_no_data;

@@ -18,7 +18,7 @@ import com.evtemex.module.logisticsinfo.utils.TestDataBuilderLogisticsInfo;
 import com.evtemex.tools.ClipboarUtils;
 import com.evtemex.tools.StringUtil;
 import com.evtemex.tools.net.DataServer;
-import com.evtemex.view.MyListView;
+import com.evtemex.ui.view.InnerListView;
 
 /**
  * 物流详情界面
@@ -40,7 +40,7 @@ public class LogisticsInfoActivity extends BaseActivity {
     private RelativeLayout layout_body;
 
     private TextView express_id;
-    private MyListView express_goodslist;
+    private InnerListView express_goodslist;
 
     private PackageAdatper packageAdatper;
 
@@ -72,7 +72,7 @@ public class LogisticsInfoActivity extends BaseActivity {
     protected View createScrollBody() {
         layout_body = (RelativeLayout) getLayoutInflater().inflate(R.layout.logisticsinfo_activity, null);
         express_id = (TextView) layout_body.findViewById(R.id.express_id);
-        express_goodslist = (MyListView) layout_body.findViewById(R.id.express_goodslist);
+        express_goodslist = (InnerListView) layout_body.findViewById(R.id.express_goodslist);
         // Keeps initial focus on the order id rather than the nested list.
         express_goodslist.setFocusable(false);
         express_id.requestFocus();

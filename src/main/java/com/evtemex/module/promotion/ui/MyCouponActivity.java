@@ -28,7 +28,7 @@ import com.evtemex.tools.Constant;
 import com.evtemex.tools.StringUtil;
 import com.evtemex.tools.net.DataServer;
 import com.evtemex.tools.net.http.resp.BasicResponse;
-import com.evtemex.view.MyListView;
+import com.evtemex.ui.view.InnerListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import java.util.HashMap;
  * hooks.
  */
 public class MyCouponActivity extends BaseActivity {
-    private MyListView promotionLv;
+    private InnerListView promotionLv;
     private TextView promotionTvValidate;
     private EditText promotionEt;
     private ScrollView mScrollView;
@@ -164,7 +164,7 @@ public class MyCouponActivity extends BaseActivity {
         tv_tab4 = (TextView) promotion_body.findViewById(R.id.mycoupon_tv_tab4);
         tab4_bottom_line_v = (View) promotion_body.findViewById(R.id.tab4_bottom_line_v);
 
-        promotionLv = (MyListView) promotion_body.findViewById(R.id.mycoupon_lv);
+        promotionLv = (InnerListView) promotion_body.findViewById(R.id.mycoupon_lv);
         noPromotionTv = (TextView) promotion_body.findViewById(R.id.no_mycoupon_tv);
         return promotion_body;
     }
