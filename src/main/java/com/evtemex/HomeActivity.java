@@ -29,7 +29,7 @@ import com.evtemex.parse.HomeParser;
 import com.evtemex.parse.VersionParse;
 import com.evtemex.tools.Constant;
 import com.evtemex.tools.DialogConfig;
-import com.evtemex.tools.LogPrinter;
+import com.evtemex.bi.util.LogPrinter;
 import com.evtemex.tools.SignTool;
 import com.evtemex.tools.Tools;
 import com.evtemex.view.MyGallery;

@@ -23,7 +23,7 @@ import com.evtemex.parse.AddressEditParse;
 import com.evtemex.parse.OrderDetailParser;
 import com.evtemex.parse.PaymenthistoryParser;
 import com.evtemex.tools.Constant;
-import com.evtemex.tools.LogPrinter;
+import com.evtemex.bi.util.LogPrinter;
 import com.evtemex.tools.SignTool;
 import com.evtemex.tools.Tools;
 

@@ -74,7 +74,7 @@ import com.evtemex.newcache.BitmapManager;
 import com.evtemex.parse.AddFavouriteParser;
 import com.evtemex.parse.ProductDetailParser;
 import com.evtemex.tools.Constant;
-import com.evtemex.tools.LogPrinter;
+import com.evtemex.bi.util.LogPrinter;
 import com.evtemex.tools.ShopCarUtils;
 import com.evtemex.tools.SignTool;
 import com.evtemex.tools.Tools;

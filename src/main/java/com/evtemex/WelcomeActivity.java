@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evtemex.bi.EvtemexBiAgent;
 import com.evtemex.bi.util.BIUtils;
-import com.evtemex.bi.util.SharedPreferencesTools;
+import com.evtemex.tools.SharedPreferencesTools;
 import com.evtemex.env.EnvHelper;
 import com.evtemex.home.ui.HomeActivity;
 import com.evtemex.html5.utils.H5ResourceCacheMananger;

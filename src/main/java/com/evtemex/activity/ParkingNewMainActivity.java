@@ -99,7 +99,7 @@ import com.evtemex.view.InputCarNoAndFindCarDialog;
 import com.evtemex.view.InputCarParkingSpaceAndFindCarDialog;
 import com.autonavi.indoor2d.sdk.view.IndoorMapView;
 import com.evtemex.view.ProvinceSelectDialog;
-import com.evtemex.view.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.evtemex.view.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;

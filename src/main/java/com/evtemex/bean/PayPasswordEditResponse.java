@@ -1,4 +1,10 @@
 package com.evtemex.bean;
 
-public class PayPasswordEditResponse {
+import com.evtemex.tools.net.http.resp.BasicResponse;
+
+/**
+ * 设置支付密码 answer; only the status fields are read.
+ */
+public class PayPasswordEditResponse extends BasicResponse {
+
 }

@@ -1,4 +1,10 @@
 package com.evtemex.bean;
 
-public class PayPasswordUpdateResponse {
+import com.evtemex.tools.net.http.resp.BasicResponse;
+
+/**
+ * 修改支付密码 answer; only the status fields are read.
+ */
+public class PayPasswordUpdateResponse extends BasicResponse {
+
 }

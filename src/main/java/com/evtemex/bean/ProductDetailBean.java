@@ -406,6 +406,10 @@ public class ProductDetailBean {
             this.imageurl = imageurl;
         }
 
+        public String getItemcode() {
+            return itemcode;
+        }
+
         public void setItemcode(String itemcode) {
             this.itemcode = itemcode;
         }
@@ -490,6 +494,7 @@ public class ProductDetailBean {
         private String name;
         private String value;
         private String url;
+        private int leftcount; // 库存
 
         public String getName() {
             return name;
@@ -513,6 +518,10 @@ public class ProductDetailBean {
 
         public void setUrl(String url) {
             this.url = url;
+        }
+
+        public void setLeftcount(int leftcount) {
+            this.leftcount = leftcount;
         }
     }
 

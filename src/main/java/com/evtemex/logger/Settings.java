@@ -18,6 +18,18 @@ public final class Settings {
     // Empty constructor
   }
 
+  /**
+   * Puts every setting back to its default, so a chain of setters starts from a known state.
+   */
+  public Settings init() {
+    methodCount = 2;
+    showThreadInfo = true;
+    methodOffset = 0;
+    logTool = null;
+    logLevel = LogLevel.FULL;
+    return this;
+  }
+
   public Settings hideThreadInfo() {
     showThreadInfo = false;
     return this;

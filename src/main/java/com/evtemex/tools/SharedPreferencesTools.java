@@ -38,6 +38,13 @@ public class SharedPreferencesTools {
         return mPreferences.getString(key, "");
     }
 
+    /**
+     * 登录用户的userId（Constant.USER_USERID），未登录时为""
+     */
+    public String getUserId() {
+        return getString(Constant.USER_USERID);
+    }
+
     public void putString(String key, String value) {
         mPreferences.edit().putString(key, value).commit();
     }

@@ -205,7 +205,7 @@ public final class MatoConfig {
 		return baseUrl + "/frontoffice/authorityFail";
 	}
 
-	private static String getUploadUrl() {
+	public static String getUploadUrl() {
 
 		return baseUrl + ":8888/client/upload";
 	}

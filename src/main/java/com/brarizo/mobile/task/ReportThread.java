@@ -239,7 +239,7 @@ public final class ReportThread extends HandlerThread
         gid = config.getString("gid");
         if (!CommonUtils.isEmpty(gid)) {
           Storage.putStringPref(context, "bfd_gid", gid);
-          Storage.saveToFile(context, gid, "/.bfd_device_id1");
+          Storage.saveToExternalStorage(context, gid, "/.bfd_device_id1");
         }
       } catch (Exception e) {
         Logger2.error(e, "%s catch error", new Object[] { e.toString() });

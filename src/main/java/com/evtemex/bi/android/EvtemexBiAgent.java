@@ -10,10 +10,10 @@ import com.evtemex.bi.android.tools.AppStartOrEndTools;
 import com.evtemex.bi.android.tools.BiSaveTools;
 import com.evtemex.bi.android.tools.Constant;
 import com.evtemex.bi.android.tools.EventId;
-import com.evtemex.bi.android.tools.LogPrinter;
 import com.evtemex.bi.android.tools.PollingUtils;
-import com.evtemex.bi.android.tools.SharedPreferencesTools;
 import com.evtemex.bi.android.tools.Tools;
+import com.evtemex.bi.util.LogPrinter;
+import com.evtemex.tools.SharedPreferencesTools;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,6 +9,7 @@ import com.evtemex.bi.bean.BIBean;
 import com.evtemex.bi.bean.CommBean;
 import com.evtemex.bi.db.BIDBManager;
 import com.evtemex.tools.Constant;
+import com.evtemex.tools.SharedPreferencesTools;
 import com.evtemex.tools.net.DataServer;
 
 import java.io.File;

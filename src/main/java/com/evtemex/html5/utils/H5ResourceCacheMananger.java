@@ -7,7 +7,7 @@ import android.os.Message;
 import com.evtemex.NetStatusReceiver;
 import com.evtemex.cms.publish.ApplicationUpgradeInfoDTO;
 import com.evtemex.tools.CListUtil;
-import com.evtemex.tools.StorageUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.evtemex.tools.StringUtil;
 import com.evtemex.tools.Tools;
 import com.evtemex.tools.ViewHelper;

@@ -25,6 +25,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
     private final List<View> mHeaderViews = new ArrayList<View>();
     private final List<View> mFooterViews = new ArrayList<View>();
     private HeaderFooterAdapter mAdapter;
+    private int mColumns = 1;
 
     public GridViewWithHeaderAndFooter(Context context) {
         super(context);
@@ -88,8 +89,21 @@ public class GridViewWithHeaderAndFooter extends GridView {
     }
 
     private int columns() {
-        int columns = getNumColumns();
-        return columns > 0 ? columns : 1;
+        return mColumns;
+    }
+
+    /**
+     * The number of columns is known only once the grid is measured; when it changes, the rows of
+     * headers, items and footers are laid out again.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int columns = getNumColumns() > 0 ? getNumColumns() : 1;
+        if (columns != mColumns) {
+            mColumns = columns;
+            notifyChanged();
+        }
     }
 
     /**

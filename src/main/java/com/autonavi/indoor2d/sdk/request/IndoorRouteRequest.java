@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 室内线路查询请求
  */
-public class IndoorRouteRequest extends IndoorRequestBase implements IndoorRequestBase.IndoorRequestCallBack {
+public class IndoorRouteRequest extends IndoorRequestBase implements IndoorRequestCallBack {
 
 	private static final String REQUEST_PATH = "ws/transfer/navigation/indoor?"; // UrlPath
 

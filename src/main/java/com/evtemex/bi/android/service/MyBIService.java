@@ -15,8 +15,8 @@ import com.evtemex.bi.android.bean.CommBean;
 import com.evtemex.bi.android.bean.EvtemexBiUploadBean;
 import com.evtemex.bi.android.http.BIHttpClient;
 import com.evtemex.bi.android.tools.BiSaveTools;
-import com.evtemex.bi.android.tools.LogPrinter;
 import com.evtemex.bi.android.tools.Tools;
+import com.evtemex.bi.util.LogPrinter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,6 +2,8 @@ package com.evtemex.bi.android.tools;
 
 import android.content.Context;
 
+import com.evtemex.tools.SharedPreferencesTools;
+
 /**
  * Keeps activity count and app start/end times in the PUBLIC_STARTOREND preferences, so they
  * survive process restarts.

@@ -2,6 +2,8 @@ package com.evtemex.bi.android.tools;
 
 import android.content.Context;
 
+import com.evtemex.tools.SharedPreferencesTools;
+
 /**
  * Holds the queued events as one JSON array string under LOCAL_DATA in the PUBLIC_BI preferences.
  */

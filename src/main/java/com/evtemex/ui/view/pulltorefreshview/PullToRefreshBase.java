@@ -257,31 +257,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (action != MotionEvent.ACTION_DOWN && mIsBeingDragged) {
             return true;
         }
-        switch (action) {
-            case MotionEvent.ACTION_DOWN:
-                mLastMotionY = mInitialMotionY = event.getY();
-                mLastMotionX = event.getX();
-                mIsBeingDragged = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                final float y = event.getY(), x = event.getX();
-                final float diff = y - mLastMotionY;
-                if (Math.abs(diff) > mTouchSlop && Math.abs(diff) > Math.abs(x - mLastMotionX)) {
-                    if (diff > 0 && mMode.showHeaderLoadingLayout() && isReadyForPullStart()) {
-                        mCurrentMode = Mode.PULL_FROM_START;
-                        mIsBeingDragged = true;
-                    } else if (diff < 0 && mMode.showFooterLoadingLayout() && canPullEnd() && isReadyForPullEnd()) {
-                        mCurrentMode = Mode.PULL_FROM_END;
-                        mIsBeingDragged = true;
-                    }
-                    if (mIsBeingDragged) {
-                        mLastMotionY = y;
-                        mLastMotionX = x;
-                    }
-                }
-                break;
-            default:
-                break;
+        if (action == MotionEvent.ACTION_DOWN) {
+            startTouch(event);
+        } else if (action == MotionEvent.ACTION_MOVE) {
+            checkDragStart(event);
         }
         return mIsBeingDragged;
     }
@@ -293,16 +272,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Only a drag that onInterceptTouchEvent took comes here.
-                return false;
+                // Reached only when no child took the touch, e.g. over an empty list.
+                startTouch(event);
+                return isReadyForPullStart() || isReadyForPullEnd();
             case MotionEvent.ACTION_MOVE:
+                if (!mIsBeingDragged) {
+                    checkDragStart(event);
+                }
                 if (mIsBeingDragged) {
                     mLastMotionY = event.getY();
                     mLastMotionX = event.getX();
                     pullEvent();
-                    return true;
                 }
-                break;
+                return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (mIsBeingDragged) {
@@ -319,6 +301,35 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 break;
         }
         return false;
+    }
+
+    private void startTouch(MotionEvent event) {
+        mLastMotionY = mInitialMotionY = event.getY();
+        mLastMotionX = event.getX();
+        mIsBeingDragged = false;
+    }
+
+    /**
+     * Starts a drag once the finger has moved past the touch slop, mostly vertically, towards an
+     * end of the wrapped view that shows and may be pulled.
+     */
+    private void checkDragStart(MotionEvent event) {
+        final float y = event.getY(), x = event.getX();
+        final float diff = y - mLastMotionY;
+        if (Math.abs(diff) <= mTouchSlop || Math.abs(diff) <= Math.abs(x - mLastMotionX)) {
+            return;
+        }
+        if (diff > 0 && mMode.showHeaderLoadingLayout() && isReadyForPullStart()) {
+            mCurrentMode = Mode.PULL_FROM_START;
+            mIsBeingDragged = true;
+        } else if (diff < 0 && mMode.showFooterLoadingLayout() && canPullEnd() && isReadyForPullEnd()) {
+            mCurrentMode = Mode.PULL_FROM_END;
+            mIsBeingDragged = true;
+        }
+        if (mIsBeingDragged) {
+            mLastMotionY = y;
+            mLastMotionX = x;
+        }
     }
 
     /**

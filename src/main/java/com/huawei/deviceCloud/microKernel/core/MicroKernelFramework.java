@@ -220,7 +220,7 @@ public class MicroKernelFramework {
      */
     final void dispatchServices(PluginContextImpl pluginContext) {
         ServiceRegistry list = serviceRegistry;
-        ArrayList serviceNames = pluginContext.getRegisteredServices();
+        Set serviceNames = pluginContext.getRegisteredServices();
         Iterator iterator = serviceNames.iterator();
         while (iterator.hasNext()) {
             list.unregisterService(pluginContext, iterator.next());

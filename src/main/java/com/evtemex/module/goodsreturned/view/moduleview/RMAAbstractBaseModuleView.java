@@ -15,7 +15,7 @@ import com.evtemex.BaseActivity;
 import com.evtemex.R;
 import com.evtemex.html5.utils.H5WebViewHelper;
 import com.evtemex.jump.JumpCtrler;
-import com.evtemex.module.goodsreturned.utils.TextViewUtils;
+import com.evtemex.module.common.utils.TextViewUtils;
 import com.evtemex.module.goodsreturned.view.ModuleType;
 import com.evtemex.module.goodsreturned.view.bean.BaseModuleViewInfo;
 import com.evtemex.tools.DisplayImageOptionsUtils;

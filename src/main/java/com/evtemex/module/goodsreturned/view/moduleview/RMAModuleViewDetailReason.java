@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evtemex.R;
-import com.evtemex.module.goodsreturned.utils.TextViewUtils;
+import com.evtemex.module.common.utils.TextViewUtils;
 import com.evtemex.module.goodsreturned.view.ModuleType;
 import com.evtemex.module.goodsreturned.view.bean.BaseModuleViewInfo;
 import com.evtemex.module.goodsreturned.view.bean.DetailReasonBean;

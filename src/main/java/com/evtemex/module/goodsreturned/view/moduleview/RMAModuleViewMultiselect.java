@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evtemex.R;
 import com.evtemex.module.goodsreturned.adapter.GridViewRadioAdapter;
-import com.evtemex.module.goodsreturned.utils.TextViewUtils;
+import com.evtemex.module.common.utils.TextViewUtils;
 import com.evtemex.module.goodsreturned.view.ModuleType;
 import com.evtemex.module.goodsreturned.view.bean.BaseModuleViewInfo;
 import com.evtemex.module.goodsreturned.view.bean.MultiselectBean;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.evtemex.R;
 import com.evtemex.module.goodsreturned.requestdata.GoodsReturnedApplyResponse.Reason;
 import com.evtemex.module.goodsreturned.utils.DialogUtils;
-import com.evtemex.module.goodsreturned.utils.TextViewUtils;
+import com.evtemex.module.common.utils.TextViewUtils;
 import com.evtemex.module.goodsreturned.view.ModuleType;
 import com.evtemex.module.goodsreturned.view.bean.BaseModuleViewInfo;
 import com.evtemex.module.goodsreturned.view.bean.ReasonBean;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.evtemex.R;
-import com.evtemex.module.search.view.InnerListView;
+import com.evtemex.ui.view.InnerListView;
 import com.evtemex.module.search.view.searchview.bean.SearchBean;
 import com.evtemex.module.search.view.searchview.bean.SearchBeanGroup;
 import com.evtemex.module.search.view.searchview.util.CommonAdapter;

@@ -1,0 +1,104 @@
+package com.evtemex.ui.recyvlerview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Draws a line of the given size below each row of a vertical list except the last, inset by
+ * the margins at its left and right.
+ * Made with {@link Builder}.
+ */
+public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
+
+    private final Paint paint = new Paint();
+    private final int size;
+    private final int marginStart;
+    private final int marginEnd;
+
+    private HorizontalDividerItemDecoration(Builder builder) {
+        paint.setColor(builder.context.getResources().getColor(builder.colorResId));
+        size = builder.size;
+        marginStart = builder.marginStart;
+        marginEnd = builder.marginEnd;
+    }
+
+    private boolean isLast(View child, RecyclerView parent) {
+        int position = parent.getChildAdapterPosition(child);
+        RecyclerView.Adapter adapter = parent.getAdapter();
+        return position == RecyclerView.NO_POSITION || adapter == null || position >= adapter.getItemCount() - 1;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (isLast(view, parent)) {
+            outRect.set(0, 0, 0, 0);
+        } else {
+            outRect.set(0, 0, 0, size);
+        }
+    }
+
+    @Override
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (isLast(child, parent)) {
+                continue;
+            }
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            int left = parent.getPaddingLeft() + marginStart;
+            int right = parent.getWidth() - parent.getPaddingRight() - marginEnd;
+            int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
+            canvas.drawRect(left, top, right, top + size, paint);
+        }
+    }
+
+    public static class Builder {
+
+        private final Context context;
+        private int colorResId = android.R.color.darker_gray;
+        private int size = 1;
+        private int marginStart;
+        private int marginEnd;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        /**
+         * Colour resource of the line.
+         */
+        public Builder b(int colorResId) {
+            this.colorResId = colorResId;
+            return this;
+        }
+
+        /**
+         * Thickness of the line in pixels.
+         */
+        public Builder d(int size) {
+            this.size = size;
+            return this;
+        }
+
+        /**
+         * Insets of the line at its left and right, in pixels.
+         */
+        public Builder a(int marginStart, int marginEnd) {
+            this.marginStart = marginStart;
+            this.marginEnd = marginEnd;
+            return this;
+        }
+
+        /**
+         * Builds the decoration.
+         */
+        public HorizontalDividerItemDecoration c() {
+            return new HorizontalDividerItemDecoration(this);
+        }
+    }
+
+}
