@@ -164,6 +164,10 @@ public class AccountBean extends BasicResponse implements Serializable {
         return accountData;
     }
 
+    public void setAccountData(AccountData accountData) {
+        this.accountData = accountData;
+    }
+
     /**
      * 账户统计: counts shown on the account page.
      */
@@ -172,5 +176,21 @@ public class AccountBean extends BasicResponse implements Serializable {
         private int onRoadCount;
         private int promotionCount;
         private int wayBillCount;
+
+        public int getAddressCount() {
+            return addressCount;
+        }
+
+        public int getOnRoadCount() {
+            return onRoadCount;
+        }
+
+        public int getPromotionCount() {
+            return promotionCount;
+        }
+
+        public int getWayBillCount() {
+            return wayBillCount;
+        }
     }
 }

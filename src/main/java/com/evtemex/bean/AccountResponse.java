@@ -13,5 +13,13 @@ public class AccountResponse extends AccountBean {
     public static class Data {
         private AccountBean account;
         private AccountData accountData;
+
+        public AccountBean getAccount() {
+            return account;
+        }
+
+        public AccountData getAccountData() {
+            return accountData;
+        }
     }
 }

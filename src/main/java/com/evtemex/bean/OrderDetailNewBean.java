@@ -642,5 +642,25 @@ public class OrderDetailNewBean {
         private String carSum;
         private String direction;
         private String directionUrl;
+
+        public String getActivityname() {
+            return activityname;
+        }
+
+        public String getCardNo() {
+            return cardNo;
+        }
+
+        public String getCarSum() {
+            return carSum;
+        }
+
+        public String getDirection() {
+            return direction;
+        }
+
+        public String getDirectionUrl() {
+            return directionUrl;
+        }
     }
 }

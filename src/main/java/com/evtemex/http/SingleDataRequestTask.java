@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import com.evtemex.exception.NetworkUnavailableException;
 import com.evtemex.exception.ServerCustomException;
 import com.evtemex.tools.CXJsonNode;
+import com.evtemex.tools.Constant;
 import com.evtemex.tools.YTLog;
 import com.evtemex.tools.net.DataServerBean;
 
@@ -39,7 +40,7 @@ public class SingleDataRequestTask extends AsyncTask<Object, Void, Object>
 	public static final int ERROR_CODE_SERVER = 7;	// Http请求成功，服务器正常返回，但，服务器返回错误代码
 	public static final int ERROR_CODE_XMLERROR = 8;
 	
-	private String loadUrl = "https://api.shop.example/mobile/service";
+	private String loadUrl = Constant.NETURL;
 	
 	public interface DataCallBack{
 		public void initData();

@@ -14,12 +14,9 @@ import org.json.JSONArray;
  */
 final class ErrorReportTask implements Runnable {
 
-	private final ReportThread thread;
-
 	private final Context context;
 
 	ErrorReportTask(ReportThread thread, Context context) {
-		this.thread = thread;
 		this.context = context;
 	}
 

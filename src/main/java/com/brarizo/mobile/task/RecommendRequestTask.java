@@ -18,8 +18,6 @@ import org.json.JSONObject;
  */
 final class RecommendRequestTask implements Runnable {
 
-	private final ReportThread thread;
-
 	private final Map values;
 
 	private final String recommendId;
@@ -29,7 +27,6 @@ final class RecommendRequestTask implements Runnable {
 	private final Handler handler;
 
 	RecommendRequestTask(ReportThread thread, Map values, String recommendId, Context context, Handler handler) {
-		this.thread = thread;
 		this.values = values;
 		this.recommendId = recommendId;
 		this.context = context;

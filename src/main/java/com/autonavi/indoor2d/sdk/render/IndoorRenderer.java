@@ -190,6 +190,10 @@ public class IndoorRenderer implements ImageDownLoader.ImageLoaderCallback {
      * -1 means no model is selected.
      */
     public int nModelIndex = -1;
+
+    public void setModelIndex(int modelIndex) {
+        nModelIndex = modelIndex;
+    }
     private int mCurrentFloorId = 1;
 
     private Paint mMeasureTextPaint;

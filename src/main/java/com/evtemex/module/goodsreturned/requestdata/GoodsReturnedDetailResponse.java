@@ -73,6 +73,10 @@ public class GoodsReturnedDetailResponse extends BasicResponse {
 		 *  退货金额
 		 */
 		public String	returnamount;
+		/**
+		 * 退换货类型名称
+		 */
+		public String	rmaname;
 		public String	proreturnname;
 		/**
 		 * 运费

@@ -38,6 +38,7 @@ public class YTDialog extends AlertDialog {
         private boolean mCancelable = true;
         private BaseActivity.MyDialogCallBack mMyDialogCallBack;
         private int mCountDownTime;
+        private YTDialog mDialog;
 
         public Builder(Context context) {
             mContext = context;
@@ -96,8 +97,14 @@ public class YTDialog extends AlertDialog {
             return this;
         }
 
+        /**
+         * Also applies to the dialog this builder has already shown.
+         */
         public Builder setOnKeyListener(DialogInterface.OnKeyListener listener) {
             mOnKeyListener = listener;
+            if (mDialog != null) {
+                mDialog.setOnKeyListener(listener);
+            }
             return this;
         }
 
@@ -221,6 +228,7 @@ public class YTDialog extends AlertDialog {
             if (mOnKeyListener != null) {
                 dialog.setOnKeyListener(mOnKeyListener);
             }
+            mDialog = dialog;
             return dialog;
         }
 
