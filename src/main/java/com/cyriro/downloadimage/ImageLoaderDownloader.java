@@ -59,12 +59,11 @@ public class ImageLoaderDownloader {
     public ImageLoaderConfiguration createDefaultConfiguration() {
 
         mConfigurationBuilder = new ImageLoaderConfiguration.Builder(mContext);
-        // Caps are a 480x800 decode size and JPEG quality 75 on disc. Memory cache is 2*1024*1024
+        // Caps are a 480x800 decode size in memory and on disc. Memory cache is 2*1024*1024
         // = 2,097,152 bytes, disc cache is 30*1024*1024 = 31,457,280 bytes, and at most 150 files
         // are kept.
         mConfigurationBuilder.memoryCacheExtraOptions(480, 800)// 内存缓存图片的最大宽高
-                .discCacheExtraOptions(480, 800, Bitmap.CompressFormat.JPEG, 75,
-                        null).threadPoolSize(5)// 线程池大小
+                .discCacheExtraOptions(480, 800, null).threadPoolSize(5)// 线程池大小
                 .memoryCache(new LruMemoryCache(2 * 1024 * 1024))// 分配内存2M
                 .discCacheSize(30 * 1024 * 1024)// 分配外存30M
                 .discCacheFileCount(150)// 文件数限制150

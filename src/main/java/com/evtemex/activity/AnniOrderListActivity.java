@@ -14,7 +14,7 @@ import com.evtemex.ui.view.TopBar;
 import com.evtemex.utils.StatusBarUtil;
 import com.evtemex.utils.UIUtils;
 import com.evtemex.utils.ut.TBSUtil;
-import com.evtemex.view.scrollablelayout.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.autonavi.indoor.locating.sdk.LocatingResult;
+import com.gallavik.sinan.locating.sdk.LocatingResult;
 import com.autonavi.indoor2d.sdk.model.IndoorBuilding;
 import com.autonavi.indoor2d.sdk.model.IndoorFloor;
 import com.autonavi.indoor2d.sdk.model.IndoorObject;

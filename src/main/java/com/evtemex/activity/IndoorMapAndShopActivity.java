@@ -29,7 +29,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.autonavi.indoor.locating.sdk.LocatingResult;
+import com.gallavik.sinan.locating.sdk.LocatingResult;
 import com.autonavi.indoor2d.sdk.binary.v3.ClassfyInfo;
 import com.autonavi.indoor2d.sdk.model.IndoorBuilding;
 import com.autonavi.indoor2d.sdk.model.IndoorFloor;
@@ -300,7 +300,7 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
         queryCategory();
 
         if (mIsFromMainEntry) {
-            mShopSearchTopLayer.enableCenterLayout();
+            mShopSearchTopLayer.requestCenterLayout();
             mIsMoveUpCase = true;
         }
 

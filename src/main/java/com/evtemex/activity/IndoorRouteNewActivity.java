@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.autonavi.indoor.locating.sdk.LocatingResult;
+import com.gallavik.sinan.locating.sdk.LocatingResult;
 import com.autonavi.indoor2d.sdk.model.IndoorPoint;
 import com.autonavi.indoor2d.sdk.model.IndoorSearchResult;
 import com.autonavi.indoor2d.sdk.model.RoutePathFloor;

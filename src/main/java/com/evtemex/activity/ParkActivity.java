@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.autonavi.indoor.locating.sdk.LocatingResult;
+import com.gallavik.sinan.locating.sdk.LocatingResult;
 import com.autonavi.indoor2d.sdk.model.IndoorBuilding;
 import com.autonavi.indoor2d.sdk.model.IndoorObject;
 import com.autonavi.indoor2d.sdk.rendergeodef.Point2dFloat;

@@ -512,34 +512,10 @@ public class OrderDetailNewBean {
         }
     }
 
-    public static class Announcement {
-        private String name;
-        private String url;
-        private ArrayList<String> desc;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
-        public ArrayList<String> getDesc() {
-            return desc;
-        }
-
-        public void setDesc(ArrayList<String> desc) {
-            this.desc = desc;
-        }
+    /**
+     * 公告 (name, url and lines of text), the same entry as in the order detail.
+     */
+    public static class Announcement extends OrderDetailBean.Announcement {
     }
 
     public static class AmountProperty {
@@ -583,10 +559,7 @@ public class OrderDetailNewBean {
         }
     }
 
-    public static class Invoice {
-        public String key;
-        public String value;
-
+    public static class Invoice extends OrderDetailBean.Invoice {
         public void setKey(String key) {
             this.key = key;
         }

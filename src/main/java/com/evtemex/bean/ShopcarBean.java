@@ -96,33 +96,9 @@ public class ShopcarBean {
         }
     }
 
-    public static class Announcement {
-        private String name;
-        private String url;
-        private ArrayList<String> desc;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
-        public ArrayList<String> getDesc() {
-            return desc;
-        }
-
-        public void setDesc(ArrayList<String> desc) {
-            this.desc = desc;
-        }
+    /**
+     * 公告 (name, url and lines of text), the same entry as in the order detail.
+     */
+    public static class Announcement extends OrderDetailBean.Announcement {
     }
 }

@@ -4,9 +4,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
+import com.evtemex.photo.model.ImageItem;
 import com.evtemex.photo.utils.ImageBucket;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.TreeMap;
 
 /**
@@ -20,6 +23,7 @@ public class AlbumHelper{
 	private TreeMap<String, ImageBucket> buckets;
     private HashMap<Long, String> bucketNames;
 	private static AlbumHelper instance;
+	private Context context;
 	private AlbumHelper() {
 
 
@@ -30,6 +34,53 @@ public class AlbumHelper{
 			instance = new AlbumHelper();
 		}
 		return instance;
+	}
+
+	/**
+	 * Keeps the application context that getImageBuckets queries with.
+	 */
+	public void init(Context context) {
+		if (this.context == null) {
+			this.context = context.getApplicationContext();
+		}
+	}
+
+	/**
+	 * All albums with their images, newest first, keyed and sorted by album id. The list is built
+	 * once and reused unless refresh is true.
+	 */
+	public List<ImageBucket> getImageBuckets(boolean refresh) {
+		if (buckets == null || refresh) {
+			buckets = new TreeMap<String, ImageBucket>();
+			String[] imgfileds = { MediaStore.Images.Media._ID,
+					MediaStore.Images.Media.DATA,
+					MediaStore.Images.Media.BUCKET_ID,
+					MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+			Cursor tmp = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imgfileds, null, null,
+					MediaStore.Images.Media.DATE_MODIFIED+" DESC");
+			if (tmp != null) {
+				while (tmp.moveToNext()) {
+					String bucketId = tmp.getString(tmp.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
+					ImageBucket bucket = buckets.get(bucketId);
+					if (bucket == null) {
+						bucket = new ImageBucket();
+						bucket.bucketID = bucketId;
+						bucket.bucketName = tmp.getString(tmp.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+						bucket.imageList = new ArrayList<ImageItem>();
+						buckets.put(bucketId, bucket);
+					}
+					long imageId = tmp.getLong(tmp.getColumnIndex(MediaStore.Images.Media._ID));
+					ImageItem item = new ImageItem();
+					item.setImageId(imageId);
+					item.setImagePath(tmp.getString(tmp.getColumnIndex(MediaStore.Images.Media.DATA)));
+					item.setThumbnailPath(getThumbnailPath(context, imageId));
+					bucket.imageList.add(item);
+					bucket.count++;
+				}
+				tmp.close();
+			}
+		}
+		return new ArrayList<ImageBucket>(buckets.values());
 	}
 
 	/**

@@ -302,6 +302,15 @@ public class MainInitHelper {
     }
 
     /**
+     * Ends the process once the double-back exit has finished every screen; the next start sets
+     * the main screen up again.
+     */
+    public void exitApp() {
+        resetInitialized();
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    /**
      * Both requests go out only for a logged-in user while no new fangle message is flagged. The
      * fangle request asks from time 0.
      */

@@ -3,7 +3,7 @@ package com.evtemex.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.autonavi.indoor.locating.sdk.LocatingResult;
+import com.gallavik.sinan.locating.sdk.LocatingResult;
 import com.autonavi.indoor2d.sdk.model.IndoorObject;
 import com.autonavi.indoor2d.sdk.rendergeodef.Point2dFloat;
 import com.evtemex.utils.IndoorDataManagerEx;

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.autonavi.indoor.locating.sdk.LocatingResult;
+import com.gallavik.sinan.locating.sdk.LocatingResult;
 import com.autonavi.indoor2d.sdk.view.IndoorMapView;
 import com.evtemex.R;
 

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.view.View;
 
-import com.autonavi.indoor.locating.sdk.LocatingResult;
+import com.gallavik.sinan.locating.sdk.LocatingResult;
 import com.autonavi.indoor2d.sdk.view.IndoorMapView;
 import com.evtemex.R;
 import com.evtemex.utils.UIUtils;

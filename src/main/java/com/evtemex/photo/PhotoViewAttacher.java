@@ -40,6 +40,12 @@ public class PhotoViewAttacher implements View.OnTouchListener {
                 }
                 return true;
             }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                // the touch listener takes all events, so the view's long click is run from here
+                imageView.performLongClick();
+            }
         });
         scaleDetector = new ScaleGestureDetector(view.getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override

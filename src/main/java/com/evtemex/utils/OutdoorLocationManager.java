@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
-import com.autonavi.indoor.locating.sdk.LocatingResult;
+import com.gallavik.sinan.locating.sdk.LocatingResult;
 import com.evtemex.db.SharePreferenceHelper;
 import com.evtemex.etc.GlobalVar;
 import com.evtemex.event.LocateChangeEvent;

@@ -47,6 +47,7 @@ import java.util.Set;
 public class FreshListHelper {
     public static final int PAGE_SIZE = 10;
     public ArrayList<View> headerViews = new ArrayList<View>();
+    public ArrayList<View> footerViews = new ArrayList<View>();
     public ListView listView;
     public List<FreshThingsInfo> things = new ArrayList<FreshThingsInfo>();
     public FreshListAdapter adapter;

@@ -23,14 +23,14 @@ import java.util.Locale;
 public class USystem {
 
 	/**
-	 * 当前联网类型名，例如WIFI、MOBILE；没有网络时为空串
+	 * 当前联网类型名：WIFI或MOBILE；没有网络时为空串
 	 */
 	public static String getNetType(Context context) {
 		NetworkInfo info = getActiveNetwork(context);
 		if (info == null || !info.isConnected()) {
 			return "";
 		}
-		return info.getTypeName().toUpperCase(Locale.US);
+		return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
 	}
 
 	/**

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.evtemex.R;
 import com.evtemex.activity.ScrollActivity;
 import com.evtemex.photo.model.ImageItem;
-import com.evtemex.photo.utils.AlbumHelper;
+import com.evtemex.choosepic.AlbumHelper;
 import com.evtemex.photo.utils.BitmapCache;
 import com.evtemex.ui.view.TopBar;
 import com.evtemex.utils.ut.TBSUtil;

@@ -12,7 +12,7 @@ import android.widget.GridView;
 import com.evtemex.R;
 import com.evtemex.activity.ScrollActivity;
 import com.evtemex.photo.adapter.ImageBucketAdapter;
-import com.evtemex.photo.utils.AlbumHelper;
+import com.evtemex.choosepic.AlbumHelper;
 import com.evtemex.photo.utils.ImageBucket;
 import com.evtemex.ui.view.TopBar;
 import com.evtemex.utils.ut.TBSUtil;

@@ -10,7 +10,7 @@ import android.util.Pair;
 
 import com.autonavi.indoor.locating.sdk.ConfigManager;
 import com.autonavi.indoor.locating.sdk.LocatingManager;
-import com.autonavi.indoor.locating.sdk.LocatingResult;
+import com.gallavik.sinan.locating.sdk.LocatingResult;
 import com.evtemex.db.SharePreferenceHelper;
 import com.evtemex.etc.GlobalVar;
 import com.evtemex.tlog.LocationLog;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.autonavi.indoor.locating.sdk.LocatingResult;
+import com.gallavik.sinan.locating.sdk.LocatingResult;
 import com.gallavik.sinan.locating.lib.DownloadDb;
 import com.gallavik.sinan.locating.lib.DownloadInfo;
 import com.gallavik.sinan.locating.sdk.LocatingLibrary;

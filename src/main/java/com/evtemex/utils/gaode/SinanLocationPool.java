@@ -14,7 +14,7 @@ import android.os.Environment;
 import android.os.Message;
 import android.util.Pair;
 
-import com.autonavi.indoor.locating.sdk.LocatingResult;
+import com.gallavik.sinan.locating.sdk.LocatingResult;
 import com.gallavik.sinan.locating.jni.PositionInfo;
 import com.gallavik.sinan.locating.sdk.LocatingConfig;
 import com.gallavik.sinan.locating.sdk.LocatingHandler;

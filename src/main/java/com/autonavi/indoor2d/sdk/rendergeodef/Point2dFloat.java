@@ -19,6 +19,11 @@ public class Point2dFloat implements Serializable {
 		this.y = y;
 	}
 
+	public Point2dFloat(double x, double y) {
+		this.x = (float) x;
+		this.y = (float) y;
+	}
+
 	/**
 	 * 以本点为顶点，从指向 pTo 的方向分别按 +angle 与 -angle 旋转，沿旋转后的方向取距离为 distance 的两个点。
 	 * pTo 与本点重合时两个点都是本点。

@@ -49,7 +49,7 @@ public class InnerGridViewAdapterBrand extends BaseAdapter {
 
         if (convertView == null) {
             holderView = new HolderView();
-            convertView = mInflater.inflate(R.layout.categorydata_list_child_item_brand, null);
+            convertView = mInflater.inflate(R.layout.searchdata_list_child_item_brand, null);
             holderView.name = (TextView) convertView.findViewById(R.id.category_list_child_tv);
             holderView.iv_icon = (ImageView) convertView.findViewById(R.id.category_list_child_iv);
             convertView.setTag(holderView);

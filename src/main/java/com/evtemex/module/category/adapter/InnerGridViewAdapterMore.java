@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.evtemex.R;
 import com.evtemex.module.category.interfaces.IChildBean;
 
 import java.util.ArrayList;
@@ -43,8 +42,8 @@ public class InnerGridViewAdapterMore extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView name;
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.categorydata_list_child_item_more, null);
-            name = (TextView) convertView.findViewById(R.id.category_list_child_tv);
+            convertView = mInflater.inflate(android.R.layout.simple_list_item_1, null);
+            name = (TextView) convertView.findViewById(android.R.id.text1);
             convertView.setTag(name);
         } else {
             name = (TextView) convertView.getTag();

@@ -16,6 +16,7 @@ import com.evtemex.tools.CListUtil;
 import com.evtemex.tools.DPUtil;
 import com.evtemex.tools.ui.autoscroll.ICallback;
 import com.evtemex.tools.ui.autoscroll.IDispose;
+import com.evtemex.ui.view.WrapContentHeightViewPager;
 
 import java.util.ArrayList;
 
