@@ -76,6 +76,13 @@ public class BasicResponse {
         return statusCode != 200 || !isSuccessful;
     }
 
+    /**
+     * 访问是否成功: the call went through and the server reported success.
+     */
+    public boolean isVisitSuccess() {
+        return getErrCode() == CODE_SUCCESS;
+    }
+
     public int getErrCode() {
         if (errCode != 0) {
             return errCode;
