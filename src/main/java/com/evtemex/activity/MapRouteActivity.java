@@ -440,7 +440,7 @@ public class MapRouteActivity extends BaseActivity implements RouteSearch.OnRout
         if (type == RouteType.BUS) {// 公交路径规划
             // The city code is read from preferences, with a fixed default when none has been
             // stored.
-            String cityCode = SharePreferenceHelper.getInstance().getSharedPreferences().getString("CITY_CODE_KEY", "0571");
+            String cityCode = SharePreferenceHelper.getInstance().getPreferences().getString("CITY_CODE_KEY", "0571");
             RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo, busMode,
                     cityCode, 0);// 第一个参数表示路径规划的起点和终点，第二个参数表示公交查询模式，第三个参数表示公交查询城市区号，第四个参数表示是否计算夜班车，0表示不计算
             mRouteSearch.calculateBusRouteAsyn(query);// 异步路径规划公交模式查询

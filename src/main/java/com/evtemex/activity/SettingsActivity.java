@@ -310,7 +310,7 @@ public class SettingsActivity extends ScrollActivity {
 						Environment.MEDIA_MOUNTED)) {
 					deleteFilesByDirectory(getExternalCacheDir());
 				}
-				ResourceUpdateModelCacheImpl.getInstance().clearCache();
+				ResourceUpdateModelCacheImpl.getInstance().clearAllCache();
 				WeexManager.getInstance().clear();
 				LruCacheManager.getInstance().clear();
 				cleanFirstScreenCache();

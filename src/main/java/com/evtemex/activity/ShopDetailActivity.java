@@ -1378,7 +1378,7 @@ public class ShopDetailActivity extends ScrollActivity implements OnClickListene
     }
 
     @Override
-    protected void startActivity(Class<?> cls, Bundle bundle, boolean feed) {
+    protected void startActivity(Class cls, Bundle bundle, boolean feed) {
         Intent intent = new Intent();
         if (bundle != null) {
             intent.putExtras(bundle);

@@ -163,10 +163,10 @@ public class PushMainServiceManager {
 
                 WeexManager.getInstance().clear();
             } else if (model.text.equals("示例商城云端H5修复消息")) {
-                ResourceUpdateModelCacheImpl.getInstance().clearCache();
+                ResourceUpdateModelCacheImpl.getInstance().clearAllCache();
             } else if (model.text.equals("示例商城云端Weex和H5修复消息")) {
                 WeexManager.getInstance().clear();
-                ResourceUpdateModelCacheImpl.getInstance().clearCache();
+                ResourceUpdateModelCacheImpl.getInstance().clearAllCache();
             }
 
 

@@ -23,7 +23,7 @@ public class QueryMiaoBuHeaderService {
         param.mallId = mallId;
         param.userId = userId;
 
-        QueryUtils.sendMtopRequest(ApiEx.miaobuHeader, param, callback, MiaoBuHeaderResponse.class);
+        QueryUtils.sendMtopRequestByName(ApiEx.miaobuHeader, param, callback, MiaoBuHeaderResponse.class);
     }
 
     public static class MiaoBuHeaderRequest extends RequestParameter {

@@ -3,12 +3,10 @@ package com.amap.api.services.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.io.Serializable;
-
 /**
  * Stand-in for the AMap search SDK's LatLonPoint (not served by any registry): a point in degrees.
  */
-public class LatLonPoint implements Parcelable, Serializable {
+public class LatLonPoint implements Parcelable {
     private double latitude;
     private double longitude;
 

@@ -1,11 +1,9 @@
 package com.amap.api.services.route;
 
-import java.io.Serializable;
-
 /**
  * Stand-in for the AMap search SDK's Path (not served by any registry): length and time of a route.
  */
-public class Path implements Serializable {
+public class Path {
     private final float distance;
     private final long duration;
 

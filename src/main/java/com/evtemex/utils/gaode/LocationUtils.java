@@ -86,7 +86,7 @@ public class LocationUtils {
     private static final String SIMULATION_LONGITUDE_KEY = "SIMULATION_LONGITUDE_KEY";
 
     public static String getRealCityCode() {
-        SharedPreferences sp = SharePreferenceHelper.getInstance().getSharedPreferences();
+        SharedPreferences sp = SharePreferenceHelper.getInstance().getPreferences();
         return sp.getString(REAL_CITY_CODE_KEY, "");
     }
 
@@ -99,7 +99,7 @@ public class LocationUtils {
         if (GlobalVar.simulationMode.equals("1")) {
             latitude = getSimulationLatitude();
         }
-        final SharedPreferences sp = SharePreferenceHelper.getInstance().getSharedPreferences();
+        final SharedPreferences sp = SharePreferenceHelper.getInstance().getPreferences();
         return TextUtils.isEmpty(latitude) ? sp.getString(LATITUDE_KEY, defaultLat) : latitude;
     }
 
@@ -109,7 +109,7 @@ public class LocationUtils {
     public static String getSimulationLatitude() {
         String latitude = "";
         if (GlobalVar.simulationMode.equals("1")) {
-            final SharedPreferences sp = SharePreferenceHelper.getInstance().getSharedPreferences();
+            final SharedPreferences sp = SharePreferenceHelper.getInstance().getPreferences();
             latitude = sp.getString(SIMULATION_LATITUDE_KEY, "");
         }
         return latitude;
@@ -124,14 +124,14 @@ public class LocationUtils {
         if (GlobalVar.simulationMode.equals("1")) {
             longitude = getSimulationLongitude();
         }
-        final SharedPreferences sp = SharePreferenceHelper.getInstance().getSharedPreferences();
+        final SharedPreferences sp = SharePreferenceHelper.getInstance().getPreferences();
         return TextUtils.isEmpty(longitude) ? sp.getString(LONGITUDE_KEY, defaultLng) : longitude;
     }
 
     public static String getSimulationLongitude() {
         String longitude = "";
         if (GlobalVar.simulationMode.equals("1")) {
-            final SharedPreferences sp = SharePreferenceHelper.getInstance().getSharedPreferences();
+            final SharedPreferences sp = SharePreferenceHelper.getInstance().getPreferences();
             longitude = sp.getString(SIMULATION_LONGITUDE_KEY, "");
         }
         return longitude;

@@ -102,6 +102,11 @@ public class TBSUtil {
         ctrlClickedWithLocation(injectObj, controlName, new Properties());
     }
 
+    public static void ctrlClicked(@Nullable Object injectObj,
+            String controlName, Properties properties) {
+        ctrlClickedWithLocation(injectObj, controlName, properties);
+    }
+
     /**
      * Only Activity or support-library Fragment instances are reported. Any other object is
      * dropped without a log. Calling with no varargs passes an empty array, not null, so the null
@@ -277,13 +282,23 @@ public class TBSUtil {
             @Nullable Object injectObj,
             @Nullable MiaojieStatistic.Event event, @Nullable Properties properties) {
         // Nothing is sent when event or properties is null. An empty Properties is still sent.
-        if (event == null || properties == null) return;
+        if (event == null) return;
+        commitEvent(injectObj, event.id, properties);
+    }
+
+    /**
+     * The same for an event id that has no Event constant.
+     */
+    public static void commitEvent(
+            @Nullable Object injectObj,
+            @Nullable String eventId, @Nullable Properties properties) {
+        if (eventId == null || properties == null) return;
         // Adds "pageName" to the caller's own Properties, replacing any value already under that
         // key. With a null injectObj the event goes out without a page name.
         if (injectObj != null)
             properties.put("pageName", MiaojieStatistic.getInstance()
                     .getPageName(injectObj) + "");
-        TBS.Ext.commitEvent(event.id, properties);
+        TBS.Ext.commitEvent(eventId, properties);
     }
 
 }

@@ -28,4 +28,10 @@ public class MapLog {
 			Log.d(TAG, String.valueOf(obj));
 		}
 	}
+
+	public static void logd(String format, Object... args) {
+		if (sDebug) {
+			Log.d(TAG, String.format(format, args));
+		}
+	}
 }

@@ -20,7 +20,7 @@ public class AllDPlusRightsSnapshotsService {
      * AllDPlusRightsSnapshotsData.
      */
     public static void queryAllDPlusRights(RequestParameter request, final Class response, CallBack callback) {
-        QueryUtils.sendMtopRequest(Api.ALL_DPLUS_RIGHTS_SNAPSHOTS, request, callback,response);
+        QueryUtils.sendMtopRequestByName(Api.ALL_DPLUS_RIGHTS_SNAPSHOTS, request, callback,response);
     }
 
     /**

@@ -21,14 +21,14 @@ public class POIRightsService {
     public static void queryPoiRights(RequestParameter request, final Class response, CallBack callback) {
         // Uses the before-open snapshots endpoint. queryPoiRightsAlt uses the after-open instances
         // endpoint with the same request type.
-        QueryUtils.sendMtopRequest(Api.POI_RIGHTS_SNAPSHOTS_BEFORE_OPEN, request, callback,response);
+        QueryUtils.sendMtopRequestByName(Api.POI_RIGHTS_SNAPSHOTS_BEFORE_OPEN, request, callback,response);
     }
 
     /**
      * Same arguments as queryPoiRights; only the endpoint differs.
      */
     public static void queryPoiRightsAlt(RequestParameter request, final Class response, CallBack callback) {
-        QueryUtils.sendMtopRequest(Api.POI_RIGHTS_INSTANCES_AFTER_OPEN, request, callback,response);
+        QueryUtils.sendMtopRequestByName(Api.POI_RIGHTS_INSTANCES_AFTER_OPEN, request, callback,response);
     }
 
     public static class POIRightsRequest extends RequestParameter{
