@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evtemex.adapter.ActionTwoAdapter;
 import com.evtemex.bean.ActionTwoBean;
 import com.evtemex.http.DataRequestTask;
-import com.evtemex.others.GridViewShow;
+import com.evtemex.view.MyGridView;
 import com.evtemex.parse.ActionTwoParser;
 import com.evtemex.tools.Constant;
 import com.evtemex.tools.DisplayImageOptionsUtils;
@@ -26,7 +26,7 @@ import java.util.HashMap;
  * 
  */
 public class ActionTwoActivity extends BaseActivity {
-	private GridViewShow actionTwoListview;
+	private MyGridView actionTwoListview;
 	private ImageView titlegroupTwoImageview;
 	private Button actiontwoButton;
 	private ActionTwoAdapter actionTwoAdapter;
@@ -61,7 +61,7 @@ public class ActionTwoActivity extends BaseActivity {
 		height = 7 * width / 27;
 		LinearLayout decorView = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.actiontwo_activity, null);
-		actionTwoListview = (GridViewShow) decorView
+		actionTwoListview = (MyGridView) decorView
 				.findViewById(R.id.action_two_brand_gv);
 		actiontwoButton = (Button) decorView.findViewById(R.id.actiontwo_button);
 		// The button and the banner share this activity as listener, and onClickClient switches on

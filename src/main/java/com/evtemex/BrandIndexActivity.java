@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.evtemex.bean.Brands;
 import com.evtemex.http.DataRequestTask;
-import com.evtemex.others.GridViewShow;
+import com.evtemex.view.MyGridView;
 import com.evtemex.parse.BrandParser;
 import com.evtemex.tools.DisplayImageOptionsUtils;
 import com.evtemex.tools.Tools;
@@ -161,7 +161,7 @@ public class BrandIndexActivity extends BaseActivity {
     }
 
     /**
-     * One row per group: a title plus a GridViewShow of that group's brands.
+     * One row per group: a title plus a MyGridView of that group's brands.
      */
     public class BrandsAdapter extends ArrayAdapter<Brands> {
 
@@ -189,7 +189,7 @@ public class BrandIndexActivity extends BaseActivity {
                 viewHolder = new ViewHolder();
                 convertView = layoutInflater.inflate(R.layout.brand_lv_right_item, parent, false);
                 viewHolder.brandTvTitle = (TextView) convertView.findViewById(R.id.brand_tv_title);
-                viewHolder.brandGv = (GridViewShow) convertView.findViewById(R.id.brand_gv);
+                viewHolder.brandGv = (MyGridView) convertView.findViewById(R.id.brand_gv);
                 convertView.setTag(viewHolder);
 
             } else {
@@ -207,7 +207,7 @@ public class BrandIndexActivity extends BaseActivity {
 
         class ViewHolder {
             private TextView brandTvTitle;
-            private GridViewShow brandGv;
+            private MyGridView brandGv;
         }
     }
 
@@ -226,7 +226,7 @@ public class BrandIndexActivity extends BaseActivity {
         /**
          * The grid argument is not kept. getCount reads the brands list directly.
          */
-        public BrandsItemAdapter(ArrayList<Brands.Brand> items, GridViewShow lv) {
+        public BrandsItemAdapter(ArrayList<Brands.Brand> items, MyGridView lv) {
             super(BrandIndexActivity.this, R.layout.brand_gv_item, items);
             this.brands = items;
         }

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.evtemex.bean.Brands;
 import com.evtemex.http.DataRequestTask;
-import com.evtemex.others.GridViewShow;
+import com.evtemex.view.MyGridView;
 import com.evtemex.parse.BrandParser;
 import com.evtemex.tools.DisplayImageOptionsUtils;
 import com.evtemex.tools.Tools;
@@ -199,7 +199,7 @@ public class BrandLetterActivity extends BaseActivity {
                 viewHolder = new ViewHolder();
                 convertView = layoutInflater.inflate(R.layout.brand_lv_right_item, parent, false);
                 viewHolder.brandTvTitle = (TextView) convertView.findViewById(R.id.brand_tv_title);
-                viewHolder.brandGv = (GridViewShow) convertView.findViewById(R.id.brand_gv);
+                viewHolder.brandGv = (MyGridView) convertView.findViewById(R.id.brand_gv);
                 convertView.setTag(viewHolder);
 
             } else {
@@ -217,7 +217,7 @@ public class BrandLetterActivity extends BaseActivity {
 
         class ViewHolder {
             private TextView brandTvTitle;
-            private GridViewShow brandGv;
+            private MyGridView brandGv;
         }
     }
 
@@ -233,7 +233,7 @@ public class BrandLetterActivity extends BaseActivity {
 
         private ViewHolder viewHolder;
 
-        public BrandsItemAdapter(ArrayList<Brands.Brand> items, GridViewShow lv) {
+        public BrandsItemAdapter(ArrayList<Brands.Brand> items, MyGridView lv) {
             super(BrandLetterActivity.this, R.layout.brand_gv_item, items);
             this.brands = items;
         }

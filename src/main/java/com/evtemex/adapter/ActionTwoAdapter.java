@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evtemex.BaseActivity;
 import com.evtemex.R;
 import com.evtemex.bean.ActionTwoBean;
-import com.evtemex.others.GridViewShow;
+import com.evtemex.view.MyGridView;
 import com.evtemex.tools.Constant;
 import com.evtemex.tools.DisplayImageOptionsUtils;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class ActionTwoAdapter extends BaseAdapter {
     private ImageView actionTwoImImageView;
     private TextView actionTwoTextView;
-    private GridViewShow actionTwoVrandGv;
+    private MyGridView actionTwoVrandGv;
     private BaseActivity mActivity;
     private ArrayList<ActionTwoBean.ModulesBean> modulesBeanList;
     private ActionTwoBean actionTwoBean;

@@ -103,7 +103,7 @@ public class MTopBusiness {
         if (remoteListener != null)
             remoteBusiness.registeListener(remoteListener);
 
-        Logger.log("MtopRequest: " + JSON.toJSONString(object), new Object[0]);
+        Logger.debug("MtopRequest: " + JSON.toJSONString(object), new Object[0]);
 
         if (remoteBusiness != null) {
             remoteBusiness.startRequest(pojoResponseClazz);

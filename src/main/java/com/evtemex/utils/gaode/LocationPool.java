@@ -82,7 +82,7 @@ public class LocationPool {
 				}
 				try {
 					sinanLocationPool.setup();
-					downloadDb = DownloadDb.a(context);
+					downloadDb = DownloadDb.getInstance(context);
 					sinanReady = true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -129,7 +129,7 @@ public class LocationPool {
 	private void updateLocationSdk() {
 		final LocationSdkType lastType = sdkType;
 		if (poiId != null && !poiId.equals("") && isSinanEnabled()) {
-			LocatingLibrary.a(context).a(poiId,
+			LocatingLibrary.getInstance(context).requestLibrary(poiId,
 					DownloadInfo.DownloadPriorityType.DOWNLOAD_USE);
 		}
 		// Gaode is skipped once the building's Sinan data is downloaded
@@ -137,12 +137,12 @@ public class LocationPool {
 			sdkType = LocationSdkType.SDK_NONE;
 		else if (!(poiId != null && !poiId.equals("")
 				&& sinanLocationPool != null && downloadDb != null
-				&& isSinanEnabled() && DownloadDb.a(poiId))
+				&& isSinanEnabled() && DownloadDb.hasFingerprint(poiId))
 				&& gaodeLocationPool != null && gaodeReady)
 			sdkType = LocationSdkType.SDK_GAODE;
 		else if (poiId != null && !poiId.equals("") && isSinanEnabled()
 				&& sinanLocationPool != null && downloadDb != null
-				&& sinanReady && DownloadDb.a(poiId))
+				&& sinanReady && DownloadDb.hasFingerprint(poiId))
 			sdkType = LocationSdkType.SDK_SINAN;
 		else
 			sdkType = LocationSdkType.SDK_NONE;		

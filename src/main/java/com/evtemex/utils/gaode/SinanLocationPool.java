@@ -89,10 +89,10 @@ public class SinanLocationPool extends LocatingHandler {
             mapDirectory = context.getFilesDir().getPath() + "/IndoorMap/Sinan/";
         }
 
-        config = LocatingConfig.a();
-        config.b(mapDirectory);
+        config = LocatingConfig.getInstance();
+        config.setServerUrl(mapDirectory);
 
-        locatingManager = LocatingManager.a(context, this);
+        locatingManager = LocatingManager.getInstance(context, this);
     }
 
     /**
@@ -121,7 +121,7 @@ public class SinanLocationPool extends LocatingHandler {
     private void dispatchResultFromMessage(Message msg) {
         Bundle bundle = msg.getData();
         ArrayList<LocatingResult> list =
-                (ArrayList<LocatingResult>) bundle.getParcelableArrayList("List"
+                bundle.getParcelableArrayList("List"
                         + msg.what);
         if (list != null) {
             LocatingResult r =
@@ -220,16 +220,16 @@ public class SinanLocationPool extends LocatingHandler {
             }
         } else {
             LogUtil.logVerbose(TAG, "start indoor locating...");
-            locatingManager.a(this.buildingId);
+            locatingManager.setPoiId(this.buildingId);
             // BLE scanning needs API 18 (JELLY_BEAN_MR2), so older devices locate by Wi-Fi alone.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 LocationLog.log("SiNan, just use wifi");
-                locatingManager.a(LocatingManager.LocatingMethod.WIFI);
+                locatingManager.setLocatingMethod(LocatingManager.LocatingMethod.WIFI);
             } else {
                 LocationLog.log("SiNan, use wifi and ble");
-                locatingManager.a(LocatingManager.LocatingMethod.BLE);
+                locatingManager.setLocatingMethod(LocatingManager.LocatingMethod.BLE);
             }
-            LocatingManager.ErrorCode result = locatingManager.a();
+            LocatingManager.ErrorCode result = locatingManager.start2();
             // If the start fails, isLocating stays false, so the next registration tries to start
             // again.
             if (LocatingManager.ErrorCode.NoError != result) {
@@ -261,7 +261,7 @@ public class SinanLocationPool extends LocatingHandler {
     protected void stopManager() {
         stopLocating();
 
-        locatingManager.b();
+        locatingManager.stop2();
     }
 
     protected void cancelStopTask() {
@@ -449,10 +449,10 @@ public class SinanLocationPool extends LocatingHandler {
     }
 
     public void loadBuilding(String buildingId) {
-        LocatingLibrary.a(context).b(buildingId);
+        LocatingLibrary.getInstance(context).preload(buildingId);
     }
 
     public void loadBuildingList(ArrayList<String> buildingIds) {
-        LocatingLibrary.a(context).a(buildingIds);
+        LocatingLibrary.getInstance(context).preloadAll(buildingIds);
     }
 }

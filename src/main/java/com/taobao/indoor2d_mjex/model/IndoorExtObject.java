@@ -16,6 +16,9 @@ public class IndoorExtObject extends IndoorObject {
 	public String mDes = "";// 详情描述
 	public boolean mCanSelect = true;// 是否可以被选中
 
+	/**
+	 * 渲染类型4：IndoorBuilding.getIndoorObject 对其不按功能区或公共设施转换
+	 */
 	public IndoorExtObject() {
 		this.mRenderType = 4;
 		this.mGeoType = 2;

@@ -12,7 +12,6 @@ public class IndoorExtPub extends IndoorExtObject {
 	public String mExtPubType = "";// 点类型，即assets中图标的名称
 
 	public IndoorExtPub() {
-		this.mRenderType = 3;
 		this.mGeoType = 0;
 	}
 

@@ -12,7 +12,6 @@ public class IndoorExtSymbol extends IndoorExtObject {
 	public String mSymbolUrl = "";// 图片地址
 
 	public IndoorExtSymbol() {
-		this.mRenderType = 3;
 		this.mGeoType = 0;
 		this.mCanSelect = false;
 	}

@@ -14,6 +14,7 @@ public class IndoorModelPolygon extends IndoorObject {
 
 	public IndoorModelPolygon() {
 		this.mStrNote = "";
+		this.mRenderType = 4;
 		this.mGeoType = 2;
 	}
 

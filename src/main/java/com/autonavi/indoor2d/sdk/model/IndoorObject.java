@@ -18,12 +18,11 @@ import java.util.List;
 public class IndoorObject implements IIndoorCacheStream, Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 特殊类型编码：无类型、闭合区域、楼层轮廓 */
+	/** 特殊类型编码：无类型、闭合区域、楼层轮廓、辅助对象 */
 	public static final int TYPE_CODE_NULL = 100;
 	public static final int TYPE_CODE_CLOSED = 200;
 	public static final int TYPE_CODE_FLOOR_BOUND = 300;
-	/** 辅助对象（通道、辅助线等）类型编码前缀 */
-	public static final String TYPE_CODE_HELP_PREFIX = "9805";
+	public static final int TYPE_CODE_HELP = 400;
 
 	public String mStrSourceID = "";// 数据源ID
 	public String mStrFindID = "";// 检索ID
@@ -34,7 +33,7 @@ public class IndoorObject implements IIndoorCacheStream, Serializable {
 	public int mTypeCode;// 类型编码
 	public int mStyleType;// 渲染样式
 	/**
-	 * 0 建筑，1 楼层，2 功能区，3 公共设施，4 交通，5 线模型，6 点模型
+	 * 0 建筑，1 楼层，2 功能区，3 公共设施，4 交通、模型面与扩展对象，5 线模型，6 点模型
 	 */
 	public int mRenderType;
 	/**
@@ -116,7 +115,7 @@ public class IndoorObject implements IIndoorCacheStream, Serializable {
 	}
 
 	public boolean isHelpType() {
-		return String.valueOf(mTypeCode).startsWith(TYPE_CODE_HELP_PREFIX);
+		return mTypeCode == TYPE_CODE_HELP;
 	}
 
 	/**

@@ -16,4 +16,5 @@ public class IndoorSearchResult implements Serializable {
 	public String mName;// 名称
 	public String mAddress;// 地址
 	public int mFloor;// 楼层号
+	public boolean isFromSearchPubBack = false;// 是否从公共设施检索返回
 }

@@ -2,7 +2,6 @@ package com.autonavi.indoor2d.sdk.model;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * @ClassName: RoutePathData
@@ -13,6 +12,7 @@ public class RoutePathData implements Serializable {
 
 	public String mResponseStatus;// 返回状态
 	public String mBuildingId;// 建筑ID
+	public String mBuildingName;// 建筑名称
 	public int mDistance;// 总距离（米）
-	public List<RoutePathFloor> mFullPath = new ArrayList<RoutePathFloor>();// 各楼层路段
+	public ArrayList<RoutePathFloor> mFullPath = new ArrayList<RoutePathFloor>();// 各楼层路段
 }

@@ -178,7 +178,7 @@ public class IndoorRouteRequest extends IndoorRequestBase implements IndoorReque
 	private int parseRouteInfo(JSONObject objJSON) {
 		try {
 			mRouteData.mResponseStatus = objJSON.optString("status", "");
-			mRouteData.mBuildingId = objJSON.optString("building", "");
+			mRouteData.mBuildingName = objJSON.optString("building", "");
 			mRouteData.mBuildingId = objJSON.optString("buildingId", "");
 			mRouteData.mDistance = objJSON.optInt("distance", 0);
 
