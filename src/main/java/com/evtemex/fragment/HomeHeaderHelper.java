@@ -214,7 +214,7 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
                             //未绑卡返回
                             String surl = CommonUtil.getEnvValueOrDefault(ApiEnvEnum.BIND_MEMBER_URL, null) +mallId;
 
-                            NavUtil.startWithUrl(fragment.getContext(),surl);
+                            NavUtil.navigate(fragment.getContext(),surl);
                         }else {
                             RedPacketPopWindow redPacketPopWindow = new RedPacketPopWindow(fragment.getContext());
                             redPacketPopWindow.showWindow(model.cause);
@@ -222,7 +222,7 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
 
 
                     } else {
-                        NavUtil.startWithUrl(fragment.getContext(), redPacketUrl+"&fullscreen=2");
+                        NavUtil.navigate(fragment.getContext(), redPacketUrl+"&fullscreen=2");
                     }
                 }
 
@@ -677,7 +677,7 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
             View.OnClickListener giftSignInCliker = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NavUtil.startWithUrl(v.getContext(), mallInfo.memberGiftUrl);
+                    NavUtil.navigate(v.getContext(), mallInfo.memberGiftUrl);
                 }
             };
 
@@ -733,7 +733,7 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
 
         String url = CommonUtil.getEnvValueOrDefault(ApiEnvEnum.BIND_URL, "") + "?needGiftTip=1&&mallId=" + mallId;
 
-        NavUtil.startWithUrl(activity, url);
+        NavUtil.navigate(activity, url);
     }
 
     private void refreshSignInView() {

@@ -151,7 +151,7 @@ public class MallBrandMoudle implements View.OnClickListener, PoiMoudle {
         // The click only tracks and navigates when an image block was bound.
         if (imageBlock != null) {
             TBSUtil.ctrlClickedWithLocation("Page_Mall", "PopRecommendMoreEnter1", buildTrackProperties());
-            NavUtil.startWithUrl(v.getContext(), imageBlock.url);
+            NavUtil.navigate(v.getContext(), imageBlock.url);
         }
     }
 

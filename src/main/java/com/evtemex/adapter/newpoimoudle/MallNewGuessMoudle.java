@@ -200,7 +200,7 @@ public class MallNewGuessMoudle implements View.OnClickListener, PoiMoudle {
     @Override
     public void onClick(View v) {
         if (imageBlock != null) {
-            NavUtil.startWithUrl(v.getContext(), imageBlock.url);
+            NavUtil.navigate(v.getContext(), imageBlock.url);
         }
     }
 

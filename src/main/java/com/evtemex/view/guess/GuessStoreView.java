@@ -163,7 +163,7 @@ public class GuessStoreView extends SimpleView {
                 properties.put("shopId", "" + item.id);
                 properties.put("bucket_id", "" + bucketId);
                 TBSUtil.ctrlClicked("Page_Mall", "RecommendEnter", properties);
-                NavUtil.startWithUrl(getContext(), "miaojie://poi/store?storeId=" + item.id);
+                NavUtil.navigate(getContext(), "miaojie://poi/store?storeId=" + item.id);
             }
         });
     }

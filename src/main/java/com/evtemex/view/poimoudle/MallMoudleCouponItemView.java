@@ -228,7 +228,7 @@ public class MallMoudleCouponItemView extends SimpleView {
                     // rownum is 1-based: index 0 is reported as 1.
                     p.put("rownum", String.valueOf(index + 1));
                     TBSUtil.ctrlClickedWithLocation(getContext(), "DetailEntry", p);
-                    NavUtil.startWithUrl(getContext(), info.quanInfo.getNavUrl());
+                    NavUtil.navigate(getContext(), info.quanInfo.getNavUrl());
                 }
             });
         }

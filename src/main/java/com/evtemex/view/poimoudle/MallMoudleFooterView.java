@@ -23,7 +23,7 @@ public class MallMoudleFooterView extends SimpleView {
         text.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavUtil.startWithUrl(getContext(), navUrl);
+                NavUtil.navigate(getContext(), navUrl);
             }
         });
     }

@@ -27,7 +27,7 @@ public class MallMoudleHeaderView extends SimpleView {
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavUtil.startWithUrl(getContext(), navUrl);
+                NavUtil.navigate(getContext(), navUrl);
             }
         });
     }

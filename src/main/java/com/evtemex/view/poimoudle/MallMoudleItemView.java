@@ -82,7 +82,7 @@ public class MallMoudleItemView extends SimpleView {
                     // rownum is 1-based: index 0 is reported as 1.
                     p.put("rownum", String.valueOf(index + 1));
                     TBSUtil.ctrlClicked("Page_Mall", "DetailEntry", p);
-                    NavUtil.startWithUrl(getContext(), "miaojie://goods/detail?itemId=" + item.id);
+                    NavUtil.navigate(getContext(), "miaojie://goods/detail?itemId=" + item.id);
                 }
             });
         }
