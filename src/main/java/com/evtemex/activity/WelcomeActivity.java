@@ -143,7 +143,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
         mLoginService = LoginService.getInstance();
         setContentView(R.layout.activity_welcome);
         LaunchLog.log("WelcomeActivity onCreate");
-        WelcomeActivityPermissionsDispatcher.requestPhonePermissionAndLoginWithCheck(this);
+        WelcomeActivityPermissionsDispatcher.requestPermissionAndLoginWithPermissionCheck(this);
     }
 
     @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})

@@ -109,7 +109,7 @@ final class WelcomeActivityPermissionsDispatcher {
     private static final String[] PHONE_PERMISSIONS = new String[]{"android.permission.READ_PHONE_STATE"};
     private static final int REQUEST_PHONE_PERMISSION = 3;
 
-    static void requestPhonePermissionAndLoginWithCheck(WelcomeActivity activity) {
+    static void requestPermissionAndLoginWithPermissionCheck(WelcomeActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, PHONE_PERMISSIONS)) {
             activity.requestPermissionAndLogin();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, PHONE_PERMISSIONS)) {

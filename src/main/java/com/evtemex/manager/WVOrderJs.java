@@ -490,7 +490,7 @@ public class WVOrderJs extends WVApiPlugin {
             String pageName = new JSONObject(params).getString("pageName");
             File cacheFile;
             WVResult wvResult = new WVResult();
-            String cachePath = TextUtils.isEmpty(pageName) ? null : ResourceUpdateModelCacheImpl.getInstance().getCachedPagePath(pageName);
+            String cachePath = TextUtils.isEmpty(pageName) ? null : ResourceUpdateModelCacheImpl.getInstance().getJsFilePath(pageName);
             if (!TextUtils.isEmpty(cachePath) && (cacheFile = new File(cachePath)).exists()) {
                 wvResult.addData("cached", true);
                 wvResult.addData("name", cacheFile.getName());
@@ -668,8 +668,8 @@ public class WVOrderJs extends WVApiPlugin {
     private void replyLatLng(String params, WVCallBackContext callback) {
         try {
             SharedPreferences sharedPreferences = SharePreferenceHelper.getInstance().getPreferences();
-            double lat = LocationUtils.getLatitude();
-            double lng = LocationUtils.getLongitude();
+            double lat = Double.parseDouble(LocationUtils.getLatitude());
+            double lng = Double.parseDouble(LocationUtils.getLongitude());
             callback.success("{\"lat\":" + lat + ",\"lon\":" + lng + "}");
         } catch (Exception e) {
             callback.error();

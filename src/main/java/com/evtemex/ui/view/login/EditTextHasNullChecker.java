@@ -20,12 +20,12 @@ public class EditTextHasNullChecker implements TextWatcher {
 
     public void addNeedEnabledButton(View button) {
         needEnabledButtons.add(button);
-        check();
+        validate();
     }
 
     public void addNeedCheckView(EditText editText) {
         needCheckViews.add(editText);
-        check();
+        validate();
     }
 
     /**
@@ -36,7 +36,10 @@ public class EditTextHasNullChecker implements TextWatcher {
         needCheckViews.clear();
     }
 
-    private void check() {
+    /**
+     * Enables the buttons when every shown field has text, else disables them.
+     */
+    public void validate() {
         boolean hasNull = false;
         for (EditText editText : needCheckViews) {
             // A hidden field, such as a check code not asked for, is not required.
@@ -61,7 +64,7 @@ public class EditTextHasNullChecker implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        check();
+        validate();
     }
 
 }
