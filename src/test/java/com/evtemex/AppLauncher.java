@@ -12,22 +12,17 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.File;
 import java.time.Duration;
 
-import standin.server.StandInServer;
-
 /**
- * Starts the app as Android would, with Robolectric as its host: the stand-in server answers its
- * gateways, Robolectric creates the Application of the manifest and the launcher activity, and each
- * activity that the app starts next is started in turn. For each screen it prints the activity's
+ * Starts the app as Android would, with Robolectric as its host: the stand-in server of
+ * {@link AppTestRunner} answers its gateways, Robolectric creates the Application of the manifest
+ * and the launcher activity, and each activity that the app starts next is started in turn. For each screen it prints the activity's
  * class and the texts of its visible views.
  * <p>
  * Run with {@code mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false} and these
@@ -36,24 +31,9 @@ import standin.server.StandInServer;
  * ({@code key=value,...} string extras), {@code launch.login} ({@code nick:userId}, logs in through
  * the login stand-in before the start), {@code launch.steps} (most screens to follow, 8 by default).
  */
-@RunWith(AppLauncher.Runner.class)
+@RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppLauncher {
-
-    /** Starts the stand-in server and points the gateway settings at it before the app is created. */
-    public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
-            try {
-                String data = System.getProperty("launch.data");
-                StandInServer server = new StandInServer(0, data == null ? null : new File(data)).start();
-                System.setProperty("mtop.gateway", server.getUrl());
-                System.setProperty("shop.gateway", server.getUrl());
-            } catch (Exception e) {
-                throw new InitializationError(e);
-            }
-        }
-    }
 
     @Test
     public void start() throws Exception {

@@ -111,7 +111,7 @@ public class PersonInfoSetActivity extends PermissionCameraActivity implements V
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (choosePicHelper != null) {
-            choosePicHelper.saveInstanceState(outState);
+            choosePicHelper.saveState(outState);
         }
     }
 
@@ -119,7 +119,7 @@ public class PersonInfoSetActivity extends PermissionCameraActivity implements V
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (choosePicHelper != null) {
-            choosePicHelper.restoreInstanceState(savedInstanceState);
+            choosePicHelper.restoreState(savedInstanceState);
         }
     }
 
