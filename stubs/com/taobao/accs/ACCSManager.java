@@ -83,4 +83,23 @@ public class ACCSManager {
     public static void registerDataListener(Context context, String serviceId, AccsAbstractDataListener listener) {
         sDataListeners.put(serviceId, listener);
     }
+
+    /**
+     * Sends data to the ACCS service serviceId. There is no push server: the data goes nowhere,
+     * and the send is confirmed to the app receiver (onSendData, code 200) on the main thread.
+     * Gives the data id (a new one when dataId is null).
+     */
+    public static String sendData(Context context, String userId, String serviceId, byte[] data, String dataId) {
+        final String id = dataId != null ? dataId : java.util.UUID.randomUUID().toString();
+        final IAppReceiver target = sAppReceiver;
+        if (target != null) {
+            sHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    target.onSendData(id, CODE_SUCCESS);
+                }
+            });
+        }
+        return id;
+    }
 }

@@ -148,7 +148,7 @@ public class BuyCouponActivity extends ScrollActivity {
         QueryUserPointsService getPointsService = new QueryUserPointsService();
         getPointsService.queryPointBalance(null, PersonalModel.getInstance().getCurrentUserId(), null, null, new CallBack(this) {
             @Override
-            public void onSuccess(ResponseParameter parameter) {
+            public void onResult(ResponseParameter parameter) {
                 QueryUserPointsService.GetPointsResponseData data = (QueryUserPointsService.GetPointsResponseData)
                         parameter.getMtopBaseReturn().getData();
                 if (null != data) {

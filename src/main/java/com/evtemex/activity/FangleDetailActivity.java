@@ -2080,7 +2080,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
      * or removed from the liker list.
      */
     public void onEvent(LikeNewFreshCountChangedEvent event) {
-        if (event.feedId.longValue() == mFeedId) {
+        if (event.freshId.longValue() == mFeedId) {
             if (null == mFangleInfo) {
                 LogUtil.logWarn("FeedsDetailActivity", "mFeedInfo is null");
             } else if (!event.liked) {

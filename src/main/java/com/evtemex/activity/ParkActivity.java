@@ -235,7 +235,7 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener{
         properties.put("mallId","" + mMallId);
         TBSUtil.updatePageProperties2(this, properties);
         // Bluetooth is checked on every resume; the page closes if it is off.
-        if (!NetworkUtil.isBluetoothEnabled(this)) {
+        if (!NetworkUtil.isBluetoothEnabled()) {
             ViewUtil.showToast(getString(R.string.indoor_no_bluetooth));
             finish();
         }else{

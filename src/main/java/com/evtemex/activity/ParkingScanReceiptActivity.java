@@ -15,7 +15,7 @@ public class ParkingScanReceiptActivity extends PermissionCameraActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PermissionCameraActivityPermissionsDispatcher.actionNeedCameraPermissionWithCheck(this);
+        PermissionCameraActivityPermissionsDispatcher.checkAndActionNeedCameraPermission(this);
         setContentView(R.layout.activity_permission);
     }
 

@@ -74,7 +74,7 @@ public class BasePagerAdapter extends PagerAdapter {
         if (!isCycleFlow && obj instanceof View) {// 不支持无限滚动的情况
             ((ViewPager) container).addView((View) obj);
         } else {
-            LogUtil.logAuto("Method instantiateItem should be override!!");
+            LogUtil.logAutoMessage("Method instantiateItem should be override!!");
             obj = null;
         }
         return obj;

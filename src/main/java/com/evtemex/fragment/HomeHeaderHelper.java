@@ -346,7 +346,7 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
         EventBus.getDefault().unregister(this);
 
         if (menuManager != null && menuManager.isShowing()) {
-            menuManager.dismiss();
+            menuManager.cancel();
         }
 
     }

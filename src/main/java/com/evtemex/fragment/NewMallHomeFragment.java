@@ -135,7 +135,7 @@ public class NewMallHomeFragment extends MallParentFragment {
     private MallGuessView guessView = new MallGuessView() {
 
         @Override
-        public void setPresenter(Object presenter) {
+        public void setPresenter(MallGuessPresenter presenter) {
             bindPresenter((MallGuessPresenter) presenter);
         }
 

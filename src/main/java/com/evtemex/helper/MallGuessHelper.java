@@ -78,7 +78,7 @@ public class MallGuessHelper implements MallGuessView {
 	}
 
 	@Override
-	public void setPresenter(Object presenter) {
+	public void setPresenter(MallGuessPresenter presenter) {
 		setGuessPresenter((MallGuessPresenter) presenter);
 	}
 

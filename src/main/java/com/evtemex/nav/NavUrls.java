@@ -1270,4 +1270,26 @@ public class NavUrls {
             LogUtil.logError("Nav", e.toString());
         }
     }
+
+    /**
+     * feedId must fit a long; it becomes key_feed_id, the extra FreshFansListActivity reads.
+     */
+    public static void parseFreshFansListIntent(Intent intent) {
+        try {
+            HashMap<String, String> params = NavUtil.getParamsFromIntent(intent);
+            if (params != null && params.size() > 0) {
+                Bundle bundle = intent.getExtras();
+                if (bundle == null) {
+                    bundle = new Bundle();
+                }
+                String tempStr = params.get("feedId");
+                if (!TextUtils.isEmpty(tempStr)) {
+                    bundle.putLong("key_feed_id", Long.parseLong(tempStr));
+                }
+                intent.putExtras(bundle);
+            }
+        } catch (Exception e) {
+            LogUtil.logError("Nav", e.toString());
+        }
+    }
 }

@@ -63,6 +63,10 @@ public class SoundUtil {
 		}
 	}
 
+	public void playSound() {
+		playSound(soundKey);
+	}
+
 	// Plays the notice at maximum music volume and restores the previous volume when it finishes
 	public void playSound(String key) {
 		final AudioManager audioManager = (AudioManager) CommonApplication.application

@@ -77,7 +77,7 @@ public class TangramHelper {
             TBSUtil.ctrlClickedWithLocation(context,
                     "ActivityChannelEnter",
                     properties);
-            NavUtil.navigateTo(context, cell.h);
+            NavUtil.navigate(context, cell.h);
         }
     }
 

@@ -106,7 +106,7 @@ public final class LeaguerDialogFragment_
             extends FragmentBuilder {
 
         @Override
-        public Object build() {
+        public LeaguerDialogFragment build() {
             return buildFragment();
         }
 

@@ -96,7 +96,7 @@ public class LeaguerOpenOrBindPresenterImpl implements LeaguerOpenOrBindPresente
     public void openOrBind(long mallId, String authCode, String mobile) {
         if (view.get() != null) {
             view.get().showProgress();
-            bindService.openOrBind(mallId, mobile, authCode, new CallBack(null) {
+            bindService.openOrBindCard(mallId, mobile, authCode, new CallBack(null) {
                 @Override
                 public void onSuccessData(ResponseParameter arg0, MtopBaseReturn arg1) {
                     if (view.get() != null) {

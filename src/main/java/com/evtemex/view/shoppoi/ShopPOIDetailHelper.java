@@ -36,8 +36,7 @@ public class ShopPOIDetailHelper implements NewShopView {
     private boolean withItems = false;
 
     @Override
-    public void setPresenter(Object presenter) {
-        // Throws ClassCastException for anything that is not a NewShopPresenter.
+    public void setPresenter(NewShopPresenter presenter) {
         bindPresenter((NewShopPresenter) presenter);
     }
 

@@ -23,7 +23,7 @@ public class ShopPOIHeaderHelper implements NewShopHeaderView {
     private NewShopHeaderPresenter presenter;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(NewShopHeaderPresenter presenter) {
         bindPresenter((NewShopHeaderPresenter) presenter);
     }
 
