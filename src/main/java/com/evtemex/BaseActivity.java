@@ -44,16 +44,19 @@ import com.evtemex.home.ui.HomeActivity;
 import com.evtemex.home.util.UpdateApkUtils;
 import com.evtemex.http.DataRequestTask;
 import com.evtemex.http.ErrorInfo;
+import com.evtemex.http.IParser;
 import com.evtemex.module.home.PushWatchUtils;
 import com.evtemex.module.home.SchemeUtils;
 import com.evtemex.module.login.AccountManager;
 import com.evtemex.product.ProductDetailActivity;
 import com.evtemex.tools.AppUtil;
 import com.evtemex.tools.CommonSettingUitl;
+import com.evtemex.tools.CXJsonNode;
 import com.evtemex.tools.Constant;
 import com.evtemex.tools.DPUtil;
 import com.evtemex.tools.DialogConfig;
 import com.evtemex.tools.FileUtils;
+import com.evtemex.tools.IOUtils;
 import com.evtemex.tools.LowApiUtil;
 import com.evtemex.tools.SharedPreferencesTools;
 import com.evtemex.tools.SingletonChildUtil;
@@ -64,8 +67,13 @@ import com.evtemex.tools.Tools;
 import com.evtemex.tools.YTLog;
 import com.evtemex.tools.ui.dialog.YTDialog;
 import com.evtemex.view.ShopPopupWindow;
+import com.omniture.AppMeasurement;
+
+import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,6 +125,9 @@ public abstract class BaseActivity extends AbstractActivity implements
 
 	protected String pageMiddle = "";// 记录详情页的中间位置上的代号用于跳转详情
 	protected String pageEnd = "000";
+	protected String pageIndex = "";// 页面代号，startActivityNew 按目标的代号打开页面
+	protected boolean mIsActive;// 页面主动刷新（点击刷新或重新读缓存）时置为 true
+	protected int mCurrentPage;
 	public boolean fla = false;
 	public View toTopView = null; // 返回到顶部的按钮
 	private PushWatchUtils pushWatch = PushWatchUtils.createInstance();
@@ -222,6 +233,7 @@ public abstract class BaseActivity extends AbstractActivity implements
 		requestData();
 
 		afterRequetData();
+		viewDidLoad();
 	}
 
 	public String recordTarget() {
@@ -1294,6 +1306,183 @@ public abstract class BaseActivity extends AbstractActivity implements
 	}
 	
 	
+	/**
+	 * 读取本地 JSON 并用 parserClass 解析，结果交给 inflateContentViews；读不到或解析失败时调用
+	 * loadLocalFail。isCache 为 true 时读缓存（DataRequestTask 在 isDownload 时写到 "yintaicache"
+	 * 下的 name 文件），否则读 assets 里的 name 文件。
+	 */
+	public void loadLocalJson(Class<? extends IParser> parserClass, String name, boolean isCache) {
+		Object ret;
+		try {
+			InputStream in = isCache ? new FileInputStream(new File(FileUtils.getDiskCacheDir(this,
+					"yintaicache"), name)) : getAssets().open(name);
+			String json = IOUtils.readAndCloseInputStream(in);
+			ret = parserClass.newInstance().parse(this, new CXJsonNode(new JSONObject(json)));
+		} catch (Exception e) {
+			YTLog.e(e);
+			loadLocalFail();
+			return;
+		}
+		inflateContentViews(ret);
+	}
+
+	public void loadLocalJson(Class<? extends IParser> parserClass, String name) {
+		loadLocalJson(parserClass, name, false);
+	}
+
+	/** 页面统计（Omniture）的实例，调用方填好页面变量后 track */
+	public AppMeasurement getAppMea() {
+		return new AppMeasurement();
+	}
+
+	/** 页面创建完成后调用一次，子类在此上报页面统计 */
+	protected void viewDidLoad() {
+	}
+
+	/** 子类跳转时上报页面统计 */
+	protected void viewDidLoad1(long time, String name) {
+	}
+
+	/** 页面代号（各页面的 pageIndex）对应的页面，代号 003 的商品详情走 startProduct */
+	private static final HashMap<String, Class<?>> PAGE_INDEX_CLASSES = new HashMap<String, Class<?>>();
+	static {
+		PAGE_INDEX_CLASSES.put("001", HomeNewActivity.class);
+		PAGE_INDEX_CLASSES.put("005", SaleNewActivity.class);
+		PAGE_INDEX_CLASSES.put("006", LuxuryActivity.class);
+		PAGE_INDEX_CLASSES.put("007", MoreNewActivity.class);
+		PAGE_INDEX_CLASSES.put("009", RegisterActivity.class);
+		PAGE_INDEX_CLASSES.put("018", ShopCarActivity.class);
+		PAGE_INDEX_CLASSES.put("019", CategoryActivity.class);
+		PAGE_INDEX_CLASSES.put("020", SearchActivity.class);
+		PAGE_INDEX_CLASSES.put("027", ActionFourActivity.class);
+		PAGE_INDEX_CLASSES.put("028", ActiontThreeActivity.class);
+		PAGE_INDEX_CLASSES.put("031", ActionOneActivity.class);
+		PAGE_INDEX_CLASSES.put("032", ViewActivity.class);
+		for (String target : new String[] { "033", "034", "035", "036", "037", "040" }) {
+			PAGE_INDEX_CLASSES.put(target, ActionFiveActivity.class);
+		}
+	}
+
+	/**
+	 * 打开运营位的目标：type 形如 "a-b-c-NNN"，NNN 为目标页面的代号（以 9 开头的也是 ActionFive 专题）；
+	 * parament 为目标的参数（专题 id、链接或商品 sku），title 为标题，id 为运营位 id；parament2
+	 * 不参与跳转。area 不为 0 时按 mobClick 的区域做友盟统计。
+	 */
+	public void startActivityNew(String type, String parament, String parament2, String title,
+			Context con, int area, HashMap<String, String> purchase, String id) {
+		if (area != 0) {
+			mobClick(area, purchase != null ? purchase : new HashMap<String, String>(), con, title, parament);
+		}
+		String target = Tools.getTarget(type);
+		if ("003".equals(target)) {
+			startProduct(con, parament);
+			return;
+		}
+		Class<?> page = target.startsWith("9") ? ActionFiveActivity.class : PAGE_INDEX_CLASSES.get(target);
+		if (page == null) {
+			return;
+		}
+		Intent intent = new Intent(con, page);
+		intent.putExtra("topicid", parament);
+		intent.putExtra("imageurl", parament);
+		intent.putExtra("title", title);
+		intent.putExtra("titlecontent", title);
+		intent.putExtra("target", target);
+		intent.putExtra("androidTopicID", id);
+		startActivity(intent);
+	}
+
+	/**
+	 * 按跳转类型打开页面（类型与 H5 首页链接的 type 相同：1 商品列表、2 商品详情、3 秒杀、4 专题活动、
+	 * 5 限时抢购、6 百货馆、7 名品馆、8 风格馆、9 我的收藏、10 我的订单、11 品牌墙、12 公告、
+	 * 13 登录注册、14-16 专题、17/18 公告详情），type_argu 为该页面的参数。收藏和订单要先登录，
+	 * 登录后由 onActivityResult 打开。from 为调用页面的来源，不参与跳转。area 不为 0 时按 mobClick
+	 * 的区域做友盟统计。
+	 */
+	public void startNewActivity(int from, String type, String type_argu, Context con, int area,
+			HashMap<String, String> purchase) {
+		if (area != 0) {
+			mobClick(area, purchase != null ? purchase : new HashMap<String, String>(), con, type_argu, type_argu);
+		}
+		Intent intent = new Intent();
+		Class<?> page;
+		switch (String.valueOf(type)) {
+		case "1":
+			page = ProductListActivity.class;
+			intent.putExtra("searchCondition", type_argu);
+			intent.putExtra("from", "promotion");
+			break;
+		case "2":
+			startProduct(con, type_argu);
+			return;
+		case "3":
+			page = KillProductListActivity.class;
+			break;
+		case "4":
+			page = PromotionListActivity.class;
+			intent.putExtra("param", type_argu);
+			break;
+		case "5":
+			page = "0".equals(type_argu) ? LimitBuyActivity.class : LimitBuyProdutListActivity.class;
+			intent.putExtra("bargainid", type_argu);
+			break;
+		case "6":
+			page = GeneralActivity.class;
+			break;
+		case "7":
+			page = LuxuryActivity.class;
+			break;
+		case "8":
+			page = StyleActivity.class;
+			intent.putExtra("stylename", type_argu);
+			break;
+		case "9":
+			if (!checkLoginAndDo(2222)) {
+				return;
+			}
+			page = FavoriteActivity.class;
+			break;
+		case "10":
+			if (!checkLoginAndDo(4444)) {
+				return;
+			}
+			page = MyOrderActivity.class;
+			break;
+		case "11":
+			page = BrandActivity.class;
+			break;
+		case "12":
+			page = NoticeListActivity.class;
+			break;
+		case "13":
+			page = StringUtil.isEmpty(getUserID()) ? RegisterActivity.class : LoginActivity.class;
+			intent.putExtra("isShould", true);
+			break;
+		case "14":
+			page = ActionOneActivity.class;
+			intent.putExtra("topicid", type_argu);
+			break;
+		case "15":
+			page = ActionTwoActivity.class;
+			intent.putExtra("topicid", type_argu);
+			break;
+		case "16":
+			page = ActiontThreeActivity.class;
+			intent.putExtra("topicid", type_argu);
+			break;
+		case "17":
+		case "18":
+			page = NoticeDetailActivity.class;
+			intent.putExtra("type", "17".equals(type) ? "0" : "1");
+			intent.putExtra("noticeid", type_argu);
+			break;
+		default:
+			return;
+		}
+		intent.setClass(con, page);
+		startActivity(intent);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

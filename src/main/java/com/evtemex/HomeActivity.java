@@ -1,6 +1,6 @@
 package com.evtemex;
 
-import android.app.AlertDialog;
+import com.evtemex.tools.ui.dialog.YTDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -353,7 +353,7 @@ public class HomeActivity extends BaseActivity{
 						}
 	
 						@Override
-						public void doCallBack(AlertDialog.Builder builder) {
+						public void doCallBack(YTDialog.Builder builder) {
 	
 						}
 					});
@@ -381,7 +381,7 @@ public class HomeActivity extends BaseActivity{
 						}
 	
 						@Override
-						public void doCallBack(AlertDialog.Builder builder) {
+						public void doCallBack(YTDialog.Builder builder) {
 							builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 								
 								@Override

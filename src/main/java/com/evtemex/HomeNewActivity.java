@@ -1,7 +1,7 @@
 package com.evtemex;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
+import com.evtemex.tools.ui.dialog.YTDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +20,8 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -90,6 +92,8 @@ public class HomeNewActivity extends BaseActivity {
 	private View homeBody,home_add;
 
 	private RelativeLayout homeHead;// 头部
+	private RelativeLayout rl_showmessage;// 头部的新消息提示
+	private TextView tv_message_number;// 新消息条数
 
 	MyGalleryNew.SpecialTopicGalleryAdapter galleryAdapter;
 	private YLikeGridViewAdapter yLikeGridViewAdapter;
@@ -137,7 +141,17 @@ public class HomeNewActivity extends BaseActivity {
 		home_new_search = (LinearLayout) homeHead
 				.findViewById(R.id.home_new_search);
 		home_new_search.setOnClickListener(this);
+		rl_showmessage = (RelativeLayout) homeHead.findViewById(R.id.rl_showmessage);
+		tv_message_number = (TextView) homeHead.findViewById(R.id.tv_message_number);
 		return homeHead;
+	}
+
+	/** 新消息提示出现时从中心放大 */
+	private void showAnimation(View view) {
+		ScaleAnimation animation = new ScaleAnimation(0f, 1f, 0f, 1f,
+				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		animation.setDuration(300);
+		view.startAnimation(animation);
 	}
 
 	@Override
@@ -739,7 +753,7 @@ public class HomeNewActivity extends BaseActivity {
 					}
 
 					@Override
-					public void doCallBack(AlertDialog.Builder builder) {
+					public void doCallBack(YTDialog.Builder builder) {
 
 					}
 				});
@@ -770,7 +784,7 @@ public class HomeNewActivity extends BaseActivity {
 					}
 
 					@Override
-					public void doCallBack(AlertDialog.Builder builder) {
+					public void doCallBack(YTDialog.Builder builder) {
 						// 强制升级时按返回键退出应用
 						builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
@@ -949,7 +963,7 @@ public class HomeNewActivity extends BaseActivity {
 
 													@Override
 													public void doCallBack(
-															AlertDialog.Builder builder) {
+															YTDialog.Builder builder) {
 
 													}
 												});

@@ -2403,11 +2403,11 @@ public class ProductDetailActivity extends BaseActivity implements
 				pref.edit().putInt("shopcarnum",// number当第一次使用时
 						Integer.parseInt(num.getText().toString())).commit();
 			}
-			// The item is added only after the stored count has been updated. initToolBar then
+			// The item is added only after the stored count has been updated. refreshShopcarNumber then
 			// redraws with the new count.
 			ShopCarUtils.getInstance(this).addShopCar(itemcode,
 			 Integer.parseInt(num.getText().toString()), true);
-			initToolBar();
+			refreshShopcarNumber();
 
 			MobclickAgent.onEvent(ProductDetailActivity.this, "20031");
 			HashMap<String, Object> maps = new HashMap<String, Object>();

@@ -258,7 +258,7 @@ public class PromotionActivity extends BaseActivity {
 			// Without a "promotion" extra, promotionList stays null, no adapter is set and the
 			// list stays blank.
 			if ((ArrayList<Promotion>) intent
-					.getParcelableArrayListExtra("promotion") != null) {
+					.<Promotion>getParcelableArrayListExtra("promotion") != null) {
 				promotionList = intent.getParcelableArrayListExtra("promotion");
 				if (promotionAdapter == null) {
 					promotionAdapter = new PromotionAdapter(promotionList, from);

@@ -303,7 +303,7 @@ public class HomeActivity extends BaseListActivity implements AbsListView.OnScro
     //获取tabbar多套皮
     private void getHomeTabBarData() {
         AppTabBarSetDTO iAppTabBarDTO = getHomeTabLayout().getLocalCacheTabBarData();
-        FacadeProxy<apptabbarv2> facadeProxy = new FacadeProxy<apptabbarv2>(apptabbarv2.class);
+        FacadeProxy facadeProxy = new FacadeProxy(apptabbarv2.class);
         facadeProxy.setRequestBasicParams(HomeTabBarResponse.class, basicHandler);
         facadeProxy.getDefaultGateWayRequest().setShowErrorDialog(false);
         facadeProxy.getDefaultGateWayRequest().setShowLoading(false);
@@ -323,7 +323,7 @@ public class HomeActivity extends BaseListActivity implements AbsListView.OnScro
         if (list == null) {
             list = new ArrayList<ApplicationDTO>();
         }
-        FacadeProxy<Upgrade> facadeProxy = new FacadeProxy<Upgrade>(Upgrade.class);
+        FacadeProxy facadeProxy = new FacadeProxy(Upgrade.class);
         facadeProxy.setRequestBasicParams(H5CacheResponse.class, basicHandler);
         facadeProxy.getDefaultGateWayRequest().setShowErrorDialog(false);
         facadeProxy.getDefaultGateWayRequest().setShowLoading(false);
@@ -974,7 +974,7 @@ public class HomeActivity extends BaseListActivity implements AbsListView.OnScro
         if (!CListUtil.isEmptyMap(pageNavigationMap)) {
             Map.Entry<Integer, TemplateInfo> entry = PNTemplateUtils.getFirst(pageNavigationMap);
             //获取第一个PN的位置
-            firstPNPosition = PNTemplateUtils.getKeyByValue(tmplateIdAllMap, entry.getKey());
+            firstPNPosition = (Integer) PNTemplateUtils.getKeyByValue(tmplateIdAllMap, entry.getKey());
             IDataPageNavigation data = PNTemplateUtils.getPNParentData(pageNavigationMap.get(entry.getKey()));
             if (data != null) {
                 pnHeaderViewControl.refresh(data);

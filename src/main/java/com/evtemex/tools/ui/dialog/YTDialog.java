@@ -187,6 +187,11 @@ public class YTDialog extends AlertDialog {
             return this;
         }
 
+        /** The dialog that create() made, null before. */
+        public YTDialog getDialog() {
+            return mDialog;
+        }
+
         public YTDialog create() {
             if (mMyDialogCallBack != null) {
                 mMyDialogCallBack.doCallBack(this);

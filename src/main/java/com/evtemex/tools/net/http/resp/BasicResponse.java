@@ -26,6 +26,8 @@ public class BasicResponse {
 
     private String description;
 
+    private String userId;
+
     /**
      * 0 until set; then getErrCode derives the code from the server fields.
      */
@@ -130,6 +132,10 @@ public class BasicResponse {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public int getReqCode() {
