@@ -1,7 +1,9 @@
 package com.evtemex;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,6 +25,16 @@ public class AppTestRunner extends RobolectricTestRunner {
         } catch (IOException e) {
             throw new InitializationError(e);
         }
+    }
+
+    /**
+     * Keeps this runner and the server out of Robolectric's class loader, so tests store their
+     * answers in the one server that the app's gateway settings point at.
+     */
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquireClass(AppTestRunner.class).doNotAcquirePackage("standin.server").build();
     }
 
     /** The stand-in server; tests store the answers they need with put(name, json). */

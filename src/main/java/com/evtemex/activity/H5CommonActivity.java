@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
+import com.uc.webview.export.WebView;
 import com.evtemex.H5Container;
 import com.evtemex.db.SharePreferenceHelper;
 import com.evtemex.etc.ApiEnvEnum;
@@ -101,6 +102,14 @@ public class H5CommonActivity extends PermissionCameraActivity implements H5Cont
     @Override
     public H5CommonFragment getH5Fragment() {
         return h5CommonFragment;
+    }
+
+    /**
+     * Asked by the fragment before its page opens url; a screen that takes the URL itself returns
+     * true. None is taken here.
+     */
+    public boolean shouldOverrideUrlLoadingDelegate(WebView view, String url) {
+        return false;
     }
 
     /**

@@ -164,8 +164,9 @@ public class InitActivity extends Activity {
         Application mainApp = CommonApplication.firstApplication;
         LaunchLog.log("gotoMainProcessActivity called");
         Intent mainIntent = new Intent(mainApp, GuidePageActivity.class);
-        // The guide screen receives the first-run flag as show_guide.
+        // The guide screen receives the first-run flag as show_guide, and a push or QR link's url.
         mainIntent.putExtra("show_guide", isFirstInit);
+        copyIntentParams(getIntent(), mainIntent);
         activity.startActivity(mainIntent);
         handler.removeCallbacksAndMessages(null);
         if (finishedReceiver != null) {

@@ -74,7 +74,7 @@ public class TaoBaoMovieActivity extends H5CommonActivity {
         super.onCreate(savedInstanceState);
     }
 
-    protected boolean shouldOverrideUrlLoadingDelegate(WebView view, String uri) {
+    public boolean shouldOverrideUrlLoadingDelegate(WebView view, String uri) {
         String[] keyLists = {SIGN_STR, ALIPAY_URLL, BACK_URL, UN_SUCCESS_URL};
         HashMap<String, String> reponseData = getH5Fragment().getParaFromUrl(keyLists, uri);
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.evtemex.R;
+
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
 
@@ -23,11 +25,11 @@ public class AttentionTagItemBusinessListener extends MTopBusinessListener {
 	}
 
 	/**
-	 * Sends 80080 without a payload; unlike onSuccess, tagId is not attached.
+	 * Sends the failed code without a payload; unlike onSuccess, tagId is not attached.
 	 */
 	@Override
 	public void onError(MtopResponse response, Object retObj) {
-		Message msg = mHandler.obtainMessage(80080);
+		Message msg = mHandler.obtainMessage(R.id.business_like_tag_failed);
 		mHandler.sendMessage(msg);
 		mHandler = null;
 
@@ -44,8 +46,8 @@ public class AttentionTagItemBusinessListener extends MTopBusinessListener {
 			}
 		}
 
-		// The response data is not forwarded. 80079 and 80080 carry only tagId, boxed as a Long.
-		int responseCode = data != null && data.success ? 80079 : 80080;
+		// The response data is not forwarded. Both codes carry only tagId, boxed as a Long.
+		int responseCode = data != null && data.success ? R.id.business_like_tag_success : R.id.business_like_tag_failed;
 		Message msg = mHandler.obtainMessage(responseCode);
 		msg.obj = tagId;
 		mHandler.sendMessage(msg);

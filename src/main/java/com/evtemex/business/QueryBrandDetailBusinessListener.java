@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.evtemex.R;
 import com.evtemex.business.datatype.BrandDetailResult;
 
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -16,11 +17,11 @@ public class QueryBrandDetailBusinessListener extends MTopBusinessListener {
 	}
 
 	/**
-	 * Errors send 61034 with no attached object.
+	 * Errors send the exception code with no attached object.
 	 */
 	@Override
 	public void onError(MtopResponse response, Object out) {
-		Message msg = mHandler.obtainMessage(61034);
+		Message msg = mHandler.obtainMessage(R.id.business_query_brand_detail_exception);
 		mHandler.sendMessage(msg);
 		mHandler = null;
 	}
@@ -36,11 +37,11 @@ public class QueryBrandDetailBusinessListener extends MTopBusinessListener {
 				result.success = false;
 			}
 		}
-		// 61033 needs a result that reports success and carries data; everything else, including a
-		// reply without data, is 61034, the same code as onError.
-		int what = 61034;
+		// Success needs a result that reports success and carries data; everything else, including
+		// a reply without data, is the failed code.
+		int what = R.id.business_query_brand_detail_failed;
 		if(null != result && result.success && null != result.data){
-			what = 61033;
+			what = R.id.business_query_brand_detail_success;
 		}
 		Message msg = mHandler.obtainMessage(what, result);
 		mHandler.sendMessage(msg);

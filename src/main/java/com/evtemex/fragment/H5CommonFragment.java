@@ -336,6 +336,11 @@ public class H5CommonFragment extends BaseContainerFragment {
 
             @Override
             public boolean shouldOverrideUrl(WebView view, String url) {
+                // A hosting screen that takes the URL itself (the movie page's pay link) goes first.
+                if (getActivity() instanceof H5CommonActivity
+                        && ((H5CommonActivity) getActivity()).shouldOverrideUrlLoadingDelegate(view, url)) {
+                    return true;
+                }
                 return shouldOverrideUrlLoadingDelegate(view, url);
             }
 

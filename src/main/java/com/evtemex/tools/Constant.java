@@ -44,10 +44,10 @@ public class Constant {
     public static String NETURL_FACADE_BRANDFAVORITE = GATEWAY + "/brandfavorite";
 
     /**
-     * 购物车、结算、电子小票的H5地址
+     * 购物车（接口与H5，走网关）、结算、电子小票的H5地址
      */
     @SerializedName("NETURL_SHOP_CART")
-    public static String NETURL_SHOP_CART = "https://cart.shop.example";
+    public static String NETURL_SHOP_CART = GATEWAY + "/cart";
     @SerializedName("NETURL_DEAL_CENTER")
     public static String NETURL_DEAL_CENTER = "https://checkout.shop.example";
     public static final String NETURL_ECECTRONIC_TICKET_SECTION = "/Receipt/Index";

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.autonavi.indoor2d.sdk.IndoorDataManager;
+import com.autonavi.indoor2d.sdk.request.IndoorServer;
 import com.autonavi.indoor2d.sdk.model.IndoorBuilding;
 import com.autonavi.indoor2d.sdk.view.IndoorDataManagerCallBack;
 
@@ -58,7 +59,7 @@ public class IndoorDataManagerEx extends IndoorDataManager {
 	protected IndoorDataManagerEx(String indoorBuildingId) {
 		super(indoorBuildingId);
 		buildingId = indoorBuildingId;
-		Init("http://indoor.amap.com/", "YOUR_INDOOR_APP_KEY");
+		Init(System.getProperty(IndoorServer.SERVER_PROPERTY, "http://indoor.amap.com/"), "YOUR_INDOOR_APP_KEY");
 		
 		setIndoorDataManagerCallBack(new IndoorDataManagerCallBack() {
 			

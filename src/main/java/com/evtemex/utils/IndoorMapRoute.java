@@ -8,6 +8,7 @@ import com.autonavi.indoor2d.sdk.model.RoutePathFloor;
 import com.autonavi.indoor2d.sdk.rendergeodef.Point2dFloat;
 import com.autonavi.indoor2d.sdk.request.IndoorRouteCallBack;
 import com.autonavi.indoor2d.sdk.request.IndoorRouteRequest;
+import com.autonavi.indoor2d.sdk.request.IndoorServer;
 
 import java.util.List;
 
@@ -188,7 +189,7 @@ public class IndoorMapRoute implements IndoorRouteCallBack{
 		 * 设置http请求是否需要压缩
 		 */
 		routeRequest.setParamCompress(false);
-		routeRequest.setRequestUrl(BASE_URL);
+		routeRequest.setRequestUrl(System.getProperty(IndoorServer.SERVER_PROPERTY, BASE_URL));
 		
 		/**
 		 * 设置请求参数
@@ -213,7 +214,7 @@ public class IndoorMapRoute implements IndoorRouteCallBack{
         IndoorRouteRequest routeRequest = new IndoorRouteRequest("GET");
         routeRequest.setRouteCallBack(this);
         routeRequest.setParamCompress(false);
-        routeRequest.setRequestUrl(BASE_URL);
+        routeRequest.setRequestUrl(System.getProperty(IndoorServer.SERVER_PROPERTY, BASE_URL));
         
         routeRequest.setRequestParams(buildId,fromFloornum,startpoint,toFloornum, targetObj);
         routeRequest.startRequestTask();

@@ -123,6 +123,22 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
         super(context, attrs);
     }
 
+    /**
+     * Section containers, found by ids named after their fields.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        bgView = (ViewGroup) findViewById(R.id.bgView);
+        activityLl = (ViewGroup) findViewById(R.id.activityLl);
+        popLayout = (ViewGroup) findViewById(R.id.popLayout);
+        couponLayout = (ViewGroup) findViewById(R.id.couponLayout);
+        queueLayout = (ViewGroup) findViewById(R.id.queueLayout);
+        payLayout = (ViewGroup) findViewById(R.id.payLayout);
+        rightLayout = (ViewGroup) findViewById(R.id.rightLayout);
+        itemsLayout = (ViewGroup) findViewById(R.id.itemsLayout);
+    }
+
     public ViewGroup getBgView() {
         return bgView;
     }

@@ -33,6 +33,12 @@ public class IndoorServer {
     public static boolean isEncrypt = false;
 
     /**
+     * Setting (system property) with the base URL, ending in "/", that replaces the map and route
+     * hosts, such as a local server.
+     */
+    public static final String SERVER_PROPERTY = "indoor.server";
+
+    /**
      * isTest is a compile-time constant true, so every getter here returns the test address.
      */
     public static String getRequestIconURL() {
@@ -40,7 +46,7 @@ public class IndoorServer {
     }
 
     public static String getIndoorMapRequestURL() {
-        return isTest ? mTestIndoorMapRequestURL : mIndoorMapRequestURL;
+        return System.getProperty(SERVER_PROPERTY, isTest ? mTestIndoorMapRequestURL : mIndoorMapRequestURL);
     }
 
     public static String getINDOORMAP_INDOORDATA_SERVER_ADDRESS() {
@@ -48,7 +54,7 @@ public class IndoorServer {
     }
 
     public static String getINDOORMAP_ROUTE_SERVER_ADDRESS() {
-        return isTest ? TEST_INDOORMAP_ROUTE_SERVER_ADDRESS : INDOORMAP_ROUTE_SERVER_ADDRESS;
+        return System.getProperty(SERVER_PROPERTY, isTest ? TEST_INDOORMAP_ROUTE_SERVER_ADDRESS : INDOORMAP_ROUTE_SERVER_ADDRESS);
     }
 
     /**

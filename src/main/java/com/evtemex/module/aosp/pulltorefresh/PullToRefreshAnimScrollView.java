@@ -26,6 +26,16 @@ public class PullToRefreshAnimScrollView extends PullToRefreshBase<PullAnimation
 		return scrollView;
 	}
 
+	/**
+	 * The wrapped view is made in code, so it finds its tagged header and content (children
+	 * declared in XML) only once they are added here.
+	 */
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		getRefreshableView().initial();
+	}
+
 	@Override
 	protected boolean isReadyForPullStart() {
 		return getRefreshableView().getScrollY() == 0;

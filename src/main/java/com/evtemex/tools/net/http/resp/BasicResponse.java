@@ -50,6 +50,8 @@ public class BasicResponse {
         try {
             BasicResponse response = GSON.fromJson(json, getClass());
             if (response != null) {
+                // A code a constructor presets (the cart's 200) gives way to the server fields.
+                response.errCode = 0;
                 return response;
             }
         } catch (RuntimeException e) {
