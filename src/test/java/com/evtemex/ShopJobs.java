@@ -30,7 +30,7 @@ public final class ShopJobs {
 
     /** A refused answer with the given description. */
     public static String failed(String description) {
-        return "{\"statusCode\":500,\"isSuccessful\":false,\"description\":\"" + description + "\",\"data\":{}}";
+        return "{\"statusCode\":500,\"isSuccessful\":false,\"description\":\"" + description + "\",\"data\":null}";
     }
 
     /** Runs the main looper until done or about 5 s have passed. */

@@ -26,6 +26,7 @@ import com.autonavi.indoor2d.sdk.model.IndoorSearchResult;
 import com.autonavi.indoor2d.sdk.model.RoutePathFloor;
 import com.autonavi.indoor2d.sdk.model.TIndoorObject;
 import com.autonavi.indoor2d.sdk.rendergeodef.Point2dFloat;
+import com.autonavi.indoor2d.sdk.request.IndoorServer;
 import com.autonavi.indoor2d.sdk.util.IndoorUtility;
 import com.autonavi.indoor2d.sdk.view.IndoorCallBack;
 import com.autonavi.indoor2d.sdk.view.IndoorCompassWidget;
@@ -1539,7 +1540,8 @@ public class IndoorRouteNewActivity extends IndoorBaseActivity implements
         long startTime = System.currentTimeMillis();
         try {
             byte[] content = xmlString.getBytes("UTF-8");
-            URL url = new URL(REQUEST_PATH);
+            String server = System.getProperty(IndoorServer.SERVER_PROPERTY);
+            URL url = new URL(server == null ? REQUEST_PATH : server + IndoorServer.INDOORMAP_ROUTE_REQPATH);
             HttpURLConnection connection = (HttpURLConnection) url
                     .openConnection();
             connection.setConnectTimeout(10000);

@@ -171,7 +171,7 @@ public class ParkingAddMemberActivity extends ScrollActivity {
                     resetGetCodeTv();
                     // 验证成功
                     SharePreferenceHelper.getInstance().getPreferences().edit()
-                            .putString(cachedPhoneNumberKey, verifySMSCodeParam.code).commit();
+                            .putString(cachedPhoneNumberKey, verifySMSCodeParam.phone).commit();
                     memberPhoneStr = memberPhoneNumber.getText().toString();
                     Properties properties = new Properties();
                     properties.put("mallId", "" + globalChargeParam.mallId);
@@ -300,9 +300,9 @@ public class ParkingAddMemberActivity extends ScrollActivity {
                             mSMSVerifiedCodeBusiness = null;
                         }
 
-                        verifySMSCodeParam.code = memberPhoneNumber.getText().toString().trim();
+                        verifySMSCodeParam.code = inputCodeEdt.getText().toString().trim();
                         verifySMSCodeParam.userId = PersonalModel.getInstance().getCurrentUserId();
-                        verifySMSCodeParam.phone = inputCodeEdt.getText().toString().trim();
+                        verifySMSCodeParam.phone = memberPhoneNumber.getText().toString().trim();
                         mSMSVerifiedCodeBusiness = new SMSVerifiedCodeBusiness(handler,
                                 ParkingAddMemberActivity.this);
                         mSMSVerifiedCodeBusiness.verifySMSCode(verifySMSCodeParam);

@@ -58,7 +58,7 @@ public class Constant {
      * BI统计上报地址
      */
     @SerializedName("NETURL_BI")
-    public static String NETURL_BI = "https://bi.shop.example";
+    public static String NETURL_BI = GATEWAY + "/bi";
 
     /**
      * 内嵌H5页面的域名

@@ -124,7 +124,7 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
     }
 
     /**
-     * Section containers, found by ids named after their fields.
+     * Section containers, found by ids named after their fields; then the views are set up.
      */
     @Override
     protected void onFinishInflate() {
@@ -137,6 +137,7 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
         payLayout = (ViewGroup) findViewById(R.id.payLayout);
         rightLayout = (ViewGroup) findViewById(R.id.rightLayout);
         itemsLayout = (ViewGroup) findViewById(R.id.itemsLayout);
+        initViews();
     }
 
     public ViewGroup getBgView() {

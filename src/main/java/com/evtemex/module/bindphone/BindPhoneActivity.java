@@ -233,8 +233,9 @@ public class BindPhoneActivity extends BaseActivity {
                 break;
             case R.id.verification_code_tv:
                 if (checkPhone()) {
-                    // Asks for a code only if the number passes checkPhone.
-                    getBindingState();
+                    // Asks for a code only if the number passes checkPhone. The reply's message
+                    // type is what requestSubmit needs.
+                    requestVerificationCode();
                 }
                 break;
             case R.id.confirm_b:
