@@ -1,0 +1,153 @@
+package com.evtemex;
+
+import static com.evtemex.ShopJobs.failed;
+import static com.evtemex.ShopJobs.ok;
+import static com.evtemex.ShopJobs.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtemex.tools.Constant;
+import com.evtemex.tools.SharedPreferencesTools;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs P20-P24 of the older shop line: the account screens, answered by the stand-in
+ * gateway through the field "method".
+ */
+@RunWith(AppTestRunner.class)
+public class AccountJobsTest {
+
+    @Before
+    public void logIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("publicfile", 0).edit()
+                .putString(Constant.USER_USERID, "u1001").commit();
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    static Adapter items(ListView list) {
+        Adapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    @Test
+    public void favouritesListTheSavedProducts() throws Exception {
+        AppTestRunner.server().put("customer.getfavlist", ok("{\"productlist\":{\"pagecount\":1,\"curpage\":1,"
+                + "\"recordcount\":2,\"pagesize\":20,\"product\":["
+                + "{\"productcode\":\"P1\",\"name\":\"Silk scarf\",\"price\":199,\"collectprice\":219,\"spreadprice\":20,"
+                + "\"isonclick\":true,\"state\":1},"
+                + "{\"productcode\":\"P2\",\"name\":\"Wool coat\",\"price\":899,\"collectprice\":899,\"spreadprice\":0,"
+                + "\"isonclick\":true,\"state\":1}]}}"));
+        final FavoriteActivity activity = open(FavoriteActivity.class, new Intent());
+        final ListView list = activity.findViewById(R.id.favorie_list);
+        waitFor(() -> items(list) != null);
+
+        assertEquals(2, items(list).getCount());
+        View row = items(list).getView(0, null, list);
+        assertEquals("Silk scarf", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("u1001", AppTestRunner.server().lastFields("customer.getfavlist").get("userId"));
+    }
+
+    @Test
+    public void aFailedFavouritesAnswerShowsTheServerMessage() throws Exception {
+        AppTestRunner.server().put("customer.getfavlist", failed("service busy"));
+        final FavoriteActivity activity = open(FavoriteActivity.class, new Intent());
+        final View empty = activity.findViewById(R.id.empty_ll);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        assertEquals("service busy", ((TextView) activity.findViewById(R.id.empty_tip_tv)).getText().toString());
+    }
+
+    @Test
+    public void addressListShowsTheAddresses() throws Exception {
+        AppTestRunner.server().put("customer.getaddresslist", ok("{\"addressList\":{\"address\":["
+                + "{\"addressid\":\"A1\",\"fullname\":\"Li Lei\",\"province\":\"Zhejiang\",\"city\":\"Hangzhou\","
+                + "\"area\":\"Xihu\",\"addressdetail\":\"1 Lake Road\",\"mobile\":\"13800000000\"}]}}"));
+        final AddressListActivity activity = open(AddressListActivity.class, new Intent().putExtra("from", "0"));
+        final ListView list = activity.findViewById(R.id.addresslist_list);
+        waitFor(() -> items(list) != null);
+
+        assertEquals(1, items(list).getCount());
+        View row = items(list).getView(0, null, list);
+        assertEquals("Li Lei", ((TextView) row.findViewById(R.id.addresslistitem_name_msg)).getText().toString());
+    }
+
+    @Test
+    public void accountHubShowsTheAccountAndOpensAddressesOrLogin() throws Exception {
+        AppTestRunner.server().put("customer.get", ok("{\"user\":{\"class\":\"gold\",\"coin\":\"12\","
+                + "\"money\":\"30.00\",\"name\":\"Han Meimei\",\"point\":\"880\"},"
+                + "\"indexinfo\":{\"setpaypassword\":true}}").replace("\"data\"", "\"userId\":\"u1001\",\"data\""));
+        final MoreNewActivity activity = open(MoreNewActivity.class, new Intent());
+        final TextView name = activity.findViewById(R.id.more_username);
+        waitFor(() -> "Han Meimei".equals(name.getText().toString()));
+        assertEquals("Han Meimei", name.getText().toString());
+        assertEquals("12", ((TextView) activity.findViewById(R.id.more_yinyuan)).getText().toString());
+
+        activity.findViewById(R.id.dizhi_layout).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddressListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("0", next.getStringExtra("from"));
+
+        // Logged out: the same tap asks for the login first.
+        RuntimeEnvironment.getApplication().getSharedPreferences("publicfile", 0).edit()
+                .putString(Constant.USER_USERID, "").commit();
+        MoreNewActivity loggedOut = open(MoreNewActivity.class, new Intent());
+        loggedOut.findViewById(R.id.dizhi_layout).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void openingAnUnreadMessageMarksItReadAndShowsIt() throws Exception {
+        SharedPreferencesTools.getInstance(RuntimeEnvironment.getApplication()).putInt("messagecount", 3);
+        AppTestRunner.server().put("customer.getmessagelist", ok("{\"pagecount\":\"1\",\"curpage\":\"1\","
+                + "\"recordcount\":\"1\",\"pagesize\":\"10\",\"message\":[{\"id\":\"m7\",\"title\":\"Parcel sent\","
+                + "\"content\":\"On its way\",\"isread\":false,\"msgtype\":\"2\",\"displaytype\":\"1\"}]}"));
+        AppTestRunner.server().put("customer.setmsgstatus", ok("{}"));
+        final MessageCenterActivity activity = open(MessageCenterActivity.class, new Intent());
+        final ListView list = activity.findViewById(R.id.messagelist_listview);
+        waitFor(() -> items(list) != null && items(list).getCount() == 1);
+
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MessageResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("m7", next.getStringExtra(MessageResultActivity.KEY_MSGID));
+        waitFor(() -> SharedPreferencesTools.getInstance(activity).getInt("messagecount") == 2);
+        assertEquals(2, SharedPreferencesTools.getInstance(activity).getInt("messagecount"));
+        assertEquals("m7", AppTestRunner.server().lastFields("customer.setmsgstatus").get("msgid"));
+    }
+
+    @Test
+    public void feedbackIsSentOnlyWithContentAndAValidPhone() throws Exception {
+        AppTestRunner.server().put("products.SaveFeedback", ok("{}").replace("\"description\":\"\"",
+                "\"description\":\"thanks\""));
+        FeedbackActivity activity = open(FeedbackActivity.class, new Intent());
+        ((TextView) activity.findViewById(R.id.feedback_textview)).setText("The list is slow");
+        ((TextView) activity.findViewById(R.id.phone_edittext)).setText("2380000000");
+        activity.findViewById(R.id.btn_commit).performClick();
+        assertEquals(activity.getString(R.string.sumbit_tip_wrong_phone), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) activity.findViewById(R.id.phone_edittext)).setText("13800000000");
+        activity.findViewById(R.id.btn_commit).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("thanks", ShadowToast.getTextOfLatestToast());
+        assertEquals("The list is slow", AppTestRunner.server().lastFields("products.SaveFeedback").get("content"));
+        assertEquals("13800000000", AppTestRunner.server().lastFields("products.SaveFeedback").get("contact"));
+    }
+}

@@ -1,0 +1,74 @@
+package com.evtemex;
+
+import static com.evtemex.ShopJobs.waitFor;
+import static com.evtemex.AccountJobsTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evtemex.tools.Constant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job P17 of the older shop line: account login through the user facade, then the user id,
+ * profile and cart quantity, each answered by the stand-in gateway.
+ */
+@RunWith(AppTestRunner.class)
+public class LoginJobsTest {
+    private static final String FACADE = "user/facade/json/com.evtemex.user/UserFacade/";
+
+    @Test
+    public void accountLoginStoresTheUserAndReturnsToTheCaller() throws Exception {
+        AppTestRunner.server().put(FACADE + "login", "{\"val\":{\"token\":\"tk-1\"}}");
+        AppTestRunner.server().put(FACADE + "getEvteMexUserIdForMe", "{\"val\":\"u2002\"}");
+        AppTestRunner.server().put(FACADE + "getProfileForMe", "{\"val\":{\"LoginInfo\":{\"guid\":\"g-9\"}}}");
+        AppTestRunner.server().put("cart/shoppingcart/Process?op=23", "{\"Quantity\":3,\"CartId\":\"cart-5\"}");
+        // As the account hub opens it for a logged-out user.
+        LoginActivity activity = open(LoginActivity.class,
+                new Intent().putExtra("istoppage", false).putExtra("isShould", true));
+        ((TextView) activity.findViewById(R.id.login_name)).setText("13800000000");
+        ((TextView) activity.findViewById(R.id.login_pass)).setText("secret123");
+        activity.findViewById(R.id.login_submit).performClick();
+        waitFor(activity::isFinishing);
+
+        assertEquals(LoginActivity.LOGIN_RESULT_CODE, shadowOf(activity).getResultCode());
+        SharedPreferences pref = activity.getSharedPreferences("publicfile", 0);
+        assertEquals("u2002", pref.getString(Constant.USER_USERID, ""));
+        assertEquals("tk-1", pref.getString("userTokenId", ""));
+        assertEquals("u2002", AppTestRunner.server().lastFields("cart/shoppingcart/Process?op=23").get("apptcsc"));
+    }
+
+    @Test
+    public void aBlankNameIsRefusedBeforeAnyRequest() throws Exception {
+        LoginActivity activity = open(LoginActivity.class, new Intent());
+        ((TextView) activity.findViewById(R.id.login_pass)).setText("secret123");
+        activity.findViewById(R.id.login_submit).performClick();
+
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(activity.getString(R.string.ytpassport_errmsg_phone_format2)));
+        assertEquals(false, activity.isFinishing());
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,73 @@
+package com.evtemex;
+
+import static com.evtemex.ShopJobs.waitFor;
+import static com.evtemex.AccountJobsTest.items;
+import static com.evtemex.ShopJobs.ok;
+import static com.evtemex.AccountJobsTest.open;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtemex.tools.Constant;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs P15 (returns) and P16 (coupons) of the older shop line.
+ */
+@RunWith(AppTestRunner.class)
+public class ReturnsAndCouponsJobsTest {
+
+    @Before
+    public void logIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("publicfile", 0).edit()
+                .putString(Constant.USER_USERID, "u1001").commit();
+    }
+
+    @Test
+    public void returnStatusListsEachOrderAndItsItems() throws Exception {
+        AppTestRunner.server().put("more.returngoods.getreturnorderlist", ok("{\"ordergroup\":["
+                + "{\"orderid\":\"O-88\",\"productitems\":[{\"style\":1,\"status\":\"Approved\",\"progress\":\"Refunding\","
+                + "\"itemcode\":\"I1\",\"itemname\":\"Leather belt\",\"itemnum\":\"1\"}]},"
+                + "{\"orderid\":\"O-89\",\"productitems\":[]}]}"));
+        TuiHuanStateActivity activity = open(TuiHuanStateActivity.class, new Intent());
+        final ListView list = activity.findViewById(R.id.statelist);
+        waitFor(() -> items(list) != null);
+
+        // The order without items adds no row: one title row and one item row.
+        assertEquals(2, items(list).getCount());
+        View item = items(list).getView(1, null, list);
+        assertEquals("Leather belt", ((TextView) item.findViewById(R.id.productname)).getText().toString());
+        assertEquals("Refunding", ((TextView) item.findViewById(R.id.jdtext)).getText().toString());
+        assertEquals("2", AppTestRunner.server().lastFields("more.returngoods.getreturnorderlist").get("style"));
+    }
+
+    @Test
+    public void couponsAreListedAndACodeIsActivatedOnlyWhenGiven() throws Exception {
+        AppTestRunner.server().put("sale.getpromotioncode", ok("{\"items\":[{\"name\":\"Spring voucher\","
+                + "\"code\":\"C-100\",\"desc\":\"50 off 300\",\"status\":0,\"brand\":[\"Any\"]}]}"));
+        AppTestRunner.server().put("sale.activepromotionscode", ok("{\"name\":\"Gift voucher\",\"code\":\"C-200\"}"));
+        PromotionActivity activity = open(PromotionActivity.class, new Intent());
+        final ListView list = activity.findViewById(R.id.promotion_lv);
+        waitFor(() -> items(list) != null);
+        assertEquals(1, items(list).getCount());
+        View row = items(list).getView(0, null, list);
+        assertEquals("Spring voucher", ((TextView) row.findViewById(R.id.promotion_tv_activitymsg)).getText().toString());
+
+        activity.findViewById(R.id.promotion_tv_validate).performClick();
+        assertEquals(activity.getString(R.string.input_validcode), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, AppTestRunner.server().lastFields("sale.activepromotionscode"));
+
+        ((TextView) activity.findViewById(R.id.promotion_et)).setText("C-200");
+        activity.findViewById(R.id.promotion_tv_validate).performClick();
+        waitFor(() -> AppTestRunner.server().lastFields("sale.activepromotionscode") != null);
+        assertEquals("C-200", AppTestRunner.server().lastFields("sale.activepromotionscode").get("promotioncode"));
+    }
+}

@@ -1,0 +1,297 @@
+package com.evtemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtemex.module.ad.AdAppStartActivity;
+import com.evtemex.module.search.adapter.SearchEListViewAdapter;
+import com.evtemex.module.search.ui.SearchNewActivity;
+import com.evtemex.module.ad.utils.AdCacheBean;
+import com.evtemex.module.ad.utils.AdUtils;
+import com.evtemex.tools.Constant;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+/**
+ * Jobs P1 and P3-P9 of the online-shop line: splash and guide, app upgrade, categories, brands,
+ * search, product lists, topics and flash sales.
+ */
+@RunWith(AppTestRunner.class)
+public class ShopJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ShopJobs.freshCache();
+    }
+
+    /** P1: the splash fetches the key pair, keeps it, and opens the guide on a first run. */
+    @Test
+    public void splashStoresKeysAndOpensTheGuideOnFirstRun() throws Exception {
+        AppTestRunner.server().put("sys.public.getkey",
+                ShopJobs.ok("{\"app_data\":{\"appkey\":\"key-1\",\"secretkey\":\"secret-1\"}}"));
+        final WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        final SharedPreferences pref = activity.getSharedPreferences("publicfile", 0);
+        ShopJobs.waitFor(() -> pref.getString("secretkey", "").length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals("key-1", pref.getString("appkey", ""));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** P1: a key without its secret stops on an error dialog instead of going on. */
+    @Test
+    public void splashWithoutSecretKeyStopsOnAnError() throws Exception {
+        AppTestRunner.server().put("sys.public.getkey", ShopJobs.ok("{\"app_data\":{\"appkey\":\"key-1\"}}"));
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ShopJobs.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** P1: the guide hides its dots on the last page, whose button marks the guide seen and opens home. */
+    @Test
+    public void guideLastPageOpensHomeAndIsNotShownAgain() throws Exception {
+        GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.banner_viewpager);
+        pager.setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.banner_dotlayout).getVisibility());
+
+        View enter = null;
+        for (int i = 0; i < pager.getChildCount() && enter == null; i++) {
+            View button = pager.getChildAt(i).findViewById(R.id.guideTxt);
+            if (button.getVisibility() == View.VISIBLE) {
+                enter = button;
+            }
+        }
+        enter.performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.evtemex.home.ui.HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(com.evtemex.tools.SharedPreferencesTools.getInstance(activity).getBoolean(Constant.GUIDE_PAGE));
+    }
+
+    /** P1: the start-up ad counts down to home; a tap on it opens home with the ad's link. */
+    @Test
+    public void startAdCountsDownToHomeAndCarriesItsLinkWhenTapped() throws Exception {
+        long now = System.currentTimeMillis();
+        AdUtils.handleAdAppStartResponse(RuntimeEnvironment.getApplication(), new Gson().fromJson("{\"data\":["
+                + "{\"adid\":\"old\",\"adimg\":\"\",\"adgotourl\":\"old://\",\"startdate\":1,\"enddate\":2},"
+                + "{\"adid\":\"a1\",\"adimg\":\"\",\"adgotourl\":\"shop://topic/5\",\"isskip\":true,"
+                + "\"startdate\":" + (now - 60000) + ",\"enddate\":" + (now + 600000) + "}]}", AdCacheBean.class));
+        AdAppStartActivity waiting = Robolectric.buildActivity(AdAppStartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("1", ((TextView) waiting.findViewById(R.id.timer_tv)).getText().toString());
+        assertEquals(null, shadowOf(waiting).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent home = shadowOf(waiting).getNextStartedActivity();
+        assertEquals(com.evtemex.home.ui.HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertFalse(home.hasExtra("app_start_ad_jump_url"));
+
+        AdAppStartActivity tapped = Robolectric.buildActivity(AdAppStartActivity.class).setup().get();
+        tapped.findViewById(R.id.ad_iv).performClick();
+        assertEquals("shop://topic/5", shadowOf(tapped).getNextStartedActivity().getStringExtra("app_start_ad_jump_url"));
+    }
+
+    /** P3: the forced upgrade downloads the APK with progress and hands it to the installer. */
+    @Test
+    public void forcedUpgradeDownloadsTheApkAndOpensTheInstaller() throws Exception {
+        byte[] apk = new byte[20000];
+        String url = upload("app.apk", apk);
+        File path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "app.apk");
+        Intent intent = VersionActivity.getCallingIntent(RuntimeEnvironment.getApplication(), url, path.getPath());
+        final VersionActivity activity = Robolectric.buildActivity(VersionActivity.class, intent).setup().get();
+        final TextView progress = (TextView) activity.findViewById(R.id.progressNum);
+        ShopJobs.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertTrue(progress.getText().toString(), progress.getText().toString().startsWith("100%"));
+        assertEquals(apk.length, path.length());
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** P4: the older category screen lists the top categories of the answer. */
+    @Test
+    public void olderCategoryScreenListsTopCategories() throws Exception {
+        AppTestRunner.server().put("products.category.getcategory", ShopJobs.ok("["
+                + "{\"name\":\"Women\",\"search_condition\":\"c1\",\"icon\":\"\",\"parent_id\":0,\"type\":1},"
+                + "{\"name\":\"Dresses\",\"search_condition\":\"c11\",\"icon\":\"\",\"parent_id\":1,\"type\":1},"
+                + "{\"name\":\"Men\",\"search_condition\":\"c2\",\"icon\":\"\",\"parent_id\":0,\"type\":1}]"));
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        final ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.category_new_expandList);
+        ShopJobs.waitFor(() -> list.getExpandableListAdapter() != null);
+
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+    }
+
+    /** P5: the brand index groups the brands of the answer by letter. */
+    @Test
+    public void brandIndexShowsBrandGroups() throws Exception {
+        AppTestRunner.server().put("products.brand.getbrandlist", ShopJobs.ok("["
+                + "{\"group\":\"A\",\"brands\":[{\"search_condition\":\"b1\",\"logo\":\"\",\"name\":\"Acme\"}]},"
+                + "{\"group\":\"B\",\"brands\":[{\"search_condition\":\"b2\",\"logo\":\"\",\"name\":\"Bolt\"}]}]"));
+        BrandIndexActivity activity = Robolectric.buildActivity(BrandIndexActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.brand_lv_index);
+        ShopJobs.waitFor(() -> list.getAdapter() != null);
+
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    /** P5: a brand list that the server refuses shows the page's reload view. */
+    @Test
+    public void refusedBrandListShowsTheReloadView() throws Exception {
+        AppTestRunner.server().put("products.brand.getbrandlist", ShopJobs.failed("no brands"));
+        BrandIndexActivity activity = Robolectric.buildActivity(BrandIndexActivity.class).setup().get();
+        final View fail = activity.findViewById(R.id.load_faillayout);
+        ShopJobs.waitFor(() -> fail.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, fail.getVisibility());
+        assertFalse(activity.findViewById(R.id.body_layout).getVisibility() == View.VISIBLE);
+    }
+
+    /** P6: the search page shows the hot words of the answer; a product tag opens that product. */
+    @Test
+    public void searchHotWordOpensItsProduct() throws Exception {
+        AppTestRunner.server().put("products.GetSearchPage", ShopJobs.ok("[{\"title\":\"Hot\",\"tags\":["
+                + "{\"id\":\"sku-9\",\"name\":\"Trench\",\"style\":\"\",\"type\":2}]}]"));
+        final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        final View words = activity.findViewById(R.id.serch_llyt);
+        ShopJobs.waitFor(() -> ShopJobs.findText(words, "Trench") != null);
+
+        ShopJobs.findText(words, "Trench").performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.evtemex.product.ProductDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("sku-9", next.getStringExtra("sku"));
+    }
+
+    /** P6: the newer search page groups history, hot words, brands and products of the answer. */
+    @Test
+    public void newerSearchGroupsHotWordsAndBrands() throws Exception {
+        AppTestRunner.server().put("home.getcmssearch", ShopJobs.ok("{\"hotwordlist\":[{\"word\":\"Scarf\",\"jumpurl\":\"\"},"
+                + "{\"word\":\"Belt\",\"jumpurl\":\"\"}],\"hotbrandlist\":[{\"brandname\":\"Acme\",\"brandid\":\"b1\",\"jumpurl\":\"\"}],"
+                + "\"hotproductlist\":[]}"));
+        SearchNewActivity activity = Robolectric.buildActivity(SearchNewActivity.class).setup().get();
+        final ExpandableListView groups = (ExpandableListView) activity.findViewById(R.id.search_elv_show);
+        ShopJobs.waitFor(() -> groups.getExpandableListAdapter() != null);
+
+        SearchEListViewAdapter adapter = (SearchEListViewAdapter) groups.getExpandableListAdapter();
+        assertEquals(4, adapter.getGroupCount());
+        assertEquals(2, adapter.getChildDataCount(1));
+        assertEquals(1, adapter.getChildDataCount(2));
+        assertEquals(0, adapter.getChildDataCount(3));
+    }
+
+    /** P7: a category's product list sends its condition and shows the record count. */
+    @Test
+    public void categoryProductListShowsItsProducts() throws Exception {
+        AppTestRunner.server().put("products.getlist", ShopJobs.ok("{\"page_count\":1,\"current_page\":1,"
+                + "\"record_count\":2,\"product_list\":[{\"name\":\"Red dress\",\"itemcode\":\"p1\"},"
+                + "{\"name\":\"Blue dress\",\"itemcode\":\"p2\"}]}"));
+        final ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class,
+                categoryIntent()).setup().get();
+        final TextView count = (TextView) activity.findViewById(R.id.text_bottom);
+        ShopJobs.waitFor(() -> "2款".equals(count.getText().toString()));
+
+        assertEquals("2款", count.getText().toString());
+        assertTrue(AppTestRunner.server().lastFields("products.getlist").get("data").contains("\"query_string\":\"c11"));
+    }
+
+    /** P7: an empty first page shows the empty tip instead of a list. */
+    @Test
+    public void emptyProductListShowsTheEmptyTip() throws Exception {
+        AppTestRunner.server().put("products.getlist", ShopJobs.ok("{\"page_count\":0,\"current_page\":1,"
+                + "\"record_count\":0,\"product_list\":[]}"));
+        ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class, categoryIntent()).setup().get();
+        final View empty = activity.findViewById(R.id.empty_ll);
+        ShopJobs.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(activity.getString(R.string.product_list_content_empty_tip),
+                ((TextView) activity.findViewById(R.id.empty_tip_tv)).getText().toString());
+    }
+
+    /** P8: a style-one topic asks for its id and lists its topics. */
+    @Test
+    public void topicListsItsTopics() throws Exception {
+        AppTestRunner.server().put("products.specialtopic.styleone", ShopJobs.ok("{\"page_count\":1,\"current_page\":1,"
+                + "\"topics\":[{\"topicstype\":\"1\",\"titlegroup\":{\"imageurl\":\"\",\"type\":\"1\",\"type_argu\":\"x\"},"
+                + "\"modules\":[{\"imageurl\":\"\",\"price\":\"9.90\",\"type\":\"2\",\"type_argu\":\"sku-1\"}]},"
+                + "{\"topicstype\":\"1\",\"titlegroup\":{},\"modules\":[]}]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionOneActivity.class)
+                .putExtra(ActionOneActivity.KEY_TOPICID, "t-5").putExtra(ActionOneActivity.KEY_TITLE, "Spring");
+        ActionOneActivity activity = Robolectric.buildActivity(ActionOneActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.action_one_listview);
+        ShopJobs.waitFor(() -> list.getAdapter() != null);
+
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("t-5", AppTestRunner.server().lastFields("products.specialtopic.styleone").get("id"));
+    }
+
+    /** P9: the flash sale lists the current sale; a tapped item opens its product with the sale id. */
+    @Test
+    public void flashSaleItemOpensItsProduct() throws Exception {
+        AppTestRunner.server().put("sale.getlimittimebuylist", ShopJobs.ok("{\"category\":[{\"name\":\"Shoes\",\"cid\":\"7\"}],"
+                + "\"killgroup\":{\"titile\":\"Now\",\"items\":[{\"itemcodee\":\"sku-3\",\"status\":\"1\","
+                + "\"price\":\"100\",\"killprice\":\"50\",\"name\":\"Boot\",\"id\":\"k-1\",\"leftsec\":\"60\"}]}}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KillNewActivity.class).putExtra("from", "home");
+        KillNewActivity activity = Robolectric.buildActivity(KillNewActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.killnew_list);
+        ShopJobs.waitFor(() -> list.getAdapter() != null);
+
+        assertEquals("0", AppTestRunner.server().lastFields("sale.getlimittimebuylist").get("secKillType"));
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.evtemex.product.ProductDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("sku-3", next.getStringExtra("sku"));
+        assertEquals("k-1", next.getStringExtra("seckillid"));
+        assertEquals(1, next.getIntExtra("status", 0));
+    }
+
+    /** The extras that the category screen gives a product list. */
+    private static Intent categoryIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
+                .putExtra("searchCondition", "c11").putExtra("titleContent", "Dresses")
+                .putExtra("categoryParentId", "1").putExtra("from", "category");
+    }
+
+    static String upload(String name, byte[] bytes) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppTestRunner.server().getUrl()
+                + "/__upload?name=" + name).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/octet-stream");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(bytes);
+        }
+        String answer = new String(connection.getInputStream().readAllBytes(), "UTF-8");
+        return answer.substring(answer.indexOf("http"), answer.lastIndexOf('"'));
+    }
+}

@@ -1,0 +1,42 @@
+package com.evtemex;
+
+import static com.evtemex.ShopJobs.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * Job P26 of the older shop line: the web screens load the page they are given, and the scan
+ * result screen shows its text.
+ */
+@RunWith(AppTestRunner.class)
+public class WebScreensJobsTest {
+
+    @Test
+    public void webScreensLoadTheirPageAndTheResultScreenShowsItsText() throws Exception {
+        String page = AppTestRunner.server().getUrl() + "/h5/notice.html";
+        WebviewH5Activity h5 = AccountJobsTest.open(WebviewH5Activity.class,
+                new Intent().putExtra("imageurl", page).putExtra("titlecontent", "Store notice"));
+        assertEquals(page, shadowOf((WebView) h5.findViewById(R.id.image_wv)).getLastLoadedUrl());
+        assertNotNull(findText(h5.getWindow().getDecorView(), "Store notice"));
+
+        WebOtherActivity other = AccountJobsTest.open(WebOtherActivity.class, new Intent().putExtra("imageurls", page));
+        assertEquals(page, shadowOf(webView(other)).getLastLoadedUrl());
+
+        ResultActivity result = AccountJobsTest.open(ResultActivity.class,
+                new Intent().putExtra("resultss", "No goods found"));
+        assertEquals("No goods found", ((TextView) result.findViewById(R.id.callback_text)).getText().toString());
+    }
+
+    private static WebView webView(Activity activity) {
+        return (WebView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+}

@@ -1,0 +1,94 @@
+package com.evtemex.home.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.evtemex.AppTestRunner;
+import com.evtemex.R;
+import com.evtemex.ShopJobs;
+import com.evtemex.VersionActivity;
+import com.evtemex.module.ad.utils.AdUtils;
+import com.evtemex.template.bean.TemplateInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * P2: the CMS-template home page of the online-shop line, with the settings it loads (P1, P3).
+ */
+@RunWith(AppTestRunner.class)
+public class HomeJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ShopJobs.freshCache();
+    }
+
+    private static ListAdapter homeAdapter(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** The home page asks for page 1 of its template and lists the banner row, then the templates. */
+    @Test
+    public void homeListsBannerAndTemplatesOfThePage() throws Exception {
+        AppTestRunner.server().put("products.template.getpage", ShopJobs.ok("{\"pageindex\":1,\"pagecount\":1,"
+                + "\"bannerlist\":[{\"sort\":\"1\",\"imgid\":\"i1\",\"jumpurl\":\"\",\"imgurl\":\"\"}],"
+                + "\"templatelist\":[{\"templateid\":7,\"templatename\":\"Floor one\",\"templatetype\":\"FloorSpace\",\"items\":[]}]}"));
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.home_listview);
+        ShopJobs.waitFor(() -> homeAdapter(list).getCount() > 0);
+
+        assertEquals("1", AppTestRunner.server().lastFields("products.template.getpage").get("pageindex"));
+        assertEquals(2, homeAdapter(list).getCount());
+        assertEquals("Floor one", ((TemplateInfo) homeAdapter(list).getItem(1)).getTemplateName());
+    }
+
+    /**
+     * P1, P3: the home page's common settings offer a forced upgrade, whose button opens the
+     * download page, and keep the start-up ads for the next launch.
+     */
+    @Test
+    public void commonSettingsOfferTheForcedUpgradeAndKeepTheStartAd() throws Exception {
+        long now = System.currentTimeMillis();
+        AppTestRunner.server().put("system.homeloadcommon", ShopJobs.ok("{\"versioninfo\":{\"result\":2,"
+                + "\"message\":\"Version 9 is out\",\"updateUrl\":\"http://127.0.0.1:1/apk/shop-9.apk\"},"
+                + "\"appstartadlist\":[{\"adid\":\"a7\",\"adimg\":\"\",\"startdate\":" + (now - 1000)
+                + ",\"enddate\":" + (now + 600000) + "}]}"));
+        final HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShopJobs.waitFor(() -> upgradeDialog() != null);
+
+        AlertDialog dialog = upgradeDialog();
+        assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VersionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:1/apk/shop-9.apk", next.getStringExtra("url"));
+        assertTrue(next.getStringExtra("path").endsWith("shop-9.apk"));
+        assertEquals("a7", AdUtils.haveEffectAd(activity).getAdid());
+    }
+
+    private static AlertDialog upgradeDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()
+                    && "Version 9 is out".equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,67 @@
+package com.evtemex.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evtemex.AppTestRunner;
+import com.evtemex.R;
+import com.evtemex.ShopJobs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * P10: the product detail page of the online-shop line.
+ */
+@RunWith(AppTestRunner.class)
+public class ProductJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ShopJobs.freshCache();
+    }
+
+    private static ProductDetailActivity open(String sku) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
+                .putExtra("sku", sku);
+        return Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+    }
+
+    /** The detail page asks for the sku it was opened with and shows that product's long name. */
+    @Test
+    public void detailShowsTheProductOfTheSku() throws Exception {
+        AppTestRunner.server().put("products.getproductdetail", ShopJobs.ok("{\"brandid\":\"b1\",\"brandname\":\"Acme\","
+                + "\"productDetailList\":[" + item("sku-2", "Other coat", "Red") + "," + item("sku-1", "Wool coat", "Grey") + "]}"));
+        final ProductDetailActivity activity = open("sku-1");
+        final View root = activity.getWindow().getDecorView();
+        ShopJobs.waitFor(() -> ShopJobs.findText(root, "Wool coat") != null);
+
+        assertNotNull(ShopJobs.findText(root, "Wool coat"));
+        assertTrue(AppTestRunner.server().lastFields("products.getproductdetail").get("data").contains("\"itemcode\":\"sku-1\""));
+    }
+
+    private static String item(String sku, String name, String color) {
+        return "{\"itemCode\":\"" + sku + "\",\"longName\":\"" + name + "\",\"producttype\":\"1\",\"inStock\":3,\"imageItemcode\":\"" + sku + "\","
+                + "\"skuPropertyList\":[{\"name\":\"Colour\",\"value\":\"" + color + "\",\"url\":\"\",\"leftcount\":3},"
+                + "{\"name\":\"Size\",\"value\":\"M\",\"url\":\"\",\"leftcount\":3}]}";
+    }
+
+    /** A product that the server does not know shows the empty tip. */
+    @Test
+    public void unknownProductShowsTheEmptyTip() throws Exception {
+        AppTestRunner.server().put("products.getproductdetail", ShopJobs.ok("{\"productDetailList\":[]}"));
+        final ProductDetailActivity activity = open("sku-x");
+        final View root = activity.getWindow().getDecorView();
+        final String tip = activity.getString(R.string.product_detail_content_empty_tip);
+        ShopJobs.waitFor(() -> ShopJobs.findText(root, tip) != null);
+
+        assertNotNull(ShopJobs.findText(root, tip));
+    }
+}

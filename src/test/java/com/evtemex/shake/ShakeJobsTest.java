@@ -1,0 +1,74 @@
+package com.evtemex.shake;
+
+import static com.evtemex.ShopJobs.ok;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.evtemex.AppTestRunner;
+import com.evtemex.R;
+import com.evtemex.YTLocationService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * Job P25 of the older shop line: shake for rewards, with the location service started.
+ */
+@RunWith(AppTestRunner.class)
+public class ShakeJobsTest {
+
+    /** Runs the main looper, clock included (the shake's animations), until the condition holds. */
+    private static void run(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aShakeWinsAPrizeUntilTheServerSaysNoMore() throws Exception {
+        AppTestRunner.server().put("shake.Info", ok("{\"canrollno\":3,\"description\":\"Shake for tickets\"}"));
+        AppTestRunner.server().put("shake.action", ok("{\"id\":\"s1\",\"type\":\"1\",\"title\":\"Movie ticket\","
+                + "\"prizeTypeName\":\"Ticket\",\"description\":\"Two seats\"}"));
+        // The host plays the shake sound as a short clip.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        final ShakeActivity activity = Robolectric.buildActivity(ShakeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShakeActivity.class)).setup().get();
+        final TextView freeNum = activity.findViewById(R.id.free_num);
+        run(() -> "3".equals(freeNum.getText().toString()));
+        assertEquals("3", freeNum.getText().toString());
+        assertEquals("Shake for tickets", ((TextView) activity.findViewById(R.id.shake_tip_tv)).getText().toString());
+        assertEquals(YTLocationService.class.getName(),
+                shadowOf(activity).getNextStartedService().getComponent().getClassName());
+
+        activity.onShake();
+        final TextView prize = activity.findViewById(R.id.prize_title);
+        run(() -> "Movie ticket".equals(prize.getText().toString()));
+        assertEquals("Movie ticket", prize.getText().toString());
+        assertEquals("2", freeNum.getText().toString());
+
+        // Type "0": no right to draw; the count drops to 0 and later shakes send nothing.
+        AppTestRunner.server().put("shake.action", ok("{\"type\":\"0\",\"title\":\"No chances left\"}"));
+        activity.findViewById(R.id.commit_b).performClick();
+        run(() -> false);
+        activity.onShake();
+        run(() -> "0".equals(freeNum.getText().toString()));
+        assertEquals("0", freeNum.getText().toString());
+        Map<String, String> last = AppTestRunner.server().lastFields("shake.action");
+        activity.onShake();
+        run(() -> false);
+        assertSame(last, AppTestRunner.server().lastFields("shake.action"));
+    }
+}
