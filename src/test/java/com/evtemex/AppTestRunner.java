@@ -13,7 +13,7 @@ import standin.server.StandInServer;
 /**
  * Robolectric runner for the app's tests: before Robolectric creates the Application, it starts
  * one stand-in server for the JVM (with the answers of the folder named by the property
- * launch.data, if any) and points the app's gateway settings at it.
+ * launch.data, if any) and points the app's gateway and H5 host settings at it.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     private static StandInServer server;
@@ -44,6 +44,7 @@ public class AppTestRunner extends RobolectricTestRunner {
             server = new StandInServer(0, data == null ? null : new File(data)).start();
             System.setProperty("mtop.gateway", server.getUrl());
             System.setProperty("shop.gateway", server.getUrl());
+            System.setProperty("h5.host", server.getUrl());
         }
         return server;
     }

@@ -1,15 +1,14 @@
 package com.evtemex;
 
-import static com.evtemex.ShopJobs.waitFor;
 import static com.evtemex.AccountJobsTest.open;
+import static com.evtemex.ShopJobs.findText;
+import static com.evtemex.ShopJobs.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evtemex.tools.Constant;
@@ -54,21 +53,8 @@ public class LoginJobsTest {
         ((TextView) activity.findViewById(R.id.login_pass)).setText("secret123");
         activity.findViewById(R.id.login_submit).performClick();
 
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains(activity.getString(R.string.ytpassport_errmsg_phone_format2)));
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                activity.getString(R.string.ytpassport_errmsg_phone_format2)));
         assertEquals(false, activity.isFinishing());
-    }
-
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

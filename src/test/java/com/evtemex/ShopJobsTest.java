@@ -276,6 +276,18 @@ public class ShopJobsTest {
         assertEquals(1, next.getIntExtra("status", 0));
     }
 
+    /** P9: a refused bargain header shows the server's message in the empty view. */
+    @Test
+    public void refusedBargainHeaderShowsTheServerMessage() throws Exception {
+        AppTestRunner.server().put("products.getbargainheader", ShopJobs.failed("no bargains today"));
+        LimitBuyActivity activity = Robolectric.buildActivity(LimitBuyActivity.class).setup().get();
+        final TextView tip = (TextView) activity.findViewById(R.id.empty_tip_tv);
+        ShopJobs.waitFor(() -> "no bargains today".equals(tip.getText().toString()));
+
+        assertEquals("no bargains today", tip.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_ll).getVisibility());
+    }
+
     /** The extras that the category screen gives a product list. */
     private static Intent categoryIntent() {
         return new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)

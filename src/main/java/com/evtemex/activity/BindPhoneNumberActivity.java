@@ -167,9 +167,9 @@ public class BindPhoneNumberActivity extends ScrollActivity implements View.OnCl
 				hideInputMethod();
 				// 提交绑定
 				VerifySMSCodeParam param = new VerifySMSCodeParam();
-				param.code = mEtPhoneNumber.getText().toString().trim();
+				param.code = mIdentifyCode.getText().toString().trim();
 				param.userId = PersonalModel.getInstance().getCurrentUserId();
-				param.phone = mIdentifyCode.getText().toString().trim();
+				param.phone = mEtPhoneNumber.getText().toString().trim();
 				// Same single-instance rule as for the code request.
 				if (mSMSVerifiedCodeBusiness != null) {
 					mSMSVerifiedCodeBusiness.destroy();

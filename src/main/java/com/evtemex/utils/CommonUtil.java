@@ -23,11 +23,20 @@ public class CommonUtil {
      */
     public static String getEnvValue(IEnvEnum envEnum) {
         if (Constant.ENV_DEV.equalsIgnoreCase(GlobalVar.env)) {
-            return envEnum.devValue();
+            return h5Host(envEnum.devValue());
         } else if (Constant.ENV_TEST.equalsIgnoreCase(GlobalVar.env)) {
-            return envEnum.testValue();
+            return h5Host(envEnum.testValue());
         }
-        return envEnum.prodValue();
+        return h5Host(envEnum.prodValue());
+    }
+
+    /**
+     * The setting h5.host (a base URL, such as the stand-in server's) takes the place of the
+     * environments' H5 hosts.
+     */
+    private static String h5Host(String url) {
+        String host = System.getProperty("h5.host");
+        return host == null || url == null ? url : url.replaceFirst("^https://(pre|m|daily)\\.shop\\.example", host);
     }
 
     /**
@@ -43,11 +52,11 @@ public class CommonUtil {
      */
     public static String getO2oBaseUrl() {
         if (Constant.ENV_DEV.equalsIgnoreCase(GlobalVar.env)) {
-            return "https://pre.shop.example";
+            return h5Host("https://pre.shop.example");
         } else if (Constant.ENV_TEST.equalsIgnoreCase(GlobalVar.env)) {
-            return "https://daily.shop.example";
+            return h5Host("https://daily.shop.example");
         }
-        return "https://m.shop.example";
+        return h5Host("https://m.shop.example");
     }
 
     /**

@@ -3,8 +3,10 @@ package com.evtemex.activity;
 import static com.evtemex.activity.IndoorMapJobsTest.building;
 import static com.evtemex.activity.IndoorMapJobsTest.serveBuilding;
 import static com.evtemex.activity.SearchJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -19,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job D2: the indoor route from the located position to a shop, as the shop map opens it once
  * a position is known; the route plan comes from the stand-in server at the indoor.server setting.
+ * The older route screen plans only after an indoor fix, which needs the locating hardware.
  */
 @RunWith(AppTestRunner.class)
 public class IndoorRouteJobsTest {
@@ -59,11 +63,41 @@ public class IndoorRouteJobsTest {
     }
 
     @Test
+    public void aFailedRouteIsReportedThroughTheFeedbackMenu() throws Exception {
+        serveBuilding(building());
+        AppTestRunner.server().put(ROUTE, "{\"route\":[{\"status\":\"1\"}]}");
+        AppTestRunner.server().put("mtop.taobao.kelude.aps.feedback.save", "{\"api\":\"mtop.taobao.kelude.aps.feedback.save\","
+                + "\"v\":\"1.0\",\"ret\":[\"SUCCESS::调用成功\"],\"data\":{}}");
+        final IndoorRouteNewActivity route = open();
+        route.findViewById(R.id.feed_back_btn_layout).performClick();
+        android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // Second tile of the route menu: the route could not be planned; it needs no tag or point.
+        menu.findViewById(R.id.error_type1_layout).performClick();
+        menu.findViewById(R.id.tv_submit).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.notice_button_1).performClick();
+        assertTrue(waitFor(() -> "\u63d0\u4ea4\u6210\u529f".equals(ShadowToast.getTextOfLatestToast())));
+        assertNotNull(AppTestRunner.server().lastFields("mtop.taobao.kelude.aps.feedback.save"));
+    }
+
+    @Test
     public void aRouteThatCannotBePlannedOffersToPlanAgain() throws Exception {
         serveBuilding(building());
         AppTestRunner.server().put(ROUTE, "{\"route\":[{\"status\":\"1\"}]}");
         final IndoorRouteNewActivity route = open();
         final TextView next = (TextView) route.findViewById(R.id.tv_next_floor);
         assertTrue(waitFor(() -> "点击重新规划路线".equals(next.getText().toString())));
+    }
+
+    @Test
+    public void olderRouteScreenLoadsTheBuildingAndWaitsForAFix() throws Exception {
+        serveBuilding(building());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndoorRouteActivity.class);
+        intent.putExtra("INDOOR_GAODE_MALL_ID", "B0TEST");
+        intent.putExtra("GAODE_STORE_ID_KEY", "S81_1_1");
+        final IndoorRouteActivity route = Robolectric.buildActivity(IndoorRouteActivity.class, intent).setup().get();
+        final TextView title = (TextView) route.findViewById(R.id.tv_title);
+        assertTrue(waitFor(() -> "测试广场".equals(title.getText().toString())));
+        assertEquals("F1", ((TextView) route.findViewById(R.id.indoor_btn_floornumber)).getText().toString());
     }
 }

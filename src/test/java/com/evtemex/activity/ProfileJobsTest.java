@@ -171,4 +171,36 @@ public class ProfileJobsTest {
         });
         assertEquals("Bobby", nameOf(list));
     }
+
+    /** L1: a phone is bound by SMS: the code is asked for that phone, then the phone and code are verified; a wrong code is refused. */
+    @Test
+    public void bindPhoneBySms() throws Exception {
+        com.taobao.login4android.Login.standInLogin("amy", "42", "sid42");
+        AppTestRunner.server().put("mtop.taobao.taojie.requestSMSVerifiedCode",
+                mtop("mtop.taobao.taojie.requestSMSVerifiedCode", "{\"success\":true}"));
+        AppTestRunner.server().put("mtop.taobao.taojie.verifySMSCode",
+                mtop("mtop.taobao.taojie.verifySMSCode", "{\"success\":true,\"data\":false}"));
+        BindPhoneNumberActivity activity = Robolectric.buildActivity(BindPhoneNumberActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_phone_number)).setText("13800138000");
+        activity.findViewById(R.id.get_identify_code).performClick();
+        waitForToast();
+        assertEquals(activity.getString(R.string.identify_code_has_send), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppTestRunner.server().lastFields("mtop.taobao.taojie.requestSMSVerifiedCode").get("data").contains("13800138000"));
+
+        ShadowToast.reset();
+        ((EditText) activity.findViewById(R.id.identify_code)).setText("1234");
+        activity.findViewById(R.id.btn_bind).performClick();
+        waitForToast();
+        assertEquals(activity.getString(R.string.verify_identify_code_failed), ShadowToast.getTextOfLatestToast());
+        String verify = AppTestRunner.server().lastFields("mtop.taobao.taojie.verifySMSCode").get("data");
+        assertTrue(verify, verify.contains("\"phone\":\"13800138000\"") && verify.contains("\"code\":\"1234\""));
+
+        ShadowToast.reset();
+        AppTestRunner.server().put("mtop.taobao.taojie.verifySMSCode",
+                mtop("mtop.taobao.taojie.verifySMSCode", "{\"success\":true,\"data\":true}"));
+        activity.findViewById(R.id.btn_bind).performClick();
+        waitForToast();
+        assertEquals(activity.getString(R.string.bind_phone_number_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("13800138000", ((android.widget.TextView) activity.findViewById(R.id.tv_phone_number)).getText().toString());
+    }
 }

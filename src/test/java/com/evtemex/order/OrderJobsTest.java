@@ -3,10 +3,13 @@ package com.evtemex.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -15,6 +18,8 @@ import android.widget.TextView;
 
 import com.evtemex.AppTestRunner;
 import com.evtemex.R;
+import com.evtemex.ExpressSearchActivity;
+import com.evtemex.InputGuideCodeActivity;
 import com.evtemex.ShopCarActivity;
 import com.evtemex.ShopJobs;
 import com.evtemex.module.logisticsinfo.ui.LogisticsInfoActivity;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * P11-P14 of the online-shop line: cart, payment, orders and logistics.
@@ -134,6 +140,26 @@ public class OrderJobsTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.shopcarList).getVisibility());
     }
 
+    /** P11: a blank guide code is refused on the spot; a given one is sent for the order and closes the page. */
+    @Test
+    public void guideCodeIsCheckedThenSentForTheOrder() throws Exception {
+        AppTestRunner.server().put("order.addshoppingguide", ShopJobs.ok("{\"result\":true,\"message\":\"\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputGuideCodeActivity.class)
+                .putExtra(InputGuideCodeActivity.INTENT_DATA_ORDER_ID_KEY, "o-5");
+        final InputGuideCodeActivity activity = Robolectric.buildActivity(InputGuideCodeActivity.class, intent).setup().get();
+        activity.findViewById(R.id.commit_b).performClick();
+        assertEquals(activity.getString(R.string.shopping_guide_encoding_cannot_blank), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) activity.findViewById(R.id.guid_code_et)).setText("G-42");
+        activity.findViewById(R.id.commit_b).performClick();
+        ShopJobs.waitFor(() -> activity.isFinishing());
+
+        assertEquals("G-42", AppTestRunner.server().lastFields("order.addshoppingguide").get("shoppingcoding"));
+        assertEquals("o-5", AppTestRunner.server().lastFields("order.addshoppingguide").get("soNumber"));
+        assertEquals(InputGuideCodeActivity.INTENT_RESULT_CODE, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra(InputGuideCodeActivity.INTENT_DATA_NEED_REFRESH_KEY, false));
+    }
+
     private static PayChoiceActivity openPayChoice() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayChoiceActivity.class)
                 .putExtra(PayChoiceActivity.INTENT_KEY_ORDER_ID, "o-1")
@@ -179,6 +205,29 @@ public class OrderJobsTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** P13: the store card is applied for only once its terms are ticked; success closes the page. */
+    @Test
+    public void storeCardIsAppliedForOnceTermsAreTicked() throws Exception {
+        String facade = "customer/facade/json/com.evtemex.user.yintaicard/EvtemexCardFacade/activate";
+        AppTestRunner.server().put("oauth/token", "{\"access_token\":\"t-1\",\"token_type\":\"bearer\",\"expires_in\":3600}");
+        AppTestRunner.server().put(facade, ShopJobs.ok("{}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenYTCardApplyActivity.class)
+                .putExtra(OpenYTCardApplyActivity.ORDER_ID, "o-8").putExtra(OpenYTCardApplyActivity.CUSTOMER_NAME, "Li");
+        final OpenYTCardApplyActivity activity = Robolectric.buildActivity(OpenYTCardApplyActivity.class, intent).setup().get();
+        activity.findViewById(R.id.openCard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(AppTestRunner.server().lastFields(facade));
+
+        activity.findViewById(R.id.selectView).performClick();
+        activity.findViewById(R.id.openCard).performClick();
+        ShopJobs.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.yintaicard_apply_tip), shadowOf(done).getMessage().toString());
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
     /** P14: the logistics page shows the order and one row per parcel of its waybill. */
     @Test
     public void logisticsShowsTheParcelsOfTheWaybill() throws Exception {
@@ -195,5 +244,36 @@ public class OrderJobsTest {
         assertEquals("o-3", ((TextView) activity.findViewById(R.id.express_id)).getText().toString());
         assertEquals("W1", AppTestRunner.server().lastFields("order.expressbywaybill").get("waybill"));
         assertEquals(2, parcels.getAdapter().getCount());
+    }
+
+    private static ExpressSearchActivity openExpress() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpressSearchActivity.class)
+                .putExtra("titlecontent", "Parcels").putExtra("express_orderid", "o-4");
+        return Robolectric.buildActivity(ExpressSearchActivity.class, intent).setup().get();
+    }
+
+    /** P14: the older express page asks for its order and lists its parcels. */
+    @Test
+    public void expressPageListsTheParcelsOfTheOrder() throws Exception {
+        AppTestRunner.server().put("order.express", ShopJobs.ok("{\"orderid\":\"o-4\",\"expresslist\":["
+                + "{\"expresscompany\":\"Fast Post\",\"expressnumber\":\"W7\",\"expresssteps\":[{\"step\":\"Sent\",\"steptime\":\"9:00\"}]}]}"));
+        ExpressSearchActivity activity = openExpress();
+        final ListView parcels = (ListView) activity.findViewById(R.id.express_goodslist);
+        ShopJobs.waitFor(() -> parcels.getAdapter() != null);
+
+        assertEquals("o-4", AppTestRunner.server().lastFields("order.express").get("orderid"));
+        assertEquals("o-4", ((TextView) activity.findViewById(R.id.express_id)).getText().toString());
+        assertEquals(1, parcels.getAdapter().getCount());
+    }
+
+    /** P14: an order without parcels ends on the page's reload view. */
+    @Test
+    public void expressPageWithoutParcelsShowsTheReloadView() throws Exception {
+        AppTestRunner.server().put("order.express", ShopJobs.ok("{\"orderid\":\"o-4\",\"expresslist\":[]}"));
+        ExpressSearchActivity activity = openExpress();
+        final View fail = activity.findViewById(R.id.load_faillayout);
+        ShopJobs.waitFor(() -> fail.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, fail.getVisibility());
     }
 }

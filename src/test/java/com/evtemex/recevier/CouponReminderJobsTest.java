@@ -23,6 +23,7 @@ import com.evtemex.model.CouponNotification;
 import com.evtemex.utils.coupon.CouponNotificationUtil;
 import com.evtemex.utils.coupon.CouponNotificationUtil.ScheduleTicketResult;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,7 @@ public class CouponReminderJobsTest {
     }
 
     @Before
+    @After
     public void noStoredReminders() {
         SharePreferenceHelper.getInstance().clearCouponNotifications();
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
