@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -16,10 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtemex.module.ad.AdAppStartActivity;
-import com.evtemex.module.search.adapter.SearchEListViewAdapter;
-import com.evtemex.module.search.ui.SearchNewActivity;
 import com.evtemex.module.ad.utils.AdCacheBean;
 import com.evtemex.module.ad.utils.AdUtils;
+import com.evtemex.module.search.adapter.SearchEListViewAdapter;
+import com.evtemex.module.search.ui.SearchNewActivity;
 import com.evtemex.tools.Constant;
 import com.google.gson.Gson;
 
@@ -37,8 +36,8 @@ import java.net.URL;
 import java.time.Duration;
 
 /**
- * Jobs P1 and P3-P9 of the online-shop line: splash and guide, app upgrade, categories, brands,
- * search, product lists, topics and flash sales.
+ * Jobs P1-P9 of the online-shop line: splash, background login, guide and start-up ad, style
+ * pages, app upgrade, categories, brands, search, product lists, topics and flash sales.
  */
 @RunWith(AppTestRunner.class)
 public class ShopJobsTest {
@@ -74,6 +73,24 @@ public class ShopJobsTest {
 
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** P1: the background service activates the device, then logs in with the Alipay wallet's auth code. */
+    @Test
+    public void serviceActivatesTheDeviceThenLogsInWithTheWalletCode() throws Exception {
+        AppTestRunner.server().put("customer.active", ShopJobs.ok("{\"uid\":\"uid-3\"}"));
+        AppTestRunner.server().put("customer.alipay.login", "{\"statusCode\":200,\"isSuccessful\":true,\"description\":\"\","
+                + "\"userId\":\"user-9\",\"data\":{\"message\":\"\",\"address\":{\"name\":\"Li\",\"mobile\":\"138\"},\"user\":{}}}");
+        Intent intent = new Intent().putExtra("auth_code", "code-1").putExtra("alipay_user_id", "ali-1").putExtra("app_id", "app-1");
+        EvteMexService service = Robolectric.buildService(EvteMexService.class, intent).create().startCommand(0, 1).get();
+        final SharedPreferences pref = service.getSharedPreferences("publicfile", 0);
+        ShopJobs.waitFor(() -> pref.getString(Constant.USER_USERID, "").length() > 0);
+
+        assertEquals("uid-3", pref.getString(Constant.UID, ""));
+        assertEquals("1", AppTestRunner.server().lastFields("customer.active").get("switch"));
+        assertEquals("code-1", AppTestRunner.server().lastFields("customer.alipay.login").get("auth_code"));
+        assertEquals("user-9", pref.getString(Constant.USER_USERID, ""));
+        assertEquals("code-1", service.getSharedPreferences("alipy_wallet_info", 0).getString("auth_code", ""));
     }
 
     /** P1: the guide hides its dots on the last page, whose button marks the guide seen and opens home. */
@@ -119,6 +136,22 @@ public class ShopJobsTest {
         AdAppStartActivity tapped = Robolectric.buildActivity(AdAppStartActivity.class).setup().get();
         tapped.findViewById(R.id.ad_iv).performClick();
         assertEquals("shop://topic/5", shadowOf(tapped).getNextStartedActivity().getStringExtra("app_start_ad_jump_url"));
+    }
+
+    /** P2: a style page asks for its style and lists the style items of the answer. */
+    @Test
+    public void stylePageListsItsItems() throws Exception {
+        AppTestRunner.server().put("products.homepage.style", ShopJobs.ok("{\"styleitems\":["
+                + "{\"name\":\"Street\",\"index\":1,\"type\":1,\"search_condition\":\"s1\",\"styleitems\":[]},"
+                + "{\"name\":\"Office\",\"index\":2,\"type\":1,\"search_condition\":\"s2\",\"styleitems\":[]}],"
+                + "\"styletagitems\":[]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StyleActivity.class).putExtra("stylename", "Street");
+        StyleActivity activity = Robolectric.buildActivity(StyleActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.style_lv);
+        ShopJobs.waitFor(() -> list.getAdapter() != null);
+
+        assertEquals("Street", AppTestRunner.server().lastFields("products.homepage.style").get("stylename"));
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     /** P3: the forced upgrade downloads the APK with progress and hands it to the installer. */

@@ -488,6 +488,7 @@ public class IndoorMapOnlyActivity extends IndoorBaseActivity implements View.On
 
     private void initIndoorTopBar() {
         findViewById(R.id.indoor_btn_back).setOnClickListener(this);
+        findViewById(R.id.indoor_topbar_pub_filter).setOnClickListener(this);
         findViewById(R.id.indoor_floor_min).setOnClickListener(this);
         mFLoorExpand = (IndoorFloorView) findViewById(R.id.indoor_floor_expand);
         mFloorMin = (LinearLayout) findViewById(R.id.indoor_floor_min);

@@ -29,6 +29,11 @@ public class FeedJobsTest {
     private static final String USER = "{\"tbUserId\":\"42\",\"tjNick\":\"amy\",\"userType\":1}";
     private static final String POST = "{\"id\":1,\"feedDesc\":\"hello\",\"lastId\":11,\"tbUserId\":42,\"userDO\":" + USER + "}";
 
+    @org.junit.After
+    public void tearDown() {
+        com.taobao.login4android.Login.logout();
+    }
+
     private static String mtop(String api, String data) {
         return "{\"api\":\"" + api + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}";
     }
@@ -71,7 +76,7 @@ public class FeedJobsTest {
         assertEquals(1L, next.getLongExtra("trans_feed_id", 0));
     }
 
-    /** K4: a post's detail shows its comments; a comment typed and sent goes to writecomment. */
+    /** K4: a post's detail shows its comments; a comment written on the reply screen goes to writecomment. */
     @Test
     public void postDetailShowsCommentsAndSendsComment() throws Exception {
         AppTestRunner.server().put("mtop.taobao.taojie.getFreshThingDetailV3", mtop("mtop.taobao.taojie.getFreshThingDetailV3",
@@ -88,8 +93,16 @@ public class FeedJobsTest {
         });
         assertTrue(sent("mtop.taobao.taojie.getFreshThingDetailV3").contains("7"));
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        ((android.widget.EditText) activity.findViewById(R.id.feed_detail_editor)).setText("great post");
-        activity.findViewById(R.id.feed_detail_send).performClick();
+        // Tapping the editor opens the reply screen; what is sent there comes back and is posted.
+        activity.findViewById(R.id.feed_detail_editor).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult reply = shadowOf(activity).getNextStartedActivityForResult();
+        ReplyFeedsActivity replyScreen = Robolectric.buildActivity(ReplyFeedsActivity.class, reply.intent).setup().get();
+        replyScreen.findViewById(R.id.feed_detail_send).performClick();
+        assertEquals(activity.getString(R.string.feed_detail_comment_point), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) replyScreen.findViewById(R.id.feed_detail_editor)).setText("great post");
+        replyScreen.findViewById(R.id.feed_detail_send).performClick();
+        assertTrue(replyScreen.isFinishing());
+        shadowOf(activity).receiveResult(reply.intent, shadowOf(replyScreen).getResultCode(), shadowOf(replyScreen).getResultIntent());
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return AppTestRunner.server().lastFields("mtop.taobao.taojie.writecomment") != null;
@@ -297,5 +310,36 @@ public class FeedJobsTest {
             }
         });
         assertEquals(text, errorOf(deleted));
+    }
+
+    /** K1: asked for a store, the user picks one from searchTag4NewFeed; the post then carries that store's tag. */
+    @Test
+    public void publishPostTaggedWithStore() throws Exception {
+        com.taobao.login4android.Login.standInLogin("amy", "42", "sid42");
+        AppTestRunner.server().put("mtop.taobao.taojie.searchTag4NewFeed", mtop("mtop.taobao.taojie.searchTag4NewFeed",
+                "{\"success\":true,\"data\":[{\"tagType\":4,\"tagName\":\"Shop A\",\"outId\":300,\"tagId\":9}]}"));
+        AppTestRunner.server().put("mtop.taobao.taojie.createFeed", mtop("mtop.taobao.taojie.createFeed",
+                "{\"success\":true,\"feedId\":9,\"freshThing\":" + POST + "}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreshNewsActivity.class).putExtra("mall_id_key", 5L);
+        FreshNewsActivity activity = Robolectric.buildActivity(FreshNewsActivity.class, intent).setup().get();
+        ((android.widget.EditText) activity.findViewById(R.id.activity_feeds_main_text)).setText("at the shop");
+        com.evtemex.ui.view.TopBar bar = (com.evtemex.ui.view.TopBar) activity.findViewById(R.id.top_bar);
+        bar.getTvRight().performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.notice_button_1).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(TagsActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        TagsActivity tags = Robolectric.buildActivity(TagsActivity.class, pick.intent).setup().get();
+        ListView list = listOf(tags, R.id.pull_refresh_view);
+        // Row 0 is "no store".
+        waitForRows(list, 2);
+        assertTrue(sent("mtop.taobao.taojie.searchTag4NewFeed").contains("5"));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+
+        bar.getTvRight().performClick();
+        waitForRequest("mtop.taobao.taojie.createFeed");
+        String feed = sent("mtop.taobao.taojie.createFeed");
+        assertTrue(feed, feed.contains("Shop A") && feed.contains("300"));
     }
 }

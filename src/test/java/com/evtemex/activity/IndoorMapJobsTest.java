@@ -112,6 +112,13 @@ public class IndoorMapJobsTest {
         final TextView floor = (TextView) map.findViewById(R.id.indoor_floor_current);
         assertTrue(waitFor(() -> "F1".equals(floor.getText().toString())));
         assertEquals("测试广场", map.mIndoorDataManager.getCurrentBuilding().mStrNameZn);
+
+        // The brand wall of the mall opens at the floor shown.
+        map.findViewById(R.id.indoor_topbar_pub_filter).performClick();
+        Intent wall = shadowOf(map).getNextStartedActivity();
+        assertEquals(IndoorBrandWallActivity.class.getName(), wall.getComponent().getClassName());
+        assertEquals("B0TEST", wall.getStringExtra("SEARCH_POIID"));
+        assertEquals(1, wall.getIntExtra("SEARCH_FLOOR", 0));
     }
 
     @Test

@@ -117,6 +117,12 @@ public class ProfileJobsTest {
         assertEquals(UserLicenseActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(UserLicenseActivity.class, next).setup();
 
+        // With no update list from the server, the check says there is none.
+        activity.findViewById(R.id.updateApp).performClick();
+        waitForToast();
+        assertEquals("暂无更新", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppTestRunner.server().lastFields("mtop.atlas.getBaseUpdateList") != null);
+
         activity.findViewById(R.id.logout_button).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("确认", ((android.widget.TextView) dialog.findViewById(R.id.notice_button_2)).getText().toString());
@@ -202,5 +208,45 @@ public class ProfileJobsTest {
         waitForToast();
         assertEquals(activity.getString(R.string.bind_phone_number_success), ShadowToast.getTextOfLatestToast());
         assertEquals("13800138000", ((android.widget.TextView) activity.findViewById(R.id.tv_phone_number)).getText().toString());
+    }
+
+    /** L1: the city picked from qryCityList's list goes back to the profile, which saves it. */
+    @Test
+    public void pickCityForProfile() throws Exception {
+        AppTestRunner.server().put("mtop.taobao.taojie.qryCityList", mtop("mtop.taobao.taojie.qryCityList",
+                "{\"data\":[{\"cityName\":\"北京\",\"cityFirstChar\":\"B\",\"cityCode\":\"110100\"},"
+                        + "{\"cityName\":\"成都\",\"cityFirstChar\":\"C\",\"cityCode\":\"510100\"}]}"));
+        AppTestRunner.server().put("mtop.taobao.taojie.updateUser", mtop("mtop.taobao.taojie.updateUser", "{\"success\":true}"));
+        PersonInfoSetActivity profile = Robolectric.buildActivity(PersonInfoSetActivity.class).setup().get();
+        profile.findViewById(R.id.person_city_layout).performClick();
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class, pick).setup().get();
+        final android.widget.ListView list = (android.widget.ListView) cities.findViewById(R.id.citylist);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return positionOf(list, "成都") >= 0;
+            }
+        });
+        int position = positionOf(list, "成都");
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        assertEquals(SelectCityActivity.RESPONSE_CODE_CITY, shadowOf(cities).getResultCode());
+
+        shadowOf(profile).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("成都", ((android.widget.TextView) profile.findViewById(R.id.person_city)).getText().toString());
+        ((EditText) profile.findViewById(R.id.person_nick)).setText("lily");
+        ((TopBar) profile.findViewById(R.id.top_bar)).getTvRightParent().performClick();
+        waitForToast();
+        assertTrue(AppTestRunner.server().lastFields("mtop.taobao.taojie.updateUser").get("data").contains("成都"));
+    }
+
+    private static int positionOf(android.widget.ListView list, String city) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            android.widget.TextView name = (android.widget.TextView) row.findViewById(R.id.city_selection_city_name);
+            if (name != null && city.equals(name.getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

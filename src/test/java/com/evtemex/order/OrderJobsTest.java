@@ -20,6 +20,7 @@ import com.evtemex.AppTestRunner;
 import com.evtemex.R;
 import com.evtemex.ExpressSearchActivity;
 import com.evtemex.InputGuideCodeActivity;
+import com.evtemex.PayPwdActivity;
 import com.evtemex.ShopCarActivity;
 import com.evtemex.ShopJobs;
 import com.evtemex.module.logisticsinfo.ui.LogisticsInfoActivity;
@@ -203,6 +204,30 @@ public class OrderJobsTest {
 
         assertEquals("not allowed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    /** P12: a new pay password is checked against its confirmation before it is sent; success closes the page. */
+    @Test
+    public void payPasswordIsCheckedThenSet() throws Exception {
+        AppTestRunner.server().put("customer.setpaypwd", "{\"statusCode\":200,\"isSuccessful\":true,\"description\":\"Password set\",\"data\":{}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayPwdActivity.class)
+                .putExtra(PayPwdActivity.INTENT_KEY_IS_SET_PAY_PASSWORD, true).putExtra(PayPwdActivity.INTENT_KEY_PHONE, "13800001111");
+        final PayPwdActivity activity = Robolectric.buildActivity(PayPwdActivity.class, intent).setup().get();
+        ((TextView) activity.findViewById(R.id.verify_code_et)).setText("5521");
+        ((TextView) activity.findViewById(R.id.pay_password_tv)).setText("abc123");
+        ((TextView) activity.findViewById(R.id.confirm_pay_password_tv)).setText("abc124");
+        activity.findViewById(R.id.submit_b).performClick();
+        assertEquals("两次输入不一致",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msg_tv)).getText().toString());
+
+        ((TextView) activity.findViewById(R.id.confirm_pay_password_tv)).setText("abc123");
+        activity.findViewById(R.id.submit_b).performClick();
+        ShopJobs.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("abc123", AppTestRunner.server().lastFields("customer.setpaypwd").get("paypassword"));
+        assertEquals("5521", AppTestRunner.server().lastFields("customer.setpaypwd").get("validate"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     /** P13: the store card is applied for only once its terms are ticked; success closes the page. */
