@@ -32,6 +32,7 @@ public class FeedJobsTest {
     @org.junit.After
     public void tearDown() {
         com.taobao.login4android.Login.logout();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
     }
 
     private static String mtop(String api, String data) {
@@ -341,5 +342,65 @@ public class FeedJobsTest {
         waitForRequest("mtop.taobao.taojie.createFeed");
         String feed = sent("mtop.taobao.taojie.createFeed");
         assertTrue(feed, feed.contains("Shop A") && feed.contains("300"));
+    }
+
+    /** K1: typing '@' opens the shop-manager list of the mall; the one picked is mentioned in the post. */
+    @Test
+    public void publishPostMentioningManager() throws Exception {
+        com.taobao.login4android.Login.standInLogin("amy", "42", "sid42");
+        AppTestRunner.server().put("mtop.taobao.taojie.qryAtStoreAndManager", mtop("mtop.taobao.taojie.qryAtStoreAndManager",
+                "{\"success\":true,\"data\":[{\"seqId\":77,\"userId\":5,\"nick\":\"bo\",\"logoUrl\":\"B\",\"title\":\"Manager Bo\"}]}"));
+        AppTestRunner.server().put("mtop.taobao.taojie.createFeed", mtop("mtop.taobao.taojie.createFeed",
+                "{\"success\":true,\"feedId\":9,\"freshThing\":" + POST + "}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreshNewsActivity.class).putExtra("mall_id_key", 5L);
+        FreshNewsActivity activity = Robolectric.buildActivity(FreshNewsActivity.class, intent).setup().get();
+        android.widget.EditText text = (android.widget.EditText) activity.findViewById(R.id.activity_feeds_main_text);
+        text.setText("thanks ");
+        text.getText().append("@");
+        // The cursor stays after the typed '@'.
+        text.setSelection(text.length());
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ForwardShopManagerActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        ForwardShopManagerActivity managers = Robolectric.buildActivity(ForwardShopManagerActivity.class, pick.intent).setup().get();
+        final ListView list = (ListView) managers.findViewById(R.id.shop_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowOf(list, "Manager Bo") >= 0;
+            }
+        });
+        assertTrue(sent("mtop.taobao.taojie.qryAtStoreAndManager").contains("5"));
+        int row = rowOf(list, "Manager Bo");
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(managers).getResultCode(), shadowOf(managers).getResultIntent());
+        assertTrue(text.getText().toString(), text.getText().toString().contains("@Manager Bo"));
+
+        ((com.evtemex.ui.view.TopBar) activity.findViewById(R.id.top_bar)).getTvRight().performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        ((com.evtemex.ui.view.TopBar) activity.findViewById(R.id.top_bar)).getTvRight().performClick();
+        waitForRequest("mtop.taobao.taojie.createFeed");
+        String feed = sent("mtop.taobao.taojie.createFeed");
+        assertTrue(feed, feed.contains("Manager Bo") && feed.contains("77"));
+    }
+
+    private static int rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (row instanceof android.view.ViewGroup && findText((android.view.ViewGroup) row, text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean findText(android.view.ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View child = group.getChildAt(i);
+            if (child instanceof android.widget.TextView && text.equals(((android.widget.TextView) child).getText().toString())
+                    || child instanceof android.view.ViewGroup && findText((android.view.ViewGroup) child, text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
