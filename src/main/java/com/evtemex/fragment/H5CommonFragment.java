@@ -178,7 +178,7 @@ public class H5CommonFragment extends BaseContainerFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (BaseActivity) this.getActivity();
-        NavUrls.applyLogisticsIdExtra(activity.getIntent());
+        NavUrls.applyLoadUrlExtra(activity.getIntent());
         ResourceUpdateService.startService(activity);
     }
 

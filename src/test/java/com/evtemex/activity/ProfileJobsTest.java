@@ -107,7 +107,7 @@ public class ProfileJobsTest {
         assertTrue(AppTestRunner.server().lastFields("mtop.taobao.taojie.readMessage").get("data").contains("5"));
     }
 
-    /** L3: settings open the agreement; logout, once confirmed, logs the user out and goes to the welcome screen. */
+    /** L3: settings open the agreement and about screens, check for updates; logout, once confirmed, logs the user out and goes to the welcome screen. */
     @Test
     public void settingsOpenAgreementAndLogOut() throws Exception {
         com.taobao.login4android.Login.standInLogin("amy", "42", "sid42");
@@ -116,6 +116,9 @@ public class ProfileJobsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserLicenseActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(UserLicenseActivity.class, next).setup();
+        activity.findViewById(R.id.aboutShoppingstreets).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(((android.widget.TextView) about.findViewById(R.id.versionName)).getText().toString().startsWith("版本:v"));
 
         // With no update list from the server, the check says there is none.
         activity.findViewById(R.id.updateApp).performClick();
