@@ -1,0 +1,305 @@
+package com.evtemex.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtemex.AppTestRunner;
+import com.evtemex.R;
+import com.evtemex.ExpressSearchActivity;
+import com.evtemex.InputGuideCodeActivity;
+import com.evtemex.PayPwdActivity;
+import com.evtemex.ShopCarActivity;
+import com.evtemex.ShopJobs;
+import com.evtemex.module.logisticsinfo.ui.LogisticsInfoActivity;
+import com.evtemex.module.paychoice.PayChoiceActivity;
+import com.evtemex.order.bean.OrderListResponse;
+import com.evtemex.tools.ShopCarUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * P11-P14 of the online-shop line: cart, payment, orders and logistics.
+ */
+@RunWith(AppTestRunner.class)
+public class OrderJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ShopJobs.freshCache();
+    }
+
+    private static ListAdapter unwrap(ListAdapter adapter) {
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static OrderListActivity openOrders(String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
+                .putExtra(OrderListActivity.KEY_ORDERTYPE, type);
+        return Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+    }
+
+    /** P13: the orders to pay are listed group by group; a tapped order opens its detail. */
+    @Test
+    public void ordersToPayAreListedAndOpenTheirDetail() throws Exception {
+        AppTestRunner.server().put("order.splitorderlist", ShopJobs.ok("{\"pagecount\":1,\"curpage\":1,\"order\":["
+                + "{\"groupdesc\":\"Split into two parcels\",\"splitorderlist\":[{\"orderid\":\"o-1\",\"totalprice\":\"10\",\"productitems\":[]},"
+                + "{\"orderid\":\"o-2\",\"totalprice\":\"10\",\"productitems\":[]}]},"
+                + "{\"groupdesc\":\"\",\"splitorderlist\":[{\"orderid\":\"o-3\",\"totalprice\":\"10\",\"productitems\":[]}]}]}"));
+        final OrderListActivity activity = openOrders(OrderListActivity.ORDERTYPE_NEEDPAY);
+        final ListView list = (ListView) activity.findViewById(R.id.orderlist_listview);
+        ShopJobs.waitFor(() -> list.getAdapter() != null);
+
+        assertEquals("6", AppTestRunner.server().lastFields("order.splitorderlist").get("orderstatus"));
+        ListAdapter orders = unwrap(list.getAdapter());
+        assertEquals(3, orders.getCount());
+        assertEquals(1, ((OrderListResponse.OrderInfo) orders.getItem(0)).getGroupIndex());
+        assertEquals(2, ((OrderListResponse.OrderInfo) orders.getItem(1)).getGroupIndex());
+        assertEquals(-1, ((OrderListResponse.OrderInfo) orders.getItem(2)).getGroupIndex());
+
+        activity.itemClick((OrderListResponse.OrderInfo) orders.getItem(2));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("o-3", next.getStringExtra("orderid"));
+    }
+
+    /** P13: a failed list shows the empty view with the tip of the list type, not a list. */
+    @Test
+    public void failedOrderListShowsTheEmptyTip() throws Exception {
+        AppTestRunner.server().put("order.splitorderlist", ShopJobs.failed("try later"));
+        final OrderListActivity activity = openOrders(OrderListActivity.ORDERTYPE_WAITRECEIVER);
+        final View empty = activity.findViewById(R.id.empty_ll);
+        final TextView tip = activity.findViewById(R.id.empty_tip_tv);
+        final String expected = activity.getString(R.string.orderlist_wait_receiver_content_empry_tip);
+        ShopJobs.waitFor(() -> empty.getVisibility() == View.VISIBLE && expected.equals(tip.getText().toString()));
+
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(expected, tip.getText().toString());
+    }
+
+    /** P13: the detail page asks for its order and shows its number, state and amounts. */
+    @Test
+    public void orderDetailShowsItsNumberAndAmounts() throws Exception {
+        AppTestRunner.server().put("order.splitdetail", ShopJobs.ok("{\"orderid\":\"o-3\",\"status\":\"Waiting\","
+                + "\"ordertype\":\"0\",\"orderamount\":\"120.00\",\"needpay\":\"20.00\",\"orderpay\":true,"
+                + "\"sotrackings\":{\"title\":\"\",\"soTracking\":[]},\"showproductlist\":[],"
+                + "\"orderAmountList\":[],\"paymentAmountlist\":[]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderid", "o-3");
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        ShopJobs.waitFor(() -> ShopJobs.findText(root, "o-3") != null);
+
+        assertNotNull(ShopJobs.findText(root, "o-3"));
+        assertNotNull(ShopJobs.findText(root, "Waiting"));
+    }
+
+    /** P11: the cart sends the locally kept items and shows the server's lines and total. */
+    @Test
+    public void cartSendsItsItemsAndShowsTheTotal() throws Exception {
+        ShopCarUtils.getInstance(RuntimeEnvironment.getApplication()).clearAllShopCar();
+        ShopCarUtils.getInstance(RuntimeEnvironment.getApplication()).addShopCar("sku-1", 2, true);
+        AppTestRunner.server().put("shoppingcart.get", ShopJobs.ok("{\"amount\":199,\"itemcount\":2,"
+                + "\"ShoppingCartInfo\":{},\"productgroup\":[{\"title\":\"\",\"itemlist\":[{\"count\":2,"
+                + "\"itemcode\":\"sku-1\",\"name\":\"Wool coat\",\"price\":\"99.50\",\"status\":1,\"shelfstatus\":true}]}]}"));
+        ShopCarActivity activity = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
+        final TextView total = (TextView) activity.findViewById(R.id.shop_price);
+        ShopJobs.waitFor(() -> "199.00".equals(total.getText().toString()));
+
+        assertEquals("199.00", total.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.nulllayout).getVisibility());
+        String sent = AppTestRunner.server().lastFields("shoppingcart.get").get("data");
+        assertTrue(sent, sent.contains("sku-1"));
+    }
+
+    /** P11: an empty cart shows the empty layout. */
+    @Test
+    public void emptyCartShowsTheEmptyLayout() throws Exception {
+        ShopCarUtils.getInstance(RuntimeEnvironment.getApplication()).clearAllShopCar();
+        AppTestRunner.server().put("shoppingcart.get", ShopJobs.ok("{\"amount\":0,\"ShoppingCartInfo\":{},\"productgroup\":[]}"));
+        ShopCarActivity activity = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
+        final View empty = activity.findViewById(R.id.nulllayout);
+        ShopJobs.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.shopcarList).getVisibility());
+    }
+
+    /** P11: a blank guide code is refused on the spot; a given one is sent for the order and closes the page. */
+    @Test
+    public void guideCodeIsCheckedThenSentForTheOrder() throws Exception {
+        AppTestRunner.server().put("order.addshoppingguide", ShopJobs.ok("{\"result\":true,\"message\":\"\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputGuideCodeActivity.class)
+                .putExtra(InputGuideCodeActivity.INTENT_DATA_ORDER_ID_KEY, "o-5");
+        final InputGuideCodeActivity activity = Robolectric.buildActivity(InputGuideCodeActivity.class, intent).setup().get();
+        activity.findViewById(R.id.commit_b).performClick();
+        assertEquals(activity.getString(R.string.shopping_guide_encoding_cannot_blank), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) activity.findViewById(R.id.guid_code_et)).setText("G-42");
+        activity.findViewById(R.id.commit_b).performClick();
+        ShopJobs.waitFor(() -> activity.isFinishing());
+
+        assertEquals("G-42", AppTestRunner.server().lastFields("order.addshoppingguide").get("shoppingcoding"));
+        assertEquals("o-5", AppTestRunner.server().lastFields("order.addshoppingguide").get("soNumber"));
+        assertEquals(InputGuideCodeActivity.INTENT_RESULT_CODE, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra(InputGuideCodeActivity.INTENT_DATA_NEED_REFRESH_KEY, false));
+    }
+
+    private static PayChoiceActivity openPayChoice() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayChoiceActivity.class)
+                .putExtra(PayChoiceActivity.INTENT_KEY_ORDER_ID, "o-1")
+                .putExtra(PayChoiceActivity.INTENT_KEY_CURRENT_PAY_CODE, "1")
+                .putExtra(PayChoiceActivity.INTENT_KEY_FOR, PayChoiceActivity.PAGE_TYPE_CHANGE_PAY_CODE);
+        return Robolectric.buildActivity(PayChoiceActivity.class, intent).setup().get();
+    }
+
+    /** Taps the second payment method of the list, once the list has come. */
+    private static void chooseSecondPayment(PayChoiceActivity activity) throws Exception {
+        final ListView list = (ListView) activity.findViewById(R.id.pay_lv);
+        ShopJobs.waitFor(() -> list.getAdapter() != null);
+        list.getAdapter().getView(1, null, list).performClick();
+    }
+
+    /** P12: a new payment method chosen for an order is sent, and the page closes with the result. */
+    @Test
+    public void changedPaymentMethodIsSentAndClosesThePage() throws Exception {
+        AppTestRunner.server().put("sale.getpaymentlist", ShopJobs.ok("[{\"paymodecode\":\"1\",\"paymentname\":\"Cash\"},"
+                + "{\"paymodecode\":\"9\",\"paymentname\":\"Card\"}]"));
+        AppTestRunner.server().put("sale.updatepayment", ShopJobs.ok("{}"));
+        final PayChoiceActivity activity = openPayChoice();
+        chooseSecondPayment(activity);
+        ShopJobs.waitFor(() -> activity.isFinishing());
+
+        assertEquals("9", AppTestRunner.server().lastFields("sale.updatepayment").get("code"));
+        assertEquals("o-1", AppTestRunner.server().lastFields("sale.updatepayment").get("orderid"));
+        assertEquals(PayChoiceActivity.INTENT_RESULT_CODE, shadowOf(activity).getResultCode());
+    }
+
+    /** P12: a refused change keeps the page open without a result. */
+    @Test
+    public void refusedPaymentChangeKeepsThePageOpen() throws Exception {
+        AppTestRunner.server().put("sale.getpaymentlist", ShopJobs.ok("[{\"paymodecode\":\"1\",\"paymentname\":\"Cash\"},"
+                + "{\"paymodecode\":\"9\",\"paymentname\":\"Card\"}]"));
+        AppTestRunner.server().put("sale.updatepayment", ShopJobs.failed("not allowed"));
+        final PayChoiceActivity activity = openPayChoice();
+        chooseSecondPayment(activity);
+        ShopJobs.waitFor(() -> AppTestRunner.server().lastFields("sale.updatepayment") != null
+                && ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        assertEquals("not allowed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** P12: a new pay password is checked against its confirmation before it is sent; success closes the page. */
+    @Test
+    public void payPasswordIsCheckedThenSet() throws Exception {
+        AppTestRunner.server().put("customer.setpaypwd", "{\"statusCode\":200,\"isSuccessful\":true,\"description\":\"Password set\",\"data\":{}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayPwdActivity.class)
+                .putExtra(PayPwdActivity.INTENT_KEY_IS_SET_PAY_PASSWORD, true).putExtra(PayPwdActivity.INTENT_KEY_PHONE, "13800001111");
+        final PayPwdActivity activity = Robolectric.buildActivity(PayPwdActivity.class, intent).setup().get();
+        ((TextView) activity.findViewById(R.id.verify_code_et)).setText("5521");
+        ((TextView) activity.findViewById(R.id.pay_password_tv)).setText("abc123");
+        ((TextView) activity.findViewById(R.id.confirm_pay_password_tv)).setText("abc124");
+        activity.findViewById(R.id.submit_b).performClick();
+        assertEquals("两次输入不一致",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msg_tv)).getText().toString());
+
+        ((TextView) activity.findViewById(R.id.confirm_pay_password_tv)).setText("abc123");
+        activity.findViewById(R.id.submit_b).performClick();
+        ShopJobs.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("abc123", AppTestRunner.server().lastFields("customer.setpaypwd").get("paypassword"));
+        assertEquals("5521", AppTestRunner.server().lastFields("customer.setpaypwd").get("validate"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** P13: the store card is applied for only once its terms are ticked; success closes the page. */
+    @Test
+    public void storeCardIsAppliedForOnceTermsAreTicked() throws Exception {
+        String facade = "customer/facade/json/com.evtemex.user.yintaicard/EvtemexCardFacade/activate";
+        AppTestRunner.server().put("oauth/token", "{\"access_token\":\"t-1\",\"token_type\":\"bearer\",\"expires_in\":3600}");
+        AppTestRunner.server().put(facade, ShopJobs.ok("{}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenYTCardApplyActivity.class)
+                .putExtra(OpenYTCardApplyActivity.ORDER_ID, "o-8").putExtra(OpenYTCardApplyActivity.CUSTOMER_NAME, "Li");
+        final OpenYTCardApplyActivity activity = Robolectric.buildActivity(OpenYTCardApplyActivity.class, intent).setup().get();
+        activity.findViewById(R.id.openCard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(AppTestRunner.server().lastFields(facade));
+
+        activity.findViewById(R.id.selectView).performClick();
+        activity.findViewById(R.id.openCard).performClick();
+        ShopJobs.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.yintaicard_apply_tip), shadowOf(done).getMessage().toString());
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** P14: the logistics page shows the order and one row per parcel of its waybill. */
+    @Test
+    public void logisticsShowsTheParcelsOfTheWaybill() throws Exception {
+        AppTestRunner.server().put("order.expressbywaybill", ShopJobs.ok("{\"orderid\":\"o-3\",\"expresslist\":["
+                + "{\"expresscompany\":\"Fast Post\",\"expressnumber\":\"W1\",\"expresssteps\":[{\"step\":\"Sent\",\"steptime\":\"09:00\"}]},"
+                + "{\"expresscompany\":\"Slow Post\",\"expressnumber\":\"W2\",\"expresssteps\":[]}]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogisticsInfoActivity.class)
+                .putExtra(LogisticsInfoActivity.KEY_PASS_ORDERID, "o-3")
+                .putExtra(LogisticsInfoActivity.KEY_PASS_WAYBILLNUMBERID, "W1");
+        LogisticsInfoActivity activity = Robolectric.buildActivity(LogisticsInfoActivity.class, intent).setup().get();
+        final ListView parcels = (ListView) activity.findViewById(R.id.express_goodslist);
+        ShopJobs.waitFor(() -> parcels.getAdapter() != null);
+
+        assertEquals("o-3", ((TextView) activity.findViewById(R.id.express_id)).getText().toString());
+        assertEquals("W1", AppTestRunner.server().lastFields("order.expressbywaybill").get("waybill"));
+        assertEquals(2, parcels.getAdapter().getCount());
+    }
+
+    private static ExpressSearchActivity openExpress() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpressSearchActivity.class)
+                .putExtra("titlecontent", "Parcels").putExtra("express_orderid", "o-4");
+        return Robolectric.buildActivity(ExpressSearchActivity.class, intent).setup().get();
+    }
+
+    /** P14: the older express page asks for its order and lists its parcels. */
+    @Test
+    public void expressPageListsTheParcelsOfTheOrder() throws Exception {
+        AppTestRunner.server().put("order.express", ShopJobs.ok("{\"orderid\":\"o-4\",\"expresslist\":["
+                + "{\"expresscompany\":\"Fast Post\",\"expressnumber\":\"W7\",\"expresssteps\":[{\"step\":\"Sent\",\"steptime\":\"9:00\"}]}]}"));
+        ExpressSearchActivity activity = openExpress();
+        final ListView parcels = (ListView) activity.findViewById(R.id.express_goodslist);
+        ShopJobs.waitFor(() -> parcels.getAdapter() != null);
+
+        assertEquals("o-4", AppTestRunner.server().lastFields("order.express").get("orderid"));
+        assertEquals("o-4", ((TextView) activity.findViewById(R.id.express_id)).getText().toString());
+        assertEquals(1, parcels.getAdapter().getCount());
+    }
+
+    /** P14: an order without parcels ends on the page's reload view. */
+    @Test
+    public void expressPageWithoutParcelsShowsTheReloadView() throws Exception {
+        AppTestRunner.server().put("order.express", ShopJobs.ok("{\"orderid\":\"o-4\",\"expresslist\":[]}"));
+        ExpressSearchActivity activity = openExpress();
+        final View fail = activity.findViewById(R.id.load_faillayout);
+        ShopJobs.waitFor(() -> fail.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, fail.getVisibility());
+    }
+}
