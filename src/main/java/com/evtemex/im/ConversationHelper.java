@@ -32,17 +32,24 @@ public class ConversationHelper {
         return kit == null ? null : kit.getIMCore().getConversationService();
     }
 
-    /**
-     * Opens the one-to-one conversation with userId (a Taobao nick), logging in to IM first if
-     * needed. Gives null when no one is signed in. The IM stand-in has no chat screen, so the
-     * conversation is opened but not shown.
-     */
     public YWConversation openChatting(Activity activity, String userId) {
+        return openChatting(activity, userId, null);
+    }
+
+    /**
+     * Opens the one-to-one conversation with userId (a Taobao nick) and shows its chat screen,
+     * logging in to IM first if needed; the wrapper, if any, goes with the chat intent. Gives null
+     * when no one is signed in.
+     */
+    public YWConversation openChatting(Activity activity, String userId, CustomMessageInfoWrapper wrapper) {
         if (TextUtils.isEmpty(userId) || !IMLoginHelper.getInstance().logIn()) {
             return null;
         }
         YWIMKit kit = IMLoginHelper.getInstance().getIMKit();
         IYWContact contact = kit.getIMCore().getContactManager().addContact(userId, kit.getIMCore().getAppKey());
-        return kit.getIMCore().getConversationService().createConversationIfNotExist(contact);
+        YWConversation conversation = kit.getIMCore().getConversationService().createConversationIfNotExist(contact);
+        activity.startActivity(kit.getChattingActivityIntent(activity, conversation)
+                .putExtra(ChattingUICustom.KEY_CUSTOM_MESSAGE_INFO_WRAPPER, wrapper));
+        return conversation;
     }
 }

@@ -54,7 +54,8 @@ public class IMBundleImpl implements IMBundle {
     @Override
     public void startConversion(BaseActivity toActivity, CustomMessageInfoWrapper customMessageInfoWrapper) {
         if (customMessageInfoWrapper != null) {
-            ConversationHelper.getInstance().openChatting(toActivity, customMessageInfoWrapper.tbUserName);
+            ConversationHelper.getInstance().openChatting(toActivity, customMessageInfoWrapper.tbUserName,
+                    customMessageInfoWrapper);
         }
     }
 

@@ -3,6 +3,8 @@ package com.evtemex.im;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.YWIMKit;
+import com.alibaba.mobileim.aop.AdviceBinder;
+import com.alibaba.mobileim.aop.PointCutEnum;
 import com.evtemex.etc.ApiEnvEnum;
 import com.evtemex.utils.CommonUtil;
 import com.taobao.login4android.Login;
@@ -42,8 +44,8 @@ public class IMLoginHelper {
     }
 
     /**
-     * Makes the kit of the user now signed in; does nothing while no one is signed in. A kit of
-     * the same user is kept.
+     * Makes the kit of the user now signed in, with the app's chat page customizations bound; does
+     * nothing while no one is signed in. A kit of the same user is kept.
      */
     public synchronized boolean logIn() {
         String userId = Login.getNick();
@@ -52,6 +54,8 @@ public class IMLoginHelper {
         }
         if (imKit == null || !userId.equals(imKit.getUserContext().getUserId())) {
             imKit = new YWIMKit(userId, CommonUtil.getEnvValueOrDefault(ApiEnvEnum.WXAPPKEY, null));
+            AdviceBinder.bindAdvice(PointCutEnum.CHATTING_FRAGMENT_UI_POINTCUT, ChattingUICustom.class);
+            AdviceBinder.bindAdvice(PointCutEnum.CHATTING_FRAGMENT_OPERATION_POINTCUT, ChattingOperationCustom.class);
         }
         return true;
     }

@@ -4,12 +4,15 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.alibaba.mobileim.aop.Pointcut;
+import com.alibaba.mobileim.contact.IYWContact;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWMessage;
+import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 
 /**
  * Stand-in for the OpenIM kit's chatting-page behaviour customization (not served by any
- * registry): the defaults leave each event to the kit (false) and send nothing on opening.
+ * registry): the defaults leave each event to the kit (false), send nothing on opening and name
+ * the contact by its show name, or its user id.
  */
 public abstract class IMChattingPageOperateion {
     protected final Pointcut pointcut;
@@ -46,6 +49,11 @@ public abstract class IMChattingPageOperateion {
 
     public YWMessage ywMessageToSendWhenOpenChatting(Fragment fragment, YWConversation conversation, boolean isDefaultCreate) {
         return null;
+    }
+
+    public String getShowName(YWConversation conversation) {
+        IYWContact contact = ((YWP2PConversationBody) conversation.getConversationBody()).getContact();
+        return contact.getShowName() != null ? contact.getShowName() : contact.getUserId();
     }
 
     public String getTipsForSendingMsgToBlackContact(Fragment fragment, YWConversation conversation) {

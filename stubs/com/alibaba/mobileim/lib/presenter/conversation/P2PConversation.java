@@ -50,12 +50,25 @@ public class P2PConversation extends YWConversation implements IYWMessageLoader 
     }
 
     @Override
+    public void sendMessage(YWMessage message) {
+        mMessages.add(message);
+        notifyChanged();
+    }
+
+    @Override
+    public List<YWMessage> getLoadedList() {
+        return mMessages;
+    }
+
+    @Override
     public void deleteMessage(YWMessage message) {
         mMessages.remove(message);
+        notifyChanged();
     }
 
     @Override
     public void deleteAllMessage() {
         mMessages.clear();
+        notifyChanged();
     }
 }
