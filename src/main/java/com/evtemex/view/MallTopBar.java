@@ -78,7 +78,7 @@ public class MallTopBar extends RelativeLayout {
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         addView(mRootView, lp);
 
         statusBar=mRootView.findViewById(R.id.status_bar);

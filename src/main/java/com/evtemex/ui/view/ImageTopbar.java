@@ -112,12 +112,12 @@ public class ImageTopbar extends RelativeLayout {
 
     private void init() {
         // With a null parent the XML root's own layout params are dropped; the params passed to
-        // addView make the root fill this bar.
+        // addView make the root span this bar at its own height, which the bar wraps.
         mRootView = ((LayoutInflater) getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.image_top_bar, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         addView(mRootView, params);
 
         statusBar = mRootView.findViewById(R.id.status_bar);

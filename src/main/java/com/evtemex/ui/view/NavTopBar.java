@@ -60,10 +60,10 @@ public class NavTopBar extends RelativeLayout {
     private void init() {
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Inflated without a parent, then added to fill this bar.
+        // Inflated without a parent, then added across this bar at its own height.
         mRootView = inflater.inflate(R.layout.nav_top_bar, null);
         android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(mRootView, layoutParams);
 
         statusBar = mRootView.findViewById(R.id.status_bar);

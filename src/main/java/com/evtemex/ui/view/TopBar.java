@@ -92,12 +92,12 @@ public class TopBar extends RelativeLayout {
     private void init() {
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Inflated with a null parent, so addView supplies MATCH_PARENT params to make the root
-        // fill the bar.
+        // Inflated with a null parent, so addView supplies the params: the root fills the bar's
+        // width and keeps its own height (status bar plus the row), which the bar wraps.
         mRootView = inflater.inflate(R.layout.top_bar, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         addView(mRootView, params);
 
         statusBar = mRootView.findViewById(R.id.status_bar);
