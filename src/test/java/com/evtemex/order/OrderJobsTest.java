@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -292,14 +293,14 @@ public class OrderJobsTest {
         assertEquals(1, parcels.getAdapter().getCount());
     }
 
-    /** P14: an order without parcels ends on the page's reload view. */
+    /** P14: an order without parcels keeps the page and shows the error dialog. */
     @Test
-    public void expressPageWithoutParcelsShowsTheReloadView() throws Exception {
+    public void expressPageWithoutParcelsShowsTheErrorDialog() throws Exception {
         AppTestRunner.server().put("order.express", ShopJobs.ok("{\"orderid\":\"o-4\",\"expresslist\":[]}"));
         ExpressSearchActivity activity = openExpress();
-        final View fail = activity.findViewById(R.id.load_faillayout);
-        ShopJobs.waitFor(() -> fail.getVisibility() == View.VISIBLE);
+        ShopJobs.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
-        assertEquals(View.VISIBLE, fail.getVisibility());
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals(View.GONE, activity.findViewById(R.id.load_faillayout).getVisibility());
     }
 }
