@@ -10,6 +10,8 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -171,15 +173,24 @@ public class PhotoJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoFilterActivity.class)
                 .putExtra("image_list_to_filter_key", items).putExtra("image_is_single_key", false);
         PhotoFilterActivity activity = Robolectric.buildActivity(PhotoFilterActivity.class, intent).setup().get();
-        activity.findViewById(R.id.activity_photo_filter_3).performClick();
+        activity.findViewById(R.id.activity_photo_filter_1).performClick();
+        activity.findViewById(R.id.activity_photo_filter_8).performClick();
         activity.findViewById(R.id.activity_photo_filter_next).performClick();
         HashMap<Long, ImageItem> result = (HashMap<Long, ImageItem>) shadowOf(activity).getResultIntent()
                 .getSerializableExtra("IMG_SELECTED");
         ImageItem filtered = result.get((long) photo.getPath().hashCode());
-        assertEquals(3, filtered.lastFilterIndex);
-        // The filter runs on the zoomed copy once the background zoom has made it, else on the original.
-        String path = filtered.filteredBitmapsPath.containsKey(3) ? filtered.filteredBitmapsPath.get(3) : filtered.filteredBitmapsPathImage.get(3);
-        assertTrue(new File(path).length() > 0);
+        assertEquals(8, filtered.lastFilterIndex);
+        // The red photo is grey through filter 1 and cyan through filter 8 (its negative).
+        int grey = pixel(filtered, 1);
+        int negative = pixel(filtered, 8);
+        assertTrue(Integer.toHexString(grey), Math.abs(Color.red(grey) - Color.blue(grey)) < 20);
+        assertTrue(Integer.toHexString(negative), Color.red(negative) < 40 && Color.blue(negative) > 215);
+    }
+
+    /** A pixel of the picture that a filter wrote: of the zoomed copy once the background zoom has made it, else of the original. */
+    private static int pixel(ImageItem item, int filter) {
+        String path = item.filteredBitmapsPath.containsKey(filter) ? item.filteredBitmapsPath.get(filter) : item.filteredBitmapsPathImage.get(filter);
+        return BitmapFactory.decodeFile(path).getPixel(0, 0);
     }
 
     /** L5: the picture browser pages through the pictures and saves a loaded one to the gallery. */
