@@ -3,6 +3,7 @@ package com.evtemex.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.PixelFormat;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
@@ -96,6 +97,7 @@ public class MainActivity extends LocationPermissionActivity implements H5Contai
     private boolean isManualChange = false;
     private QueryMyInfoBusiness mQueryMyInfoBusiness;
     private String lastMacAddress = null;
+    private WifiChangedReceiver wifiChangedReceiver = new WifiChangedReceiver();
     /**
      * Runs on every tab selection. The first switch reads currentIndex before it is overwritten,
      * so fromPage names the tab being left and tabKey names the tab being entered.
@@ -177,6 +179,7 @@ public class MainActivity extends LocationPermissionActivity implements H5Contai
         setCurrentViewPage(currentIndex);
         isTB = false;
         checkLocationPermission();
+        registerReceiver(wifiChangedReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
     }
 
     @Override
@@ -475,6 +478,7 @@ public class MainActivity extends LocationPermissionActivity implements H5Contai
         MainInitHelper.getInstance().onActivityStop(this);
         // Balances registerListener in initBottomNavigateTab.
         CartItemCountManager.getInstance().unregisterListener(this);
+        unregisterReceiver(wifiChangedReceiver);
     }
 
     /**

@@ -13,12 +13,19 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.evtemex.AppLauncher;
 import com.evtemex.AppTestRunner;
+import com.evtemex.activity.MainActivity;
 import com.evtemex.etc.Constant;
+import com.evtemex.service.FirstScreenDownloadService;
+import com.evtemex.utils.LogUtil;
+import com.taobao.login4android.Login;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -26,7 +33,7 @@ import java.util.List;
 
 /**
  * Job M4: the system's Wi-Fi broadcasts reach the manifest receiver, which passes them on in the
- * app as the Wi-Fi status (0 off, 1 connected).
+ * app as the Wi-Fi status (0 off, 1 connected), and the main screen, which uploads a new BSSID.
  */
 @RunWith(AppTestRunner.class)
 public class WifiJobsTest {
@@ -56,5 +63,26 @@ public class WifiJobsTest {
         assertEquals(2, statuses.size());
         assertEquals(0, (int) statuses.get(0));
         assertEquals(1, (int) statuses.get(1));
+    }
+
+    @Test
+    public void aNewWifiOnTheMainScreenUploadsItsBssid() {
+        Application app = RuntimeEnvironment.getApplication();
+        Login.standInLogin("amy", "42", "sid42");
+        // The upload is logged with the app's log switch on (as the about screen turns it on).
+        LogUtil.setForceEnabled(true);
+        AppLauncher.hostBoundService(FirstScreenDownloadService.class);
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                0, 0, true, NetworkInfo.State.CONNECTED);
+        // The first network is only recorded; joining another one uploads its BSSID.
+        for (String bssid : new String[]{"aa:00:00:00:00:01", "aa:00:00:00:00:01", "aa:00:00:00:00:02"}) {
+            app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                    .putExtra(WifiManager.EXTRA_NETWORK_INFO, connected).putExtra(WifiManager.EXTRA_BSSID, bssid));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<ShadowLog.LogItem> uploads = ShadowLog.getLogsForTag("wangzhi");
+        assertEquals(1, uploads.size());
+        assertEquals("upload data aa:00:00:00:00:02 <>42", uploads.get(0).msg);
     }
 }
