@@ -572,6 +572,8 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
+        headerView.findViewById(R.id.home_mall_bg).setOnClickListener(this);
+        headerView.findViewById(R.id.ic_mall_logo_img).setOnClickListener(this);
         mallVenueView = headerView.findViewById(R.id.l_mall_venue);
         errorView = (CommonErrorView) headerView.findViewById(R.id.error_view);
         errorView.setListener(errorListener);

@@ -17,6 +17,7 @@ import com.evtemex.AppTestRunner;
 import com.evtemex.R;
 import com.evtemex.activity.MainActivity;
 import com.evtemex.activity.MallHomeActivity;
+import com.evtemex.activity.MallIntroductionActivity;
 import com.evtemex.aliweex.cache.WeexManager;
 import com.evtemex.business.datatype.MallListInfo;
 import com.evtemex.model.PersonalModel;
@@ -94,6 +95,22 @@ public class MallJobsTest {
         settle(() -> shows(top, "湖滨银泰"));
         assertTrue(AppTestRunner.server().lastFields(DETAIL).get("data").contains("\"mallId\":\"66\""));
         assertTrue(shows(top, "湖滨银泰"));
+    }
+
+    @Test
+    public void mallLogo_opensIntroductionOfMall() throws Exception {
+        // A user has logged in on the way to the mall home.
+        com.taobao.login4android.Login.standInLogin("amy", "42", "sid42");
+        AppTestRunner.server().put(DETAIL, "{\"api\":\"" + DETAIL + "\",\"v\":\"8.0\",\"ret\":[\"SUCCESS::调用成功\"],"
+                + "\"data\":{\"success\":true,\"data\":[{\"type\":\"header\",\"data\":\"" + header("68", "西湖银泰") + "\"}]}}");
+        MallHomeActivity activity = openMall(68);
+        View top = activity.findViewById(R.id.t_home_top_bar);
+        settle(() -> shows(top, "西湖银泰"));
+        activity.findViewById(R.id.ic_mall_logo_img).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MallIntroductionActivity.class.getName(), next.getComponent().getClassName());
+        MallIntroductionActivity intro = Robolectric.buildActivity(MallIntroductionActivity.class, next).setup().get();
+        assertTrue(shows(intro.findViewById(R.id.tp_introduction_topbar), "西湖银泰"));
     }
 
     @Test
