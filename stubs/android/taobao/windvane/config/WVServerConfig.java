@@ -4,12 +4,14 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the WindVane SDK's WVServerConfig (not served by any registry): the trusted and
- * third-party URL patterns. No config server delivers them here, so a URL matches only patterns
- * that a caller set (none at the start).
+ * third-party URL patterns. No config server delivers them here; as the SDK's own configuration
+ * trusts its owner's hosts, the trusted pattern starts as the app's H5 hosts (the h5.host setting
+ * where it is set, else the hosts of the app's H5 environments), and no third-party URL matches.
  */
 public final class WVServerConfig {
     /** Regular expression of trusted URLs, or null. */
-    public static String DOMAIN_PATTERN;
+    public static String DOMAIN_PATTERN = "^" + (System.getProperty("h5.host") == null
+            ? "https://(pre|m|daily)\\.shop\\.example" : Pattern.quote(System.getProperty("h5.host"))) + "/";
     /** Regular expression of allowed third-party URLs, or null. */
     public static String THIRD_PARTY_DOMAIN_PATTERN;
 

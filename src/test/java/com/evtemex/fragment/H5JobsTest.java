@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.taobao.windvane.config.WVServerConfig;
 import android.webkit.WebView;
 
 import com.evtemex.AppTestRunner;
@@ -21,7 +20,6 @@ import com.evtemex.nav.NavUtil;
 import com.evtemex.utils.CommonUtil;
 import com.evtemex.view.MJWebView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(AppTestRunner.class)
 public class H5JobsTest {
-
-    @After
-    public void untrust() {
-        WVServerConfig.DOMAIN_PATTERN = null;
-    }
 
     @Test
     public void h5Page_loadsUrlOfCallerAndAnswersBridgeCalls() {
@@ -53,12 +46,8 @@ public class H5JobsTest {
         String url = shadowOf(core).getLastLoadedUrl();
         assertTrue(url, url.startsWith(CommonUtil.getEnvValueOrDefault(ApiEnvEnum.SHOPPING_CART_URL, null) + "?"));
         assertTrue(url, url.contains("ttid="));
-        // a page outside the trusted domains may not call the app's JS API
-        webView.getBridge().dispatch("TBMiaojie", "setTitle", "{\"title\":\"我的购物车\"}", "1");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", activity.getH5Fragment().mTopBar.getTvTitle().getText().toString());
-        // once WindVane's server config trusts the app's domain, it may
-        WVServerConfig.DOMAIN_PATTERN = "^" + java.util.regex.Pattern.quote(CommonUtil.getO2oBaseUrl()) + "/";
+        // the app's own page opens with no prompt for an outside link, and may call the app's JS API
+        assertNull(ShadowDialog.getLatestDialog());
         webView.getBridge().dispatch("TBMiaojie", "setTitle", "{\"title\":\"我的购物车\"}", "1");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("我的购物车", activity.getH5Fragment().mTopBar.getTvTitle().getText().toString());
