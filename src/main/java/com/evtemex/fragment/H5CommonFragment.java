@@ -53,6 +53,7 @@ import com.evtemex.MShareTool;
 import com.evtemex.R;
 import com.evtemex.activity.BaseActivity;
 import com.evtemex.activity.H5CommonActivity;
+import com.evtemex.activity.H5ParkingFeeActivity;
 import com.evtemex.activity.HuoYanActivity;
 import com.evtemex.activity.MainActivity;
 import com.evtemex.activity.ParkingScanReceiptActivity;
@@ -1306,7 +1307,9 @@ public class H5CommonFragment extends BaseContainerFragment {
             hookSearchMode(param);
             return true;
         }
-        return false;
+        // The parking page's own actions (red packet, pay) go to its activity.
+        return activity instanceof H5ParkingFeeActivity
+                && ((H5ParkingFeeActivity) activity).executeJSApi(action, param, callback);
     }
 
 

@@ -155,6 +155,26 @@ public class ParkingJobsTest {
     }
 
     @Test
+    public void redPacketPageAsksForThePacketAndOpensTheCashier() throws Exception {
+        put("mtop.taobao.taojie.parkCarPageInfo", "{\"data\":{\"alipayAccountValid\":true,\"participateToday\":false,"
+                + "\"mallParkInfo\":{\"prizeFlag\":\"1\",\"campFlag\":\"0\"}}}");
+        put("mtop.taobao.taojie.parkAuthUrl", "{\"data\":\"http://127.0.0.1/pay\"}");
+        final ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class).setup().get();
+        new com.evtemex.utils.ParkFee().start(tools, 31);
+        waitFor(() -> shadowOf(tools).peekNextStartedActivity() != null);
+        H5ParkingFeeActivity page = Robolectric.buildActivity(H5ParkingFeeActivity.class,
+                shadowOf(tools).getNextStartedActivity()).setup().get();
+        page.getH5Fragment().getWebView().getBridge().dispatch("TBMiaojie", "gotRedMoney", "{\"mallId\":31}", "1");
+        waitFor(() -> AppTestRunner.server().lastFields("mtop.taobao.taojie.gotHongbao") != null);
+        assertEquals(31L, sent("mtop.taobao.taojie.gotHongbao").getLongValue("mall_id"));
+        page.getH5Fragment().getWebView().getBridge().dispatch("TBMiaojie", "goParkCarPay", "{}", "2");
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent cashier = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.alipay.webview.taojie.MAIN_WEBVIEW", cashier.getAction());
+        assertEquals("http://127.0.0.1/pay", cashier.getStringExtra("url"));
+    }
+
+    @Test
     public void feesToPaySayWhenTheListFails() throws Exception {
         fail("mtop.taobao.taojie.getParkRecordList");
         final Activity activity = Robolectric.buildActivity(ParkRecordActivity.class).setup().get();
