@@ -16,6 +16,7 @@ import com.evtemex.adapter.ReturnRecordAdapter;
 import com.evtemex.bean.ReturnRecordResponse;
 import com.evtemex.bean.ReturnRequest;
 import com.evtemex.bean.ReturnResponse;
+import com.evtemex.module.goodsreturned.ui.GoodsReturnedDetailActivity;
 import com.evtemex.order.OrderDetailActivity;
 import com.evtemex.tools.CListUtil;
 import com.evtemex.tools.net.DataServer;
@@ -444,6 +445,13 @@ public class ReturnAndExchangeActivity extends BaseActivity implements
     }
 
     public void jumpToGoodsReturnedDetailActivity(ReturnResponse.ReturnOrder order) {
+        Intent intent = new Intent(this, GoodsReturnedDetailActivity.class);
+        extras.putString(GoodsReturnedDetailActivity.KEY_ORDERID, order.getOrderId());
+        extras.putString(GoodsReturnedDetailActivity.KEY_RMAID, order.getReturnOrder());
+        extras.putString(GoodsReturnedDetailActivity.KEY_RETURNTYPE, order.getReturnType());
+        extras.putString(GoodsReturnedDetailActivity.KEY_RMASTATUS_CODE, order.getStatus());
+        intent.putExtras(extras);
+        startActivity(intent);
     }
 
 

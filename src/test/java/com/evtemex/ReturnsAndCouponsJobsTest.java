@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtemex.module.goodsreturned.ui.GoodsReturnedDetailActivity;
 import com.evtemex.tools.Constant;
 
 import org.junit.Before;
@@ -47,6 +48,25 @@ public class ReturnsAndCouponsJobsTest {
         assertEquals("Leather belt", ((TextView) item.findViewById(R.id.productname)).getText().toString());
         assertEquals("Refunding", ((TextView) item.findViewById(R.id.jdtext)).getText().toString());
         assertEquals("2", AppTestRunner.server().lastFields("more.returngoods.getreturnorderlist").get("style"));
+    }
+
+    @Test
+    public void aReturnRecordOpensItsDetail() throws Exception {
+        AppTestRunner.server().put("rma.getcanapplyrclist", ok("{\"pageCount\":1,\"currentPage\":1,\"orderList\":["
+                + "{\"orderId\":\"O-90\",\"applyTime\":\"2024-05-01\",\"status\":\"500\",\"returnOrder\":\"R-7\","
+                + "\"returnType\":\"4\",\"productList\":[]}]}"));
+        ReturnAndExchangeActivity activity = open(ReturnAndExchangeActivity.class, new Intent());
+        activity.findViewById(R.id.recordView).performClick();
+        final ListView records = activity.findViewById(R.id.recordList);
+        waitFor(() -> items(records) != null);
+        items(records).getView(0, null, records).performClick();
+
+        Intent detail = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsReturnedDetailActivity.class.getName(), detail.getComponent().getClassName());
+        open(GoodsReturnedDetailActivity.class, detail);
+        waitFor(() -> AppTestRunner.server().lastFields("rma.getrmadetail") != null);
+        assertEquals("R-7", AppTestRunner.server().lastFields("rma.getrmadetail").get("rmaid"));
+        assertEquals("O-90", detail.getStringExtra(GoodsReturnedDetailActivity.KEY_ORDERID));
     }
 
     @Test
