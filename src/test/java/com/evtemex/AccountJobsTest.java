@@ -134,6 +134,15 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void helpPageLoadsFromTheH5Host() {
+        MoreOtherActivity more = open(MoreOtherActivity.class, new Intent());
+        more.findViewById(R.id.help_layout).performClick();
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        android.webkit.WebView page = org.robolectric.util.ReflectionHelpers.getField(help, "mWebView");
+        assertEquals(System.getProperty("h5.host") + "/Help/Index", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void feedbackIsSentOnlyWithContentAndAValidPhone() throws Exception {
         AppTestRunner.server().put("products.SaveFeedback", ok("{}").replace("\"description\":\"\"",
                 "\"description\":\"thanks\""));

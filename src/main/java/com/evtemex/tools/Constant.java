@@ -44,15 +44,15 @@ public class Constant {
     public static String NETURL_FACADE_BRANDFAVORITE = GATEWAY + "/brandfavorite";
 
     /**
-     * 购物车（接口与H5，走网关）、结算、电子小票的H5地址
+     * 购物车（接口与H5，走网关）、结算、电子小票的H5地址；结算与电子小票取系统属性h5.host，没有时为占位地址
      */
     @SerializedName("NETURL_SHOP_CART")
     public static String NETURL_SHOP_CART = GATEWAY + "/cart";
     @SerializedName("NETURL_DEAL_CENTER")
-    public static String NETURL_DEAL_CENTER = "https://checkout.shop.example";
+    public static String NETURL_DEAL_CENTER = System.getProperty("h5.host", "https://checkout.shop.example");
     public static final String NETURL_ECECTRONIC_TICKET_SECTION = "/Receipt/Index";
     @SerializedName("NETURL_ECECTRONIC_TICKET")
-    public static String NETURL_ECECTRONIC_TICKET = "https://receipt.shop.example" + NETURL_ECECTRONIC_TICKET_SECTION;
+    public static String NETURL_ECECTRONIC_TICKET = System.getProperty("h5.host", "https://receipt.shop.example") + NETURL_ECECTRONIC_TICKET_SECTION;
 
     /**
      * BI统计上报地址
@@ -61,18 +61,18 @@ public class Constant {
     public static String NETURL_BI = GATEWAY + "/bi";
 
     /**
-     * 内嵌H5页面的域名
+     * 内嵌H5页面的域名：系统属性h5.host（同CommonUtil），没有时为占位地址
      */
     @SerializedName("INNER_H5_DOMAIN_COMMON")
-    public static String INNER_H5_DOMAIN_COMMON = "https://m.shop.example";
+    public static String INNER_H5_DOMAIN_COMMON = System.getProperty("h5.host", "https://m.shop.example");
     @SerializedName("INNER_H5_DOMAIN_RMA")
-    public static String INNER_H5_DOMAIN_RMA = "https://m.shop.example";
+    public static String INNER_H5_DOMAIN_RMA = System.getProperty("h5.host", "https://m.shop.example");
     @SerializedName("INNER_H5_DOMAIN_BALANCE")
-    public static String INNER_H5_DOMAIN_BALANCE = "https://m.shop.example";
+    public static String INNER_H5_DOMAIN_BALANCE = System.getProperty("h5.host", "https://m.shop.example");
     @SerializedName("INNER_H5_MYFAVORITE")
-    public static String INNER_H5_MYFAVORITE = "https://m.shop.example";
+    public static String INNER_H5_MYFAVORITE = System.getProperty("h5.host", "https://m.shop.example");
     @SerializedName("HELP_URL")
-    public static String HELP_URL = "https://m.shop.example/Help/Index";
+    public static String HELP_URL = System.getProperty("h5.host", "https://m.shop.example") + "/Help/Index";
 
     /**
      * 注册接口
