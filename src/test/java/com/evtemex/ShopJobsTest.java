@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -211,19 +212,21 @@ public class ShopJobsTest {
         assertFalse(activity.findViewById(R.id.body_layout).getVisibility() == View.VISIBLE);
     }
 
-    /** P6: the search page shows the hot words of the answer; a product tag opens that product. */
+    /** P6: the search page the app opens shows the hot words of the answer; a hot word opens its results. */
     @Test
-    public void searchHotWordOpensItsProduct() throws Exception {
-        AppTestRunner.server().put("products.GetSearchPage", ShopJobs.ok("[{\"title\":\"Hot\",\"tags\":["
-                + "{\"id\":\"sku-9\",\"name\":\"Trench\",\"style\":\"\",\"type\":2}]}]"));
-        final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        final View words = activity.findViewById(R.id.serch_llyt);
-        ShopJobs.waitFor(() -> ShopJobs.findText(words, "Trench") != null);
+    public void searchHotWordOpensItsResults() throws Exception {
+        AppTestRunner.server().put("home.getcmssearch", ShopJobs.ok("{\"hotwordlist\":[{\"word\":\"Scarf\",\"jumpurl\":\"\"}],"
+                + "\"hotbrandlist\":[],\"hotproductlist\":[]}"));
+        final com.evtemex.module.search.ui.SearchActivity activity = Robolectric.buildActivity(
+                com.evtemex.module.search.ui.SearchActivity.class).setup().get();
+        final View words = activity.findViewById(R.id.search_elv_show);
+        ShopJobs.waitFor(() -> ShopJobs.findText(words, "Scarf") != null);
 
-        ShopJobs.findText(words, "Trench").performClick();
+        View word = ShopJobs.findText(words, "Scarf");
+        ((AdapterView<?>) word.getParent()).performItemClick(word, 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(com.evtemex.product.ProductDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("sku-9", next.getStringExtra("sku"));
+        assertEquals(ProductListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Scarf", next.getStringExtra("keyword"));
     }
 
     /** P6: the newer search page groups history, hot words, brands and products of the answer. */
