@@ -9,6 +9,7 @@ import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.evtemex.ui.view.pulltorefreshview.internal.EmptyViewMethodAccessor;
@@ -16,7 +17,7 @@ import com.evtemex.ui.view.pulltorefreshview.internal.EmptyViewMethodAccessor;
 /**
  * Pull-to-refresh around a list or grid. It listens to the list's scrolling itself; a caller that
  * sets its own scroll listener on the list forwards {@link #onScroll} and {@link
- * #onScrollStateChanged} here. With auto load on, reaching the last row calls onLoadMore.
+ * #onScrollStateChanged} here. With auto load on, reaching the last row of data calls onLoadMore.
  */
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T>
         implements AbsListView.OnScrollListener {
@@ -108,8 +109,14 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // Only rows of data count: a list that shows nothing but its header and footer has not
+        // been loaded yet.
+        Adapter adapter = view.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
         if (mAutoLoad && !mNoMoreData && mState == State.RESET && getMode().showFooterLoadingLayout()
-                && getmOnRefreshListener() != null && totalItemCount > 0
+                && getmOnRefreshListener() != null && adapter != null && adapter.getCount() > 0
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             startLoadMore();
         }
