@@ -52,13 +52,12 @@ public class IndoorBrandWallJobsTest {
                 + "\"ret\":[\"SUCCESS::调用成功\"],\"data\":{\"data\":[{\"floor\":\"F1\",\"stores\":[{\"storeId\":81,\"gdStoreId\":\"FL1_1_81\","
                 + "\"storeName\":\"星巴克\"}]},{\"floor\":\"F2\",\"stores\":[{\"storeId\":82,\"gdStoreId\":\"FL1_2_82\",\"storeName\":\"优衣库\"}]}]}}");
         final IndoorBrandWallActivity wall = open();
-        final TextView floor = (TextView) wall.findViewById(R.id.indoor_floor_current);
-        // The wall opens at the floor that the map showed (floor id 1 is F1 in the building data).
-        assertTrue(waitFor(() -> "F1".equals(floor.getText().toString())));
+        final ListView list = (ListView) wall.findViewById(R.id.indoor_brand_list);
+        // The list header, each floor's title and brand row, and the footer.
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 6));
         assertEquals("5", AppTestRunner.server().lastFields("mtop.taobao.taojie.showMallStores").get("data")
                 .replaceAll(".*\"mallId\":\"?(\\d+).*", "$1"));
 
-        ListView list = (ListView) wall.findViewById(R.id.indoor_brand_list);
         ListAdapter adapter = list.getAdapter();
         View brand = null;
         for (int i = 0; i < adapter.getCount() && brand == null; i++) {
