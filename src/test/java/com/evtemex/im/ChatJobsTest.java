@@ -91,7 +91,7 @@ public class ChatJobsTest {
         find(page, Button.class, null).performClick();
         List<String> rows = new ArrayList<String>();
         find(find(page, ScrollView.class, null), View.class, rows);
-        assertEquals("[bob, Spring sale, , hello bob]", rows.toString());
+        assertEquals("[bob, Spring sale, hello bob]", rows.toString());
         assertEquals("hello bob", bob.getMessageLoader().getLoadedList().get(1).getMessageBody().getContent());
 
         View card = chat.findViewById(R.id.content);
