@@ -1,19 +1,28 @@
 package com.evtemex;
 
+import android.app.Application;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 
 import standin.server.StandInServer;
 
 /**
  * Robolectric runner for the app's tests: before Robolectric creates the Application, it starts
  * one stand-in server for the JVM (with the answers of the folder named by the property
- * launch.data, if any) and points the app's gateway and H5 host settings at it.
+ * launch.data, if any) and points the app's gateway, H5 host and indoor map settings at it; once
+ * the app has started, the host's media player knows the app's raw sounds.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     private static StandInServer server;
@@ -45,7 +54,30 @@ public class AppTestRunner extends RobolectricTestRunner {
             System.setProperty("mtop.gateway", server.getUrl());
             System.setProperty("shop.gateway", server.getUrl());
             System.setProperty("h5.host", server.getUrl());
+            System.setProperty("indoor.server", server.getUrl() + "/");
         }
         return server;
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return Host.class;
+    }
+
+    /**
+     * The host's part of each app start: as on a device, the media player plays the app's raw
+     * sounds (each 120 ms long, as the files are), which it finds by the resource URI that
+     * MediaPlayer.create(context, resId) gives.
+     */
+    public static class Host extends DefaultTestLifecycle {
+        @Override
+        public void beforeTest(Method method) {
+            super.beforeTest(method);
+            Application app = RuntimeEnvironment.getApplication();
+            for (int sound : new int[]{R.raw.mj_notice, R.raw.shake, R.raw.shake_sound}) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + sound),
+                        new ShadowMediaPlayer.MediaInfo(120, 0));
+            }
+        }
     }
 }

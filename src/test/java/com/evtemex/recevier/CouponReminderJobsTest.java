@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -66,8 +65,6 @@ public class CouponReminderJobsTest {
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
             ((AlarmManager) CommonApplication.application.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
         }
-        // Robolectric's media player plays any sound it is told about; the reminder's sound is one.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
     @Test

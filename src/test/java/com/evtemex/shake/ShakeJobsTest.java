@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.Map;
@@ -42,8 +41,6 @@ public class ShakeJobsTest {
         AppTestRunner.server().put("shake.Info", ok("{\"canrollno\":3,\"description\":\"Shake for tickets\"}"));
         AppTestRunner.server().put("shake.action", ok("{\"id\":\"s1\",\"type\":\"1\",\"title\":\"Movie ticket\","
                 + "\"prizeTypeName\":\"Ticket\",\"description\":\"Two seats\"}"));
-        // The host plays the shake sound as a short clip.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         final ShakeActivity activity = Robolectric.buildActivity(ShakeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShakeActivity.class)).setup().get();
         final TextView freeNum = activity.findViewById(R.id.free_num);
