@@ -2,6 +2,7 @@ package com.evtemex;
 
 import static com.evtemex.ShopJobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -16,11 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
  * Job M1: an Agoo push reaches TaobaoIntentService, which hands it to the app's push manager; with
- * no screen in front it becomes a notification that opens the welcome screen.
+ * no screen in front it becomes a notification that opens the welcome screen. Job N1: the Huawei
+ * push service's broadcasts reach the older line's receiver.
  */
 @RunWith(AppTestRunner.class)
 public class PushJobsTest {
@@ -44,5 +47,14 @@ public class PushJobsTest {
         assertEquals(com.evtemex.activity.WelcomeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(42L, open.getLongExtra("message_id", 0));
         assertEquals(1, open.getIntExtra("from_push_message", 0));
+    }
+
+    @Test
+    public void aHuaweiPushRegistrationReachesTheManifestsReceiver() throws Exception {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.huawei.android.push.intent.REGISTRATION")
+                .putExtra("device_token", "t-1".getBytes("UTF-8")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The manifest's receiver got the broadcast and read the token from it.
+        assertTrue(ShadowLog.getLogsForTag("PushMicrokernel").stream().anyMatch(log -> "get a deviceToken:".equals(log.msg)));
     }
 }
