@@ -112,6 +112,21 @@ public class FeedJobsTest {
         assertTrue(sent("mtop.taobao.taojie.writecomment").contains("great post"));
     }
 
+    /** K1: the emoji keyboard shows a tab a category and a page of its emoji; a tapped emoji goes into the text. */
+    @Test
+    public void emojiKeyboardShowsCategoriesAndTypesTheTappedEmoji() throws Exception {
+        ReplyFeedsActivity reply = Robolectric.buildActivity(ReplyFeedsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReplyFeedsActivity.class)).setup().get();
+        reply.findViewById(R.id.chatting_biaoqing_btn).performClick();
+        waitFor(() -> reply.findViewById(R.id.Emoji_GridView) != null);
+        assertEquals(3, ((android.view.ViewGroup) reply.findViewById(R.id.main_footer)).getChildCount());
+        android.widget.GridView page = (android.widget.GridView) reply.findViewById(R.id.Emoji_GridView);
+        // The face category's twelve emoji and the delete key.
+        assertEquals(13, page.getAdapter().getCount());
+        page.performItemClick(null, 1, 1);
+        assertEquals("😂", ((android.widget.EditText) reply.findViewById(R.id.feed_detail_editor)).getText().toString());
+    }
+
     private static ListView listOf(android.app.Activity activity, int id) {
         return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
     }
