@@ -112,7 +112,7 @@ public class FeedJobsTest {
         assertTrue(sent("mtop.taobao.taojie.writecomment").contains("great post"));
     }
 
-    /** K1: the emoji keyboard shows a tab a category and a page of its emoji; a tapped emoji goes into the text. */
+    /** K1: the emoji keyboard shows a tab a category and a page of its emoji; a tapped emoji goes into the text, a tapped tab to its page. */
     @Test
     public void emojiKeyboardShowsCategoriesAndTypesTheTappedEmoji() throws Exception {
         ReplyFeedsActivity reply = Robolectric.buildActivity(ReplyFeedsActivity.class,
@@ -125,6 +125,9 @@ public class FeedJobsTest {
         assertEquals(13, page.getAdapter().getCount());
         page.performItemClick(null, 1, 1);
         assertEquals("😂", ((android.widget.EditText) reply.findViewById(R.id.feed_detail_editor)).getText().toString());
+        // A tapped tab turns to its category's page.
+        ((android.view.ViewGroup) reply.findViewById(R.id.main_footer)).getChildAt(2).performClick();
+        assertEquals(2, ((android.support.v4.view.ViewPager) reply.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     private static ListView listOf(android.app.Activity activity, int id) {

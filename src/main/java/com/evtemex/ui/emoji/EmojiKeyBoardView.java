@@ -49,6 +49,8 @@ public class EmojiKeyBoardView extends LinearLayout implements ViewPager.OnPageC
     
     private List<ImageView> iv_presss,iv_normals;
     private List<String> categoryNames = new ArrayList<String>();
+    /** The tab ids that onClick tells apart, in page order. */
+    private static final int[] TAB_IDS = {R.id.pullFromEnd, R.id.pullFromStart, R.id.pullUpFromBottom, R.id.flip, R.id.rotate};
     
     public EmojiKeyBoardView(final Context context) {
         super(context);
@@ -120,9 +122,9 @@ public class EmojiKeyBoardView extends LinearLayout implements ViewPager.OnPageC
                 // shows only one of them at a time.
                 frame.addView(item_press);
                 frame.addView(item_normal);
-                // Each tab gets a distinct id: the first is R.id.pullFromEnd + 100, the next +
-                // 101, and so on.
-                frame.setId(R.id.pullFromEnd+id_index);
+                // Each tab gets the id that onClick maps to its page: the first R.id.pullFromEnd,
+                // the next R.id.pullFromStart, and so on.
+                frame.setId(TAB_IDS[id_index - 100]);
                 frame.setOnClickListener(this);
                 footerView.addView(frame, vp);
                 id_index++;
