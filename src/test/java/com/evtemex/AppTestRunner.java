@@ -12,8 +12,13 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import standin.server.StandInServer;
@@ -22,7 +27,8 @@ import standin.server.StandInServer;
  * Robolectric runner for the app's tests: before Robolectric creates the Application, it starts
  * one stand-in server for the JVM (with the answers of the folder named by the property
  * launch.data, if any) and points the app's gateway, H5 host and indoor map settings at it; once
- * the app has started, the host's media player knows the app's raw sounds.
+ * the app has started, the host's media player knows the app's raw sounds, and the host launches
+ * the activities that a screen embeds.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     private static StandInServer server;
@@ -67,7 +73,10 @@ public class AppTestRunner extends RobolectricTestRunner {
     /**
      * The host's part of each app start: as on a device, the media player plays the app's raw
      * sounds (each 120 ms long, as the files are), which it finds by the resource URI that
-     * MediaPlayer.create(context, resId) gives.
+     * MediaPlayer.create(context, resId) gives. Like a device whose SDK-sandbox flag
+     * sandbox_activity_sdk_based_context is off, the host launches the activities that a
+     * LocalActivityManager embeds; with the flag on, ActivityThread asks the sandbox authority
+     * about each one with a system context that Robolectric leaves null.
      */
     public static class Host extends DefaultTestLifecycle {
         @Override
@@ -77,6 +86,15 @@ public class AppTestRunner extends RobolectricTestRunner {
             for (int sound : new int[]{R.raw.mj_notice, R.raw.shake, R.raw.shake_sound}) {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + sound),
                         new ShadowMediaPlayer.MediaInfo(120, 0));
+            }
+            FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+            flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+            try {
+                Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
+                field.setAccessible(true);
+                field.set(null, flags);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
         }
     }

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -187,17 +188,33 @@ public class ShopJobsTest {
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
     }
 
-    /** P5: the brand index groups the brands of the answer by letter. */
+    /**
+     * P5: the brand screen embeds the index, which lists the brands of the answer under their
+     * groups; its title button turns to the letter page.
+     */
     @Test
-    public void brandIndexShowsBrandGroups() throws Exception {
+    public void brandScreenListsBrandGroupsAndTurnsToTheLetterPage() throws Exception {
         AppTestRunner.server().put("products.brand.getbrandlist", ShopJobs.ok("["
                 + "{\"group\":\"A\",\"brands\":[{\"search_condition\":\"b1\",\"logo\":\"\",\"name\":\"Acme\"}]},"
                 + "{\"group\":\"B\",\"brands\":[{\"search_condition\":\"b2\",\"logo\":\"\",\"name\":\"Bolt\"}]}]"));
-        BrandIndexActivity activity = Robolectric.buildActivity(BrandIndexActivity.class).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.brand_lv_index);
-        ShopJobs.waitFor(() -> list.getAdapter() != null);
+        BrandActivity activity = Robolectric.buildActivity(BrandActivity.class).setup().get();
+        // The embedded page's decor view is a root of its own, so its views are looked up in it.
+        final ViewGroup container = (ViewGroup) activity.findViewById(R.id.container);
+        ShopJobs.waitFor(() -> ((ListView) container.getChildAt(0).findViewById(R.id.brand_lv_index)).getAdapter() != null);
 
-        assertEquals(2, list.getAdapter().getCount());
+        ListView index = (ListView) container.getChildAt(0).findViewById(R.id.brand_lv_index);
+        assertEquals(2, index.getAdapter().getCount());
+        View group = index.getAdapter().getView(1, null, index);
+        assertEquals("B", ((TextView) group.findViewById(R.id.brand_tv_title)).getText().toString());
+
+        TextView switchButton = (TextView) activity.findViewById(R.id.titlelayout_righttv);
+        assertEquals(activity.getString(R.string.title_rightbtn_seekbar_bychar), switchButton.getText().toString());
+        switchButton.performClick();
+        ShopJobs.waitFor(() -> container.getChildAt(0).findViewById(R.id.brand_lv_letter) != null
+                && ((ListView) container.getChildAt(0).findViewById(R.id.brand_lv_letter)).getAdapter() != null);
+        ListView letters = (ListView) container.getChildAt(0).findViewById(R.id.brand_lv_letter);
+        assertEquals(activity.getString(R.string.title_rightbtn_seekbar_bybrand), switchButton.getText().toString());
+        assertEquals(2, letters.getAdapter().getCount());
     }
 
     /** P5: a brand list that the server refuses shows the page's reload view. */
