@@ -6,6 +6,7 @@ import static com.evtemex.activity.ParkingJobsTest.sent;
 import static com.evtemex.activity.ParkingJobsTest.text;
 import static com.evtemex.activity.ParkingJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,6 +64,7 @@ public class PrivilegeJobsTest {
         final Activity activity = Robolectric.buildActivity(PrivilegeUserActivity.class).setup().get();
         waitFor(() -> text(activity, R.id.abnormal_note).length() > 0);
         assertEquals(activity.getString(R.string.privilege_user_get_failed), text(activity, R.id.abnormal_note));
+        assertTrue(activity.findViewById(R.id.abnormal_note).isShown());
     }
 
     @Test

@@ -63,9 +63,16 @@ public class ShopJobsTest {
         String sent = AppTestRunner.server().lastFields("mtop.taobao.taojie.searchShops").get("data");
         assertTrue(sent, sent.contains("\\\"keyword\\\":\\\"7\\\"") && sent.contains("\\\"cityCode\\\":\\\"5\\\""));
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        // The rows show in the window below the filter bar.
+        assertTrue(waitFor(() -> list.getChildCount() > list.getHeaderViewsCount()));
         View row = list.getChildAt(list.getHeaderViewsCount());
+        View bar = activity.findViewById(R.id.shopping_list_expandtableview);
+        int[] rowAt = new int[2];
+        int[] barAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        bar.getLocationInWindow(barAt);
+        assertTrue(row.getHeight() > 0 && rowAt[1] >= barAt[1] + bar.getHeight()
+                && rowAt[1] + row.getHeight() <= activity.getWindow().getDecorView().getHeight());
         // A mall list shows each shop's name, not its city-wide title.
         assertEquals("星巴克", ((TextView) row.findViewById(R.id.l_shopping_item_name)).getText().toString());
         row.findViewById(R.id.l_shopping_item_click_detail).performClick();
