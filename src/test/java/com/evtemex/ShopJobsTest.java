@@ -312,6 +312,24 @@ public class ShopJobsTest {
         assertEquals(1, next.getIntExtra("status", 0));
     }
 
+    /** P9: the sale tabs read in one row above the sale list, and a tapped tab loads its own sales. */
+    @Test
+    public void saleTabsSitAboveTheListAndATabLoadsItsSales() throws Exception {
+        AppTestRunner.server().put("products.getbargainheader", ShopJobs.ok("{\"title\":\"Deals\",\"list\":["
+                + "{\"bargaintagname\":\"Today's\",\"bargaintagtype\":1},{\"bargaintagname\":\"Brands\",\"bargaintagtype\":4}]}"));
+        AppTestRunner.server().put("products.limitbuy", ShopJobs.ok("{\"page_count\":1,\"current_page\":1,"
+                + "\"activityinfo\":[{\"activitylist\":[{\"id\":1,\"name\":\"Coats\",\"discount\":\"5\",\"leftsecond\":\"60\"}]}]}"));
+        LimitBuyActivity activity = Robolectric.buildActivity(LimitBuyActivity.class).setup().get();
+        final View list = activity.findViewById(R.id.data_lv);
+        ShopJobs.waitFor(() -> ShopJobs.findText(list, "Coats") != null);
+        View tabs = activity.findViewById(R.id.tab_lv);
+
+        assertTrue(tabs.getBottom() <= ((View) list.getParent()).getTop());
+        ((View) ShopJobs.findText(tabs, "Brands").getParent().getParent()).performClick();
+        ShopJobs.waitFor(() -> "4".equals(AppTestRunner.server().lastFields("products.limitbuy").get("type")));
+        assertEquals("4", AppTestRunner.server().lastFields("products.limitbuy").get("type"));
+    }
+
     /** P9: a refused bargain header shows the server's message in the empty view. */
     @Test
     public void refusedBargainHeaderShowsTheServerMessage() throws Exception {
