@@ -289,6 +289,35 @@ public class FeedJobsTest {
         assertTrue(!refused.isFinishing());
     }
 
+    /** K1: the post editor shows its add-photo cell; a tap on it offers the album, which opens the picker. */
+    @Test
+    public void addPhotoCellOpensPicker() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreshNewsActivity.class)
+                .putExtra("mall_id_key", 5L).putExtra("tag_id", 0);
+        final FreshNewsActivity activity = Robolectric.buildActivity(FreshNewsActivity.class, intent).setup().get();
+        // The user has written the text first, so it holds the focus.
+        android.view.View text = activity.findViewById(R.id.activity_feeds_main_text);
+        text.requestFocus();
+        // Robolectric reads the activity's focus from its shadow.
+        shadowOf(activity).setCurrentFocus(text);
+        waitFor(() -> activity.findViewById(R.id.show_choose_popup) != null);
+        android.view.View add = activity.findViewById(R.id.show_choose_popup);
+        assertTrue(add.getHeight() > 0);
+        int[] at = new int[2];
+        add.getLocationInWindow(at);
+        float x = at[0] + add.getWidth() / 2f;
+        float y = at[1] + add.getHeight() / 2f;
+        android.view.View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.sele_image).performClick();
+        assertEquals(com.evtemex.choosepic.ChoosePicActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     private static String errorOf(FeedsDetailActivity activity) {
         android.widget.TextView error = (android.widget.TextView) activity.findViewById(R.id.tv_error);
         return error == null ? "" : error.getText().toString();
