@@ -296,11 +296,8 @@ public class FeedJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreshNewsActivity.class)
                 .putExtra("mall_id_key", 5L).putExtra("tag_id", 0);
         final FreshNewsActivity activity = Robolectric.buildActivity(FreshNewsActivity.class, intent).setup().get();
-        // The user has written the text first, so it holds the focus.
-        android.view.View text = activity.findViewById(R.id.activity_feeds_main_text);
-        text.requestFocus();
-        // Robolectric reads the activity's focus from its shadow.
-        shadowOf(activity).setCurrentFocus(text);
+        // The text box holds the focus, as its layout gives it; Robolectric reads the activity's focus from its shadow.
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
         waitFor(() -> activity.findViewById(R.id.show_choose_popup) != null);
         android.view.View add = activity.findViewById(R.id.show_choose_popup);
         assertTrue(add.getHeight() > 0);
