@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.evtemex.AppTestRunner;
 import com.evtemex.R;
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * P10: the product detail page of the online-shop line.
@@ -63,5 +70,50 @@ public class ProductJobsTest {
         ShopJobs.waitFor(() -> ShopJobs.findText(root, tip) != null);
 
         assertNotNull(ShopJobs.findText(root, tip));
+    }
+
+    /** The head shows the page's title, and its share button opens the share sheet once the product shows. */
+    @Test
+    public void detailHeadShareOpensTheShareSheet() throws Exception {
+        AppTestRunner.server().put("products.getproductdetail", ShopJobs.ok("{\"brandid\":\"b1\",\"brandname\":\"Acme\","
+                + "\"productDetailList\":[" + item("sku-1", "Wool coat", "Grey") + "]}"));
+        final ProductDetailActivity activity = open("sku-1");
+        final View root = activity.getWindow().getDecorView();
+        ShopJobs.waitFor(() -> ShopJobs.findText(root, "Wool coat") != null);
+
+        assertNotNull(ShopJobs.findText(root, activity.getString(R.string.title_productdetail)));
+        activity.findViewById(R.id.titlelayout_righttv).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertEquals(5, ((GridView) sheet.findViewById(R.id.share_gridview)).getAdapter().getCount());
+    }
+
+    /**
+     * The head of the product page that the order detail opens shows 返回 and 分享; a tap on 分享
+     * reaches the share button under it and opens the share sheet.
+     */
+    @Test
+    public void olderDetailHeadShareOpensTheShareSheet() throws Exception {
+        AppTestRunner.server().put("products.getproduct", ShopJobs.ok("{\"current\":{\"itemcode\":\"sku-1\",\"name\":\"Wool coat\","
+                + "\"small_img_urls\":[\"\"],\"property_detail\":{}}}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.evtemex.ProductDetailActivity.class)
+                .putExtra("itemcode", "sku-1").putExtra("chooseSize", true);
+        Activity activity = Robolectric.buildActivity(com.evtemex.ProductDetailActivity.class, intent).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        ShopJobs.waitFor(() -> ShopJobs.findText(root, "Wool coat") != null);
+
+        assertNotNull(ShopJobs.findText(root, "返回"));
+        TextView share = ShopJobs.findText(root, "分享");
+        int[] xy = new int[2];
+        share.getLocationInWindow(xy);
+        float x = xy[0] + share.getWidth() / 2f;
+        float y = xy[1] + share.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShopJobs.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertEquals(4, ((GridView) sheet.findViewById(R.id.share_gridview)).getAdapter().getCount());
     }
 }

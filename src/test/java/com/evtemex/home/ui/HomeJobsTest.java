@@ -8,12 +8,16 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evtemex.AppTestRunner;
+import com.evtemex.CaptureActivity;
 import com.evtemex.R;
 import com.evtemex.ShopJobs;
 import com.evtemex.VersionActivity;
@@ -80,6 +84,24 @@ public class HomeJobsTest {
         assertEquals("http://127.0.0.1:1/apk/shop-9.apk", next.getStringExtra("url"));
         assertTrue(next.getStringExtra("path").endsWith("shop-9.apk"));
         assertEquals("a7", AdUtils.haveEffectAd(activity).getAdid());
+    }
+
+    /** The search bar shows 扫一扫 beside the search field; a tap on the word opens the scanner. */
+    @Test
+    public void searchBarScanOpensTheScanner() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        TextView scan = ShopJobs.findText(root, "扫一扫");
+        int[] xy = new int[2];
+        scan.getLocationInWindow(xy);
+        float x = xy[0] + scan.getWidth() / 2f;
+        float y = xy[1] + scan.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(CaptureActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static AlertDialog upgradeDialog() {
