@@ -80,6 +80,13 @@ public class ShopJobsTest {
         assertEquals(ShopDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(81L, next.getLongExtra("shop_id_key", 0));
         assertEquals(5L, next.getLongExtra("mall_id_key", 0));
+
+        // The search header's back control shows its word and closes the list.
+        View back = activity.findViewById(R.id.l_back_main_layout);
+        TextView word = com.evtemex.ShopJobs.findText(back, activity.getString(R.string.topbar_back));
+        assertTrue(word != null && word.getWidth() > 0);
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
