@@ -18,8 +18,8 @@ public class PromotionGridActivity extends BaseActivity {
 
 
 	/**
-	 * Starts as an empty list so the adapter always has a list to count; process replaces it with
-	 * the list passed in the intent under "promotion_list".
+	 * Starts as an empty list; createScrollBody replaces it with the list passed in the intent
+	 * under "promotion_list" before the adapter takes it.
 	 */
 	public  ArrayList<Promotion.Brand> promotion_list = new ArrayList<Promotion.Brand>() ;
     private MyGridView promotion_gridView;
@@ -44,9 +44,6 @@ public class PromotionGridActivity extends BaseActivity {
     protected void process(Bundle savedInstanceState) {
 
         setTitleInfo(R.string.title_branddetail);
-        if (getIntent() != null) {
-				promotion_list = (ArrayList<Promotion.Brand>) getIntent().getSerializableExtra("promotion_list");
-        }
 
     }
 
@@ -55,8 +52,10 @@ public class PromotionGridActivity extends BaseActivity {
 		  RelativeLayout promotion_body = (RelativeLayout) this.getLayoutInflater().inflate(
 		  R.layout.promotion_grid, null);
         this.promotion_gridView = (MyGridView) promotion_body.findViewById(R.id.promotion_gridView);
-       // The adapter keeps this same list reference, so promotion_list must already hold the
-       // intent's list when the body is built.
+       // The adapter keeps this same list reference, so the intent's list is read before it.
+        if (getIntent() != null) {
+				promotion_list = (ArrayList<Promotion.Brand>) getIntent().getSerializableExtra("promotion_list");
+        }
        this.promotion_gridView.setAdapter(new PromotionGridAdapter(this, promotion_list));
        
       

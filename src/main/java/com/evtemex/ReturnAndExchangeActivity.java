@@ -16,7 +16,9 @@ import com.evtemex.adapter.ReturnRecordAdapter;
 import com.evtemex.bean.ReturnRecordResponse;
 import com.evtemex.bean.ReturnRequest;
 import com.evtemex.bean.ReturnResponse;
+import com.evtemex.module.goodsreturned.ui.GoodsReturnedActivity;
 import com.evtemex.module.goodsreturned.ui.GoodsReturnedDetailActivity;
+import com.evtemex.module.goodsreturned.view.moduleview.RMAModuleViewManage;
 import com.evtemex.order.OrderDetailActivity;
 import com.evtemex.tools.CListUtil;
 import com.evtemex.tools.net.DataServer;
@@ -454,6 +456,20 @@ public class ReturnAndExchangeActivity extends BaseActivity implements
         startActivity(intent);
     }
 
+    /**
+     * jumpToGoodsReturnedActivity: 进入申请退货页面, whose result reloads the apply list
+     *
+     * @param orderid
+     * @param itemcode
+     */
+    public void jumpToGoodsReturnedActivity(String orderid, String itemcode) {
+        Intent intent = new Intent(this, GoodsReturnedActivity.class);
+        extras.putInt(GoodsReturnedActivity.KEY_UI_TYPE, RMAModuleViewManage.UI_TYPE_RETURNEDGOODS);
+        extras.putString(GoodsReturnedActivity.KEY_ORDERID, orderid);
+        extras.putStringArray(GoodsReturnedActivity.KEY_ITEMCODES, new String[]{itemcode});
+        intent.putExtras(extras);
+        startActivityForResult(intent, REQUEST_APPLY);
+    }
 
     /**
      * jumpToOrderDetailActivity: 进入订单详情页面

@@ -5,12 +5,16 @@ import static com.evtemex.AccountJobsTest.items;
 import static com.evtemex.ShopJobs.ok;
 import static com.evtemex.AccountJobsTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtemex.module.goodsreturned.ui.GoodsReturnedActivity;
 import com.evtemex.module.goodsreturned.ui.GoodsReturnedDetailActivity;
 import com.evtemex.tools.Constant;
 
@@ -18,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -89,5 +95,58 @@ public class ReturnsAndCouponsJobsTest {
         activity.findViewById(R.id.promotion_tv_validate).performClick();
         waitFor(() -> AppTestRunner.server().lastFields("sale.activepromotionscode") != null);
         assertEquals("C-200", AppTestRunner.server().lastFields("sale.activepromotionscode").get("promotioncode"));
+    }
+
+    @Test
+    public void anItemsReturnButtonOpensTheFormWhichLoadsAndSubmitsTheReturn() throws Exception {
+        AppTestRunner.server().put("rma.getcanapplyrclist", ok("{\"pageCount\":1,\"currentPage\":1,\"orderList\":["
+                + "{\"orderId\":\"O-91\",\"applyTime\":\"2024-05-02\",\"status\":\"Received\",\"productList\":["
+                + "{\"name\":\"Wool coat\",\"count\":1,\"returnType\":1,\"itemCode\":\"I-5\"}]}]}"));
+        AppTestRunner.server().put("rma.rmaapply", ok("{\"orderid\":\"O-91\",\"rmaproducts\":[{\"id\":\"D-1\","
+                + "\"itemcode\":\"I-5\",\"name\":\"Wool coat\",\"qty\":\"1\",\"maxqty\":\"1\",\"rmareasons\":["
+                + "{\"parentid\":\"0\",\"reasonid\":\"R-1\",\"reason\":\"Wrong size\"}]}],"
+                + "\"packitems\":[{\"key\":\"P-1\",\"value\":\"Tags on\"}],"
+                + "\"productstatus\":[{\"key\":\"S-1\",\"value\":\"Unworn\"}],"
+                + "\"refundmethod\":[{\"key\":\"M-1\",\"value\":\"To account\"}],"
+                + "\"prorefundmode\":[{\"key\":\"B-1\",\"value\":\"By courier\"}]}"));
+        AppTestRunner.server().put("rma.addrma", ok("{\"responsecode\":1,\"description\":\"\"}"));
+        ReturnAndExchangeActivity activity = open(ReturnAndExchangeActivity.class, new Intent());
+        final ListView orders = activity.findViewById(R.id.orderList);
+        waitFor(() -> items(orders) != null);
+        ListView products = items(orders).getView(1, null, orders).findViewById(R.id.productList);
+        products.getAdapter().getView(0, null, products).findViewById(R.id.returnAndExchange).performClick();
+
+        Intent apply = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        GoodsReturnedActivity form = open(GoodsReturnedActivity.class, apply);
+        waitFor(() -> ShopJobs.findText(form.getWindow().getDecorView(), "Wool coat") != null);
+        assertEquals("O-91", AppTestRunner.server().lastFields("rma.rmaapply").get("orderid"));
+        assertEquals("I-5", AppTestRunner.server().lastFields("rma.rmaapply").get("itemcodes"));
+
+        form.findViewById(R.id.goodsreturned_reason_layout_reasontitle).performClick();
+        ListView reasons = (ListView) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        reasons.performItemClick(null, 1, 1);
+        form.findViewById(R.id.goodsreturned_tv_commit).performClick();
+        waitFor(() -> form.isFinishing());
+        String data = AppTestRunner.server().lastFields("rma.addrma").get("data");
+        assertTrue(data, data.contains("\"orderid\":\"O-91\"") && data.contains("\"itemcode\":\"I-5\"")
+                && data.contains("\"causetype\":\"R-1\""));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(form).getResultCode());
+    }
+
+    @Test
+    public void aCouponsMoreLinkListsAllItsBrands() throws Exception {
+        AppTestRunner.server().put("sale.getpromotioncode", ok("{\"items\":[{\"name\":\"Spring voucher\","
+                + "\"code\":\"C-100\",\"desc\":\"50 off 300\",\"status\":0,\"brand\":[\"Alder\",\"Birch\",\"Cedar\"]}]}"));
+        PromotionActivity activity = open(PromotionActivity.class, new Intent());
+        final ListView list = activity.findViewById(R.id.promotion_lv);
+        waitFor(() -> items(list) != null);
+        items(list).getView(0, null, list).findViewById(R.id.promotion_more_roadmsg).performClick();
+
+        PromotionGridActivity grid = open(PromotionGridActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity());
+        GridView brands = grid.findViewById(R.id.promotion_gridView);
+        assertEquals(3, brands.getAdapter().getCount());
+        assertEquals("Cedar", ((TextView) brands.getAdapter().getView(2, null, brands)
+                .findViewById(R.id.promotion_grid_items)).getText().toString());
     }
 }

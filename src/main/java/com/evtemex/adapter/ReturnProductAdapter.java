@@ -151,6 +151,8 @@ public class ReturnProductAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (isReturnState) {
+                    // 跳转到申请退换货页
+                    mContext.jumpToGoodsReturnedActivity(orderInfo.getOrderId(), product.getItemCode());
                 }
             }
         });

@@ -74,6 +74,7 @@ public class ReturnResponse extends BasicResponse {
         private String imgUrl;
         private int count;
         private int returnType; // 4 退货, 5 换货
+        private String itemCode;
         private ArrayList<SkuProperity> properityList;
 
         public String getName() {
@@ -90,6 +91,10 @@ public class ReturnResponse extends BasicResponse {
 
         public int getReturnType() {
             return returnType;
+        }
+
+        public String getItemCode() {
+            return itemCode;
         }
 
         public ArrayList<SkuProperity> getProperityList() {
