@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evtemex.AppTestRunner;
 import com.evtemex.R;
 import com.evtemex.business.datatype.LogisticsAddressinfo;
+import com.evtemex.nav.NavUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,6 +120,19 @@ public class RetailJobsTest {
         JSONObject query = sent("mtop.taobao.xlife.getmjitemswithtags");
         assertEquals("intime", query.getString("channel"));
         assertEquals(9, query.getIntValue("mallId"));
+    }
+
+    @Test
+    public void goodsLinkOpensTheGoodsDetailPageOfTheItem() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NavUtil.navigate(from, "miaojie://goods/detail?itemId=7");
+        // the screen hands over to the page in onCreate and finishes, so Android runs it no further
+        Activity detail = Robolectric.buildActivity(AnniversaryItemDetailActivity.class,
+                shadowOf(from).getNextStartedActivity()).create().get();
+        assertTrue(detail.isFinishing());
+        Uri page = shadowOf(detail).getNextStartedActivity().getData();
+        assertEquals("goods-detail", page.getQueryParameter("pageName"));
+        assertEquals("7", page.getQueryParameter("itemId"));
     }
 
     @Test
