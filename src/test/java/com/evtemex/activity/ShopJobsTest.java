@@ -131,7 +131,11 @@ public class ShopJobsTest {
         }));
         assertTrue(AppTestRunner.server().lastFields("mtop.taobao.taojie.getPoiPageInfoEx").get("data").contains("\"shopId\":\"81\""));
 
-        // Following the shop.
+        // Following the shop: its button shows below the top bar, where a tap reaches it.
+        View bar = page.findViewById(R.id.top_bar);
+        int[] followAt = new int[2];
+        page.findViewById(R.id.lt_attention).getLocationInWindow(followAt);
+        assertTrue(followAt[1] >= bar.getBottom());
         final TextView follow = (TextView) page.findViewById(R.id.t_attention_text);
         assertEquals(page.getString(R.string.mall_user_rss_txt), follow.getText().toString());
         page.findViewById(R.id.lt_attention).performClick();
