@@ -55,6 +55,8 @@ public class IndoorBrandWallJobsTest {
         final ListView list = (ListView) wall.findViewById(R.id.indoor_brand_list);
         // The list header, each floor's title and brand row, and the footer.
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 6));
+        // The list starts right under the search bar; the facility overlay floats over it.
+        assertEquals(0, list.getTop());
         assertEquals("5", AppTestRunner.server().lastFields("mtop.taobao.taojie.showMallStores").get("data")
                 .replaceAll(".*\"mallId\":\"?(\\d+).*", "$1"));
 
