@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.autonavi.indoor2d.sdk.request.IndoorServer;
@@ -112,6 +113,9 @@ public class IndoorMapJobsTest {
         final TextView floor = (TextView) map.findViewById(R.id.indoor_floor_current);
         assertTrue(waitFor(() -> "F1".equals(floor.getText().toString())));
         assertEquals("测试广场", map.mIndoorDataManager.getCurrentBuilding().mStrNameZn);
+        // The locate button shows above the scale at the foot of the map.
+        View locate = map.findViewById(R.id.indoor_btn_location);
+        assertTrue(locate.getHeight() > 0 && locate.getTop() > map.findViewById(R.id.indoor_topbar_layout).getBottom());
 
         // The brand wall of the mall opens at the floor shown.
         map.findViewById(R.id.indoor_topbar_pub_filter).performClick();
