@@ -149,6 +149,9 @@ public class IndoorMapJobsTest {
         assertTrue(AppTestRunner.server().lastFields("mtop.taobao.taojie.shortStoreInfo").get("data").contains("S81_1_1"));
         final TextView name = (TextView) map.findViewById(R.id.l_shopping_item_name);
         assertTrue(waitFor(() -> "星巴克".equals(name.getText().toString())));
+        // The facility list names each facility beside its icon.
+        android.widget.ListView facilities = (android.widget.ListView) map.findViewById(R.id.facility_tool_list);
+        assertTrue(facilities.getChildAt(0).findViewById(R.id.tv_facility).getWidth() > 0);
 
         // The shop panel: one page of shops per category of the mall; a shop opens its page.
         assertTrue(waitFor(() -> shopPanel(map) != null && shopPanel(map).getAdapter().getCount() > 0));
