@@ -58,6 +58,10 @@ public class IndoorRouteJobsTest {
         final IndoorRouteNewActivity route = open();
         final TextView next = (TextView) route.findViewById(R.id.tv_next_floor);
         assertTrue(waitFor(() -> "抵达目的地附近".equals(next.getText().toString())));
+        // The chosen tab's name shows on the slider, and the feedback button sits below the bar.
+        TextView tab = (TextView) route.findViewById(R.id.between);
+        assertTrue(tab.getWidth() >= tab.getPaint().measureText(tab.getText().toString()));
+        assertTrue(route.findViewById(R.id.feed_back_btn_layout).getTop() >= route.findViewById(R.id.topbar_layout).getBottom());
         assertNotNull(AppTestRunner.server().lastFields(ROUTE));
         assertTrue(waitFor(() -> "星巴克".equals(((TextView) route.findViewById(R.id.tv_campus_shop_name)).getText().toString())));
     }
