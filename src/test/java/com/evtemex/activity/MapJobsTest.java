@@ -44,6 +44,10 @@ public class MapJobsTest {
         };
         com.evtemex.etc.JumpHelper.openMap(5L, "81", "B0MAP", "星巴克", 30.2, 120.1, context);
         MapActivity map = Robolectric.buildActivity(MapActivity.class, started[0]).setup().get();
+        // The zoom buttons sit at the foot of the map, below the top bar.
+        int[] zoomAt = new int[2];
+        map.findViewById(R.id.map_zoom_large).getLocationInWindow(zoomAt);
+        assertTrue(zoomAt[1] >= map.findViewById(R.id.map_topbar_layout).getBottom());
 
         map.findViewById(R.id.btn_map_search).performClick();
         Intent search = shadowOf(map).getNextStartedActivity();
