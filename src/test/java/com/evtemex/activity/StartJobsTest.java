@@ -211,6 +211,9 @@ public class StartJobsTest {
         Fragment login = welcome.getSupportFragmentManager().findFragmentById(R.id.content_container);
         assertTrue(login instanceof BaseLoginFragment);
         assertNull(next(welcome));
+        // the switch to the other account type says what it does
+        assertEquals(app.getString(R.string.login_by_aliPay),
+                ((android.widget.TextView) login.getView().findViewById(R.id.btn_account_type_change)).getText().toString());
     }
 
     // A4: with a session the welcome screen loads the user's extra info, keeps it and opens the
