@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.autonavi.indoor2d.sdk.request.IndoorServer;
@@ -112,6 +113,9 @@ public class IndoorMapJobsTest {
         final TextView floor = (TextView) map.findViewById(R.id.indoor_floor_current);
         assertTrue(waitFor(() -> "F1".equals(floor.getText().toString())));
         assertEquals("测试广场", map.mIndoorDataManager.getCurrentBuilding().mStrNameZn);
+        // The locate button shows above the scale at the foot of the map.
+        View locate = map.findViewById(R.id.indoor_btn_location);
+        assertTrue(locate.getHeight() > 0 && locate.getTop() > map.findViewById(R.id.indoor_topbar_layout).getBottom());
 
         // The brand wall of the mall opens at the floor shown.
         map.findViewById(R.id.indoor_topbar_pub_filter).performClick();
@@ -145,6 +149,9 @@ public class IndoorMapJobsTest {
         assertTrue(AppTestRunner.server().lastFields("mtop.taobao.taojie.shortStoreInfo").get("data").contains("S81_1_1"));
         final TextView name = (TextView) map.findViewById(R.id.l_shopping_item_name);
         assertTrue(waitFor(() -> "星巴克".equals(name.getText().toString())));
+        // The facility list names each facility beside its icon.
+        android.widget.ListView facilities = (android.widget.ListView) map.findViewById(R.id.facility_tool_list);
+        assertTrue(facilities.getChildAt(0).findViewById(R.id.tv_facility).getWidth() > 0);
 
         // The shop panel: one page of shops per category of the mall; a shop opens its page.
         assertTrue(waitFor(() -> shopPanel(map) != null && shopPanel(map).getAdapter().getCount() > 0));
