@@ -407,6 +407,10 @@ public class FeedJobsTest {
         assertEquals(ForwardShopManagerActivity.class.getName(), pick.intent.getComponent().getClassName());
 
         ForwardShopManagerActivity managers = Robolectric.buildActivity(ForwardShopManagerActivity.class, pick.intent).setup().get();
+        // The selected tab's name reads dark enough on the white tab row.
+        int selected = ((android.widget.TextView) ((com.evtemex.menu.MainNavigateTabIndicator) managers.findViewById(R.id.id_indicator))
+                .getTabView(0).findViewById(R.id.navi_tab_title)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(selected), android.graphics.Color.luminance(selected) < 0.5f);
         final ListView list = (ListView) managers.findViewById(R.id.shop_list);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
