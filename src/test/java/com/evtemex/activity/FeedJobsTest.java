@@ -71,7 +71,10 @@ public class FeedJobsTest {
         assertTrue(sent("mtop.taobao.taojie.getFreshThings").contains("{\\\"queryUserId\\\":\\\"42\\\"}"));
         // header + 2 posts
         assertEquals(3, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        android.view.View post = list.getAdapter().getView(1, null, list);
+        // The comment count is labelled, as the view count is.
+        assertTrue(findText((android.view.ViewGroup) post.findViewById(R.id.feed_comment_btn), "评论"));
+        list.performItemClick(post, 1, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FangleDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1L, next.getLongExtra("trans_feed_id", 0));
