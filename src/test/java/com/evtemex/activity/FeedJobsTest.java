@@ -71,7 +71,10 @@ public class FeedJobsTest {
         assertTrue(sent("mtop.taobao.taojie.getFreshThings").contains("{\\\"queryUserId\\\":\\\"42\\\"}"));
         // header + 2 posts
         assertEquals(3, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        android.view.View post = list.getAdapter().getView(1, null, list);
+        // The comment count is labelled, as the view count is.
+        assertTrue(findText((android.view.ViewGroup) post.findViewById(R.id.feed_comment_btn), "评论"));
+        list.performItemClick(post, 1, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FangleDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1L, next.getLongExtra("trans_feed_id", 0));
@@ -407,6 +410,10 @@ public class FeedJobsTest {
         assertEquals(ForwardShopManagerActivity.class.getName(), pick.intent.getComponent().getClassName());
 
         ForwardShopManagerActivity managers = Robolectric.buildActivity(ForwardShopManagerActivity.class, pick.intent).setup().get();
+        // The selected tab's name reads dark enough on the white tab row.
+        int selected = ((android.widget.TextView) ((com.evtemex.menu.MainNavigateTabIndicator) managers.findViewById(R.id.id_indicator))
+                .getTabView(0).findViewById(R.id.navi_tab_title)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(selected), android.graphics.Color.luminance(selected) < 0.5f);
         final ListView list = (ListView) managers.findViewById(R.id.shop_list);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
