@@ -86,6 +86,13 @@ public class AccountJobsTest {
         assertEquals(1, items(list).getCount());
         View row = items(list).getView(0, null, list);
         assertEquals("Li Lei", ((TextView) row.findViewById(R.id.addresslistitem_name_msg)).getText().toString());
+
+        // 新增 opens the form, whose region field asks to be tapped for a choice.
+        activity.findViewById(R.id.titlelayout_righttv).performClick();
+        AddressEditActivity add = Robolectric.buildActivity(AddressEditActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(add.getString(R.string.address_select_city),
+                String.valueOf(((TextView) add.findViewById(R.id.area_edit)).getHint()));
     }
 
     @Test
