@@ -35,6 +35,7 @@ public class LoginJobsTest {
         // As the account hub opens it for a logged-out user.
         LoginActivity activity = open(LoginActivity.class,
                 new Intent().putExtra("istoppage", false).putExtra("isShould", true));
+        assertEquals("请输入密码", String.valueOf(((TextView) activity.findViewById(R.id.login_pass)).getHint()));
         ((TextView) activity.findViewById(R.id.login_name)).setText("13800000000");
         ((TextView) activity.findViewById(R.id.login_pass)).setText("secret123");
         activity.findViewById(R.id.login_submit).performClick();
