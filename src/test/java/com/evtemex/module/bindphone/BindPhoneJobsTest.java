@@ -49,7 +49,9 @@ public class BindPhoneJobsTest {
         waitFor(() -> !sendCode.isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.send_verification_code_tip_tv).getVisibility());
 
-        ((TextView) activity.findViewById(R.id.verification_code_et)).setText("4321");
+        TextView code = activity.findViewById(R.id.verification_code_et);
+        assertEquals(activity.getString(R.string.input_validcode), String.valueOf(code.getHint()));
+        code.setText("4321");
         activity.findViewById(R.id.confirm_b).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(BindPhoneEditActivity.class.getName(),
