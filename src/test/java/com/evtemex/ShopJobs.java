@@ -3,6 +3,8 @@ package com.evtemex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,8 +16,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Shared steps of the online-shop line's job tests: the gateway's answer envelope, waiting for an
- * answer on the main looper, and a fresh request cache for each test (the app keeps it in a static
- * field, which outlives one test's application).
+ * answer on the main looper, a user's tap, and a fresh request cache for each test (the app keeps
+ * it in a static field, which outlives one test's application).
  */
 public final class ShopJobs {
     public static final String OK = "{\"statusCode\":200,\"isSuccessful\":true,\"description\":\"\",\"data\":";
@@ -58,6 +60,18 @@ public final class ShopJobs {
             }
         }
         return null;
+    }
+
+    /** Touches the window at the middle of the view, as a finger does, so the tap reaches whatever lies there. */
+    public static void tap(View window, View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        float x = xy[0] + view.getWidth() / 2f;
+        float y = xy[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Drops the request cache left by an earlier test. */

@@ -304,14 +304,7 @@ public class FeedJobsTest {
         waitFor(() -> activity.findViewById(R.id.show_choose_popup) != null);
         android.view.View add = activity.findViewById(R.id.show_choose_popup);
         assertTrue(add.getHeight() > 0);
-        int[] at = new int[2];
-        add.getLocationInWindow(at);
-        float x = at[0] + add.getWidth() / 2f;
-        float y = at[1] + add.getHeight() / 2f;
-        android.view.View window = activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        com.evtemex.ShopJobs.tap(activity.getWindow().getDecorView(), add);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.sele_image).performClick();
         assertEquals(com.evtemex.choosepic.ChoosePicActivity.class.getName(),

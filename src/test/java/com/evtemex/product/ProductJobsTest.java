@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -104,13 +102,7 @@ public class ProductJobsTest {
 
         assertNotNull(ShopJobs.findText(root, "返回"));
         TextView share = ShopJobs.findText(root, "分享");
-        int[] xy = new int[2];
-        share.getLocationInWindow(xy);
-        float x = xy[0] + share.getWidth() / 2f;
-        float y = xy[1] + share.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShopJobs.tap(root, share);
         ShopJobs.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());

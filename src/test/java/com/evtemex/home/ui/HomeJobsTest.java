@@ -8,8 +8,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -92,14 +90,7 @@ public class HomeJobsTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         TextView scan = ShopJobs.findText(root, "扫一扫");
-        int[] xy = new int[2];
-        scan.getLocationInWindow(xy);
-        float x = xy[0] + scan.getWidth() / 2f;
-        float y = xy[1] + scan.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        ShopJobs.tap(root, scan);
 
         assertEquals(CaptureActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
