@@ -212,8 +212,14 @@ public class StartJobsTest {
         assertTrue(login instanceof BaseLoginFragment);
         assertNull(next(welcome));
         // the switch to the other account type says what it does
-        assertEquals(app.getString(R.string.login_by_aliPay),
-                ((android.widget.TextView) login.getView().findViewById(R.id.btn_account_type_change)).getText().toString());
+        android.widget.TextView change = (android.widget.TextView) login.getView().findViewById(R.id.btn_account_type_change);
+        assertEquals(app.getString(R.string.login_by_aliPay), change.getText().toString());
+        // after the switch, a login is an Alipay login
+        change.performClick();
+        login.getView().findViewById(R.id.btn_login).performClick();
+        java.lang.reflect.Field param = BaseLoginFragment.class.getDeclaredField("mLoginParam");
+        param.setAccessible(true);
+        assertEquals("alipay", ((com.ali.user.mobile.login.param.LoginParam) param.get(login)).loginType);
     }
 
     // A4: with a session the welcome screen loads the user's extra info, keeps it and opens the
