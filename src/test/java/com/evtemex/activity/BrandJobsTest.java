@@ -48,6 +48,9 @@ public class BrandJobsTest {
         assertTrue(waitFor(() -> "优衣库".equals(((TextView) activity.findViewById(R.id.tv_title)).getText().toString())));
         assertTrue(AppTestRunner.server().lastFields("mtop.taobao.taojie.getBrandMainPage").get("data").contains("\"outId\":\"9\""));
         assertEquals(activity.getString(R.string.topbar_add), topBar.getIvRight().getText().toString());
+        // the page's header shows the brand's logo
+        android.view.View logo = activity.findViewById(R.id.ic_brand_logo);
+        assertTrue(logo != null && logo.isShown() && logo.getHeight() > 0);
 
         topBar.getIvRightParent().performClick();
         assertTrue(waitFor(() -> activity.getString(R.string.topbar_confirm).equals(topBar.getIvRight().getText().toString())));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -18,7 +19,8 @@ import java.util.List;
 /**
  * GridView that, like a ListView, takes header and footer views. Each header or footer fills a
  * whole row; the adapter set here is wrapped so that its items follow the headers and the last
- * row of items is filled up with empty cells before the footers.
+ * row of items is filled up with empty cells before the footers. Until an adapter is set, the
+ * headers and footers show over an empty one.
  */
 public class GridViewWithHeaderAndFooter extends GridView {
 
@@ -41,12 +43,20 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     public void addHeaderView(View view) {
         mHeaderViews.add(view);
-        notifyChanged();
+        showWithoutAdapter();
     }
 
     public void addFooterView(View view) {
         mFooterViews.add(view);
-        notifyChanged();
+        showWithoutAdapter();
+    }
+
+    private void showWithoutAdapter() {
+        if (mAdapter == null) {
+            setAdapter(new ArrayAdapter<Object>(getContext(), 0));
+        } else {
+            notifyChanged();
+        }
     }
 
     public boolean removeHeaderView(View view) {
@@ -237,8 +247,12 @@ public class GridViewWithHeaderAndFooter extends GridView {
                 filler.setVisibility(View.INVISIBLE);
                 return filler;
             }
-            FullWidthLayout container = new FullWidthLayout(parent.getContext());
+            // Like a ListView's header, each header or footer comes back as the same view.
             ViewParent oldParent = fixed.getParent();
+            if (oldParent instanceof FullWidthLayout) {
+                return (View) oldParent;
+            }
+            FullWidthLayout container = new FullWidthLayout(parent.getContext());
             if (oldParent instanceof ViewGroup) {
                 ((ViewGroup) oldParent).removeView(fixed);
             }
