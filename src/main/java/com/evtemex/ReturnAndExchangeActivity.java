@@ -463,11 +463,12 @@ public class ReturnAndExchangeActivity extends BaseActivity implements
      * @param itemcode
      */
     public void jumpToGoodsReturnedActivity(String orderid, String itemcode) {
+        // Its own extras, not the screen's shared bundle: a ui_type left there would override the
+        // type that a return record's detail takes from its status.
         Intent intent = new Intent(this, GoodsReturnedActivity.class);
-        extras.putInt(GoodsReturnedActivity.KEY_UI_TYPE, RMAModuleViewManage.UI_TYPE_RETURNEDGOODS);
-        extras.putString(GoodsReturnedActivity.KEY_ORDERID, orderid);
-        extras.putStringArray(GoodsReturnedActivity.KEY_ITEMCODES, new String[]{itemcode});
-        intent.putExtras(extras);
+        intent.putExtra(GoodsReturnedActivity.KEY_UI_TYPE, RMAModuleViewManage.UI_TYPE_RETURNEDGOODS);
+        intent.putExtra(GoodsReturnedActivity.KEY_ORDERID, orderid);
+        intent.putExtra(GoodsReturnedActivity.KEY_ITEMCODES, new String[]{itemcode});
         startActivityForResult(intent, REQUEST_APPLY);
     }
 
