@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -244,6 +245,25 @@ public class ShopJobsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Scarf", next.getStringExtra("keyword"));
+    }
+
+    /** P6: the older home's search box opens the older search, whose typed keyword the product list sends. */
+    @Test
+    public void olderHomeSearchBoxSendsATypedKeyword() throws Exception {
+        AppTestRunner.server().put("products.GetSearchPage", ShopJobs.ok("[]"));
+        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+        ShopJobs.tap(home.getWindow().getDecorView(), home.findViewById(R.id.home_new_search));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ShopJobs.waitFor(() -> AppTestRunner.server().lastFields("products.GetSearchPage") != null);
+        assertTrue(AppTestRunner.server().lastFields("products.GetSearchPage") != null);
+
+        ((EditText) search.findViewById(R.id.keyword)).setText("Silk");
+        ShopJobs.tap(search.getWindow().getDecorView(), search.findViewById(R.id.seartch_tv_ok));
+        Robolectric.buildActivity(ProductListActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        ShopJobs.waitFor(() -> AppTestRunner.server().lastFields("products.getlist") != null
+                && AppTestRunner.server().lastFields("products.getlist").get("data").contains("\"keyword\":\"Silk\""));
+        assertTrue(AppTestRunner.server().lastFields("products.getlist").get("data").contains("\"keyword\":\"Silk\""));
     }
 
     /** P6: the newer search page groups history, hot words, brands and products of the answer. */

@@ -84,7 +84,7 @@ public class SearchActivity extends BaseActivity implements SearchViewC.SearchVi
 
     @Override
     protected View createHead() {
-        head = (LinearLayout) this.getLayoutInflater().inflate(R.layout.search_head, null);
+        head = (LinearLayout) this.getLayoutInflater().inflate(R.layout.search_head_new, null);
         searchView = new SearchViewC(this);
         searchView.setSearchViewListener(this);
         searchView.setSearchBtnListener(this);
