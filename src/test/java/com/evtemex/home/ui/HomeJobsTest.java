@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.evtemex.AppTestRunner;
 import com.evtemex.CaptureActivity;
+import com.evtemex.HomeNewActivity;
 import com.evtemex.R;
 import com.evtemex.ShopJobs;
 import com.evtemex.VersionActivity;
@@ -26,10 +27,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * P2: the CMS-template home page of the online-shop line, with the settings it loads (P1, P3).
+ * P2: the CMS-template home page of the online-shop line, with the settings it loads (P1, P3), and the older home.
  */
 @RunWith(AppTestRunner.class)
 public class HomeJobsTest {
@@ -93,6 +95,21 @@ public class HomeJobsTest {
         ShopJobs.tap(root, scan);
 
         assertEquals(CaptureActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The older home (page 001) shows its 今日现价 row with the price of a single item. */
+    @Test
+    public void olderHomeShowsOneItemOfTodaysPrice() throws Exception {
+        AppTestRunner.server().put("product.gettopicinfo", ShopJobs.ok("{\"banner\":[],\"re_item\":[{\"id\":\"r1\","
+                + "\"image_url\":\"\",\"price\":59.5,\"brandname\":\"Acme\",\"itemcode\":\"sku-1\"}]}"));
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), HomeNewActivity.class).putExtra("target", "001");
+        HomeNewActivity activity = Robolectric.buildActivity(HomeNewActivity.class, page).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        ShopJobs.waitFor(() -> ShopJobs.findText(root, "￥59.50") != null);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.home_lj).getVisibility());
+        assertTrue(ShopJobs.findText(root, "今日现价").isShown());
+        assertTrue(ShopJobs.findText(root, "￥59.50").isShown());
     }
 
     private static AlertDialog upgradeDialog() {
