@@ -5,6 +5,7 @@ import static com.evtemex.AccountJobsTest.items;
 import static com.evtemex.ShopJobs.ok;
 import static com.evtemex.AccountJobsTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -97,8 +98,8 @@ public class ReturnsAndCouponsJobsTest {
         assertEquals("C-200", AppTestRunner.server().lastFields("sale.activepromotionscode").get("promotioncode"));
     }
 
-    @Test
-    public void anItemsReturnButtonOpensTheFormWhichLoadsAndSubmitsTheReturn() throws Exception {
+    /** Opens the return form from the return button of order O-91's one item, as the returns list does. */
+    private static GoodsReturnedActivity openReturnForm() throws Exception {
         AppTestRunner.server().put("rma.getcanapplyrclist", ok("{\"pageCount\":1,\"currentPage\":1,\"orderList\":["
                 + "{\"orderId\":\"O-91\",\"applyTime\":\"2024-05-02\",\"status\":\"Received\",\"productList\":["
                 + "{\"name\":\"Wool coat\",\"count\":1,\"returnType\":1,\"itemCode\":\"I-5\"}]}]}"));
@@ -119,6 +120,12 @@ public class ReturnsAndCouponsJobsTest {
         Intent apply = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
         GoodsReturnedActivity form = open(GoodsReturnedActivity.class, apply);
         waitFor(() -> ShopJobs.findText(form.getWindow().getDecorView(), "Wool coat") != null);
+        return form;
+    }
+
+    @Test
+    public void anItemsReturnButtonOpensTheFormWhichLoadsAndSubmitsTheReturn() throws Exception {
+        GoodsReturnedActivity form = openReturnForm();
         assertEquals("O-91", AppTestRunner.server().lastFields("rma.rmaapply").get("orderid"));
         assertEquals("I-5", AppTestRunner.server().lastFields("rma.rmaapply").get("itemcodes"));
 
@@ -131,6 +138,15 @@ public class ReturnsAndCouponsJobsTest {
         assertTrue(data, data.contains("\"orderid\":\"O-91\"") && data.contains("\"itemcode\":\"I-5\"")
                 && data.contains("\"causetype\":\"R-1\""));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(form).getResultCode());
+    }
+
+    @Test
+    public void theReturnFormStartsAtOneItemAndSubmittedWithNoReasonAsksForTheReason() throws Exception {
+        GoodsReturnedActivity form = openReturnForm();
+        assertEquals("1", ((TextView) form.findViewById(R.id.goodsreturned_tv_quantity_value)).getText().toString());
+        form.findViewById(R.id.goodsreturned_tv_commit).performClick();
+        assertEquals("请选择退换货原因", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
     }
 
     @Test

@@ -185,6 +185,7 @@ public class RMAModuleViewProductItem extends RMABaseModuleView implements
 								mContext.getString(R.string.goodsreturned_describe_maxcommitnum),
 								maxNum);
 						tv_describe_maxcommitnum.setText(hint);
+						tv_quantity_value.setText(String.valueOf(currentNum));
 					} else {
 						setLayoutShow(false, false);
 						product_item_cb_select.setVisibility(View.GONE);
