@@ -127,6 +127,7 @@ public class OrderDetailActivity extends BaseActivity {
 		TextView titleTV = (TextView) appHeadRlyt.findViewById(R.id.title);
 		 textNext.setOnClickListener(this);
 		textBack = (ImageView) appHeadRlyt.findViewById(R.id.textBack);
+		textBack.setOnClickListener(this);
 		
 		
 		titleTV.setText("订单详情");
@@ -626,6 +627,9 @@ public class OrderDetailActivity extends BaseActivity {
 	@Override
 	protected void onClickClient(final View view) {
 		switch (view.getId()) {
+			case R.id.textBack:
+				finish();
+				break;
 			case R.id.rl_Canceled_order:
 			case R.id.iv_Canceled_order:
 				// The layout and its image both open the same confirmation. Only the positive
