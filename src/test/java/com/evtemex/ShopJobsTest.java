@@ -278,6 +278,23 @@ public class ShopJobsTest {
         assertTrue(AppTestRunner.server().lastFields("products.getlist").get("data").contains("\"query_string\":\"c11"));
     }
 
+    /** P7: a finger on 价格 in the sort row, above the list, asks for the list again in price order. */
+    @Test
+    public void priceInTheSortRowSortsTheProductList() throws Exception {
+        AppTestRunner.server().put("products.getlist", ShopJobs.ok("{\"page_count\":1,\"current_page\":1,"
+                + "\"record_count\":2,\"product_list\":[{\"name\":\"Red dress\",\"itemcode\":\"p1\"},"
+                + "{\"name\":\"Blue dress\",\"itemcode\":\"p2\"}]}"));
+        final ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class,
+                categoryIntent()).setup().get();
+        final TextView count = (TextView) activity.findViewById(R.id.text_bottom);
+        ShopJobs.waitFor(() -> "2款".equals(count.getText().toString()));
+
+        ShopJobs.tap(activity.getWindow().getDecorView(), activity.findViewById(R.id.pricebarbg));
+        ShopJobs.waitFor(() -> AppTestRunner.server().lastFields("products.getlist").get("data").contains("\"order_type\":\"3\""));
+
+        assertTrue(AppTestRunner.server().lastFields("products.getlist").get("data").contains("\"order_type\":\"3\""));
+    }
+
     /** P7: an empty first page shows the empty tip instead of a list. */
     @Test
     public void emptyProductListShowsTheEmptyTip() throws Exception {
