@@ -7,15 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.evtemex.activity.H5CommonActivity;
+import com.evtemex.etc.JumpHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 /**
  * Job P26 of the older shop line: the web screens load the page they are given, and the scan
- * result screen shows its text.
+ * result screen shows its text; job B1: the generic H5 page starts right below its top bar.
  */
 @RunWith(AppTestRunner.class)
 public class WebScreensJobsTest {
@@ -34,6 +40,21 @@ public class WebScreensJobsTest {
         ResultActivity result = AccountJobsTest.open(ResultActivity.class,
                 new Intent().putExtra("resultss", "No goods found"));
         assertEquals("No goods found", ((TextView) result.findViewById(R.id.callback_text)).getText().toString());
+    }
+
+    @Test
+    public void anH5PageStartsRightBelowItsTopBar() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpHelper.openShoppingCart(caller);
+        H5CommonActivity h5 = Robolectric.buildActivity(H5CommonActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = h5.findViewById(R.id.h5_topbar);
+        int[] barAt = new int[2];
+        int[] pageAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        h5.getH5Fragment().getWebView().getLocationInWindow(pageAt);
+        assertEquals(barAt[1] + bar.getHeight(), pageAt[1]);
     }
 
     private static WebView webView(Activity activity) {
