@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.autonavi.indoor2d.sdk.request.IndoorServer;
 import com.evtemex.AppTestRunner;
 import com.evtemex.R;
+import com.evtemex.ShopJobs;
+import com.evtemex.db.SharePreferenceHelper;
 import com.evtemex.utils.IndoorDataManagerEx;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /**
  * Job D1: the indoor mall map as the shop page opens it, with the building data that the
@@ -87,6 +91,10 @@ public class IndoorMapJobsTest {
         IndoorDataManagerEx.clearLoadRecords();
     }
 
+    private static final String SHOPS = "{\"api\":\"mtop.taobao.taojie.searchShops\",\"v\":\"1.0\","
+            + "\"ret\":[\"SUCCESS::调用成功\"],\"data\":{\"data\":[{\"id\":81,\"belong\":5,\"name\":\"星巴克\","
+            + "\"gdFid\":\"S81_1_1\",\"attributes\":{\"quanBizTags\":[]}}]}}";
+
     @After
     public void tearDown() {
         System.clearProperty(IndoorServer.SERVER_PROPERTY);
@@ -131,9 +139,7 @@ public class IndoorMapJobsTest {
         AppTestRunner.server().put("mtop.taobao.taojie.shortStoreInfo", "{\"api\":\"mtop.taobao.taojie.shortStoreInfo\",\"v\":\"1.0\","
                 + "\"ret\":[\"SUCCESS::调用成功\"],\"data\":{\"data\":{\"id\":81,\"name\":\"星巴克\",\"address\":\"1F-08\",\"attributes\":{}}}}");
         AppTestRunner.server().put("mtop.taobao.taojie.qryPoiCategories", SearchJobsTest.CATEGORIES);
-        AppTestRunner.server().put("mtop.taobao.taojie.searchShops", "{\"api\":\"mtop.taobao.taojie.searchShops\",\"v\":\"1.0\","
-                + "\"ret\":[\"SUCCESS::调用成功\"],\"data\":{\"data\":[{\"id\":81,\"belong\":5,\"name\":\"星巴克\","
-                + "\"gdFid\":\"S81_1_1\",\"attributes\":{\"quanBizTags\":[]}}]}}");
+        AppTestRunner.server().put("mtop.taobao.taojie.searchShops", SHOPS);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndoorMapActivity.class);
         intent.putExtra("INDOOR_ALI_MALL_ID", 5L);
         intent.putExtra("INDOOR_GAODE_MALL_ID", "B0TEST");
@@ -158,6 +164,33 @@ public class IndoorMapJobsTest {
         String sent = AppTestRunner.server().lastFields("mtop.taobao.taojie.searchShops").get("data");
         assertTrue(sent, sent.contains("\\\"keyword\\\":\\\"7\\\"") && sent.contains("\\\"cityCode\\\":\\\"5\\\""));
         shopPanel(map).performItemClick(null, 0, 0);
+        Intent shop = shadowOf(map).getNextStartedActivity();
+        assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(81L, shop.getLongExtra("shop_id_key", 0));
+    }
+
+    @Test
+    public void mallEntryShowsTheShopPanelHalfUpAndItsShopOpensItsPage() throws Exception {
+        serveBuilding(building());
+        AppTestRunner.server().put("mtop.taobao.taojie.qryPoiCategories", SearchJobsTest.CATEGORIES);
+        AppTestRunner.server().put("mtop.taobao.taojie.searchShops", SHOPS);
+        SharePreferenceHelper.getInstance().getPreferences().edit().remove("is_indoor_guide_has_shown").commit();
+        // As the mall page's indoor-navigation tool opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndoorMapAndShopActivity.class);
+        intent.putExtra("INDOOR_ALI_MALL_ID", 5L);
+        intent.putExtra("INDOOR_GAODE_MALL_ID", "B0TEST");
+        intent.putExtra("FROM_MAIN_ENTRY", true);
+        final IndoorMapAndShopActivity map = Robolectric.buildActivity(IndoorMapAndShopActivity.class, intent).setup().get();
+        map.onSurfaceCreated();
+        assertTrue(waitFor(() -> shopPanel(map) != null && ShopJobs.findText(shopPanel(map), "星巴克") != null));
+        // The screen lays out the shops it was given.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View window = map.getWindow().getDecorView();
+        // The brand guide shows over the map once; the first tap closes it.
+        ShopJobs.tap(window, map.findViewById(R.id.guide_iv));
+        ShopJobs.tap(window, ShopJobs.findText(shopPanel(map), "星巴克"));
+        // The grid opens a shop once the pressed state has shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent shop = shadowOf(map).getNextStartedActivity();
         assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(81L, shop.getLongExtra("shop_id_key", 0));
