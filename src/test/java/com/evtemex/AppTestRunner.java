@@ -1,6 +1,7 @@
 package com.evtemex;
 
 import android.app.Application;
+import android.os.Environment;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -9,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -76,7 +78,9 @@ public class AppTestRunner extends RobolectricTestRunner {
      * MediaPlayer.create(context, resId) gives. Like a device whose SDK-sandbox flag
      * sandbox_activity_sdk_based_context is off, the host launches the activities that a
      * LocalActivityManager embeds; with the flag on, ActivityThread asks the sandbox authority
-     * about each one with a system context that Robolectric leaves null.
+     * about each one with a system context that Robolectric leaves null. The external storage is
+     * mounted, as on a device, in a folder of each test's own, so the indoor map's cache under it is
+     * not the machine's /mnt/sdcard, shared by the test JVMs that run side by side.
      */
     public static class Host extends DefaultTestLifecycle {
         @Override
@@ -87,6 +91,7 @@ public class AppTestRunner extends RobolectricTestRunner {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + sound),
                         new ShadowMediaPlayer.MediaInfo(120, 0));
             }
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
             flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
             try {

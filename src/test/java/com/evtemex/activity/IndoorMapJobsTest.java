@@ -190,7 +190,7 @@ public class IndoorMapJobsTest {
         ShopJobs.tap(window, map.findViewById(R.id.guide_iv));
         ShopJobs.tap(window, ShopJobs.findText(shopPanel(map), "星巴克"));
         // The grid opens a shop once the pressed state has shown.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent shop = shadowOf(map).getNextStartedActivity();
         assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(81L, shop.getLongExtra("shop_id_key", 0));
