@@ -213,6 +213,18 @@ public class ProfileJobsTest {
         assertEquals("13800138000", ((android.widget.TextView) activity.findViewById(R.id.tv_phone_number)).getText().toString());
     }
 
+    /** L1: a bound phone shows with 更换手机号; a tap on it opens the phone and code entry. */
+    @Test
+    public void boundPhoneCanBeChanged() throws Exception {
+        com.evtemex.model.PersonalModel.getInstance().setPhone("13800138000");
+        BindPhoneNumberActivity activity = Robolectric.buildActivity(BindPhoneNumberActivity.class).setup().get();
+        android.widget.Button change = (android.widget.Button) activity.findViewById(R.id.btn_bind);
+        assertEquals(activity.getString(R.string.alter_phone_number), change.getText().toString());
+        com.evtemex.ShopJobs.tap(activity.getWindow().getDecorView(), change);
+        assertTrue(activity.findViewById(R.id.et_phone_number).isShown());
+        assertEquals(activity.getString(R.string.bind_phone_number), change.getText().toString());
+    }
+
     /** L1: the city picked from qryCityList's list goes back to the profile, which saves it. */
     @Test
     public void pickCityForProfile() throws Exception {
