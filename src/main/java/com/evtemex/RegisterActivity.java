@@ -122,6 +122,7 @@ public class RegisterActivity extends BaseActivity {
 
         RelativeLayout registeractivityRlyt =
                 (RelativeLayout) getLayoutInflater().inflate(R.layout.registeractivity, null);
+        registeractivityRlyt.findViewById(R.id.phone_form_ll).setVisibility(View.GONE);
         inSelected = false;
         regiterCheckbox = (ImageView) registeractivityRlyt.findViewById(R.id.regiter_checkbox);
         regiterCheckbox.setOnClickListener(this);

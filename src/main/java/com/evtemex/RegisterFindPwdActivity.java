@@ -103,6 +103,7 @@ public class RegisterFindPwdActivity extends BaseActivity {
     @Override
     protected View createLinearBody() {
         mLinearBody = getLayoutInflater().inflate(R.layout.registeractivity, null);
+        mLinearBody.findViewById(R.id.email_form_ll).setVisibility(View.GONE);
         initLinearBody();
         return mLinearBody;
     }

@@ -4,23 +4,29 @@ import static com.evtemex.AccountJobsTest.open;
 import static com.evtemex.ShopJobs.findText;
 import static com.evtemex.ShopJobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
+import com.evtemex.jump.JumpDispatcher;
+import com.evtemex.jump.bean.JumpType;
+import com.evtemex.jump.bean.JumpURI;
 import com.evtemex.tools.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job P17 of the older shop line: account login through the user facade, then the user id,
- * profile and cart quantity, each answered by the stand-in gateway.
+ * profile and cart quantity, each answered by the stand-in gateway; and the register screens.
  */
 @RunWith(AppTestRunner.class)
 public class LoginJobsTest {
@@ -57,5 +63,26 @@ public class LoginJobsTest {
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 activity.getString(R.string.ytpassport_errmsg_phone_format2)));
         assertEquals(false, activity.isFinishing());
+    }
+
+    @Test
+    public void registerShowsTheEmailFormAndFindPasswordThePhoneForm() {
+        // The in-app jumps to 注册 and 找回密码.
+        LoginActivity from = open(LoginActivity.class, new Intent());
+        JumpDispatcher.dispatchDefaultScheme(from, new JumpURI(JumpType.Register));
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        assertTrue(register.findViewById(R.id.zhanghu_edit).isShown());
+        assertTrue(register.findViewById(R.id.register_phone).isShown());
+        assertFalse(register.findViewById(R.id.phoe_tv).isShown());
+        assertFalse(register.findViewById(R.id.submit_b).isShown());
+
+        JumpDispatcher.dispatchDefaultScheme(from, new JumpURI(JumpType.ForgetPwd));
+        RegisterFindPwdActivity findPwd = Robolectric.buildActivity(RegisterFindPwdActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        assertTrue(findPwd.findViewById(R.id.phoe_tv).isShown());
+        assertTrue(findPwd.findViewById(R.id.submit_b).isShown());
+        assertFalse(findPwd.findViewById(R.id.zhanghu_edit).isShown());
+        assertFalse(findPwd.findViewById(R.id.register_phone).isShown());
     }
 }
