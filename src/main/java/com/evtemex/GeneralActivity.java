@@ -58,6 +58,7 @@ public class GeneralActivity extends BaseActivity {
 		mHasNavigateBar = false;
 		mShowBody=true;
 		mIsTop=true;
+		flag = isChild() ? "" : "1";
 	}
 
 	@Override
@@ -81,7 +82,8 @@ public class GeneralActivity extends BaseActivity {
 			public boolean onTouch(View arg0, MotionEvent arg1) {            
 				// While a finger is down on the title bar, the outer ViewPager is told not to
 				// intercept, so drags here do not switch pages. Up or cancel hands control back.
-				// Returning true consumes the whole gesture.
+				// Returning true consumes the whole gesture. Opened on its own there is no pager.
+				if (!isChild()) return true;
 				if(arg1.getAction()==MotionEvent.ACTION_UP || arg1.getAction()==MotionEvent.ACTION_CANCEL)
 					MoreLuncherActivity.getViewPager().requestDisallowInterceptTouchEvent(false);
 				else
@@ -101,11 +103,12 @@ public class GeneralActivity extends BaseActivity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (!isChild()) return false;
 				if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL)
 					MoreLuncherActivity.getViewPager().requestDisallowInterceptTouchEvent(false);
 				else
 					MoreLuncherActivity.getViewPager().requestDisallowInterceptTouchEvent(true);
-				// Unlike the title bar, this returns false so the click listener set at 116 still
+				// Unlike the title bar, this returns false so the click listener set below still
 				// receives the tap and opens the floor popup.
 				return false;
 			}
@@ -149,8 +152,8 @@ public class GeneralActivity extends BaseActivity {
 	@Override
 	@SuppressLint("ResourceAsColor")
 	protected void process(Bundle bundle) {
-		// On first processing, data is requested only when flag is "1". Otherwise the load waits
-		// until invisibleOnScreen is called.
+		// On first processing, data is requested only when flag is "1" (opened on its own).
+		// Embedded in MoreLuncherActivity the load waits until invisibleOnScreen is called.
 		if (!"".equals(flag) && "1".equals(flag)) {
 			requestNetDataNormal();
 		}

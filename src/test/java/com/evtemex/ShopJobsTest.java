@@ -157,6 +157,46 @@ public class ShopJobsTest {
         assertEquals(2, list.getAdapter().getCount());
     }
 
+    /**
+     * P2: a topic's 百货 tile opens the department store on its own, which lists the departments of
+     * the answer with their category pictures; a finger on 楼层导购 opens the floors, and a floor
+     * moves the list to its department.
+     */
+    @Test
+    public void departmentStoreFromATopicListsDepartmentsAndMovesToAFloor() throws Exception {
+        AppTestRunner.server().put("products.specialtopic.styleone", ShopJobs.ok("{\"page_count\":1,\"current_page\":1,"
+                + "\"topics\":[{\"topicstype\":\"1\",\"titlegroup\":{},\"modules\":[{\"imageurl\":\"\",\"price\":\"0\",\"type\":\"6\",\"type_argu\":\"\"}]}]}"));
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(3, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        StringBuilder answer = new StringBuilder();
+        for (String name : new String[]{"Shoes", "Bags", "Toys", "Books"}) {
+            answer.append(answer.length() == 0 ? "[" : ",").append("{\"name\":\"").append(name).append("\",\"activemessage\":\"")
+                    .append(name).append(" sale\",\"activeitems\":[],\"categoryitems\":[{\"categoryurl\":\"").append(upload(name + ".png", png.toByteArray()))
+                    .append("\",\"search_condition\":\"c\",\"type\":1,\"type_argu\":\"c\"}]}");
+        }
+        AppTestRunner.server().put("products.homepage.general", ShopJobs.ok(answer + "]"));
+        ActionOneActivity topic = Robolectric.buildActivity(ActionOneActivity.class, new Intent()
+                .putExtra(ActionOneActivity.KEY_TOPICID, "t-6")).setup().get();
+        final ListView topics = (ListView) topic.findViewById(R.id.action_one_listview);
+        ShopJobs.waitFor(() -> topics.getAdapter() != null);
+        topics.getAdapter().getView(0, null, topics).findViewById(R.id.action_rely).performClick();
+        GeneralActivity store = Robolectric.buildActivity(GeneralActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
+        final View window = store.getWindow().getDecorView();
+        ShopJobs.waitFor(() -> ShopJobs.findText(window, "Shoes") != null && ((android.widget.ImageView) ((View) ShopJobs.findText(window, "Shoes")
+                .getParent()).findViewById(R.id.general_iv_left)).getDrawable().getIntrinsicWidth() == 3);
+
+        View shoes = (View) ShopJobs.findText(window, "Shoes").getParent();
+        ListView departments = (ListView) shoes.getParent();
+        assertEquals(3, ((android.widget.ImageView) shoes.findViewById(R.id.general_iv_left)).getDrawable().getIntrinsicWidth());
+        ShopJobs.tap(window, store.findViewById(R.id.titlelayout_righttv));
+        View floors = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ShopJobs.waitFor(() -> ShopJobs.findText(floors, "Toys sale") != null);
+        ListView stairs = (ListView) floors.findViewById(R.id.general_lv_stair);
+        stairs.performItemClick(ShopJobs.findText(floors, "Toys sale"), 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, departments.getFirstVisiblePosition());
+    }
+
     /** P3: the forced upgrade downloads the APK with progress and hands it to the installer. */
     @Test
     public void forcedUpgradeDownloadsTheApkAndOpensTheInstaller() throws Exception {
