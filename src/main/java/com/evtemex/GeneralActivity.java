@@ -65,8 +65,9 @@ public class GeneralActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			// Back is reported as unhandled without calling super, so this activity never finishes
-			// itself on back.
+			// Embedded in MoreLuncherActivity, back is reported as unhandled without calling super,
+			// so this page never finishes itself on back; opened on its own, back closes it.
+			if (!isChild()) break;
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -195,6 +196,9 @@ public class ShopJobsTest {
         stairs.performItemClick(ShopJobs.findText(floors, "Toys sale"), 3, 3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, departments.getFirstVisiblePosition());
+        store.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        store.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(store.isFinishing());
     }
 
     /** P3: the forced upgrade downloads the APK with progress and hands it to the installer. */
