@@ -20,12 +20,16 @@ import com.evtemex.AppTestRunner;
 import com.evtemex.R;
 import com.evtemex.ExpressSearchActivity;
 import com.evtemex.InputGuideCodeActivity;
+import com.evtemex.OrderSubmitActivity;
 import com.evtemex.PayPwdActivity;
 import com.evtemex.ShopCarActivity;
 import com.evtemex.ShopJobs;
+import com.evtemex.html5.ui.base.BaseWebviewActivity;
+import com.evtemex.jump.JumpCtrler;
 import com.evtemex.module.logisticsinfo.ui.LogisticsInfoActivity;
 import com.evtemex.module.paychoice.PayChoiceActivity;
 import com.evtemex.order.bean.OrderListResponse;
+import com.evtemex.tools.Constant;
 import com.evtemex.tools.ShopCarUtils;
 
 import org.junit.Before;
@@ -161,6 +165,21 @@ public class OrderJobsTest {
         assertEquals("o-5", AppTestRunner.server().lastFields("order.addshoppingguide").get("soNumber"));
         assertEquals(InputGuideCodeActivity.INTENT_RESULT_CODE, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra(InputGuideCodeActivity.INTENT_DATA_NEED_REFRESH_KEY, false));
+    }
+
+    /** P12: the checkout page's jump opens the submitted order; one with nothing to pay shows 0 and no pay button. */
+    @Test
+    public void submittedOrderWithNothingToPayShowsZero() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("publicfile", 0).edit()
+                .putString(Constant.USER_USERID, "u1001").commit();
+        BaseWebviewActivity checkout = Robolectric.buildActivity(BaseWebviewActivity.class).setup().get();
+        JumpCtrler.doJump(checkout, "evtemex://OrderSubmitInfo?orderId=o-6&amount=0&payModeCode=3&payTypeName=Card");
+        OrderSubmitActivity activity = Robolectric.buildActivity(OrderSubmitActivity.class,
+                shadowOf(checkout).getNextStartedActivity()).setup().get();
+
+        assertEquals("o-6", ((TextView) activity.findViewById(R.id.ordersubmit_tv_num)).getText().toString());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.ordersubmit_tv_money)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.ordersubmit_rlyt_zhifubtn).getVisibility());
     }
 
     private static PayChoiceActivity openPayChoice() {
