@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,5 +56,33 @@ public class PassportJobsTest {
 
         assertEquals(View.VISIBLE, bind.findViewById(R.id.tv_result_tip).getVisibility());
         assertNull(findText(bind.getWindow().getDecorView(), bind.getString(R.string.ytpassport_msg_bind_passport_success)));
+    }
+
+    @Test
+    public void bindWithoutPhoneAsksForAPasswordOnlyForANewPassport() throws Exception {
+        String facade = "user/facade/json/com.evtemex.user/UserFacade/";
+        AppTestRunner.server().put(facade + "getBindingStatus", "{\"val\":\"NotExists\"}");
+        AppTestRunner.server().put(facade + "sendSMSVerificationCode", "{\"val\":{\"tokenId\":\"sms-1\",\"exprise\":5}}");
+        AppTestRunner.server().put(facade + "evteMexMobileBindingUpgradeToPassportWithMobileForMe", "{\"val\":true}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YTPassportMyPassportActivity.class)
+                .putExtra("is_bind_passport", false).putExtra("bind_phone", "");
+        YTPassportMyPassportActivity my = Robolectric.buildActivity(YTPassportMyPassportActivity.class, intent).setup().get();
+        my.jumpToBindYTPassport();
+        YTPassportBindNoPhoneActivity bind = Robolectric.buildActivity(YTPassportBindNoPhoneActivity.class,
+                shadowOf(my).getNextStartedActivity()).setup().get();
+        // Before the number is checked, neither the password nor the other-number tip shows.
+        assertEquals(false, bind.findViewById(R.id.layout_password).isShown());
+        assertEquals(false, bind.findViewById(R.id.tv_tip_other).isShown());
+
+        ((TextView) bind.findViewById(R.id.et_phonenumber)).setText("13800001111");
+        bind.findViewById(R.id.tv_verificationcode).performClick();
+        waitFor(() -> bind.findViewById(R.id.layout_password).isShown());
+        ((TextView) bind.findViewById(R.id.et_verificationcode)).setText("1234");
+        ((TextView) bind.findViewById(R.id.et_password)).setText("abc123");
+        bind.findViewById(R.id.btn_commit).performClick();
+        waitFor(bind::isFinishing);
+        assertEquals("[\"13800001111\",\"1234\",\"abc123\",\"sms-1\"]", AppTestRunner.server()
+                .lastFields(facade + "evteMexMobileBindingUpgradeToPassportWithMobileForMe").get("params"));
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
     }
 }
