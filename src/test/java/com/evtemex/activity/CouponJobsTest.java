@@ -19,6 +19,7 @@ import com.evtemex.R;
 import com.alipay.android.app.pay.PayActivity;
 import com.alipay.android.app.pay.PayTask;
 import com.evtemex.db.SharePreferenceHelper;
+import com.evtemex.module.promotion.ui.MyCouponActivity;
 import com.evtemex.utils.coupon.CouponNotificationUtil;
 
 import org.junit.Test;
@@ -296,5 +297,21 @@ public class CouponJobsTest {
         exchange("100");
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("非常抱歉,您的积分不够\n购物攒积分哦!", ((TextView) notice.findViewById(R.id.notice_text)).getText().toString());
+    }
+
+    @Test
+    public void myCouponsOpenOnTheUsableTabAndAUsedOneNamesItsOrder() throws Exception {
+        AppTestRunner.server().put("promotion.getpromotioncouponlist", com.evtemex.ShopJobs.ok("{\"pagecount\":1,\"items\":[{\"status\":1,"
+                + "\"name\":\"Shop voucher\",\"code\":\"C-200\",\"id\":\"P2\",\"ordernumber\":\"O-77\"}]}"));
+        // As 我的银泰 opens it, with no extras.
+        Activity activity = Robolectric.buildActivity(MyCouponActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCouponActivity.class)).setup().get();
+        final android.widget.ListView list = activity.findViewById(R.id.mycoupon_lv);
+        waitFor(() -> list.getAdapter() != null);
+        assertTrue(activity.findViewById(R.id.tab1_bottom_line_v).isShown());
+        assertTrue(!activity.findViewById(R.id.tab3_bottom_line_v).isShown());
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("订单号：O-77", ((TextView) row.findViewById(R.id.mycoupon_tv_ordernummsg_title)).getText().toString()
+                + ((TextView) row.findViewById(R.id.mycoupon_tv_ordernummsg)).getText());
     }
 }
