@@ -32,7 +32,9 @@ public class BaseWebviewActivity extends BaseActivity {
 
     @Override
     protected void initialize() {
-        mHasTitle = true;
+        // ViewActivity marks the page it embeds with this action; there the page sits under
+        // ViewActivity's own title.
+        mHasTitle = !"android.settings.SETTINGS".equals(getIntent().getAction());
         mShowBody = true;
         mIsConnectNet = false;
         Object bottomBar = getIntent().getExtras() == null ? null
