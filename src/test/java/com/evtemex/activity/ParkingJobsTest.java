@@ -338,6 +338,20 @@ public class ParkingJobsTest {
     }
 
     @Test
+    public void parkingHomeShowsMyBoundCarsSideBySide() throws Exception {
+        put("mtop.taobao.taojie.parking.getparkingchargedetailpro", "{\"model\":{\"carParkingState\":1,\"totalFee\":2000,"
+                + "\"actualFee\":2000,\"selectedCarNo\":\"A12345\",\"carItemList\":[{\"carNo\":\"A12345\"},{\"carNo\":\"B67890\"}],"
+                + "\"supportViedoParkLocation\":false,\"supportPinParkLocation\":false}}");
+        final Activity activity = parkingHome();
+        final android.support.v7.widget.RecyclerView cars = (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.binded_car_info_view);
+        waitFor(() -> cars.getAdapter().getItemCount() == 2);
+        waitFor(() -> cars.getChildCount() > 0);
+        assertEquals(2, cars.getChildCount());
+        assertEquals("B67890", ((TextView) cars.getChildAt(1).findViewById(R.id.car_info_tv)).getText().toString());
+        assertTrue(cars.getChildAt(1).getRight() <= cars.getWidth());
+    }
+
+    @Test
     public void parkingHomeOffersARetryWhenTheFeeFails() throws Exception {
         fail("mtop.taobao.taojie.parking.getparkingchargedetailpro");
         final Activity activity = parkingHome();
