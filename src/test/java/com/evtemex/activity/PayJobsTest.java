@@ -372,6 +372,23 @@ public class PayJobsTest {
         assertTrue(shows(alert.getWindow().getDecorView(), screen.getString(R.string.alipay_failure)));
     }
 
+    @Test
+    public void shopGoodsSearchRunsFromTheKeyboardsSearchKey() throws Exception {
+        put("mtop.taobao.xlife.getRetailItems", "{\"data\":{\"hasNext\":false,\"data\":[{\"itemId\":1,\"name\":\"Cup\",\"price\":\"12\"}]}}");
+        Intent start = NewShopGoodsFilterActivity_.intent(RuntimeEnvironment.getApplication()).shopId(61L).mallId(9L).get();
+        final Activity activity = Robolectric.buildActivity(NewShopGoodsFilterActivity_.class, start).setup().get();
+        android.widget.EditText input = activity.findViewById(R.id.search_input);
+        input.setText("Cup");
+        // the keyboard's action key sends the action that the field asks the keyboard for
+        android.view.inputmethod.EditorInfo keyboard = new android.view.inputmethod.EditorInfo();
+        input.onCreateInputConnection(keyboard);
+        input.onEditorAction(keyboard.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        final ListView list = activity.findViewById(R.id.goods_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Cup", sent("mtop.taobao.xlife.getRetailItems").getString("keyWord"));
+        assertEquals(61, sent("mtop.taobao.xlife.getRetailItems").getIntValue("storeId"));
+    }
+
     static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return true;
