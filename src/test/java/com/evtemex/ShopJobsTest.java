@@ -390,6 +390,23 @@ public class ShopJobsTest {
         assertEquals("t-5", AppTestRunner.server().lastFields("products.specialtopic.styleone").get("id"));
     }
 
+    /** P8: a style-three topic opened by a type-16 link shows the four modules of its second section side by side. */
+    @Test
+    public void styleThreeTopicShowsItsSecondSectionInOneRow() throws Exception {
+        String modules = "[{\"imageurl\":\"\",\"type\":\"2\",\"type_argu\":\"s1\"},{\"imageurl\":\"\",\"type\":\"2\",\"type_argu\":\"s2\"},"
+                + "{\"imageurl\":\"\",\"type\":\"2\",\"type_argu\":\"s3\"},{\"imageurl\":\"\",\"type\":\"2\",\"type_argu\":\"s4\"}]";
+        AppTestRunner.server().put("products.specialtopic.stylethree", ShopJobs.ok("{\"topicsone\":{\"titlegroup\":{},\"modules\":[]},"
+                + "\"topicstwo\":{\"titlegroup\":{},\"modules\":" + modules + "}}"));
+        StyleActivity host = Robolectric.buildActivity(StyleActivity.class, new Intent().putExtra("stylename", "x")).setup().get();
+        host.startNewActivity(0, "16", "t-3", host, 0, null);
+        ActiontThreeActivity activity = Robolectric.buildActivity(ActiontThreeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        final ViewGroup second = (ViewGroup) activity.findViewById(R.id.actionthree_titlegroup_two_lily);
+        ShopJobs.waitFor(() -> second.getChildCount() == 4);
+
+        assertEquals("t-3", AppTestRunner.server().lastFields("products.specialtopic.stylethree").get("id"));
+        assertEquals(second.getChildAt(0).getTop(), second.getChildAt(3).getTop());
+    }
+
     /** P9: the flash sale lists the current sale; a tapped item opens its product with the sale id. */
     @Test
     public void flashSaleItemOpensItsProduct() throws Exception {
