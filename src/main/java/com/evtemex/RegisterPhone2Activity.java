@@ -211,7 +211,7 @@ public class RegisterPhone2Activity extends BaseActivity {
 		parameter.put("password", phone2_pass.getText().toString().trim());
 		parameter.put("checkcode", yanzheng_edittext.getText().toString().trim());
 		mRequestTask = new DataRequestTask(this);
-		mRequestTask.execute(Integer.valueOf(4),Integer.valueOf(2), AccountBean.class,
+		mRequestTask.execute(Integer.valueOf(4),Integer.valueOf(2), AccountResponse.class,
 				parameter);
 
 	}

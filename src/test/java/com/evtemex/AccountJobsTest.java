@@ -166,4 +166,29 @@ public class AccountJobsTest {
         assertEquals("The list is slow", AppTestRunner.server().lastFields("products.SaveFeedback").get("content"));
         assertEquals("13800000000", AppTestRunner.server().lastFields("products.SaveFeedback").get("contact"));
     }
+
+    @Test
+    public void phoneRegisterSavesTheNewAccountAndClosesBothSteps() throws Exception {
+        AppTestRunner.server().put("customer.zhoushangetvalidatecode", ok("{\"message\":\"发送成功\"}"));
+        AppTestRunner.server().put("customer.register", ok("{\"account\":{\"name\":\"13800000000\"},"
+                + "\"accountData\":{\"addressCount\":0}}").replace("\"data\"", "\"userId\":\"u77\",\"data\""));
+        RegisterActivity register = open(RegisterActivity.class, new Intent());
+        register.findViewById(R.id.register_phone).performClick();
+        RegisterPhone1Activity step1 = Robolectric.buildActivity(RegisterPhone1Activity.class,
+                shadowOf(register).getNextStartedActivity()).setup().get();
+        ((TextView) step1.findViewById(R.id.phone1_edittext)).setText("13800000000");
+        step1.findViewById(R.id.phone1_button).performClick();
+        waitFor(() -> shadowOf(step1).peekNextStartedActivity() != null);
+
+        RegisterPhone2Activity step2 = Robolectric.buildActivity(RegisterPhone2Activity.class,
+                shadowOf(step1).getNextStartedActivity()).setup().get();
+        ((TextView) step2.findViewById(R.id.yanzheng_edittext)).setText("123456");
+        ((TextView) step2.findViewById(R.id.phone2_pass)).setText("secret1");
+        step2.findViewById(R.id.phone1_button).performClick();
+        waitFor(step2::isFinishing);
+
+        assertEquals(9999, shadowOf(step2).getResultCode());
+        assertEquals("u77", step2.getSharedPreferences("publicfile", 0).getString(Constant.USER_USERID, ""));
+        assertEquals("13800000000", AppTestRunner.server().lastFields("customer.register").get("username"));
+    }
 }

@@ -26,7 +26,7 @@ public class BasicResponse {
 
     private String description;
 
-    private String userId;
+    private transient String userId;
 
     /**
      * 0 until set; then getErrCode derives the code from the server fields.
