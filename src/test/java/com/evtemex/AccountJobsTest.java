@@ -4,6 +4,7 @@ import static com.evtemex.ShopJobs.failed;
 import static com.evtemex.ShopJobs.ok;
 import static com.evtemex.ShopJobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.util.Scanner;
 
 /**
  * Jobs P20-P24 of the older shop line: the account screens, answered by the stand-in
@@ -190,5 +194,17 @@ public class AccountJobsTest {
         assertEquals(9999, shadowOf(step2).getResultCode());
         assertEquals("u77", step2.getSharedPreferences("publicfile", 0).getString(Constant.USER_USERID, ""));
         assertEquals("13800000000", AppTestRunner.server().lastFields("customer.register").get("username"));
+    }
+
+    @Test
+    public void tradeTermsOpenTheTermsPageTheAppCarries() throws Exception {
+        RegisterActivity register = open(RegisterActivity.class, new Intent());
+        register.findViewById(R.id.register_law).performClick();
+        BusinessLawActivity law = Robolectric.buildActivity(BusinessLawActivity.class,
+                shadowOf(register).getNextStartedActivity()).setup().get();
+        String url = shadowOf((android.webkit.WebView) law.findViewById(R.id.WebView)).getLastLoadedUrl();
+        try (InputStream page = law.getAssets().open(url.replace("file:///android_asset/", ""))) {
+            assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains(law.getString(R.string.title_deal_rule)));
+        }
     }
 }
