@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -206,5 +209,24 @@ public class AccountJobsTest {
         try (InputStream page = law.getAssets().open(url.replace("file:///android_asset/", ""))) {
             assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains(law.getString(R.string.title_deal_rule)));
         }
+    }
+
+    @Test
+    public void pullingTheAccountPageDownShowsTheMemberBarcode() throws Exception {
+        AppTestRunner.server().put("user/facade/json/com.evtemex.user/UserFacade/getProfileForMe",
+                "{\"val\":{\"BasicInfo\":{\"nickName\":\"Han Meimei\",\"userBarcode\":\"880012345\"}}}");
+        MyEvtemexActivity activity = open(MyEvtemexActivity.class, new Intent());
+        TextView name = activity.findViewById(R.id.myName);
+        waitFor(() -> "Han Meimei".equals(name.getText().toString()));
+
+        View page = activity.findViewById(R.id.myyintai_pulltorefresh);
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 300, 300, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 300, 400, 0));
+        ImageView barcode = activity.findViewById(R.id.barcode_qr);
+        waitFor(barcode::isShown);
+        assertTrue(barcode.isShown());
+        assertTrue(barcode.getDrawable() != null);
     }
 }

@@ -38,7 +38,7 @@ public class PullToRefreshAnimScrollView extends PullToRefreshBase<PullAnimation
 
 	@Override
 	protected boolean isReadyForPullStart() {
-		return getRefreshableView().getScrollY() == 0;
+		return getRefreshableView().isReadyForPullStart();
 	}
 
 	@Override
