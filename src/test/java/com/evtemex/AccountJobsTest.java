@@ -4,13 +4,17 @@ import static com.evtemex.ShopJobs.failed;
 import static com.evtemex.ShopJobs.ok;
 import static com.evtemex.ShopJobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.util.Scanner;
 
 /**
  * Jobs P20-P24 of the older shop line: the account screens, answered by the stand-in
@@ -165,5 +172,61 @@ public class AccountJobsTest {
         assertEquals("thanks", ShadowToast.getTextOfLatestToast());
         assertEquals("The list is slow", AppTestRunner.server().lastFields("products.SaveFeedback").get("content"));
         assertEquals("13800000000", AppTestRunner.server().lastFields("products.SaveFeedback").get("contact"));
+    }
+
+    @Test
+    public void phoneRegisterSavesTheNewAccountAndClosesBothSteps() throws Exception {
+        AppTestRunner.server().put("customer.zhoushangetvalidatecode", ok("{\"message\":\"发送成功\"}"));
+        AppTestRunner.server().put("customer.register", ok("{\"account\":{\"name\":\"13800000000\"},"
+                + "\"accountData\":{\"addressCount\":0}}").replace("\"data\"", "\"userId\":\"u77\",\"data\""));
+        RegisterActivity register = open(RegisterActivity.class, new Intent());
+        register.findViewById(R.id.register_phone).performClick();
+        RegisterPhone1Activity step1 = Robolectric.buildActivity(RegisterPhone1Activity.class,
+                shadowOf(register).getNextStartedActivity()).setup().get();
+        ((TextView) step1.findViewById(R.id.phone1_edittext)).setText("13800000000");
+        step1.findViewById(R.id.phone1_button).performClick();
+        waitFor(() -> shadowOf(step1).peekNextStartedActivity() != null);
+
+        RegisterPhone2Activity step2 = Robolectric.buildActivity(RegisterPhone2Activity.class,
+                shadowOf(step1).getNextStartedActivity()).setup().get();
+        ((TextView) step2.findViewById(R.id.yanzheng_edittext)).setText("123456");
+        ((TextView) step2.findViewById(R.id.phone2_pass)).setText("secret1");
+        step2.findViewById(R.id.phone1_button).performClick();
+        waitFor(step2::isFinishing);
+
+        assertEquals(9999, shadowOf(step2).getResultCode());
+        assertEquals("u77", step2.getSharedPreferences("publicfile", 0).getString(Constant.USER_USERID, ""));
+        assertEquals("13800000000", AppTestRunner.server().lastFields("customer.register").get("username"));
+    }
+
+    @Test
+    public void tradeTermsOpenTheTermsPageTheAppCarries() throws Exception {
+        RegisterActivity register = open(RegisterActivity.class, new Intent());
+        register.findViewById(R.id.register_law).performClick();
+        BusinessLawActivity law = Robolectric.buildActivity(BusinessLawActivity.class,
+                shadowOf(register).getNextStartedActivity()).setup().get();
+        String url = shadowOf((android.webkit.WebView) law.findViewById(R.id.WebView)).getLastLoadedUrl();
+        try (InputStream page = law.getAssets().open(url.replace("file:///android_asset/", ""))) {
+            assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains(law.getString(R.string.title_deal_rule)));
+        }
+    }
+
+    @Test
+    public void pullingTheAccountPageDownShowsTheMemberBarcode() throws Exception {
+        AppTestRunner.server().put("user/facade/json/com.evtemex.user/UserFacade/getProfileForMe",
+                "{\"val\":{\"BasicInfo\":{\"nickName\":\"Han Meimei\",\"userBarcode\":\"880012345\"}}}");
+        MyEvtemexActivity activity = open(MyEvtemexActivity.class, new Intent());
+        TextView name = activity.findViewById(R.id.myName);
+        waitFor(() -> "Han Meimei".equals(name.getText().toString()));
+
+        View page = activity.findViewById(R.id.myyintai_pulltorefresh);
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 300, 300, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 300, 400, 0));
+        ImageView barcode = activity.findViewById(R.id.barcode_qr);
+        waitFor(barcode::isShown);
+        assertTrue(barcode.isShown());
+        assertTrue(barcode.getDrawable() != null);
     }
 }
