@@ -1,13 +1,19 @@
 package com.evtemex.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -84,6 +90,33 @@ public class ProductJobsTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         assertEquals(5, ((GridView) sheet.findViewById(R.id.share_gridview)).getAdapter().getCount());
+    }
+
+    /**
+     * Pulled up past the product, the page shows the product's picture-text page under its one
+     * 图文详情 tab; no same-brand tab, which has no page to show, is offered.
+     */
+    @Test
+    public void pullingUpShowsThePictureTextPage() throws Exception {
+        AppTestRunner.server().put("products.getproductdetail", ShopJobs.ok("{\"brandid\":\"b1\",\"productparamsurl\":\"https://m.shop.example/params/1\","
+                + "\"brandProductList\":[{\"itemcode\":\"sku-9\",\"name\":\"Bag\"}],\"productDetailList\":[" + item("sku-1", "Wool coat", "Grey") + "]}"));
+        final ProductDetailActivity activity = open("sku-1");
+        final View root = activity.getWindow().getDecorView();
+        ShopJobs.waitFor(() -> ShopJobs.findText(root, "Wool coat") != null);
+        // The first pulls scroll the product to its end, the next one moves on to the page below.
+        for (int n = 0; n < 3 && activity.getFootHeadState() != 12; n++) {
+            long now = SystemClock.uptimeMillis();
+            float x = root.getWidth() / 2f;
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, root.getHeight() * 0.8f, 0));
+            for (int i = 1; i <= 10; i++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x, root.getHeight() * (0.8f - i * 0.06f), 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, x, root.getHeight() * 0.2f, 0));
+        }
+
+        ViewGroup page = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.viewpager)).getChildAt(0);
+        assertEquals("https://m.shop.example/params/1", shadowOf((WebView) page.getChildAt(0)).getLastLoadedUrl());
+        assertFalse(activity.findViewById(R.id.same_brand_recommendation_rl).isShown());
     }
 
     /**
