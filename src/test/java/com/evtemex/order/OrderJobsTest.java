@@ -322,4 +322,21 @@ public class OrderJobsTest {
         assertNotNull(ShadowDialog.getLatestDialog());
         assertEquals(View.GONE, activity.findViewById(R.id.load_faillayout).getVisibility());
     }
+
+    /** My orders: a shop order of two goods shows both goods in its row, not only the first. */
+    @Test
+    public void myOrdersShowEveryGoodOfAnOrder() throws Exception {
+        AppTestRunner.server().put("mtop.taobao.xlife.onsite.boughtList", "{\"api\":\"mtop.taobao.xlife.onsite.boughtList\","
+                + "\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":[{\"tradeNo\":\"T9\",\"storeName\":\"Tea\","
+                + "\"subOrderType\":6,\"items\":[{\"itemTitle\":\"Cup\",\"price\":600},{\"itemTitle\":\"Pot\",\"price\":600}]}]}}");
+        final com.evtemex.activity.AnniOrderListActivity activity =
+                Robolectric.buildActivity(com.evtemex.activity.AnniOrderListActivity.class).setup().get();
+        final ListView orders = (ListView) activity.findViewById(R.id.order_list_view);
+        ShopJobs.waitFor(() -> orders.getChildCount() > orders.getHeaderViewsCount()
+                && orders.getChildAt(orders.getHeaderViewsCount()).findViewById(R.id.item_list) != null);
+
+        ListView goods = (ListView) orders.getChildAt(orders.getHeaderViewsCount()).findViewById(R.id.item_list);
+        assertEquals(2, goods.getChildCount());
+        assertNotNull(ShopJobs.findText(goods, "Pot"));
+    }
 }
