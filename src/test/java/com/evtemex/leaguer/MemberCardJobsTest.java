@@ -177,4 +177,20 @@ public class MemberCardJobsTest {
         assertEquals(H5CommonActivity.class.getName(), help.getComponent().getClassName());
         assertEquals("http://127.0.0.1/help.html", help.getStringExtra("load_url_key"));
     }
+
+    @Test
+    public void unboundCardOpensTheBindPageOfTheMall() throws Exception {
+        put(CARD, "{\"model\":{\"binding\":false,\"member\":false,\"latestVersion\":true}}");
+        Intent start = intent(LeaguerDetailActivity.class);
+        start.putExtra("mall_id_key", 9L);
+        final FragmentActivity activity = Robolectric.buildActivity(LeaguerDetailActivity.class, start).setup().get();
+        waitFor(() -> activity.findViewById(R.id.btn_go_bind_yt_card) != null);
+        assertTrue(activity.findViewById(R.id.layout_no_bind_yt_card).isShown());
+
+        activity.findViewById(R.id.btn_go_bind_yt_card).performClick();
+        Intent bind = shadowOf(activity).getNextStartedActivity();
+        assertEquals(H5CommonActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("/clmj/member/bind.html", bind.getData().getPath());
+        assertEquals("9", bind.getData().getQueryParameter("mallId"));
+    }
 }

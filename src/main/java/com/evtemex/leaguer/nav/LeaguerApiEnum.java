@@ -3,14 +3,13 @@ package com.evtemex.leaguer.nav;
 import com.evtemex.etc.IEnvEnum;
 
 /**
- * Supplies one URL per build environment through IEnvEnum; the PX_URLPREFIX placeholder stays in
- * every value.
+ * Supplies one URL per build environment through IEnvEnum, on that environment's page host.
  */
 public enum LeaguerApiEnum implements IEnvEnum {
 
-    BIND_URL("PX_URLPREFIX/clmj/member/bind.html",
-             "PX_URLPREFIX/clmj/member/bind.html",
-             "PX_URLPREFIX/clmj/member/bind.html");
+    BIND_URL("https://m.shop.example/clmj/member/bind.html",
+             "https://pre.shop.example/clmj/member/bind.html",
+             "https://daily.shop.example/clmj/member/bind.html");
 
 
     private String prodUrl;
