@@ -214,4 +214,17 @@ public class RetailJobsTest {
                 .getSerializableExtra(AnniLogisticsAddressActivity.SEL_ADDRESS);
         assertEquals(6, chosen.addressId);
     }
+
+    @Test
+    public void shopThatIsNotOpenLeavesItsBackWordOnThePicture() throws Exception {
+        put("mtop.taobao.taojie.getPoiPageInfoEx", "{\"success\":false,\"errCode\":606}");
+        Intent start = intent(NewShopFromPageActivity.class).putExtra("shop_id_key", 81L);
+        final Activity page = Robolectric.buildActivity(NewShopFromPageActivity.class, start).setup().get();
+        waitFor(() -> ShadowToast.showedToast(page.getString(R.string.not_open)));
+        // the bar stays clear with a white back word, so it needs the shop picture behind it
+        TextView back = page.findViewById(R.id.iv_left);
+        assertTrue(back.isShown());
+        assertEquals(android.graphics.Color.WHITE, back.getCurrentTextColor());
+        assertTrue(((android.widget.ImageView) page.findViewById(R.id.iv_personal_bg)).getDrawable() != null);
+    }
 }
