@@ -9,8 +9,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evtemex.jump.JumpDispatcher;
@@ -84,5 +87,22 @@ public class LoginJobsTest {
         assertTrue(findPwd.findViewById(R.id.submit_b).isShown());
         assertFalse(findPwd.findViewById(R.id.zhanghu_edit).isShown());
         assertFalse(findPwd.findViewById(R.id.register_phone).isShown());
+    }
+
+    @Test
+    public void theWelcomeLoginTypesThePasswordHidden() throws Exception {
+        // The start's login, with its permissions given and no session.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.evtemex.activity.WelcomeActivity welcome = Robolectric.buildActivity(com.evtemex.activity.WelcomeActivity.class,
+                new Intent(app, com.evtemex.activity.WelcomeActivity.class)).setup().get();
+        // The login shows half a second after the failed auto login.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        EditText password = (EditText) welcome.findViewById(R.id.tv_password).findViewById(R.id.content);
+        password.setText("secret123");
+
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals("请输入密码", String.valueOf(password.getHint()));
     }
 }
