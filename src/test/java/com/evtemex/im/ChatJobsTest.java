@@ -1,17 +1,20 @@
 package com.evtemex.im;
 
+import static com.evtemex.ShopJobs.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import com.alibaba.mobileim.kit.chat.ChattingActivity;
 import com.evtemex.AppTestRunner;
 import com.evtemex.R;
 import com.evtemex.activity.FangleDetailActivity;
+import com.evtemex.activity.FreshNewsActivity;
 import com.evtemex.activity.NavBlankActivity;
 import com.taobao.login4android.Login;
 
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,5 +107,30 @@ public class ChatJobsTest {
         Intent post = shadowOf(chat).getNextStartedActivity();
         assertEquals(FangleDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(5L, post.getLongExtra("trans_feed_id", 0));
+    }
+
+    /**
+     * The post editor's emoji panel: with the keyboard up, the face button swaps it for the panel,
+     * which stays, shows its category tabs and a worded delete key that takes back an emoji.
+     */
+    @Test
+    public void postEditorEmojiPanelStaysWithTabsAndDeleteKey() throws Exception {
+        Activity editor = Robolectric.buildActivity(FreshNewsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                FreshNewsActivity.class).putExtra("mall_id_key", 5L).putExtra("tag_id", 0)).setup().visible().get();
+        View window = editor.findViewById(android.R.id.content);
+        // The keyboard takes the lower part of the window, then goes down for the panel.
+        window.setPadding(0, 0, 0, window.getHeight() / 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        editor.findViewById(R.id.lt_exp).performClick();
+        window.setPadding(0, 0, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertTrue(((ViewGroup) editor.findViewById(R.id.main_footer)).getChildAt(1).getGlobalVisibleRect(new Rect()));
+        GridView page = (GridView) editor.findViewById(R.id.Emoji_GridView);
+        page.performItemClick(null, 0, 0);
+        assertTrue(findText(page, "删除").isShown());
+        page.performItemClick(null, page.getCount() - 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) editor.findViewById(R.id.activity_feeds_main_text)).getText().toString());
     }
 }
