@@ -427,6 +427,29 @@ public class FeedJobsTest {
         assertTrue(feed, feed.contains("Manager Bo") && feed.contains("77"));
     }
 
+    /** The goods grid's 没有更多了 after an odd count of goods shows below the last row, not over its goods. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1000dp")
+    public void goodsGridEndsBelowItsLastRow() throws Exception {
+        AppTestRunner.server().put("mtop.taobao.xlife.getmjitemswithtags", mtop("mtop.taobao.xlife.getmjitemswithtags",
+                "{\"data\":{\"itemPage\":{\"hasNext\":false,\"data\":[{\"id\":1,\"title\":\"Cup\"},{\"id\":2,\"title\":\"Mug\"},{\"id\":3,\"title\":\"Pot\"}]}}}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiaojieItemsActivity.class)
+                .setData(android.net.Uri.parse("miaojie://items?mallId=9"));
+        final MiaojieItemsActivity activity = Robolectric.buildActivity(MiaojieItemsActivity.class, intent).setup().get();
+        final android.view.View grid = activity.findViewById(R.id.pull_refresh_view);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return com.evtemex.ShopJobs.findText(grid, "没有更多了") != null && com.evtemex.ShopJobs.findText(grid, "Pot") != null;
+            }
+        });
+        int[] end = new int[2];
+        int[] pot = new int[2];
+        com.evtemex.ShopJobs.findText(grid, "没有更多了").getLocationInWindow(end);
+        android.view.View last = com.evtemex.ShopJobs.findText(grid, "Pot");
+        last.getLocationInWindow(pot);
+        assertTrue(end[1] + " < " + pot[1], end[1] >= pot[1] + last.getHeight());
+    }
+
     private static int rowOf(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             android.view.View row = list.getAdapter().getView(i, null, list);

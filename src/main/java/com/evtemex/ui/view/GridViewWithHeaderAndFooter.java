@@ -242,8 +242,17 @@ public class GridViewWithHeaderAndFooter extends GridView {
                 }
             }
             if (fixed == null) {
-                // Filler: an empty cell; its row takes the height of the header or items in it.
-                View filler = new View(parent.getContext());
+                // Filler: an empty cell as tall as the cell before it in its row, since the grid
+                // starts the next row below the row's last cell.
+                View filler = new View(parent.getContext()) {
+                    @Override
+                    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                        ViewGroup grid = (ViewGroup) getParent();
+                        int index = grid == null ? -1 : grid.indexOfChild(this);
+                        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),
+                                index > 0 ? grid.getChildAt(index - 1).getMeasuredHeight() : 0);
+                    }
+                };
                 filler.setVisibility(View.INVISIBLE);
                 return filler;
             }
