@@ -63,7 +63,7 @@ public class H5CommonActivity extends PermissionCameraActivity implements H5Cont
         intent.putExtra("h5_search_mode_key", true);
         String userCityCode = SharePreferenceHelper.getInstance().getPreferences()
                 .getString("CITY_CODE_KEY", "0571");
-        String longitude = LocationUtils.getLatitudeOrDefault("0");
+        String longitude = LocationUtils.getLongitudeOrDefault("0");
         String latitude = LocationUtils.getLatitudeOrDefault("0");
         HashMap<String,String>paramMap = new HashMap<String, String>();
         paramMap.put("city", userCityCode);

@@ -254,6 +254,20 @@ public class ProfileJobsTest {
         assertTrue(AppTestRunner.server().lastFields("mtop.taobao.taojie.updateUser").get("data").contains("成都"));
     }
 
+    /** A mall's search opens the search page at the user's place: longitude as poiX, latitude as poiY. */
+    @Test
+    public void mallSearchIsAskedAtTheUsersPlace() throws Exception {
+        com.evtemex.db.SharePreferenceHelper.getInstance().getEditor()
+                .putString("LATITUDE_KEY", "30.25").putString("LONGITUDE_KEY", "120.16").commit();
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.evtemex.helper.SearchHelper.openSearch(caller, 5L, null, null, null);
+        H5CommonActivity search = Robolectric.buildActivity(H5CommonActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = shadowOf(search.getH5Fragment().getWebView().getCoreView()).getLastLoadedUrl();
+        assertTrue(url, url.contains("poiX=120.16") && url.contains("poiY=30.25"));
+    }
+
     private static int positionOf(android.widget.ListView list, String city) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             android.view.View row = list.getAdapter().getView(i, null, list);
