@@ -149,6 +149,17 @@ public class ReturnsAndCouponsJobsTest {
         assertFalse(form.isFinishing());
     }
 
+    /** 添加图片 opens the photo menu with its buttons at the foot of the dimmed screen, not over the title. */
+    @Test
+    public void theFormsAddPictureOpensItsPhotoMenuAtTheFootOfTheScreen() throws Exception {
+        GoodsReturnedActivity form = openReturnForm();
+        GridView pictures = form.findViewById(R.id.goodsreturned_sgv_uploadpictures);
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        ShopJobs.waitFor(() -> true);
+        View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(menu.getHeight(), menu.findViewById(R.id.bottom_popmenu_btn_cancel).getBottom());
+    }
+
     @Test
     public void aCouponsMoreLinkListsAllItsBrands() throws Exception {
         AppTestRunner.server().put("sale.getpromotioncode", ok("{\"items\":[{\"name\":\"Spring voucher\","
