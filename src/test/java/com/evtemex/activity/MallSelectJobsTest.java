@@ -34,9 +34,9 @@ public class MallSelectJobsTest {
     private static final String MALLS = "{\"api\":\"mtop.taobao.taojie.queryMallByCityCode\",\"v\":\"6.0\","
             + "\"ret\":[\"SUCCESS::调用成功\"],\"data\":{\"success\":true,\"data\":{"
             + "\"openCities\":[{\"cityCode\":\"0571\",\"cityName\":\"杭州市\"},{\"cityCode\":\"010\",\"cityName\":\"北京市\"}],"
-            + "\"userMallList\":[{\"id\":11,\"name\":\"西湖银泰\",\"open\":true,\"type\":0,"
+            + "\"userMallList\":[{\"id\":11,\"name\":\"西湖商城\",\"open\":true,\"type\":0,"
             + "\"posX\":\"120.16\",\"posY\":\"30.27\",\"attributes\":{}},"
-            + "{\"id\":12,\"name\":\"武林银泰 \",\"open\":false,\"posX\":\"120.17\",\"posY\":\"30.28\","
+            + "{\"id\":12,\"name\":\"武林商城 \",\"open\":false,\"posX\":\"120.17\",\"posY\":\"30.28\","
             + "\"attributes\":{}}]}}}";
 
     private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -76,7 +76,7 @@ public class MallSelectJobsTest {
         // a closed mall is shown with the hint and a tap on it keeps the page
         assertEquals(3, malls.getAdapter().getCount());
         View closed = malls.getAdapter().getView(1, null, malls);
-        assertEquals("武林银泰" + activity.getText(R.string.mall_not_support),
+        assertEquals("武林商城" + activity.getText(R.string.mall_not_support),
                 ((TextView) closed.findViewById(R.id.mall_name)).getText().toString());
         malls.performItemClick(closed, 1, 1);
         assertTrue(!activity.isFinishing());
@@ -128,8 +128,8 @@ public class MallSelectJobsTest {
         AppTestRunner.server().put("mtop.taobao.taojie.qryUserConfigMalls",
                 "{\"api\":\"mtop.taobao.taojie.qryUserConfigMalls\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::调用成功\"],"
                 + "\"data\":{\"success\":true,\"data\":{\"userMallList\":[\"21\"],\"openMallList\":["
-                + "{\"id\":21,\"name\":\" 西湖银泰\",\"open\":true},{\"id\":22,\"name\":\"武林银泰\",\"open\":true},"
-                + "{\"id\":23,\"name\":\"城西银泰\",\"open\":true}]}}}");
+                + "{\"id\":21,\"name\":\" 西湖商城\",\"open\":true},{\"id\":22,\"name\":\"武林商城\",\"open\":true},"
+                + "{\"id\":23,\"name\":\"城西商城\",\"open\":true}]}}}");
         AppTestRunner.server().put("mtop.taobao.taojie.saveUserConfigMalls",
                 "{\"api\":\"mtop.taobao.taojie.saveUserConfigMalls\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::调用成功\"],"
                 + "\"data\":{\"success\":true}}");
@@ -143,7 +143,7 @@ public class MallSelectJobsTest {
         View row = grid.getAdapter().getView(1, null, grid);
         View left = row.findViewById(R.id.left_item);
         View right = row.findViewById(R.id.right_item);
-        assertEquals("西湖银泰", ((TextView) left.findViewById(R.id.name)).getText().toString());
+        assertEquals("西湖商城", ((TextView) left.findViewById(R.id.name)).getText().toString());
         assertEquals(View.INVISIBLE, grid.getAdapter().getView(2, null, grid).findViewById(R.id.right_item).getVisibility());
         // the only selected mall can't be dropped; another one is added
         left.performClick();
@@ -160,7 +160,7 @@ public class MallSelectJobsTest {
     @Test
     public void mallIntroduction_showsPhonesAddressAndHours() {
         MallDetailResult2.MallInfoDetail info = new MallDetailResult2.MallInfoDetail();
-        info.name = "西湖银泰";
+        info.name = "西湖商城";
         info.phone = "0571-111,0571-222";
         info.address = "延安路98号";
         info.openTime = "10:00-22:00";

@@ -89,12 +89,12 @@ public class MallJobsTest {
     @Test
     public void mallHome_loadsDetailOfLinkedMallAndShowsItsName() throws Exception {
         AppTestRunner.server().put(DETAIL, "{\"api\":\"" + DETAIL + "\",\"v\":\"8.0\",\"ret\":[\"SUCCESS::调用成功\"],"
-                + "\"data\":{\"success\":true,\"data\":[{\"type\":\"header\",\"data\":\"" + header("66", "湖滨银泰") + "\"}]}}");
+                + "\"data\":{\"success\":true,\"data\":[{\"type\":\"header\",\"data\":\"" + header("66", "湖滨商城") + "\"}]}}");
         MallHomeActivity activity = openMall(66);
         View top = activity.findViewById(R.id.t_home_top_bar);
-        settle(() -> shows(top, "湖滨银泰"));
+        settle(() -> shows(top, "湖滨商城"));
         assertTrue(AppTestRunner.server().lastFields(DETAIL).get("data").contains("\"mallId\":\"66\""));
-        assertTrue(shows(top, "湖滨银泰"));
+        assertTrue(shows(top, "湖滨商城"));
     }
 
     @Test
@@ -102,15 +102,15 @@ public class MallJobsTest {
         // A user has logged in on the way to the mall home.
         com.taobao.login4android.Login.standInLogin("amy", "42", "sid42");
         AppTestRunner.server().put(DETAIL, "{\"api\":\"" + DETAIL + "\",\"v\":\"8.0\",\"ret\":[\"SUCCESS::调用成功\"],"
-                + "\"data\":{\"success\":true,\"data\":[{\"type\":\"header\",\"data\":\"" + header("68", "西湖银泰") + "\"}]}}");
+                + "\"data\":{\"success\":true,\"data\":[{\"type\":\"header\",\"data\":\"" + header("68", "西湖商城") + "\"}]}}");
         MallHomeActivity activity = openMall(68);
         View top = activity.findViewById(R.id.t_home_top_bar);
-        settle(() -> shows(top, "西湖银泰"));
+        settle(() -> shows(top, "西湖商城"));
         activity.findViewById(R.id.ic_mall_logo_img).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MallIntroductionActivity.class.getName(), next.getComponent().getClassName());
         MallIntroductionActivity intro = Robolectric.buildActivity(MallIntroductionActivity.class, next).setup().get();
-        assertTrue(shows(intro.findViewById(R.id.tp_introduction_topbar), "西湖银泰"));
+        assertTrue(shows(intro.findViewById(R.id.tp_introduction_topbar), "西湖商城"));
     }
 
     @Test
@@ -124,16 +124,16 @@ public class MallJobsTest {
         // a V3 mall chosen in the mall list gets the native V3 home, loaded for that mall
         PersonalModel.getInstance().saveV3MallArray(v3Malls);
         AppTestRunner.server().put(DETAIL, "{\"api\":\"" + DETAIL + "\",\"v\":\"9.0\",\"ret\":[\"SUCCESS::调用成功\"],"
-                + "\"data\":{\"success\":true,\"data\":[{\"type\":\"header\",\"data\":\"" + header("70", "城西银泰") + "\"}]}}");
+                + "\"data\":{\"success\":true,\"data\":[{\"type\":\"header\",\"data\":\"" + header("70", "城西商城") + "\"}]}}");
         MallListInfo.MallItemInfo mall = new MallListInfo.MallItemInfo();
         mall.id = 70;
         Intent change = new Intent(main, MainActivity.class).putExtra(MainActivity.MALL_KEY, (java.io.Serializable) mall)
                 .putExtra("change", true).putExtra(MainActivity.PAGE_KEY, 0);
         controller.newIntent(change);
         settle(() -> home(main) instanceof NewMallHomeFragment && home(main).getView() != null
-                && shows(home(main).getView(), "城西银泰"));
+                && shows(home(main).getView(), "城西商城"));
         assertEquals(NewMallHomeFragment.class, home(main).getClass());
-        assertTrue(shows(home(main).getView(), "城西银泰"));
+        assertTrue(shows(home(main).getView(), "城西商城"));
         assertTrue(AppTestRunner.server().lastFields(DETAIL).get("data").contains("\"mallId\":\"70\""));
     }
 
