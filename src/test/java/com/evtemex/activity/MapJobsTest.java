@@ -125,4 +125,19 @@ public class MapJobsTest {
         assertEquals(MapRouteActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(bus, back.getParcelableExtra("FLAG_ROUTE_DETAIL_DATA"));
     }
+
+    @Test
+    public void privilegeMallWayThereOpensTheIndoorMapOfTheMall() throws Exception {
+        QueueJobsTest.put("mtop.taobao.taojie.privilegeDetail", "{\"privilege\":{\"id\":6,\"title\":\"Coupon\",\"priDesc\":\"10 off\",\"note\":\"n\",\"poiList\":"
+                + "[{\"name\":\"Mall A\",\"address\":\"Road 1\",\"posX\":120.1,\"posY\":30.2,\"belong\":5,\"mGdPoiId\":\"B0MALL\",\"gdFid\":\"F81\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivilegeMallActivity.class).putExtra("trans_privilege_id_key", 6L);
+        final PrivilegeMallActivity mall = Robolectric.buildActivity(PrivilegeMallActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> "Coupon".equals(((TextView) mall.findViewById(R.id.priv_mall_name)).getText().toString())));
+        mall.findViewById(R.id.priv_mall_go).performClick();
+        Intent map = shadowOf(mall).getNextStartedActivity();
+        assertEquals("B0MALL", map.getStringExtra("INDOOR_GAODE_MALL_ID"));
+        // The app's own indoor map takes the action.
+        android.content.pm.ResolveInfo target = mall.getPackageManager().resolveActivity(map, 0);
+        assertEquals(IndoorMapActivity.class.getName(), target == null ? null : target.activityInfo.name);
+    }
 }
