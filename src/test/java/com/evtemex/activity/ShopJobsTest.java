@@ -174,4 +174,25 @@ public class ShopJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), ShopInfoActivity.class)).setup().get();
         assertTrue(empty.isFinishing());
     }
+
+    @Test
+    public void mallChoiceSaysACityHasNoMallsOnlyWhenItHasNone() throws Exception {
+        com.evtemex.AppLauncher.hostBoundService(com.evtemex.service.FirstScreenDownloadService.class);
+        String api = "mtop.taobao.taojie.queryMallByCityCode";
+        String cities = "{\"api\":\"" + api + "\",\"v\":\"6.0\",\"ret\":[\"SUCCESS::调用成功\"],\"data\":{\"success\":true,\"data\":{"
+                + "\"openCities\":[{\"cityCode\":\"0571\",\"cityName\":\"杭州市\"},{\"cityCode\":\"010\",\"cityName\":\"北京市\"}],\"userMallList\":";
+        AppTestRunner.server().put(api, cities + "[{\"id\":11,\"name\":\"西湖银泰\",\"open\":true,\"posX\":\"120.16\",\"posY\":\"30.27\",\"attributes\":{}}]}}}");
+        final CityAndMallSelectActivity activity = Robolectric.buildActivity(CityAndMallSelectActivity.class,
+                new Intent().putExtra("target_city", "0571")).setup().get();
+        final ListView malls = (ListView) activity.findViewById(R.id.mall_list);
+        final String none = "该城市暂无商场";
+        assertTrue(waitFor(() -> malls.getAdapter().getCount() == 2));
+        TextView foot = (TextView) malls.getAdapter().getView(1, null, malls).findViewById(R.id.tv_text);
+        assertTrue(foot.getText().toString(), !none.equals(foot.getText().toString()));
+
+        AppTestRunner.server().put(api, cities + "[]}}}");
+        ListView cityList = (ListView) activity.findViewById(R.id.city_list);
+        cityList.performItemClick(cityList.getAdapter().getView(1, null, cityList), 1, 1);
+        assertTrue(waitFor(() -> malls.getAdapter().getCount() == 1 && none.equals(foot.getText().toString())));
+    }
 }
