@@ -332,6 +332,19 @@ public class PayJobsTest {
     }
 
     @Test
+    public void myOrdersBeginAtTheTopOfTheList() throws Exception {
+        put("mtop.taobao.xlife.onsite.boughtList", "{\"model\":[{\"tradeNo\":\"T9\",\"storeName\":\"Tea\",\"subOrderType\":6,"
+                + "\"statusCode\":\"TRADE_SUCCESS\"}]}");
+        final Activity activity = Robolectric.buildActivity(AnniOrderListActivity.class).setup().get();
+        final ListView list = activity.findViewById(R.id.order_list_view);
+        waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
+        // the refresh header is hidden until a pull, and leaves no blank above the first order
+        View first = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals("Tea", text(first, R.id.trade_name));
+        assertTrue(first.getTop() <= list.getDividerHeight());
+    }
+
+    @Test
     public void movieTicketsPayLinkGoesToAlipayAndBackToThePage() throws Exception {
         Intent start = intent(TaoBaoMovieActivity.class);
         start.putExtra("load_url_key", "http://127.0.0.1/movie.html?cinemaid=1");

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,7 +67,10 @@ public class CXListView extends ListView implements AbsListView.OnScrollListener
                 startLoadMore();
             }
         });
-        addHeaderView(mHeaderView, null, false);
+        // a list lays out a hidden row at its full height, so header and footer hide inside a box
+        FrameLayout headerBox = new FrameLayout(context);
+        headerBox.addView(mHeaderView);
+        addHeaderView(headerBox, null, false);
         super.setOnScrollListener(this);
     }
 
@@ -74,7 +78,9 @@ public class CXListView extends ListView implements AbsListView.OnScrollListener
     public void setAdapter(ListAdapter adapter) {
         // the footer must be in place before the adapter is set
         if (!mFooterAdded) {
-            addFooterView(mFooterView, null, false);
+            FrameLayout footerBox = new FrameLayout(getContext());
+            footerBox.addView(mFooterView);
+            addFooterView(footerBox, null, false);
             mFooterAdded = true;
             mFooterView.setVisibility(mPullLoadEnable ? View.VISIBLE : View.GONE);
         }
