@@ -251,6 +251,28 @@ public class CouponJobsTest {
     }
 
     @Test
+    public void anInstantDealsClaimWordReadsOnItsButton() throws Exception {
+        put("mtop.taobao.xlife.getchannelrights", "{\"data\":{\"tags\":[],\"rights\":[{\"snapshotId\":5,\"name\":\"Burger\","
+                + "\"discountType\":\"NORMAL_TICKET\",\"instanceStatus\":1,\"canBuy\":true,\"stock\":3,\"extendsMap\":{\"purchaseType\":\"FREE\"}}]}}");
+        put("mtop.taobao.xlife.getchannelprerights", "{\"data\":{\"tags\":[],\"rights\":[]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewInstantPreferentialActivity.class).putExtra("mall_id_key", 12L);
+        final NewInstantPreferentialActivity activity = Robolectric.buildActivity(NewInstantPreferentialActivity.class, intent).setup().get();
+        final android.widget.ListView deals = ((com.evtemex.ui.view.pulltorefreshview.PullToRefreshListView) activity.panicBuyingFragment.getView()
+                .findViewById(R.id.pull_refresh_view)).getRefreshableView();
+        final android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) deals.getAdapter()).getWrappedAdapter();
+        waitFor(() -> rows.getCount() > 0);
+        TextView claim = (TextView) rows.getView(0, null, deals).findViewById(R.id.buy);
+        assertEquals("免费领", claim.getText().toString());
+        android.graphics.Bitmap button = ((android.graphics.drawable.BitmapDrawable) claim.getBackground()).getBitmap();
+        int fill = button.getPixel(button.getWidth() / 2, button.getHeight() / 2);
+        assertTrue(Math.abs(luminance(claim.getCurrentTextColor()) - luminance(fill)) > 100);
+    }
+
+    static double luminance(int color) {
+        return 0.2126 * android.graphics.Color.red(color) + 0.7152 * android.graphics.Color.green(color) + 0.0722 * android.graphics.Color.blue(color);
+    }
+
+    @Test
     public void applicableStoresOfACouponListWithTheirDistance() throws Exception {
         put("mtop.taobao.xlife.getApplicableStores", "{\"model\":{\"stores\":[{\"storeId\":1,\"storeName\":\"Shop A\",\"address\":\"1F\",\"distance\":0.3},"
                 + "{\"storeId\":2,\"storeName\":\"Shop B\",\"distance\":1.234}]}}");
