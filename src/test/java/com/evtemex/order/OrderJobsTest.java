@@ -220,8 +220,9 @@ public class OrderJobsTest {
         AppTestRunner.server().put("sale.updatepayment", ShopJobs.failed("not allowed"));
         final PayChoiceActivity activity = openPayChoice();
         chooseSecondPayment(activity);
-        ShopJobs.waitFor(() -> AppTestRunner.server().lastFields("sale.updatepayment") != null
-                && ShadowAlertDialog.getLatestAlertDialog() != null);
+        // A dialog left by an earlier test's late answer may be the latest one until the refusal comes.
+        ShopJobs.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "not allowed".equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 
         assertEquals("not allowed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(activity.isFinishing());
