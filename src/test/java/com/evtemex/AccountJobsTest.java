@@ -103,6 +103,18 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void anAddressListWithNoAddressesShowsTheEmptyTip() throws Exception {
+        AppTestRunner.server().put("customer.getaddresslist", ok("{\"addressList\":{\"address\":[]}}"));
+        final AddressListActivity activity = open(AddressListActivity.class, new Intent().putExtra("from", "0"));
+        final View empty = activity.findViewById(R.id.empty_ll);
+        waitFor(empty::isShown);
+
+        assertTrue(empty.isShown());
+        assertEquals(activity.getString(R.string.address_list_content_empry_tip),
+                ((TextView) activity.findViewById(R.id.empty_tip_tv)).getText().toString());
+    }
+
+    @Test
     public void accountHubShowsTheAccountAndOpensAddressesOrLogin() throws Exception {
         AppTestRunner.server().put("customer.get", ok("{\"user\":{\"class\":\"gold\",\"coin\":\"12\","
                 + "\"money\":\"30.00\",\"name\":\"Han Meimei\",\"point\":\"880\"},"

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * addressList.
  */
 public class AddressListBean implements Serializable {
-    public ArrayList<AddressListBean> addressList;
+    public ArrayList<AddressListBean> addressList = new ArrayList<AddressListBean>();
     private String addressid;
     private String fullname;
     private String province;
