@@ -4,6 +4,7 @@ import static com.evtemex.ShopJobs.failed;
 import static com.evtemex.ShopJobs.ok;
 import static com.evtemex.ShopJobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,6 +210,19 @@ public class AccountJobsTest {
         assertEquals(9999, shadowOf(step2).getResultCode());
         assertEquals("u77", step2.getSharedPreferences("publicfile", 0).getString(Constant.USER_USERID, ""));
         assertEquals("13800000000", AppTestRunner.server().lastFields("customer.register").get("username"));
+    }
+
+    @Test
+    public void phoneRegisterStartsAgreedAndUntickingTheAgreementStopsSubmit() {
+        com.evtemex.module.login.ui.LoginActivityOld login = open(com.evtemex.module.login.ui.LoginActivityOld.class, new Intent());
+        login.findViewById(R.id.register_tv).performClick();
+        RegisterFindPwdActivity register = Robolectric.buildActivity(RegisterFindPwdActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        View submit = register.findViewById(R.id.submit_b);
+        assertTrue(submit.isEnabled());
+
+        register.findViewById(R.id.checkBox).performClick();
+        assertFalse(submit.isEnabled());
     }
 
     @Test
