@@ -4,6 +4,7 @@ import static com.evtemex.ShopJobs.failed;
 import static com.evtemex.ShopJobs.ok;
 import static com.evtemex.ShopJobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,18 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void anAddressListWithNoAddressesShowsTheEmptyTip() throws Exception {
+        AppTestRunner.server().put("customer.getaddresslist", ok("{\"addressList\":{\"address\":[]}}"));
+        final AddressListActivity activity = open(AddressListActivity.class, new Intent().putExtra("from", "0"));
+        final View empty = activity.findViewById(R.id.empty_ll);
+        waitFor(empty::isShown);
+
+        assertTrue(empty.isShown());
+        assertEquals(activity.getString(R.string.address_list_content_empry_tip),
+                ((TextView) activity.findViewById(R.id.empty_tip_tv)).getText().toString());
+    }
+
+    @Test
     public void accountHubShowsTheAccountAndOpensAddressesOrLogin() throws Exception {
         AppTestRunner.server().put("customer.get", ok("{\"user\":{\"class\":\"gold\",\"coin\":\"12\","
                 + "\"money\":\"30.00\",\"name\":\"Han Meimei\",\"point\":\"880\"},"
@@ -197,6 +210,19 @@ public class AccountJobsTest {
         assertEquals(9999, shadowOf(step2).getResultCode());
         assertEquals("u77", step2.getSharedPreferences("publicfile", 0).getString(Constant.USER_USERID, ""));
         assertEquals("13800000000", AppTestRunner.server().lastFields("customer.register").get("username"));
+    }
+
+    @Test
+    public void phoneRegisterStartsAgreedAndUntickingTheAgreementStopsSubmit() {
+        com.evtemex.module.login.ui.LoginActivityOld login = open(com.evtemex.module.login.ui.LoginActivityOld.class, new Intent());
+        login.findViewById(R.id.register_tv).performClick();
+        RegisterFindPwdActivity register = Robolectric.buildActivity(RegisterFindPwdActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        View submit = register.findViewById(R.id.submit_b);
+        assertTrue(submit.isEnabled());
+
+        register.findViewById(R.id.checkBox).performClick();
+        assertFalse(submit.isEnabled());
     }
 
     @Test
