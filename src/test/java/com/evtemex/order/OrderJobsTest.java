@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -22,6 +23,8 @@ import com.evtemex.ExpressSearchActivity;
 import com.evtemex.InputGuideCodeActivity;
 import com.evtemex.OrderSubmitActivity;
 import com.evtemex.PayPwdActivity;
+import com.evtemex.PromotionActivity;
+import com.evtemex.ReturnAndExchangeActivity;
 import com.evtemex.ShopCarActivity;
 import com.evtemex.ShopJobs;
 import com.evtemex.html5.ui.base.BaseWebviewActivity;
@@ -114,6 +117,21 @@ public class OrderJobsTest {
 
         assertNotNull(ShopJobs.findText(root, "o-3"));
         assertNotNull(ShopJobs.findText(root, "Waiting"));
+    }
+
+    /** P13: an overseas order's detail names its notice under the goods, not a blank block. */
+    @Test
+    public void overseasOrderDetailNamesItsNotice() throws Exception {
+        AppTestRunner.server().put("order.splitdetail", ShopJobs.ok("{\"orderid\":\"o-7\",\"status\":\"Waiting\",\"ordertype\":\"1\","
+                + "\"sotrackings\":{\"title\":\"\",\"soTracking\":[]},\"showproductlist\":[],\"orderAmountList\":[],\"paymentAmountlist\":[]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderid", "o-7");
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        ShopJobs.waitFor(() -> ShopJobs.findText(root, "o-7") != null);
+
+        View notice = activity.findViewById(R.id.hitaoTip);
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertNotNull(ShopJobs.findText(notice, activity.getString(R.string.detail_haitao_must_know)));
     }
 
     /** P11: the cart sends the locally kept items and shows the server's lines and total. */
@@ -338,5 +356,42 @@ public class OrderJobsTest {
         ListView goods = (ListView) orders.getChildAt(orders.getHeaderViewsCount()).findViewById(R.id.item_list);
         assertEquals(2, goods.getChildCount());
         assertNotNull(ShopJobs.findText(goods, "Pot"));
+    }
+
+    /** Returns: back on the apply tab from an empty record tab, a tap where the record tip was opens the order under it. */
+    @Test
+    public void returnsApplyTabCoversTheEmptyRecordTip() throws Exception {
+        AppTestRunner.server().put("rma.getcanapplyrclist", ShopJobs.ok("{\"pageCount\":1,\"currentPage\":1,\"orderList\":["
+                + "{\"orderId\":\"O-91\",\"applyTime\":\"2024-05-02\",\"status\":\"Received\",\"productList\":["
+                + "{\"name\":\"Wool coat\",\"count\":1,\"returnType\":1,\"itemCode\":\"I-5\"}]}]}"));
+        ReturnAndExchangeActivity activity = Robolectric.buildActivity(ReturnAndExchangeActivity.class).setup().get();
+        final ListView orders = (ListView) activity.findViewById(R.id.orderList);
+        ShopJobs.waitFor(() -> orders.getAdapter() != null);
+        AppTestRunner.server().put("rma.getcanapplyrclist", ShopJobs.ok("{\"pageCount\":1,\"currentPage\":1,\"orderList\":[]}"));
+        activity.findViewById(R.id.recordView).performClick();
+        final View tip = activity.findViewById(R.id.empty_tip_tv);
+        ShopJobs.waitFor(() -> tip.isShown());
+        activity.findViewById(R.id.applyView).performClick();
+        ShopJobs.waitFor(() -> true);
+
+        ShopJobs.tap(activity.getWindow().getDecorView(), tip);
+        ShopJobs.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the tap fell on the empty tip", next);
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("O-91", next.getStringExtra("orderid"));
+    }
+
+    /** My coupons: the page opens on 未使用, and that tab shows as the chosen one. */
+    @Test
+    public void couponsOpenOnTheChosenUnusedTab() throws Exception {
+        AppTestRunner.server().put("sale.getpromotioncode", ShopJobs.ok("{\"items\":[]}"));
+        PromotionActivity activity = Robolectric.buildActivity(PromotionActivity.class).setup().get();
+        ShopJobs.waitFor(() -> AppTestRunner.server().lastFields("sale.getpromotioncode") != null);
+
+        assertEquals("0", AppTestRunner.server().lastFields("sale.getpromotioncode").get("status"));
+        assertEquals(Color.WHITE, ((TextView) activity.findViewById(R.id.promotion_tv_left_choose)).getCurrentTextColor());
+        assertEquals(activity.getResources().getColor(R.color.color_666666),
+                ((TextView) activity.findViewById(R.id.promotion_tv_middle_choose)).getCurrentTextColor());
     }
 }
