@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ public class CXListView extends ListView implements AbsListView.OnScrollListener
                 startLoadMore();
             }
         });
-        addHeaderView(mHeaderView, null, false);
+        addHeaderView(holder(mHeaderView), null, false);
         super.setOnScrollListener(this);
     }
 
@@ -74,11 +75,22 @@ public class CXListView extends ListView implements AbsListView.OnScrollListener
     public void setAdapter(ListAdapter adapter) {
         // the footer must be in place before the adapter is set
         if (!mFooterAdded) {
-            addFooterView(mFooterView, null, false);
+            addFooterView(holder(mFooterView), null, false);
             mFooterAdded = true;
             mFooterView.setVisibility(mPullLoadEnable ? View.VISIBLE : View.GONE);
         }
         super.setAdapter(adapter);
+    }
+
+    /**
+     * A list row lays out a gone child at full height, so each of these lines sits in a holder
+     * that shrinks with it; 1 px stays, since a row of no height at the top counts as scrolled past.
+     */
+    private static View holder(View view) {
+        FrameLayout holder = new FrameLayout(view.getContext());
+        holder.setMinimumHeight(1);
+        holder.addView(view);
+        return holder;
     }
 
     public void setXListViewListener(IXListViewListener listener) {
