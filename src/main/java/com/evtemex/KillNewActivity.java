@@ -149,6 +149,7 @@ public class KillNewActivity extends BaseActivity {
   @Override
   protected void onClickClient(View v) {
     switch (v.getId()) {
+      case R.id.see_guize:
       case R.id.see_layout:
         // isClosed blocks a second popup while one is showing, and the popup's dismiss listener
         // resets it.
