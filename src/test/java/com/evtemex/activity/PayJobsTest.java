@@ -338,10 +338,10 @@ public class PayJobsTest {
         final Activity activity = Robolectric.buildActivity(AnniOrderListActivity.class).setup().get();
         final ListView list = activity.findViewById(R.id.order_list_view);
         waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
-        // the refresh header is hidden until a pull, and leaves no blank above the first order
+        // the refresh header is hidden until a pull, and leaves no blank above the first order (its holder keeps 1 px)
         View first = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("Tea", text(first, R.id.trade_name));
-        assertTrue(first.getTop() <= list.getDividerHeight());
+        assertTrue(first.getTop() <= 1 + list.getDividerHeight());
     }
 
     @Test

@@ -67,10 +67,7 @@ public class CXListView extends ListView implements AbsListView.OnScrollListener
                 startLoadMore();
             }
         });
-        // a list lays out a hidden row at its full height, so header and footer hide inside a box
-        FrameLayout headerBox = new FrameLayout(context);
-        headerBox.addView(mHeaderView);
-        addHeaderView(headerBox, null, false);
+        addHeaderView(holder(mHeaderView), null, false);
         super.setOnScrollListener(this);
     }
 
@@ -78,13 +75,22 @@ public class CXListView extends ListView implements AbsListView.OnScrollListener
     public void setAdapter(ListAdapter adapter) {
         // the footer must be in place before the adapter is set
         if (!mFooterAdded) {
-            FrameLayout footerBox = new FrameLayout(getContext());
-            footerBox.addView(mFooterView);
-            addFooterView(footerBox, null, false);
+            addFooterView(holder(mFooterView), null, false);
             mFooterAdded = true;
             mFooterView.setVisibility(mPullLoadEnable ? View.VISIBLE : View.GONE);
         }
         super.setAdapter(adapter);
+    }
+
+    /**
+     * A list row lays out a gone child at full height, so each of these lines sits in a holder
+     * that shrinks with it; 1 px stays, since a row of no height at the top counts as scrolled past.
+     */
+    private static View holder(View view) {
+        FrameLayout holder = new FrameLayout(view.getContext());
+        holder.setMinimumHeight(1);
+        holder.addView(view);
+        return holder;
     }
 
     public void setXListViewListener(IXListViewListener listener) {
