@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.evtemex.R;
 import com.evtemex.activity.MainActivity;
+import com.evtemex.aliweex.bundle.WXPageFragment;
 import com.evtemex.business.datatype.MallListInfo;
 import com.evtemex.manager.EvtemexPathManager;
 import com.evtemex.manager.MallHomeManager;
@@ -36,6 +37,10 @@ public class MallContainerFragment extends BaseContainerFragment implements Menu
                 home = homeClass.newInstance();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
+            }
+            if (home instanceof WXPageFragment) {
+                // a tab of the main screen, as the other Weex tabs: no back button to close it
+                home.getArguments().putBoolean(WXPageFragment.FRAGMENT_ARG_SHOW_BACK_BTN, false);
             }
             getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, home).commitAllowingStateLoss();
         }

@@ -1,6 +1,7 @@
 package com.evtemex.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +73,14 @@ public class MainTabJobsTest {
         main.setCurrentViewPage(2);
         settle(() -> loadedUrl(main) != null);
         assertTrue(loadedUrl(main).startsWith(EvtemexPathManager.getClassificationPath()));
+    }
+
+    @Test
+    public void weexMallTab_showsNoBackButtonThatWouldCloseTheMainScreen() throws Exception {
+        Login.standInLogin("nick", "123", "sid");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        settle(() -> main.getCurrentTabFragment().getView().findViewById(R.id.topBar) != null);
+        View bar = main.getCurrentTabFragment().getView().findViewById(R.id.topBar);
+        assertFalse(bar.findViewById(R.id.iv_left_parent).isShown());
     }
 }
