@@ -578,7 +578,8 @@ public class HomeActivity extends BaseListActivity implements AbsListView.OnScro
                 }
             }
             if (index > -1 && mListView != null) {
-
+                // List positions count the refresh header above the templates.
+                index += mListView.getHeaderViewsCount();
                 if (isPN) {
                     // A PageNavigation template is selected one row further on than a plain
                     // template.

@@ -112,6 +112,26 @@ public class HomeJobsTest {
         assertTrue(ShopJobs.findText(root, "￥59.50").isShown());
     }
 
+    /** A tap on a page-navigation tab brings that tab's floor to the top of the home list. */
+    @Test
+    public void pageNavigationTabBringsItsFloorToTheTop() throws Exception {
+        StringBuilder floors = new StringBuilder("{\"templateid\":2,\"templatetype\":\"PageNavigation\",\"items\":["
+                + "{\"jumpid\":\"3\",\"extra\":{\"navigationname\":\"Shoes\"}},{\"jumpid\":\"5\",\"extra\":{\"navigationname\":\"Bags\"}}]}");
+        for (int id = 3; id <= 6; id++) {
+            floors.append(",{\"templateid\":").append(id).append(",\"templatetype\":\"OneImg\",\"items\":[{\"imgurl\":\"\",\"width\":1,\"height\":1}]}");
+        }
+        AppTestRunner.server().put("products.template.getpage", ShopJobs.ok("{\"pageindex\":1,\"pagecount\":1,"
+                + "\"bannerlist\":[],\"templatelist\":[" + floors + "]}"));
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        ShopJobs.waitFor(() -> ShopJobs.findText(root, "Bags") != null);
+        ShopJobs.tap(root, (View) ShopJobs.findText(root, "Bags").getParent());
+
+        ListView list = (ListView) activity.findViewById(R.id.home_listview);
+        list.layout(0, 0, list.getWidth(), list.getHeight());
+        assertEquals(5, ((TemplateInfo) list.getItemAtPosition(list.getFirstVisiblePosition())).getTemplateID());
+    }
+
     private static AlertDialog upgradeDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof AlertDialog && dialog.isShowing()
