@@ -142,6 +142,21 @@ public class ProductJobsTest {
         assertEquals(4, ((GridView) sheet.findViewById(R.id.share_gridview)).getAdapter().getCount());
     }
 
+    /** On a flash-sale product, the whole 立即购买 bar at the foot takes a tap, and without a login the tap opens the login. */
+    @Test
+    public void flashSaleBuyBarTakesATap() throws Exception {
+        AppTestRunner.server().put("products.getproduct", ShopJobs.ok("{\"current\":{\"itemcode\":\"sku-1\",\"name\":\"Wool coat\","
+                + "\"instock\":true,\"remain\":3600,\"leftcount\":\"5\",\"small_img_urls\":[\"\"],\"property_detail\":{}}}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.evtemex.ProductDetailActivity.class)
+                .putExtra("itemcode", "sku-1").putExtra("killid", "k-1");
+        Activity activity = Robolectric.buildActivity(com.evtemex.ProductDetailActivity.class, intent).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        ShopJobs.waitFor(() -> ShopJobs.findText(root, "Wool coat") != null);
+
+        ShopJobs.tap(root, activity.findViewById(R.id.kill_buyItem));
+        assertEquals(com.evtemex.LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The category's product list shows its first product right under the sort row, with no blank band of the hidden refresh line. */
     @Test
     public void productListStartsRightUnderTheSortRow() throws Exception {
