@@ -28,7 +28,7 @@ public class Nav {
 	private static final List<NavPreprocessor> sStickPreprocessors = new ArrayList<NavPreprocessor>();
 
 	private final Context mContext;
-	private int mFlags = 0;
+	private int mRequestCode = 0;
 	private Bundle mExtras;
 	private boolean mSkipPreprocess = false;
 	private boolean mAllowEscape = false;
@@ -62,8 +62,9 @@ public class Nav {
 		}
 	}
 
+	/** 调用方传入的是请求码：从Activity跳转时以此请求码等待结果 */
 	public Nav withFlags(int flags) {
-		mFlags |= flags;
+		mRequestCode = flags;
 		return this;
 	}
 
@@ -102,7 +103,6 @@ public class Nav {
 		if (mExtras != null) {
 			intent.putExtras(mExtras);
 		}
-		intent.addFlags(mFlags);
 
 		List<NavPreprocessor> processors = new ArrayList<NavPreprocessor>();
 		synchronized (sStickPreprocessors) {
@@ -130,7 +130,11 @@ public class Nav {
 		if (!(mContext instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		mContext.startActivity(intent);
+		if (mRequestCode != 0 && mContext instanceof Activity) {
+			((Activity) mContext).startActivityForResult(intent, mRequestCode);
+		} else {
+			mContext.startActivity(intent);
+		}
 		return true;
 	}
 

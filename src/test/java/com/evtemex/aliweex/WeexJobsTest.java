@@ -23,11 +23,14 @@ import com.evtemex.aliweex.bundle.WXPageFragment;
 import com.evtemex.aliweex.cache.WeexManager;
 import com.evtemex.service.FirstScreenDownloadService;
 import com.evtemex.aliweex.adapter.module.WXMtopModule;
+import com.evtemex.aliweex.adapter.module.WXScanModule;
 import com.evtemex.aliweex.adapter.module.WXShareModule;
+import com.evtemex.business.datatype.ScanResultInfo;
 import com.evtemex.model.ShareMode;
 import com.taobao.weex.RenderContainer;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.bridge.WXBridgeManager;
 import com.taobao.weex.common.WXModule;
 
@@ -138,6 +141,31 @@ public class WeexJobsTest {
         assertEquals("MSG_PARAM_ERR", new JSONObject(answer(instance.getInstanceId() + "/cb2/")).getString("result"));
     }
 
+    @Test
+    public void scanModule_answersThePageWithTheScannedCode() throws Exception {
+        WXPageActivity page = Robolectric.buildActivity(WXPageActivity.class,
+                new Intent().putExtra(Constants.bundleUrlExtra, "https://m.shop.example/weex/x.js")).setup().get();
+        WXModule module = WXSDKEngine.getModule("scan").newInstance();
+        module.setWXSDKInstance(new WXSDKInstance(page));
+        String[] answer = new String[1];
+        ((WXScanModule) module).scanWithoutInput(new JSCallback() {
+            public void invoke(Object data) {
+                answer[0] = (String) data;
+            }
+
+            public void invokeAndKeepAlive(Object data) {
+                invoke(data);
+            }
+        });
+        // the scanner is asked for a result, and the code it sends back answers the page
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(WXPageActivity.SCAN_REQUEST, scan.requestCode);
+        ScanResultInfo info = new ScanResultInfo();
+        info.codeString = "6901234567892";
+        shadowOf(page).receiveResult(scan.intent, 10, new Intent().putExtra("scan_result", info));
+        assertEquals("6901234567892", new JSONObject(answer[0]).getString("data"));
+    }
+
     private static String answer(String prefix) {
         for (String callback : WXBridgeManager.getInstance().getCallbacks()) {
             if (callback.startsWith(prefix)) {
@@ -153,6 +181,7 @@ public class WeexJobsTest {
         WXPageActivity page = Robolectric.buildActivity(WXPageActivity.class, intent).setup().get();
         View error = page.findViewById(R.id.tv_error);
         assertEquals(View.VISIBLE, ((View) error.getParent()).getVisibility());
+        assertEquals("页面出错了，请稍后重试", ((android.widget.TextView) error).getText().toString());
         assertTrue(!rendered(page.findViewById(R.id.root_layout)));
     }
 
