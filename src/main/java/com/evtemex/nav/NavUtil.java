@@ -94,8 +94,8 @@ public class NavUtil {
 	}
 
 	/**
-	 * Same flow as navigateWithParams with intent flags added. Context and url are not checked
-	 * here, and the param cache is left as it is.
+	 * Same flow as navigateWithParams; the int is a request code, and from an Activity the page is
+	 * started for a result. Context and url are not checked here, and the param cache is left as it is.
 	 */
 	public static boolean navigateWithFlags(Context context, String url, int flags) {
 		Nav.NavPreprocessor preprocessor = preprocessors.get(stripQuery(url));

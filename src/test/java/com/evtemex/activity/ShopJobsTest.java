@@ -181,7 +181,7 @@ public class ShopJobsTest {
         String api = "mtop.taobao.taojie.queryMallByCityCode";
         String cities = "{\"api\":\"" + api + "\",\"v\":\"6.0\",\"ret\":[\"SUCCESS::调用成功\"],\"data\":{\"success\":true,\"data\":{"
                 + "\"openCities\":[{\"cityCode\":\"0571\",\"cityName\":\"杭州市\"},{\"cityCode\":\"010\",\"cityName\":\"北京市\"}],\"userMallList\":";
-        AppTestRunner.server().put(api, cities + "[{\"id\":11,\"name\":\"西湖银泰\",\"open\":true,\"posX\":\"120.16\",\"posY\":\"30.27\",\"attributes\":{}}]}}}");
+        AppTestRunner.server().put(api, cities + "[{\"id\":11,\"name\":\"西湖商城\",\"open\":true,\"posX\":\"120.16\",\"posY\":\"30.27\",\"attributes\":{}}]}}}");
         final CityAndMallSelectActivity activity = Robolectric.buildActivity(CityAndMallSelectActivity.class,
                 new Intent().putExtra("target_city", "0571")).setup().get();
         final ListView malls = (ListView) activity.findViewById(R.id.mall_list);

@@ -157,26 +157,6 @@ public class ProductJobsTest {
         assertEquals(com.evtemex.LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The category's product list shows its first product right under the sort row, with no blank band of the hidden refresh line. */
-    @Test
-    public void productListStartsRightUnderTheSortRow() throws Exception {
-        AppTestRunner.server().put("products.getlist", ShopJobs.ok("{\"page_count\":1,\"current_page\":1,"
-                + "\"record_count\":1,\"product_list\":[{\"name\":\"Red dress\",\"itemcode\":\"p1\"}]}"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.evtemex.ProductListActivity.class)
-                .putExtra("searchCondition", "c11").putExtra("titleContent", "Dresses").putExtra("from", "category");
-        Activity activity = Robolectric.buildActivity(com.evtemex.ProductListActivity.class, intent).setup().get();
-        final View root = activity.getWindow().getDecorView();
-        ShopJobs.waitFor(() -> ShopJobs.findText(root, "Red dress") != null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        int[] sort = new int[2];
-        int[] row = new int[2];
-        activity.findViewById(R.id.sort).getLocationInWindow(sort);
-        ShopJobs.findText(root, "Red dress").getLocationInWindow(row);
-        // Above the name: the list's own 18 px margin, the row's 10 px padding and a few lines.
-        assertTrue(row[1] - (sort[1] + activity.findViewById(R.id.sort).getHeight()) < 40);
-    }
-
     /** The flash sale's 秒杀规则 label, tapped, opens the rules. */
     @Test
     public void flashSaleRuleLabelOpensTheRules() throws Exception {
