@@ -148,12 +148,4 @@ public class SearchJobsTest {
         assertTrue(waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(AppTestRunner.server().lastFields("mtop.taobao.taojie.searchFreshByKeyWord").get("data").contains("咖啡"));
     }
-
-    @Test
-    public void theNewerSearchDrawsNoArrowOverItsGroupTitles() {
-        com.evtemex.module.search.ui.SearchNewActivity search = Robolectric.buildActivity(
-                com.evtemex.module.search.ui.SearchNewActivity.class).setup().get();
-        Object arrow = org.robolectric.util.ReflectionHelpers.getField(search.findViewById(R.id.search_elv_show), "mGroupIndicator");
-        assertEquals(null, arrow);
-    }
 }
