@@ -100,10 +100,12 @@ public class IndoorMapJobsTest {
         System.clearProperty(IndoorServer.SERVER_PROPERTY);
     }
 
-    private IndoorMapOnlyActivity openMap() {
+    /** The plain map; with a shop's find id it opens at that shop. */
+    private IndoorMapOnlyActivity openMap(String shop) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndoorMapActivity.class);
         intent.putExtra("INDOOR_ALI_MALL_ID", 5L);
         intent.putExtra("INDOOR_GAODE_MALL_ID", "B0TEST");
+        intent.putExtra("GAODE_STORE_ID_KEY", shop);
         intent.putExtra(IndoorMapActivity.SUPPORT_NEW_MAP, IndoorMapActivity.SUPPORT_NEW_MAP_TYPE_NO);
         IndoorMapActivity chooser = Robolectric.buildActivity(IndoorMapActivity.class, intent).setup().get();
         Intent next = shadowOf(chooser).getNextStartedActivity();
@@ -117,7 +119,7 @@ public class IndoorMapJobsTest {
     @Test
     public void indoorMapLoadsTheBuildingAndShowsItsFloor() throws Exception {
         serveBuilding(building());
-        final IndoorMapOnlyActivity map = openMap();
+        final IndoorMapOnlyActivity map = openMap(null);
         final TextView floor = (TextView) map.findViewById(R.id.indoor_floor_current);
         assertTrue(waitFor(() -> "F1".equals(floor.getText().toString())));
         assertEquals("测试广场", map.mIndoorDataManager.getCurrentBuilding().mStrNameZn);
@@ -131,6 +133,18 @@ public class IndoorMapJobsTest {
         assertEquals(IndoorBrandWallActivity.class.getName(), wall.getComponent().getClassName());
         assertEquals("B0TEST", wall.getStringExtra("SEARCH_POIID"));
         assertEquals(1, wall.getIntExtra("SEARCH_FLOOR", 0));
+    }
+
+    @Test
+    public void detailsOnTheShopPanelOpenTheShopPage() throws Exception {
+        serveBuilding(building());
+        final IndoorMapOnlyActivity map = openMap("S81_1_1");
+        final TextView name = (TextView) map.findViewById(R.id.l_shopping_item_name);
+        assertTrue(waitFor(() -> "星巴克".equals(name.getText().toString())));
+        ShopJobs.tap(map.getWindow().getDecorView(), ShopJobs.findText(map.findViewById(R.id.indoor_detail_layout), "详情"));
+        Intent shop = shadowOf(map).getNextStartedActivity();
+        assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("S81_1_1", shop.getStringExtra("gd_poi_id_key"));
     }
 
     @Test
@@ -210,7 +224,7 @@ public class IndoorMapJobsTest {
     public void buildingThatCannotBeLoadedClosesTheMap() throws Exception {
         // Status byte 2: the server has no data for the building.
         serveBuilding(new byte[] {2, 0, 0, 0, 0});
-        final IndoorMapOnlyActivity map = openMap();
+        final IndoorMapOnlyActivity map = openMap(null);
         final String error = map.getString(R.string.indoor_load_error_try);
         assertTrue(waitFor(() -> map.isFinishing() && error.equals(ShadowToast.getTextOfLatestToast())));
     }
