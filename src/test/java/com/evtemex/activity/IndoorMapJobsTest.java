@@ -148,6 +148,25 @@ public class IndoorMapJobsTest {
     }
 
     @Test
+    public void theFeedbackMenusPointIsConfirmedOnTheBarShownInTheWindow() throws Exception {
+        serveBuilding(building());
+        final IndoorMapOnlyActivity map = openMap(null);
+        assertTrue(waitFor(() -> map.findViewById(R.id.feed_back_btn_layout).isShown()));
+        map.findViewById(R.id.feed_back_btn_layout).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.error_type0_layout).performClick();
+        menu.findViewById(R.id.select_point_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = map.getWindow().getDecorView();
+        View confirm = map.findViewById(R.id.btn_confirm);
+        int[] xy = new int[2];
+        confirm.getLocationInWindow(xy);
+        assertTrue(confirm.isShown() && xy[1] >= 0 && xy[1] + confirm.getHeight() <= window.getHeight());
+        ShopJobs.tap(window, confirm);
+        assertTrue(((TextView) menu.findViewById(R.id.tv_select_point)).getText().toString().endsWith("附近"));
+    }
+
+    @Test
     public void shopMapLoadsTheBuildingAndShowsTheChosenShop() throws Exception {
         serveBuilding(building());
         AppTestRunner.server().put("mtop.taobao.taojie.shortStoreInfo", "{\"api\":\"mtop.taobao.taojie.shortStoreInfo\",\"v\":\"1.0\","
