@@ -1,5 +1,6 @@
 package com.albetor.sdk.utils;
 
+import android.os.Handler;
 import android.os.Message;
 
 import com.albetor.sdk.config.AuthRecord;
@@ -33,14 +34,16 @@ final class ReportTask extends TimerTask {
 					LogReportUtil.reportTimer.cancel();
 				}
 
-				byte[] log = AccessLog.getLogData();
+				Handler handler = LogReportUtil.reportHandler;
+
+				byte[] log = handler != null ? AccessLog.getLogData() : null;
 
 				if (log != null) {
 
 					Message msg = Message.obtain();
 					msg.what = 0;
 					msg.obj = log;
-					LogReportUtil.reportHandler.sendMessage(msg);
+					handler.sendMessage(msg);
 				}
 			}
 		}
