@@ -292,9 +292,11 @@ class OfflineMapDownloader {
 			Exception {
 		File sdCardDir = new File(StorageUtil.getOfflineMapDir(appContext));
 		File[] fileNames = sdCardDir.listFiles();
-		// This is a substring match, so code "11" also removes "110.zip".
+		// Matches the name itself or the name followed by a dot, so code "11" removes "11",
+		// "11.zip" and "11.zip.tmp" but not "110.zip".
 		for (File fileName : fileNames) {
-			if (fileName.exists() && fileName.getName().contains(itemCode)) {
+			if (fileName.exists() && (fileName.getName().equals(itemCode)
+					|| fileName.getName().startsWith(itemCode + "."))) {
 				OfflineMapFileUtil.deleteFile(fileName);
 			}
 		}
