@@ -19,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -65,7 +66,9 @@ public class DownloadManager {
 		        	} else if(msg.what == MSG_NEXTTASK) {
 		        		if (mManagerTaskList.size() > 0) {
 		        			DownloadTask task = mManagerTaskList.remove(0);
-		        			download(task);
+		        			synchronized (DownloadManager.this) {
+		        				download(task);
+		        			}
 		        			nextTask(mManagerHandler);
 		        		}
 		        	} else if(msg.what == MSG_DESTROY) {
@@ -335,6 +338,7 @@ public class DownloadManager {
 		}
 		DownloadTask task = new DownloadTask();
 		task.mTaskType  = DownloadTaskType.UPLOADRECORD;
+		task.mWorkType = task.mTaskType;
 		task.mObject = object;
 		task.mHandler = h;
 		MapLog.logd(task.toString());
@@ -368,7 +372,7 @@ public class DownloadManager {
 		return DownloadCode.OK;
 	}
 	
-	public DownloadCode isDownloaded(String bid, LocatingManager.LocatingMethod locateMethod, ArrayList<ScanData> infos, int percentage) {
+	public synchronized DownloadCode isDownloaded(String bid, LocatingManager.LocatingMethod locateMethod, ArrayList<ScanData> infos, int percentage) {
 		if (mInstance == null) {
 			MapLog.logd("mInstance == null");
 			return DownloadCode.ERROR;
@@ -1214,13 +1218,21 @@ public class DownloadManager {
     		conn.connect();
     		MapLog.logd(conn.getResponseMessage());
     		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				// The body is read up to the declared Content-Length. An end of stream before that
-				// stops the loop with the bytes read so far.
+				// The body is read up to the declared Content-Length, or to the end of stream when
+				// none is given. An end of stream before that stops the loop with the bytes read so far.
 				len = conn.getContentLength();
+				boolean unknownLength = len < 0;
+				if (unknownLength) {
+					len = 4096;
+				}
 				buffer = new byte[len];
     			is = conn.getInputStream();        			
     			while (n < len) {
     				m = is.read(buffer, n, len - n);
+    				if (unknownLength && m > 0 && n + m == len) {
+    					len *= 2;
+    					buffer = Arrays.copyOf(buffer, len);
+    				}
     				if (m <= 0) {
 						MapLog.logd("m=" + m + ", n=" + n + ", len=" + len);
     					break;
