@@ -154,18 +154,33 @@ public class IndoorDataManager implements IndoorDataCallBack {
 					}
 				});
 				if (names != null && names.length >= 1) {
-					// Names are sorted as strings, not as numbers, and the last one is taken as
-					// the newest. A name must split on "_" into exactly three parts. Example:
-					// "P_12_160101" yields version "12".
-					Arrays.sort(names);
+					// Names are sorted by their numeric version where it can be read, and the last
+					// one is taken as the newest. A name must split on "_" into exactly three
+					// parts. Example: "P_12_160101" yields version "12".
+					Arrays.sort(names, new Comparator<String>() {
+						@Override
+						public int compare(String a, String b) {
+							String[] pa = a.split("_");
+							String[] pb = b.split("_");
+							if (pa.length == 3 && pb.length == 3) {
+								try {
+									int c = Long.valueOf(pa[1]).compareTo(Long.valueOf(pb[1]));
+									if (c != 0) {
+										return c;
+									}
+								} catch (NumberFormatException e) {
+								}
+							}
+							return a.compareTo(b);
+						}
+					});
 					String name = names[names.length - 1];
 					String[] ver = name.split("_");
 
 					if (ver == null || ver.length != 3) {
 						mVersion = "0";
-						// clearCurrentCache deletes the files of whichever building is current at
-						// call time, not necessarily poiId.
-						clearCurrentCache();
+						// The cached files of poiId are deleted.
+						clearBuildingCache(poiId);
 						isExistCacheData = false;
 					} else {
 						// A third part below this threshold makes the cache count as unusable: the
@@ -173,7 +188,7 @@ public class IndoorDataManager implements IndoorDataCallBack {
 						// number throws and is caught below.
 						if (150601 > Integer.parseInt(ver[2])) {
 							mVersion = "0";
-							clearCurrentCache();
+							clearBuildingCache(poiId);
 							isExistCacheData = false;
 						} else {
 							mVersion = ver[1];
@@ -210,7 +225,7 @@ public class IndoorDataManager implements IndoorDataCallBack {
 		setVersion(version);
 		setIMEI(IndoorUtility.GetIMEI(ctx));
 		// The version has to be read before this reset, because getLocationVersion may clear the
-		// previous building's cache. The reset also sets isExistCacheData back to false.
+		// requested building's stale cache. The reset also sets isExistCacheData back to false.
 		closeCurrentCache();
 
 		if (!version.equals("0")) {
