@@ -198,7 +198,9 @@ public class IndoorSQLiteHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			closeDB();
+			if (!mIndoorDB.inTransaction()) {
+				closeDB();
+			}
 		}
 	}
 
