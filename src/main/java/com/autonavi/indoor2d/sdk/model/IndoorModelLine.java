@@ -38,7 +38,7 @@ public class IndoorModelLine extends IndoorObject{
 	@Override
 	public void toCacheFile(DataOutputStream dos) throws IOException {
 		super.toCacheFile(dos);		
-		dos.writeUTF(mStrNote);
+		dos.writeUTF(mStrNote == null ? "" : mStrNote);
 		dos.writeFloat(mLableCenter.x);
 		dos.writeFloat(mLableCenter.y);
 	}
