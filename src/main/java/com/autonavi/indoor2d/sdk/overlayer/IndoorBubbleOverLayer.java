@@ -140,7 +140,7 @@ public class IndoorBubbleOverLayer implements IndoorOverLayerImp {
 			mScreenRect.left = mScreenPointCenter[0] - mTipsNormal.getWidth() / 2;
 			mScreenRect.right = mScreenPointCenter[0] + mTipsNormal.getWidth() / 2;
 			mScreenRect.top = mScreenPointCenter[1] - mTipsNormal.getHeight();
-			mScreenRect.bottom = mScreenPointCenter[1] + mTipsNormal.getHeight();
+			mScreenRect.bottom = mScreenPointCenter[1];
 			// Centred horizontally with its bottom edge on the point: a 40x60 bitmap at (100,200)
 			// is drawn from (80,140).
 			canvas.drawBitmap(mTipsNormal, mScreenRect.left, mScreenRect.top, mPaint);
