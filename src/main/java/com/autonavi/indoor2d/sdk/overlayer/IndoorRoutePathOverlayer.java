@@ -73,6 +73,7 @@ public class IndoorRoutePathOverlayer implements IndoorOverLayerImp {
 
     private Bitmap mEndBitmap;
     private Bitmap mStartBitmap;
+    private Bitmap mStartActionBitmap;
     private Bitmap mEndTipsBitmap;
     private Bitmap mStartTipsBitmap;
 
@@ -739,7 +740,7 @@ public class IndoorRoutePathOverlayer implements IndoorOverLayerImp {
      * bitmap is centred on the point.
      */
     private void drawStartPoint(Canvas canvas) {
-        Bitmap bitmap = getStartBitmap();
+        Bitmap bitmap = mStart ? getStartBitmap() : mStartActionBitmap;
         if (mStartPoint == null) {
             return;
         }
@@ -756,7 +757,7 @@ public class IndoorRoutePathOverlayer implements IndoorOverLayerImp {
             }
         } else {
             if (bitmap == null) {
-                bitmap = getActionBitmap(mStartType);
+                bitmap = mStartActionBitmap = getActionBitmap(mStartType);
             }
             if (bitmap != null) {
                 canvas.drawBitmap(bitmap, mStartPoint[0] - bitmap.getWidth()
