@@ -690,8 +690,8 @@ public class IndoorRenderer implements ImageDownLoader.ImageLoaderCallback {
             mCurrentMatrix.preTranslate(x1, y1); // Y反转
             mCurrentScale = currentScale;
         } else {
-            // mCurrentPoint becomes the same PointF object as mBoundCenterPoint, not a copy.
-            mCurrentPoint = mBoundCenterPoint;
+            // mCurrentPoint becomes a copy of mBoundCenterPoint, not the same PointF object.
+            mCurrentPoint = new PointF(mBoundCenterPoint.x, mBoundCenterPoint.y);
         }
 
         refreshViewBoundbyCurrentMatrix();
