@@ -209,7 +209,9 @@ public class IndoorDataManagerRequest {
 		InputStream is = getResponseStream(res);
 		try {
 			mErrorCode = parseResult(is);
-			is.close();
+			if (is != null) {
+				is.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return OnResponseError(mErrorCode);
@@ -240,14 +242,14 @@ public class IndoorDataManagerRequest {
 
 		try {
 			ByteArrayOutputStream outstream = new ByteArrayOutputStream();
-			byte[] buffer = new byte[mOutputLength];
+			byte[] buffer = new byte[mOutputLength > 0 ? mOutputLength : 4096];
 
 			// 首字节为数据状态标记
 			is.read(buffer, 0, 1);
 			byte temp = buffer[0];
 
 			int len = 0;
-			while (-1 != (len = is.read(buffer, 0, mOutputLength))) {
+			while (-1 != (len = is.read(buffer, 0, buffer.length))) {
 				outstream.write(buffer, 0, len);
 			}
 			
@@ -258,13 +260,13 @@ public class IndoorDataManagerRequest {
 				return OnResponseDataParse(temp,outstream.toByteArray());
 			} else {
 				mErrorCode = IndoorErrorCode.CLIENT_ERR_INDOOR_FORMAT_PARSE;
-				return mErrorCode;
+				return OnResponseError(mErrorCode);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			mErrorCode = IndoorErrorCode.CLIENT_ERR_PARSE;
-			return mErrorCode;
+			return OnResponseError(mErrorCode);
 		}
 	}
 	
@@ -309,7 +311,7 @@ public class IndoorDataManagerRequest {
 					return IndoorErrorCode.SUCCESS;
 				}
 			}
-			return IndoorErrorCode.CLIENT_NULL_RET;
+			return OnResponseError(IndoorErrorCode.CLIENT_NULL_RET);
 		}	
 		catch ( Exception e) {
 			e.printStackTrace();
