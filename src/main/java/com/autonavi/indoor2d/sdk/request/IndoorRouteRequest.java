@@ -21,7 +21,7 @@ public class IndoorRouteRequest extends IndoorRequestBase implements IndoorReque
 
 	/**
 	 * The request registers itself as its own response callback, so the replies reach
-	 * OnResponseDataParse below. Parsed routes collect in one RoutePathData per instance.
+	 * OnResponseDataParse below. Parsed routes collect in one RoutePathData per response.
 	 */
 	public IndoorRouteRequest(String requestUrl) {
 		super(requestUrl, REQUEST_PATH);
@@ -90,7 +90,7 @@ public class IndoorRouteRequest extends IndoorRequestBase implements IndoorReque
 		if (reqMethod.equals("GET")) {
 
 			StringBuffer sbParams = new StringBuffer();
-			sbParams.append("?from=" + getFrom() + "&").append("uuid=" + IndoorUtility.GetIMEI(null) + "&").append("language=" + "zh_CN" + "&") // 默认中文
+			sbParams.append("from=" + getFrom() + "&").append("uuid=" + IndoorUtility.GetIMEI(null) + "&").append("language=" + "zh_CN" + "&") // 默认中文
 					.append("output=" + "json" + "&") // 默认json格式
 					.append("sign=" + IndoorUtility.getSignString("autonavi" + buildingID) + "&") // 规则加密串
 					.append("channel=" + "autonavi" + "&")
@@ -121,7 +121,7 @@ public class IndoorRouteRequest extends IndoorRequestBase implements IndoorReque
 		if (reqMethod.equals("GET")) {
 
 			StringBuffer sbParams = new StringBuffer();
-			sbParams.append("?from=" + getFrom() + "&").append("uuid=" + IndoorUtility.GetIMEI(null) + "&").append("language=" + "zh_CN" + "&") // 默认中文
+			sbParams.append("from=" + getFrom() + "&").append("uuid=" + IndoorUtility.GetIMEI(null) + "&").append("language=" + "zh_CN" + "&") // 默认中文
 					.append("output=" + "json" + "&") // 默认json格式
 					.append("sign=" + IndoorUtility.getSignString("autonavi" + buildingID) + "&") // 规则加密串
 					.append("channel=" + "autonavi" + "&")
@@ -143,6 +143,7 @@ public class IndoorRouteRequest extends IndoorRequestBase implements IndoorReque
 		// If "route" is missing, routeArray is null and the exception path reports 10011. Both
 		// callbacks use mRouteCallBack, so setRouteCallBack must be called before a response
 		// arrives.
+		mRouteData = new RoutePathData();
 		try {
 			JSONArray routeArray = topRouteJSON.optJSONArray("route");
 			int size = routeArray.length();
@@ -162,7 +163,9 @@ public class IndoorRouteRequest extends IndoorRequestBase implements IndoorReque
 
 	@Override
 	public int OnResponseError(int errorCode) {
-		// Network errors return the current mErrorCode unchanged and do not notify mRouteCallBack.
+		// Network errors are recorded in mErrorCode and reported to mRouteCallBack.
+		mErrorCode = errorCode;
+		mRouteCallBack.onRetRouteErrorCode(errorCode);
 		return mErrorCode;
 	}
 
@@ -177,6 +180,8 @@ public class IndoorRouteRequest extends IndoorRequestBase implements IndoorReque
 	 */
 	private int parseRouteInfo(JSONObject objJSON) {
 		try {
+			// A later route overwrites these fields, so it replaces the earlier route's segments too.
+			mRouteData.mFullPath.clear();
 			mRouteData.mResponseStatus = objJSON.optString("status", "");
 			mRouteData.mBuildingName = objJSON.optString("building", "");
 			mRouteData.mBuildingId = objJSON.optString("buildingId", "");
