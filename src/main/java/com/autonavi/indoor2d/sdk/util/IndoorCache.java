@@ -58,8 +58,8 @@ public class IndoorCache {
 			// the current version, so floors already saved there survive.
 			keepLatestCache(poiId, mBuilding);
 			
-			// Lookups match names by the poiId prefix, so a saved building is found only if
-			// mStrAutonaviPID starts with poiId.
+			// Lookups match names by the "<poiId>_" prefix, so a saved building is found only if
+			// mStrAutonaviPID equals poiId.
 			AsFolders.createDirs(AsFolders.getPublicCacheFolder() + File.separator+mBuilding.mStrAutonaviPID+"_"+mBuilding.mVersion+"_"+SDK_VERSION);
 			
 			try {
@@ -233,7 +233,7 @@ public class IndoorCache {
 				
 				@Override
 				public boolean accept(File dir, String filename) {
-					return filename.startsWith(poiId);
+					return filename.startsWith(poiId + "_");
 				}
 			});
 			if (files.length > 0) {
