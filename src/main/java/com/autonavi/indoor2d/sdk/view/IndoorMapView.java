@@ -445,11 +445,11 @@ public class IndoorMapView extends SurfaceView implements
 				mViewHeight - bottom,
 				IndoorUtility.dipTopx(mContext, 20),
 				mViewHeight - bottom - 5,
-				mCurrentScaleWidth,
+				IndoorUtility.dipTopx(mContext, 20) + mCurrentScaleWidth,
 				mViewHeight - bottom - 5,
-				mCurrentScaleWidth,
+				IndoorUtility.dipTopx(mContext, 20) + mCurrentScaleWidth,
 				mViewHeight - bottom - 10,
-				mCurrentScaleWidth,
+				IndoorUtility.dipTopx(mContext, 20) + mCurrentScaleWidth,
 				mViewHeight - bottom
 		};
 		mCanvas.save();
@@ -827,7 +827,7 @@ public class IndoorMapView extends SurfaceView implements
 		if (null == mIndoorRenderer) {
 			return true;
 		} else {
-			return mIndoorRenderer.mCurrentScale >= mIndoorRenderer.mMaxScale;
+			return mIndoorRenderer.mCurrentScale <= mIndoorRenderer.mMaxScale;
 		}
 
 	}
@@ -836,7 +836,7 @@ public class IndoorMapView extends SurfaceView implements
 		if (null == mIndoorRenderer) {
 			return true;
 		} else {
-			return mIndoorRenderer.mCurrentScale <= mIndoorRenderer.mMinScale;
+			return mIndoorRenderer.mCurrentScale >= mIndoorRenderer.mMinScale;
 		}
 
 	}
