@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.util.DisplayMetrics;
 
 import com.brarizo.mobile.config.AgentConfig;
@@ -31,7 +32,7 @@ public final class EventJson {
 				//操作系统
 				data.put("os",  "android");
 				//操作系统版本
-				data.put("os_version",  DeviceInfo.imsi);
+				data.put("os_version",  Build.VERSION.RELEASE);
 				//设备
 				data.put("dev",  DeviceInfo.imei);
 				//wifi ssid
@@ -40,7 +41,7 @@ public final class EventJson {
 				String ssid = wifiinfo.getSSID();
 				data.put("wifi_ssid",ssid);
 				//app version
-				data.put("app_version",DeviceInfo.androidId);
+				data.put("app_version",activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
 			}
 			//client time
 			data.put("ctime",System.currentTimeMillis());
