@@ -97,7 +97,7 @@ public final class NetworkClient {
 									urlConnection.setRequestProperty("mEnc", "1");
 									break;
 								case 2:
-									dat = CryptoUtils.decryptDes(dat, encryptionKey);
+									dat = CryptoUtils.encryptDes(dat, encryptionKey);
 									urlConnection.setRequestProperty("mEnc", "2");
 									break;
 								case 3:
@@ -241,7 +241,7 @@ public final class NetworkClient {
 							urlConnection.setRequestProperty("mEnc", "1");
 							break;
 						case 2:
-							dat = CryptoUtils.decryptDes(dat, encryptionKey);
+							dat = CryptoUtils.encryptDes(dat, encryptionKey);
 							urlConnection.setRequestProperty("mEnc", "2");
 							break;
 						case 3:
@@ -339,7 +339,7 @@ public final class NetworkClient {
 							urlConnection.setRequestProperty("mEnc", "1");
 							break;
 						case 2:
-							dat = CryptoUtils.decryptDes(dat, encryptionKey);
+							dat = CryptoUtils.encryptDes(dat, encryptionKey);
 							urlConnection.setRequestProperty("mEnc", "2");
 							break;
 						case 3:
@@ -452,7 +452,7 @@ public final class NetworkClient {
 				URL updateURL = new URL(url);
 				urlConnection = (HttpURLConnection) updateURL.openConnection();
 				urlConnection.setDoInput(true);
-				urlConnection.setDoOutput(true);
+				urlConnection.setDoOutput(false);
 				urlConnection.setUseCaches(false);
 				urlConnection.setRequestMethod("GET");
 				input = urlConnection.getInputStream();
