@@ -84,7 +84,11 @@ public final class ReportThread extends HandlerThread
 
   public static ReportThread getInstance()
   {
-    instance.start();
+    synchronized (ReportThread.class) {
+      if (instance.getState() == Thread.State.NEW) {
+        instance.start();
+      }
+    }
 
     ReportThread t = instance; t.lock.lock();
     try {
