@@ -201,9 +201,13 @@ public class ImageLoaderDownloader {
 
     public void onDestroy() {
 
-        // Tears down the shared loader for every user of this singleton; nothing here calls init
-        // again afterwards.
+        // Tears down the shared loader for every user of this singleton; the next getInstance call
+        // creates a new instance that initialises it again.
         mImageLoader.destroy();
+        synchronized (ImageLoaderDownloader.class) {
+            if (mDownloader == this)
+                mDownloader = null;
+        }
     }
 
     /**
