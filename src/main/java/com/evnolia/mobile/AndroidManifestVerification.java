@@ -40,8 +40,11 @@ class AndroidManifestVerification {
 												
 			try {								
 				// if Application meta-data contains Google Play Services configuration									
-				ai.metaData.get("com.google.android.gms.version");
-				playServicesConfigured = true;
+				if (ai.metaData.get("com.google.android.gms.version") != null) {
+					playServicesConfigured = true;
+				} else {
+					VizToast.Toast("AndroidManifest.xml : Google Play Services Configuration Missing");
+				}
 			} catch(NullPointerException e) {										
 				// if Application meta-data do not contains Google Play Services configuration
 				VizToast.Toast("AndroidManifest.xml : Google Play Services Configuration Missing\n" + e.toString());
