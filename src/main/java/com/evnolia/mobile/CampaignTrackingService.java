@@ -60,7 +60,7 @@ public class CampaignTrackingService extends IntentService{
 					// Only the text between the first and second '=' is kept, so "a=b=c" stores a
 					// -> b.
 					String key = utm_params_array[i].split("=")[0];
-					String value = utm_params_array[i].split("=")[1];
+					String value = utm_params_array[i].split("=", -1)[1];
 					utm_params.put(key, value);
 				}						
 			}
