@@ -45,14 +45,14 @@ public class LogEvent extends EvnoliaEventLogger {
 	{
 		// A cart has no order yet, so the order ID and order price are sent as empty strings. This
 		// keeps those keys present in every cart event.
-		cartEvents("g300","1", "1", dealID, city, subArea1, subArea2,"","" );
+		cartEvents("g300","1", "1", dealID, city, subArea1, subArea2,"","", currency );
 	}
 
 	/**
-	 * Shared builder for the g300 and g400 stages. It always writes all nine keys, so callers pass
+	 * Shared builder for the g300 and g400 stages. It always writes all ten keys, so callers pass
 	 * "" for any value they lack.
 	 */
-	static void cartEvents(String stage, String level, String section, String dealID, String city, String subArea1, String subArea2, String orderID, String orderPrice) 
+	static void cartEvents(String stage, String level, String section, String dealID, String city, String subArea1, String subArea2, String orderID, String orderPrice, String currency) 
 	{
 		HashMap <String, String> evnoliaEventLogHashMap=new HashMap <String, String>();
 		evnoliaEventLogHashMap.put("param",stage);
@@ -64,6 +64,7 @@ public class LogEvent extends EvnoliaEventLogger {
 		evnoliaEventLogHashMap.put("city", city);
 		evnoliaEventLogHashMap.put("subarea1", subArea1);
 		evnoliaEventLogHashMap.put("subarea2", subArea2);
+		evnoliaEventLogHashMap.put("curr", currency);
 		logEvent(evnoliaEventLogHashMap);
 	}
 	
@@ -74,6 +75,6 @@ public class LogEvent extends EvnoliaEventLogger {
 	{
 		// The order ID and price come after subArea2 here, although the public signature lists
 		// them earlier.
-		cartEvents("g400","1", "1", dealID, city, subArea1, subArea2,orderID,orderPrice );
+		cartEvents("g400","1", "1", dealID, city, subArea1, subArea2,orderID,orderPrice, currency );
 	}
 }
