@@ -245,7 +245,7 @@ public class ActionFiveActivity extends BaseActivity implements ViewUtils.Action
 
 				// Only for target "037" does the title show the time left from leftsecond; a
 				// non-numeric value throws and is caught below.
-				if (target == "037" || target.equals("037")) {
+				if (target == "037" || "037".equals(target)) {
 					longtime = Long.valueOf(actionFiveBean.leftsecond);
 					setDate(Long.valueOf(actionFiveBean.leftsecond));
 				}
@@ -538,7 +538,7 @@ public class ActionFiveActivity extends BaseActivity implements ViewUtils.Action
 		TitleLayout titleLayout = getTitlelayout();
 		if (titleLayout != null) {
 			// Html.fromHtml is needed because the time text carries font colour tags.
-			titleLayout.getRightBtnTv().setText(Html.fromHtml(getString(R.string.now_left)+getTimeFormatText(new Date(lon), lon)));// 剩余时间
+			titleLayout.getRightBtnTv().setText(Html.fromHtml(getString(R.string.now_left)+getTimeFormatText(new Date(System.currentTimeMillis() - lon * 1000L), lon)));// 剩余时间
 		}
 	}
 
@@ -613,8 +613,8 @@ public class ActionFiveActivity extends BaseActivity implements ViewUtils.Action
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			// Every tick moves longtime on by 120 seconds and redraws the title from it.
-			longtime += 120 * 1000;
+			// Every tick sets longtime to the seconds still left and redraws the title from it.
+			longtime = millisUntilFinished / 1000;
 
 			setDate(longtime);
 
