@@ -1576,7 +1576,7 @@ public abstract class BaseActivity extends AbstractActivity implements
 		if ("android.intent.action.VIEW".equals(action)) {
 			uri = intentHtml.getData();
 			if (uri != null) {
-				types = uri.getQueryParameter("'" + value + "'");
+				types = uri.getQueryParameter(value);
 			}
 		}
 		return types;
