@@ -1,6 +1,7 @@
 package com.evtemex;
 
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ public class BusinessLawActivity extends BaseActivity {
   private WebView webview;
   private int webNum = 0;
   private ProgressDialog progressDialog;
+  private boolean pageLoading = false;
 	@Override
 	protected void onClickClient(View v) {
 	}
@@ -53,10 +55,15 @@ public class BusinessLawActivity extends BaseActivity {
 			}
 			/*WebViewClient*/
 			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				pageLoading = true;
+			}
+			/*WebViewClient*/
+			@Override
 			public void onLoadResource(WebView view, String url) {
 				// One page loads many resources, so the null check keeps it to a single dialog;
 				// the page stays disabled until onPageFinished dismisses it.
-				if (progressDialog == null) {
+				if (progressDialog == null && pageLoading) {
 					progressDialog = new ProgressDialog(BusinessLawActivity.this);
 					progressDialog.setTitle("温馨提示");
 					progressDialog.setMessage(getString(R.string.LoadContent));
@@ -67,6 +74,7 @@ public class BusinessLawActivity extends BaseActivity {
 			/*WebViewClient*/
 			@Override
 			public void onPageFinished(WebView view, String url) {
+				pageLoading = false;
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 					// Clearing the reference lets the next page load show a fresh dialog.
@@ -96,8 +104,8 @@ public class BusinessLawActivity extends BaseActivity {
 	 */
 	 @Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// With focus and history, any key steps back, not only the back key.
-		if(webview.isFocused() && webview.canGoBack()) {
+		// With focus and history, the back key steps back.
+		if(keyCode == KeyEvent.KEYCODE_BACK && webview.isFocused() && webview.canGoBack()) {
 			webview.goBack();
 		} else {
 		 if (keyCode == KeyEvent.KEYCODE_BACK) {
