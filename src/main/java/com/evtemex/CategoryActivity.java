@@ -153,6 +153,7 @@ public class CategoryActivity extends BaseActivity {
 			if (categoryId == 1 && isLoadCache(cacheCategory)) {
 				mIsActive = true;
 				mIsConnected = false;
+				cacheFlag = 1;
 				loadLocalJson(CategoryParser.class, cacheCategory, true);
 				spCategory = getSharedPreferences("SharedCategory",
 						Context.MODE_PRIVATE);
@@ -233,17 +234,20 @@ public class CategoryActivity extends BaseActivity {
 				if (categoryThreeList.size() != 0 || categoryThreeList != null) {
 					categoryThreeList.clear();
 				}
-				// categoryTwoList is rebuilt for the clicked group before any redraw, since
-				// getChildrenCount and getChildView read it for whichever group is drawn.
-				for (int m = 0; m < categoryTotalList.size(); m++) {
-					if (categoryOneList.get(groupPosition).getCateid()
+				// categoryTwoList is rebuilt before any redraw, since getChildrenCount and
+				// getChildView read it for whichever group is drawn. A type 1 group does not
+				// expand, so the list is rebuilt for the group that stays open.
+				int twoGroup = categoryOneList.get(groupPosition).getType() == 1 ? preGroupPosition
+						: groupPosition;
+				for (int m = 0; twoGroup != -1 && m < categoryTotalList.size(); m++) {
+					if (categoryOneList.get(twoGroup).getCateid()
 							.equals(categoryTotalList.get(m).getParentId())) {
 						categoryTwoList.add(categoryTotalList.get(m));
 					}
 				}
 				if (preGroupPosition != groupPosition) { // 当前Group与上次选中Group不一致
 					// 设置选中 ,刷新列表
-					categoryAdapter.setSelection(groupPosition);
+					categoryAdapter.setSelection(twoGroup);
 					categoryAdapter.notifyDataSetChanged();
 
 					HashMap<String, Object> maps = new HashMap<String, Object>();
@@ -868,6 +872,7 @@ public class CategoryActivity extends BaseActivity {
 			if (twoFlag == twoFlagCompare) {
 				grandparentView.getChildAt(1).setVisibility(View.GONE);
 				twoFlag = -1;
+				categoryAdapter.setThreeSelection(-1);
 				v.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.categroy_tv_itemtwo_bg_normal));
 
