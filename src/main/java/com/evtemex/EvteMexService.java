@@ -65,14 +65,15 @@ public class EvteMexService extends Service {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        // Alipay fields are only overwritten by non-blank extras. Values from an earlier start
-        // stay when a later start omits them.
+        // Alipay fields are only overwritten by non-blank extras. A start without auth_code clears
+        // the earlier auth_code; other values from an earlier start stay when a later start omits them.
         super.onStart(intent, startId);
         /*
          * 没有auth_code时不走支付宝钱包登录，只做设备激活（获取uid）
          */
         if (intent == null || StringUtil.isBlank(intent.getStringExtra("auth_code"))) {
             // 不是调支付宝钱包登录，需要走设备激活接口
+            auth_code = "";
         } else {
             // 调支付宝钱包登录，需要走auth_code登录接口，并且需要上传下面参数
             if (!StringUtil.isBlank(intent.getStringExtra("alipay_user_id"))) {
