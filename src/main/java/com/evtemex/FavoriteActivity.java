@@ -308,9 +308,9 @@ public class FavoriteActivity extends BaseActivity implements CXSwipeMenrListVie
         isRequesting = false;
         // Errors are routed by the "method" value that was sent with the request.
         if (!StringUtil.isBlank(mErrorInfo.method) && (mErrorInfo.method.equals("customer.getfavlist"))) {
-            // Only a first-page failure with nothing on screen is handled here. It shows the empty
-            // layout with the server's message in place of the load-failure layout. Other list
-            // failures leave the list as it is.
+            // A first-page failure with nothing on screen shows the empty layout with the server's
+            // message in place of the load-failure layout. A later-page failure steps the page back
+            // and stops the load-more indicator. Other list failures leave the list as it is.
             if (pageNum == 1 && (allFavoriteList == null || allFavoriteList.size() == 0)) {
                 mLVFavorie.setVisibility(View.VISIBLE);
                 mLVFavorie.stopLoadMore();
@@ -321,6 +321,9 @@ public class FavoriteActivity extends BaseActivity implements CXSwipeMenrListVie
                 findViewById(R.id.body_layout).setVisibility(View.VISIBLE);
                 findViewById(R.id.load_faillayout).setVisibility(View.GONE);
                 showOrHideEmptyView(true, mErrorInfo.getErrorMsg());
+            } else if (pageNum > 1) {
+                mLVFavorie.stopLoadMore();
+                pageNum--;
             }
         }
 
