@@ -114,12 +114,14 @@ public class FilterActivity extends BaseActivity implements OnItemSelectedListen
 				firstSearchCondition = searchCondition;
 				extras.putString("bargainid", "bargainid");
 				extras.putString("firstSearchCondition", firstSearchCondition);
+				intent.putExtra("firstSearchCondition", firstSearchCondition);
 				intent.setClass(this, LimitBuyProdutListActivity.class);
 				startActivity(intent);
 
 			} else {
 				firstSearchCondition = searchCondition;
 				extras.putString("firstSearchCondition", firstSearchCondition);
+				intent.putExtras(extras);
 				intent.setClass(this, ProductListActivity.class);
 				startActivity(intent);
 			}
