@@ -159,7 +159,7 @@ public class GeneralActivity extends BaseActivity {
 			requestNetDataNormal();
 		}
 		((LinearLayout) generalLv.getParent())
-				.setBackgroundColor(R.color.color_383735);
+				.setBackgroundColor(getResources().getColor(R.color.color_383735));
 	}
 	@Override
 	protected void onResume() {
