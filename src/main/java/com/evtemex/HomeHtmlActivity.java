@@ -283,7 +283,8 @@ public class HomeHtmlActivity extends BaseActivity {
                             aString = url.split("&");
                             if (aString.length > 1) {
                                 for (int i = 0; i < aString.length; i++) {
-                                    if (aString[i].contains("id=")) {
+                                    if (aString[i].contains("id=")
+                                            && !aString[i].contains("bargainid=")) {
                                         idString = aString[i].split("=");
                                         id = idString[1];
                                     } else if (aString[i]
@@ -669,10 +670,15 @@ public class HomeHtmlActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2222 && resultCode == 9999) {
             userid = pref.getString(Constant.USER_USERID, "");
+            intent.setClass(HomeHtmlActivity.this, FavoriteActivity.class);
             startActivity(intent);
         } else if (requestCode == 4444 && resultCode == 9999) {
 
             userid = pref.getString(Constant.USER_USERID, "");
+            if (intent.getComponent() != null && LoginActivity.class.getName()
+                    .equals(intent.getComponent().getClassName())) {
+                intent.setClass(HomeHtmlActivity.this, MyOrderActivity.class);
+            }
             startActivity(intent);
         }
     }
