@@ -316,9 +316,18 @@ public class KillNewActivity extends BaseActivity {
   private void checknum(int count, List<KillNewBean.Category> categoryName) {
     // Tabs are laid out as title1 = "all" and title2 to title7 = categories 0 to 5, so count
     // becomes the index of the last category. For example, 3 categories give count 2, which fills
-    // title2 to title4 and hides title5 to title7. Only lists of 1 to 6 categories match a branch.
+    // title2 to title4 and hides title5 to title7. An empty list hides title2 to title7; otherwise
+    // only lists of 1 to 6 categories match a branch.
     count = count - 1;
     title1.setText(getString(R.string.all));
+    if (count < 0) {
+      title_layout2.setVisibility(View.GONE);
+      title_layout3.setVisibility(View.GONE);
+      title_layout4.setVisibility(View.GONE);
+      title_layout5.setVisibility(View.GONE);
+      title_layout6.setVisibility(View.GONE);
+      title_layout7.setVisibility(View.GONE);
+    }
     if (count == 0) {
       title_layout3.setVisibility(View.GONE);
       title_layout4.setVisibility(View.GONE);
@@ -642,7 +651,7 @@ public class KillNewActivity extends BaseActivity {
     mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
     mPopupWindow.setOutsideTouchable(true);
     mPopupWindow.setTouchable(true);
-    mPopupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
+    mPopupWindow.showAtLocation(saleNewbody, Gravity.CENTER, 0, 0);
     mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
       @Override
       public void onDismiss() {
