@@ -26,6 +26,7 @@ import com.evtemex.adapter.KillProductListAdapter;
 import com.evtemex.bean.KillProductListBean;
 import com.evtemex.common.TitleLayout;
 import com.evtemex.http.DataRequestTask;
+import com.evtemex.http.ErrorInfo;
 import com.evtemex.others.KillProductGalleryView;
 import com.evtemex.others.MultiDirectionSlidingDrawer;
 import com.evtemex.parse.KillProductListParser;
@@ -57,6 +58,8 @@ public class KillProductListActivity extends BaseActivity {
     private boolean isClosed = true;
 
     private boolean isFirstNext = true;
+
+    private boolean isLoadingNow = false;
 
     private TextView kill1, kill2, kill3;
     private TextView hourText, minuteText, secondText;
@@ -233,10 +236,12 @@ public class KillProductListActivity extends BaseActivity {
             // 设置是否第一次点击下一场，若是第一次点击，加载数据
             if (isFirstNext) {
 
-                secKillType = 1;
-                requestNetData();
+                if (!isLoadingNow) {
+                    secKillType = 1;
+                    requestNetData();
 
-                isFirstNext = false;
+                    isFirstNext = false;
+                }
             } else {
                 if (killProductAdapter2 != null)
                     killProductAdapter2.notifyDataSetChanged();
@@ -266,6 +271,7 @@ public class KillProductListActivity extends BaseActivity {
         dataMap.put("method", "sale.getlimittimebuylist");
         dataMap.put("ver", "2.0");
         dataMap.put("seckilltype", secKillType + "");
+        isLoadingNow = secKillType == 0;
         HashMap<String, String> paramOther = new HashMap<String, String>();
         paramOther.put("method", "sale.getlimittimebuylist");
         paramOther.put("seckilltype", secKillType + "");
@@ -338,6 +344,19 @@ public class KillProductListActivity extends BaseActivity {
             });
 
         }
+        if (secKillType == 0) {
+            if (!isNowKill && isFirstNext) {
+                secKillType = 1;
+                requestNetData();
+                isFirstNext = false;
+            }
+        }
+    }
+
+    @Override
+    public void afterSuccessOrFail(ErrorInfo mErrorInfo) {
+        super.afterSuccessOrFail(mErrorInfo);
+        isLoadingNow = false;
     }
 
     KillProductListAdapter killProductAdapter1, killProductAdapter2;
