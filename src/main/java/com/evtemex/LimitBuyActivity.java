@@ -325,7 +325,7 @@ public class LimitBuyActivity extends BaseActivity
                     requestPageData();
                 }
             } else {
-                showOrHideEmptyView(true, response.getErrMsg());
+                showOrHideEmptyView(true, response.getErrMsg(), true);
             }
             // The title is applied on success and on failure alike; an empty title falls back to
             // the default in setPageTitle.
@@ -433,6 +433,7 @@ public class LimitBuyActivity extends BaseActivity
             showOrHideEmptyView(true, getString(R.string.limit_buy_coming_content_empty_tip));
             return;
         }
+        showOrHideEmptyView(false, "");
 
         if (mLimitBuyTempOneAdapter == null) {
             mLimitBuyTempOneAdapter = new LimitBuyTempOneAdapter(this);
