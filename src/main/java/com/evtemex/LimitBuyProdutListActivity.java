@@ -268,6 +268,7 @@ public class LimitBuyProdutListActivity extends com.evtemex.common.BaseListActiv
             mYuanshiScreeningConditions = "";
         }
         bargainid = DataConvertUtils.getBundleStr(extras, "bargainid");
+        productListAdapter.setBargainid(bargainid);
 
         // firstSearchCondition starts as a copy of the launch conditions.
         firstSearchCondition = searchCondition;
