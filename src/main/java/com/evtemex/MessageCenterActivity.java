@@ -139,7 +139,7 @@ public class MessageCenterActivity extends BaseActivity {
                                 if (firstVisibleItem + visibleItemCount == totalItemCount && isListRefresh) {
                                     isListRefresh = false;
                                     isBack = false;
-                                    isUpdate = false;
+                                    isUpdate = true;
                                     pageNum++;
                                     requestNetData();
                                 }
@@ -262,6 +262,12 @@ public class MessageCenterActivity extends BaseActivity {
             findViewById(R.id.body_layout).setVisibility(View.VISIBLE);
             findViewById(R.id.load_faillayout).setVisibility(View.GONE);
             showOrHideEmptyView(true, mErrorInfo.getErrorMsg());
+        }
+        if ("customer.getmessagelist".equals(mErrorInfo.method) && !isListRefresh) {
+            if (!isBack && pageNum > 1) {
+                pageNum--;
+            }
+            isListRefresh = true;
         }
 
     }
