@@ -370,6 +370,9 @@ public class MoreNewActivity extends BaseActivity {
 				MobclickAgent.onEvent(this, "20042");
 				// accountBean is assigned only once the customer.get response or the PAYSET login
 				// result arrives.
+				if (accountBean == null) {
+					break;
+				}
 				if (accountBean.getSetpaypassword()) {
 					intent.setClass(this, PayPwdActivity.class);
 					this.startActivityForResult(intent, 4444);
