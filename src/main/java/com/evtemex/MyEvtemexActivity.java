@@ -58,6 +58,7 @@ import com.evtemex.user.dto.OrderCountDTO;
 import com.evtemex.user.dto.Partner;
 import com.evtemex.view.PullAnimationScrollView;
 
+import java.math.RoundingMode;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -592,8 +593,8 @@ public class MyEvtemexActivity extends BaseActivity implements PullToRefreshBase
         // The point count is shown as an int, so any fraction is dropped. The two money values get
         // two decimals, e.g. 12.5 shows as "12.50".
         integralBv.setFirstLineTxt("" + accountDTO.validPoint.intValue());
-        silverBv.setFirstLineTxt("" + accountDTO.validYinYuan.setScale(2));
-        balanceBv.setFirstLineTxt("" + accountDTO.validAmount.setScale(2));
+        silverBv.setFirstLineTxt("" + accountDTO.validYinYuan.setScale(2, RoundingMode.HALF_UP));
+        balanceBv.setFirstLineTxt("" + accountDTO.validAmount.setScale(2, RoundingMode.HALF_UP));
 
         refreshBlockView(integralBv);
         refreshBlockView(silverBv);
