@@ -42,8 +42,8 @@ public class MyReceiver extends BroadcastReceiver {
         }else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 	        YTLog.d(TAG, "[MyReceiver] 接收到推送下来的通知");
 	        int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-	        // Keeps the last received notification ID in a static; a later cold start reports it
-	        // as "common_id".
+	        // Keeps the last received notification ID in a static; a later cold start falls back
+	        // to it for "common_id" when the opened notification carries no ID.
 	        Constant.NOTIFACTION_ID = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 	        YTLog.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
 	    } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
@@ -76,7 +76,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }
             } else {
                 HashMap<String, Object> maps = new HashMap<String, Object>();
-                maps.put("common_id",String.valueOf(Constant.NOTIFACTION_ID));
+                maps.put("common_id",String.valueOf(bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID, Constant.NOTIFACTION_ID)));
                 maps.put("event_id",
                         "200002");
                 EvtemexBiAgent.onEvent(maps);
