@@ -97,10 +97,10 @@ public class OrderDetailNewActivity extends BaseActivity implements IPayCallback
 	private RelativeLayout viewLogisticsRl;
 
 	/**
-	 * Static, so every instance of this screen shares it. It holds the id of whichever order
-	 * detail loaded last, and both the pay action and the guide-code entry read it.
+	 * Per instance. It holds the id of the order detail this screen loaded last, and both the pay
+	 * action and the guide-code entry read it.
 	 */
-	private static String orderId;
+	private String orderId;
 	
 	private LinearLayout mLLGuideCode = null;
 	private TextView mTVGuideCode = null;
@@ -484,7 +484,7 @@ public class OrderDetailNewActivity extends BaseActivity implements IPayCallback
 	@Override
 	protected void requestNetData() {
 		// The order id for this request comes from the launching intent's "orderid" extra, not
-		// from the static orderId. The user id falls back to an empty string when none is stored.
+		// from the orderId field. The user id falls back to an empty string when none is stored.
 		Map<String, String> parameter = Tools.getDefaultMap(this);
 		parameter.put("method", "order.splitdetail");
 
@@ -510,7 +510,7 @@ public class OrderDetailNewActivity extends BaseActivity implements IPayCallback
 			params.put("order_id", orderdetailbean.getOrderid());
 			params.put("pay_method", orderdetailbean.getPaymodecode()+"");
 			EvtemexBiAgent.onEvent(this, "280501", params);
-			// startPayNow ignores its argument and pays the order held in the static orderId.
+			// startPayNow ignores its argument and pays the order held in this screen's orderId.
 			startPayNow(orderdetailbean.getPaymodecode());
 
 
