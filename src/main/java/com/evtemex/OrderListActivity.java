@@ -188,8 +188,8 @@ public class OrderListActivity extends BaseActivity implements IPayCallback{
 							  listview.removeFooterView(loadView);
 						  } else {
 							  // isListRefresh stops the next page from being requested twice while
-							  // a request is in flight. It is set true again only after a page is
-							  // merged in isUpdateList. Example: with pageCount 3 and curPage 2,
+							  // a request is in flight. It is set true again after a page is
+							  // merged in isUpdateList or when the request fails. Example: with pageCount 3 and curPage 2,
 							  // reaching the last row requests pageNum 3.
 							  if ((firstVisibleItem + visibleItemCount == totalItemCount) && isListRefresh ) {
 								  isListRefresh = false;
@@ -377,10 +377,10 @@ public class OrderListActivity extends BaseActivity implements IPayCallback{
 						Ny = event.getY();
 						
 						
-						// Only the horizontal distance is checked, and it is signed. A release
-						// less than 10 px to the right of the press, including any leftward drag,
-						// counts as a tap and opens the detail page.
-						if((Nx - x)<10){
+						// Only the horizontal distance is checked. A release less than 10 px
+						// from the press in either direction counts as a tap and opens the
+						// detail page.
+						if(Math.abs(Nx - x)<10){
 							if (type.equals(ORDERTYPE_NEEDPAY)) {// 待付款
 								MobclickAgent.onEvent(OrderListActivity.this, "20052");
 								HashMap<String, Object> params = new HashMap<String, Object>();
@@ -637,6 +637,10 @@ public class OrderListActivity extends BaseActivity implements IPayCallback{
 			findViewById(R.id.load_faillayout).setVisibility(View.GONE);
 			showOrHideEmptyView(null, mErrorInfo.errorMsg);
 		}
+		if(!isListRefresh && !StringUtil.isBlank(mErrorInfo.method) && mErrorInfo.method.equals("order.splitorderlist")){
+			isListRefresh = true;
+			pageNum--;
+		}
 	}
 	
 	@Override
@@ -778,6 +782,7 @@ public class OrderListActivity extends BaseActivity implements IPayCallback{
 		if(requestCode == 999 && resultCode == RESULT_OK){
 			YTLog.i("System.out", "________________________________________________________");
 			isBack = true;
+			pageNum = 1;
 			requestNetData();
 		}
 		
