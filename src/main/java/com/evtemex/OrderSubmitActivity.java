@@ -229,7 +229,7 @@ public class OrderSubmitActivity extends BaseActivity implements IPayCallback {
 					"subimtOrder");
 			MobclickAgent.onEvent(this, "20070");
 			// Pay mode codes 1 and 2 never auto-pay. Other codes auto-pay only when the amount is
-			// above 0. parseDouble throws on a null, empty or non-numeric amount.
+			// above 0. A null, empty or non-numeric amount counts as 0.
 			switch (dsBean.paymodecode) {
 			case 1:
 				orderSubmitTvOkinfo
@@ -240,7 +240,7 @@ public class OrderSubmitActivity extends BaseActivity implements IPayCallback {
 						.setText(R.string.submit_order_has_submited);
 				break;
 			default:
-				if (Double.parseDouble(dsBean.amount) > 0) {
+				if (parseAmount(dsBean.amount) > 0) {
 					aotoSumbitPay();
 					payNowLayout.setVisibility(View.VISIBLE);
 					if (StringUtil.isBlank(dsBean.promptMsg)) {
@@ -270,12 +270,12 @@ public class OrderSubmitActivity extends BaseActivity implements IPayCallback {
 			if (!"0".equals(dsBean.amount) && !"".equals(dsBean.amount)) {
 				orderSubmitTvMoney.setText(dsBean.amount);
 			}
-			// orderId is static and shared by every instance. When this check fails, the number
-			// from an earlier order stays in use for payment, point info and getPageId.
+			// orderId is static and shared by every instance. It always takes this order's
+			// number, even when the number is not shown.
+			orderId = dsBean.ordernumber;
 			if (!"0".equals(dsBean.ordernumber)
 					&& !"".equals(dsBean.ordernumber)) {
 				orderSubmitTvNum.setText(dsBean.ordernumber);
-				orderId = dsBean.ordernumber;
 			}
 			if (dsBean.accesstoken != null && !"".equals(dsBean.accesstoken)) {
 				accessToken = dsBean.accesstoken;
@@ -286,6 +286,17 @@ public class OrderSubmitActivity extends BaseActivity implements IPayCallback {
 		ailpayShare = getSharedPreferences(
 				"alipy_wallet_info", MODE_PRIVATE);
 
+	}
+
+	private static double parseAmount(String amount) {
+		if (amount == null) {
+			return 0;
+		}
+		try {
+			return Double.parseDouble(amount);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	@Override
