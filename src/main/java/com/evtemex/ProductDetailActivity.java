@@ -1749,6 +1749,14 @@ public class ProductDetailActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (kill_timer != null) {
+			kill_timer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onRestart() {
 		super.onRestart();
 		startStore = true;
@@ -2172,20 +2180,23 @@ public class ProductDetailActivity extends BaseActivity implements
 			}
 		}
 		break;
-	// Lowers the quantity by one but never below 1. Text that is not a number throws here, because
-	// this case has no catch.
+	// Lowers the quantity by one but never below 1. Text that is not a number is ignored.
 	case R.id.num_add:
-		int ins = Integer.parseInt(num.getText().toString());
-		System.out.println(ins + "--------------------------");
-		if (ins > 1) {
-			--ins;
+		try {
+			int ins = Integer.parseInt(num.getText().toString());
+			System.out.println(ins + "--------------------------");
 			if (ins > 1) {
-				num_reduce.setEnabled(true);
-			} else {
-				num_reduce.setEnabled(false);
+				--ins;
+				if (ins > 1) {
+					num_reduce.setEnabled(true);
+				} else {
+					num_reduce.setEnabled(false);
+				}
+				num.setText(new StringBuilder().append(ins).toString());
+				MobclickAgent.onEvent(ProductDetailActivity.this, "20028");
 			}
-			num.setText(new StringBuilder().append(ins).toString());
-			MobclickAgent.onEvent(ProductDetailActivity.this, "20028");
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 		break;
 	case R.id.num_reduce:
