@@ -782,6 +782,7 @@ public class ProductListActivity extends BaseListActivity implements
                     String sign = SignTool
                             .getSign(paramOther, dataMap, ProductListActivity.this);
                     YTLog.debugInfo("new sign", sign);
+                    dataMap.put("sign", sign);
                     mRequestTask = new DataRequestTask(ProductListActivity.this, mDataRequestConfig);
                     mRequestTask.execute(Integer.valueOf(4),
                                     Integer.valueOf(2), PromotionListParser.class, dataMap);
@@ -828,6 +829,10 @@ public class ProductListActivity extends BaseListActivity implements
             ((View) this.findViewById(R.id.load_faillayout))
                     .setVisibility(View.GONE);
             showOrHideEmptyView(true, mErrorInfo.errorMsg);
+        }
+        if (isMoreRequest) {
+            isMoreRequest = false;
+            pageNum--;
         }
         // A failed request still counts as the last conditions used, so the next popup opens from
         // them.
