@@ -127,6 +127,9 @@ public class PromotionActivity extends BaseActivity {
                 // the shown rows until the new response replaces the adapter.
                 if (promotionArray != null && promotionArray.size() > 0) {
                     promotionArray.clear();
+                    if (promotionAdapter != null) {
+                        promotionAdapter.notifyDataSetChanged();
+                    }
                 }
                 promotionRequest();
             } else {
@@ -160,6 +163,9 @@ public class PromotionActivity extends BaseActivity {
             if (from == 0) {
                 if (promotionArray != null && promotionArray.size() > 0) {
                     promotionArray.clear();
+                    if (promotionAdapter != null) {
+                        promotionAdapter.notifyDataSetChanged();
+                    }
                 }
                 promotionRequest();
             }
@@ -179,6 +185,9 @@ public class PromotionActivity extends BaseActivity {
             if (from == 0) {
                 if (promotionArray != null && promotionArray.size() > 0) {
                     promotionArray.clear();
+                    if (promotionAdapter != null) {
+                        promotionAdapter.notifyDataSetChanged();
+                    }
                 }
                 promotionRequest();
             }
@@ -196,6 +205,9 @@ public class PromotionActivity extends BaseActivity {
             if (from == 0) {
                 if (promotionArray != null && promotionArray.size() > 0) {
                     promotionArray.clear();
+                    if (promotionAdapter != null) {
+                        promotionAdapter.notifyDataSetChanged();
+                    }
                 }
                 promotionRequest();
             }
@@ -385,6 +397,7 @@ public class PromotionActivity extends BaseActivity {
 			promotionAdapter.setPromotionArray(promotionArray);
 			promotionAdapter.notifyDataSetChanged();
 			promotionLv.setVisibility(View.GONE);
+			noPromotionTv.setVisibility(View.VISIBLE);
 
 			if (statusType == 0) {
 				noPromotionTv.setText(R.string.no_to_use_promotion);
@@ -550,6 +563,7 @@ public class PromotionActivity extends BaseActivity {
 
 				convertView = getLayoutInflater().inflate(
 						R.layout.promotion_item, parent, false);
+			}
 				// 取得界面控件实例
 				promotionTvNummsg = (TextView) convertView
 						.findViewById(R.id.promotion_tv_nummsg);
@@ -579,8 +593,6 @@ public class PromotionActivity extends BaseActivity {
 						.findViewById(R.id.promotion_more_roadmsg));
 				promotion_pinpai_roadmsg1 = ((TextView) convertView
 						.findViewById(R.id.promotion_pinpai_roadmsg1));
-
-			}
 
 			promotion = promotionArray.get(position);
 			promotionTvNummsg.setText(promotion.promotion_nummsg);
