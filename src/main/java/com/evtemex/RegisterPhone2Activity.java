@@ -162,6 +162,7 @@ public class RegisterPhone2Activity extends BaseActivity {
 					Toast.makeText(this, "验证码已成功发送，请注意查收", 5000).show();
 					MyCount mc = new MyCount(180000, 1000);
 					mc.start();
+					phone2_yanzheng.setClickable(false);
 				}
 				else{
 				    // A duration of 0 equals Toast.LENGTH_SHORT.
