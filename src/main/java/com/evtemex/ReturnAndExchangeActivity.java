@@ -294,7 +294,7 @@ public class ReturnAndExchangeActivity extends BaseActivity implements
                     if (resp.getErrCode() == 32544) {
                         orderLv.setPullLoadEnable(false);
                     } else {
-                        pageIndexReturn--;
+                        pageIndexReturn = mReturnData.getCurrentPage();
                     }
                 }
             }
@@ -339,7 +339,7 @@ public class ReturnAndExchangeActivity extends BaseActivity implements
                     if (resp.getErrCode() == 32544) {
                         recordLv.setPullLoadEnable(false);
                     } else {
-                        pageIndexRecord--;
+                        pageIndexRecord = mRecordData.getCurrentPage();
                     }
                 }
             }
