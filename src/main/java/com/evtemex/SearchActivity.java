@@ -552,6 +552,10 @@ public class SearchActivity extends BaseActivity {
 				if (one.getParent() == null) {
 					serch_llyt.addView(one);
 				}
+				// With no tags no animation runs, so gallery taps are allowed again here.
+				if (keyWords.tagsList.isEmpty()) {
+					isCanChange = true;
+				}
 			}
 		});
 	}
@@ -760,7 +764,7 @@ public class SearchActivity extends BaseActivity {
 						isFirstTag = true;
 						if (isCanChange) {
 							// Cleared before the redraw starts. If the group has no tags, no
-							// animation runs, and nothing sets this back to true.
+							// animation runs, and addTextView sets this back to true.
 							isCanChange = false;
 							recordBI(keyWords.title);
 							addTextView(curKeyWords);
