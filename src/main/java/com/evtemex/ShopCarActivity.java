@@ -903,8 +903,8 @@ public class ShopCarActivity extends BaseActivity {
 	 */
 	private void editAllItemCheckStatus(boolean isCheck, boolean upDate)
 	{
-		// Writes a mark for positions 0 to size-1 only; keys above the current size are left as
-		// they are.
+		// Drops all old marks, then writes a mark for positions 0 to size-1 only.
+		mDelItemMap.clear();
 		for (int i = 0; i < shopcarBean.items.size(); i++) {
 			mDelItemMap.put(i, isCheck);
 		}
