@@ -14,6 +14,8 @@ import com.evtemex.module.common.utils.DataConvertUtils;
 import com.evtemex.tools.YTLog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class SilverRemainderActivity extends BaseActivity {
 
@@ -49,7 +51,7 @@ public class SilverRemainderActivity extends BaseActivity {
 	 * Always two decimals and at least one integer digit. For example, 5 formats as "5.00", 0.5 as
 	 * "0.50" and 1234.5 as "1234.50".
 	 */
-	private DecimalFormat df = new DecimalFormat("##0.00"); // 设置精度
+	private DecimalFormat df = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US)); // 设置精度
 	private TextView silverremainderTvSilverTotalpay; // 使用银券
 	private TextView silverremainderTvRemainderTotalpay; // 使用银元
 	private TextView silverremainderTvConfirmUse;
@@ -569,7 +571,7 @@ public class SilverRemainderActivity extends BaseActivity {
 											- silver_flag) {
 								this.isChanged = true;
 								SilverRemainderActivity.this.silverremainderTvRemainderNum.setText("" + SilverRemainderActivity.this.df
-										.format(Double.parseDouble(SilverRemainderActivity.this.totalCoin)
+										.format(Double.parseDouble(SilverRemainderActivity.this.totalBalance)
 												- (SilverRemainderActivity.this.amountNum - silver_flag)));
 								SilverRemainderActivity.this.silverremainderEtRemainder.setText(
 										"" + SilverRemainderActivity.this.df.format(SilverRemainderActivity.this.amountNum - silver_flag));
@@ -650,7 +652,8 @@ public class SilverRemainderActivity extends BaseActivity {
 				// The coupon balance exceeds what is still needed, so the coupon field is filled
 				// with just enough. With amountNum 100 and balance field 30, it gets 100 - 30 =
 				// 70.00. With the balance field empty but coupon already positive, it gets the
-				// full 100.00. Otherwise it gets the needed value read from the label.
+				// full 100.00, or the whole coupon balance if that is smaller. Otherwise it gets
+				// the needed value read from the label.
 				if (!"".equals(this.silverremainderTvNeedNum.getText().toString().trim()) && this.totalCoinNum > Double
 						.parseDouble(this.silverremainderTvNeedNum.getText().toString().trim())) {
 					Double need_flag = 0.00;
@@ -673,7 +676,9 @@ public class SilverRemainderActivity extends BaseActivity {
 								this.silverremainderEtSilver.getText().toString().trim().length());
 					} else if (!"".equals(this.silverremainderEtSilver.getText().toString().trim())
 							&& Double.parseDouble(this.silverremainderEtSilver.getText().toString().trim()) > 0) {
-						this.silverremainderEtSilver.setText("" + this.df.format(this.amountNum));
+						double et_silver_all = Math.min(this.amountNum, this.totalCoinNum);
+						this.silverremainderTvNeedNum.setText("" + this.df.format(this.amountNum - et_silver_all));
+						this.silverremainderEtSilver.setText("" + this.df.format(et_silver_all));
 						this.silverremainderEtSilver.setSelection(
 								this.silverremainderEtSilver.getText().toString().trim().length());
 					} else {
@@ -688,7 +693,7 @@ public class SilverRemainderActivity extends BaseActivity {
 							- Double.parseDouble(this.silverremainderEtSilver.getText().toString().trim());
 					this.silverremainderTvSilverNum.setText("" + this.df.format(coin_1));
 				} else if (!"".equals(this.silverremainderTvNeedNum.getText().toString().trim())
-						&& this.totalCoinNum < Double
+						&& this.totalCoinNum <= Double
 								.parseDouble(this.silverremainderTvNeedNum.getText().toString().trim())) {
 					Double need_flag = 0.00;
 
@@ -735,7 +740,9 @@ public class SilverRemainderActivity extends BaseActivity {
 								this.silverremainderEtRemainder.getText().toString().trim().length());
 					} else if (!"".equals(this.silverremainderEtRemainder.getText().toString().trim())
 							&& Double.parseDouble(this.silverremainderEtRemainder.getText().toString().trim()) > 0) {
-						this.silverremainderEtRemainder.setText("" + this.df.format(this.amountNum));
+						double et_remainder_all = Math.min(this.amountNum, this.totalBalanceNum);
+						this.silverremainderTvNeedNum.setText("" + this.df.format(this.amountNum - et_remainder_all));
+						this.silverremainderEtRemainder.setText("" + this.df.format(et_remainder_all));
 						this.silverremainderEtRemainder.setSelection(
 								this.silverremainderEtRemainder.getText().toString().trim().length());
 					} else {
