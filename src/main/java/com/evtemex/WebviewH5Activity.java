@@ -146,10 +146,10 @@ public class WebviewH5Activity extends BaseActivity{
 
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			YTLog.i("System.out", "==============="+url+"================");
-			view.loadUrl(url);
 			// Every URL passing through here counts, including redirects.
 			inToPageNext++;
-			return true;
+			// The WebView loads the URL itself, so a redirect replaces the current history entry.
+			return false;
 		}
 
 		@Override
