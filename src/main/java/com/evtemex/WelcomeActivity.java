@@ -565,10 +565,11 @@ public class WelcomeActivity extends BaseActivity {
     
     @Override
     protected void onDestroy() {
-        // Drops pending posts and messages for mHandler only.
+        // Drops pending posts and messages for mHandler and iniHandlers.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
+        iniHandlers.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
