@@ -60,7 +60,7 @@ public class YTLocationService extends Service {
         LocationClient locationClient = mLocationClient;
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);// 是否打开GPS
-        option.setCoorType("bd0911");// 设置返回值的坐标类型。
+        option.setCoorType("bd09ll");// 设置返回值的坐标类型。
         option.setPriority(2);// 设置定位优先级
         option.setProdName("Evtemex");// 设置产品线名称。
         // The wait time is in minutes and is never below 30 s. For example, 0 gives 30000 ms and 2
