@@ -32,10 +32,13 @@ public class YinyuanBalanceActivity extends BaseActivity implements
 	private YinyuanBalanceAdapter YinyuanBalanceAdapter;
 	private ArrayList<YinyuanBalanceBean.MycoinsListBean> YinyuanBalanceList;
 	/**
-	 * Only ever set to true, so once the end is reached every later idle scroll state requests the
-	 * next page while page_count allows.
+	 * Set when the end is reached and cleared once the next idle scroll state acts on it.
 	 */
 	private boolean isRuquestNet;
+	/**
+	 * True while a next-page request started by scrolling has not yet returned.
+	 */
+	private boolean isLoading;
 	/**
 	 * 1 for the yinyuan_tv tab, 2 for yu_e_tv; sent as "type".
 	 */
@@ -80,6 +83,7 @@ public class YinyuanBalanceActivity extends BaseActivity implements
 	public void inflateContentViews(Object tag) {
 		if (tag instanceof YinyuanBalanceBean) {
 			yinyuanBalanceBean = (YinyuanBalanceBean) tag;
+			isLoading = false;
 			// Rows were already copied into YinyuanBalanceList, so clearing the previous page's
 			// list keeps them on screen.
 			if (MycoinsListBean != null) {
@@ -169,6 +173,11 @@ public class YinyuanBalanceActivity extends BaseActivity implements
 	}
 
 	@Override
+	public void doErrorhandle(ErrorInfo mErrorInfo) {
+		isLoading = false;
+	}
+
+	@Override
 	protected void dialogClick(ErrorInfo info) {
 		// Any error dialog click closes the screen.
 		finish();
@@ -186,9 +195,11 @@ public class YinyuanBalanceActivity extends BaseActivity implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (isRuquestNet && (scrollState == OnScrollListener.SCROLL_STATE_IDLE)) {
+		if (isRuquestNet && !isLoading && (scrollState == OnScrollListener.SCROLL_STATE_IDLE)) {
+			isRuquestNet = false;
 			// page_count must parse as an integer; "3" allows pages 2 and 3 after the first load.
 			if (Integer.parseInt(yinyuanBalanceBean.page_count) >= pageInt) {
+				isLoading = true;
 				requestNetYinyuanData();
 			}
 		}
