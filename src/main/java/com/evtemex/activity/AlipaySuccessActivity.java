@@ -105,7 +105,7 @@ public class AlipaySuccessActivity extends ScrollActivity {
             switch(keyCode){
             case KeyEvent.KEYCODE_BACK:
                 // Mirrors the top-bar back button. Every other key returns false.
-                if(webView.canGoBack()){
+                if(webView != null && webView.canGoBack()){
                     webView.goBack();
                 } else{
                     finish();
