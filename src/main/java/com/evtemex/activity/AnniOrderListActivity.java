@@ -172,14 +172,14 @@ public class AnniOrderListActivity extends BaseActivity {
      */
     public void onEvent(OrderListRefreshEvent event) {
         Log.d(TAG,"refresh event:" + event.refreshAll + event.refreshTicket + event.refreshNoPay);
-        if (event.refreshAll) {
+        if (event.refreshAll && allFragment != null) {
             allFragment.reloadList();
         }
-        if (event.refreshTicket) {
+        if (event.refreshTicket && ticketFragment != null) {
             ticketFragment.reloadList();
         }
 
-        if (event.refreshNoPay) {
+        if (event.refreshNoPay && nopayFragment != null) {
             nopayFragment.reloadList();
         }
     }
