@@ -582,10 +582,14 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is reported as handled, so the default back handling never runs. Back and
-        // volume up act only through keyDownSubject.
-        keyDownSubject.onNext(keyCode);
-        return true;
+        // Back, and volume up when configAuth is "1", are reported as handled, so the default
+        // back handling never runs; they act only through keyDownSubject. Other keys go to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK
+                || (keyCode == KeyEvent.KEYCODE_VOLUME_UP && GlobalVar.configAuth.equals("1"))) {
+            keyDownSubject.onNext(keyCode);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
