@@ -62,6 +62,7 @@ public class BrandDetailActivity extends ScrollActivity {
     private long brandId;
     private long sqlId;
     private BrandDetailDataInfo dataInfo;
+    private boolean mDetailQueryPending = false;
 
     private PullToRefreshGridView mPullRefreshGridView;
     private GridViewWithHeaderAndFooter mGridView;
@@ -90,10 +91,12 @@ public class BrandDetailActivity extends ScrollActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case R.id.business_query_brand_detail_exception:
+                    mDetailQueryPending = false;
                     loadDataFailure(BrandDetailActivity.this.getString(R.string.no_net));
                     mPullRefreshGridView.onRefreshComplete();
                     break;
                 case R.id.business_query_brand_detail_success:
+                    mDetailQueryPending = false;
                     loadDataSuccessful();
                     dismissProgressDialog();
                     BrandDetailResult result = (BrandDetailResult) msg.obj;
@@ -104,6 +107,7 @@ public class BrandDetailActivity extends ScrollActivity {
                     mPullRefreshGridView.onRefreshComplete();
                     break;
                 case R.id.business_query_brand_detail_failed:
+                    mDetailQueryPending = false;
                     BrandDetailResult failedResult = (BrandDetailResult) msg.obj;
                     if (failedResult.errCode == NOT_OPEN_BRAND) {
                         toast(getString(R.string.not_open));
@@ -187,7 +191,7 @@ public class BrandDetailActivity extends ScrollActivity {
         } else {
             topBar.getIvRight().setText(R.string.topbar_add);
         }
-        expandableTextView.setVisibility(View.GONE);
+        expandableTextView.setVisibility(TextUtils.isEmpty(brandData.tag.tagDesc) ? View.GONE : View.VISIBLE);
         initPostsView();
     }
 
@@ -197,6 +201,9 @@ public class BrandDetailActivity extends ScrollActivity {
     }
 
     private void addAttention() {
+        if (dataInfo == null) {
+            return;
+        }
         // 1 asks to follow and 0 to unfollow. Not following (false) sends 1.
         long flag = isAttention ? 0 : 1;
         // Releases any earlier follow request object, so only one is held at a time.
@@ -223,6 +230,7 @@ public class BrandDetailActivity extends ScrollActivity {
             @Override
             public void onDialogCancel() {
                 cancelRequest();
+                mDetailQueryPending = false;
                 loadDataFailure(BrandDetailActivity.this.getString(R.string.cancel_request));
             }
         });
@@ -284,6 +292,9 @@ public class BrandDetailActivity extends ScrollActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (mDetailQueryPending && mQueryBrandDetailBusiness == null) {
+            initAsyncTask();
+        }
     }
 
     /**
@@ -302,6 +313,7 @@ public class BrandDetailActivity extends ScrollActivity {
         detailParam.userId = PersonalModel.getInstance().getCurrentUserId();
         // Number of feed items requested per query.
         detailParam.feedSize = PAGE_SIZE;
+        mDetailQueryPending = true;
         this.showProgressDialog(getString(R.string.is_loding));
         if (mQueryBrandDetailBusiness != null) {
             mQueryBrandDetailBusiness.destroy();
@@ -314,9 +326,10 @@ public class BrandDetailActivity extends ScrollActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Any running detail query is dropped when the page leaves the foreground; a later
-        // pull-to-refresh starts a new one.
+        // Any running detail query is dropped when the page leaves the foreground; onResume
+        // starts it again.
         this.cancelRequest();
+        dismissProgressDialog();
     }
 
     @Override
@@ -345,6 +358,7 @@ public class BrandDetailActivity extends ScrollActivity {
         detailParam.tagId = brandId;
         detailParam.userId = PersonalModel.getInstance().getCurrentUserId();
         detailParam.feedSize = PAGE_SIZE;
+        mDetailQueryPending = true;
         this.showProgressDialog(getString(R.string.is_loding));
         if (mQueryBrandDetailBusiness != null) {
             mQueryBrandDetailBusiness.destroy();
