@@ -67,7 +67,7 @@ public class BuyCouponSuccessActivity extends ScrollActivity {
         super.onResume();
         Properties p = new Properties();
         // Spaces are stripped from the trade number before tracking, so "12 34" is sent as "1234".
-        p.put("orderId", "" + tradeNo.replace(" ", ""));
+        p.put("orderId", "" + (tradeNo == null ? "" : tradeNo.replace(" ", "")));
         p.put("status", "success");
 
         //设置当前页面的属性
@@ -252,6 +252,7 @@ public class BuyCouponSuccessActivity extends ScrollActivity {
                             couponButton.setText("查看我的券");
                         }
                         if (quanCodes.size() > 0) {
+                            mListView.setVisibility(View.VISIBLE);
                             sawTooth.setVisibility(View.GONE);
                             quanCodeAdapter.notifyDataSetChanged();
                         } else {
