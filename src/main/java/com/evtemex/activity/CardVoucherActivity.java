@@ -116,9 +116,12 @@ public class CardVoucherActivity extends ScrollActivity {
 
             // The empty view is set only when neither query produced a row. It is checked here
             // because this callback is the last step of the chain.
-            if (itemDetails.size() == 0) {
-                listView.setEmptyView(
-                        LayoutInflater.from(CardVoucherActivity.this).inflate(R.layout.no_card_voucher, null));
+            if (itemDetails.size() == 0 && listView.getEmptyView() == null) {
+                ViewGroup listParent = (ViewGroup) listView.getParent();
+                View emptyView = LayoutInflater.from(CardVoucherActivity.this).inflate(
+                        R.layout.no_card_voucher, listParent, false);
+                listParent.addView(emptyView);
+                listView.setEmptyView(emptyView);
             }
         }
 
@@ -152,12 +155,12 @@ public class CardVoucherActivity extends ScrollActivity {
             if (data.parkingCouponCount == 0) {
                 tvTing.setTextColor(getResources().getColor(R.color.anniversary_A6A6A6));
             }
-            // Only a pull-down refresh clears the rows. Load-more and the first load keep what is
-            // there, so results are appended.
+            // A pull-down refresh or load-more clears the rows. The first load starts from an
+            // empty list, so results are appended.
             if (pull2Refresh) {
                 itemDetails.clear();
             }
-            // The flag is reset after every success, so a later load-more will not clear the list.
+            // The flag is reset after every success; the next pull sets it again.
             pull2Refresh = false;
             if (data.recentExpireCouponList != null && data.recentExpireCouponList.size() > 0) {
                 addSubTitle();
@@ -288,8 +291,8 @@ public class CardVoucherActivity extends ScrollActivity {
 
         pullToRefreshListView
                 .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
-                    // onRefresh marks the next wallet success to clear the list first. onLoadMore
-                    // re-runs the same query without clearing.
+                    // onRefresh and onLoadMore both mark the next wallet success to clear the list
+                    // first, because the queries are not paged.
                     @Override
                     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                         pull2Refresh = true;
@@ -298,6 +301,7 @@ public class CardVoucherActivity extends ScrollActivity {
 
                     @Override
                     public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
+                        pull2Refresh = true;
                         doQuery();
                     }
                 });
