@@ -97,6 +97,7 @@ public class CouponHistoryActivity extends ScrollActivity {
 				// A pull restarts paging: page 1 is requested next and the end-of-data state is
 				// cleared.
 				hasMore = true;
+				pullToRefreshListView.setNoMoreData(false);
 				currentPage = 0;
 				pull2Refresh = true;
 				CouponHistoryActivity.this.doQuery();
