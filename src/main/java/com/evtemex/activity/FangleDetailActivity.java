@@ -2012,6 +2012,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
             if (mCurrentReplyCommentId > 0) {
                 mFeedEditor.setText("");
                 mCurrentReplyCommentId = -1;
+                mReplyToUserId = -1;
             }
             Intent intent = new Intent(FangleDetailActivity.this, ReplyFeedsActivity.class);
             intent.putExtra("text", mFeedEditor.getText().toString());
