@@ -339,10 +339,11 @@ public class FastBuyActivity extends ScrollActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        initViews();
+                        initPayView();
                     }
 
                 } else {
+                    totalFee = 0;
                     labelYuan.setVisibility(View.GONE);
                     noticeTextView.setVisibility(View.VISIBLE);
                     initPayView();
@@ -398,9 +399,8 @@ public class FastBuyActivity extends ScrollActivity {
                         String strUndisFee = noFavourEditText.getText().toString();
                         if (strUndisFee != null) {
                             float temp = Float.parseFloat(strUndisFee);
-                            // This cast truncates without the 0.5 used in the total watcher, e.g.
-                            // 12.5 gives 1250.
-                            undiscountableFee = (long) (temp * 100);
+                            // Rounded with 0.5 like the total watcher, so 2.10 gives 210, not 209.
+                            undiscountableFee = (long) ((temp * 100) + 0.5);
                         }
                         // A new order is scheduled only when the total field has text. With an
                         // empty total, only undiscountableFee changes.
@@ -411,7 +411,7 @@ public class FastBuyActivity extends ScrollActivity {
                                     float temp = Float.parseFloat(strTotalFee);
                                     // totalFee is re-read here too, so the scheduled order carries
                                     // both current amounts.
-                                    totalFee = (long) (temp * 100);
+                                    totalFee = (long) ((temp * 100) + 0.5);
                                 }
                                 if (totalFee == 0) {
                                     initPayView();
@@ -792,8 +792,8 @@ public class FastBuyActivity extends ScrollActivity {
                     final MtopTaobaoXlifeFastBuyCreateOrderResponseData discountGetBData = (MtopTaobaoXlifeFastBuyCreateOrderResponseData) msg.obj;
 
                     model = discountGetBData.getModel();
-                    tradeNo = model.tradeNo;
                     if (model != null) {
+                        tradeNo = model.tradeNo;
                         if (model.rights != null) {
                             // If the response carries no rights, deductedFee keeps its previous
                             // value.
@@ -882,7 +882,7 @@ public class FastBuyActivity extends ScrollActivity {
                             }
                         }
 
-                        if (recalBData.getModel().rights.rebateRights != null) {
+                        if (recalBData.getModel().rights != null && recalBData.getModel().rights.rebateRights != null) {
                             ArrayList<RecalRightsInfo> RebateList = recalBData.getModel().rights.rebateRights;
                             if (RebateList != null && RebateList.size() > 0) {
                                 rebateInfos.clear();
@@ -901,7 +901,7 @@ public class FastBuyActivity extends ScrollActivity {
                         // before the gift area reads it.
                         displayRecalRightsYuanBao(recalBData.getModel());
 
-                        if (model != null) {
+                        if (model != null && recalBData.getModel().rights != null) {
                             deductedFee = recalBData.getModel().rights.deductedFee;
                             // totalAmount comes from the last create-order response; only the
                             // deduction comes from this recalculation. Without a model the rights
