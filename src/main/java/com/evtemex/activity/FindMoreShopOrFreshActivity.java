@@ -556,6 +556,8 @@ public class FindMoreShopOrFreshActivity extends ScrollActivity implements View.
     @Override
     public void searchFreshFailed() {
         ViewUtil.showToast(getString(R.string.loading_failed));
+        if (!onRefresh && pageNo > 0) pageNo--;
+        pullToRefreshListView.onRefreshComplete();
     }
 
     @Override
@@ -644,6 +646,8 @@ public class FindMoreShopOrFreshActivity extends ScrollActivity implements View.
     @Override
     public void searchShopFailed() {
         ViewUtil.showToast(getString(R.string.loading_failed));
+        if (!onRefresh && pageNo > 0) pageNo--;
+        pullToRefreshListView.onRefreshComplete();
     }
 
     @Override
