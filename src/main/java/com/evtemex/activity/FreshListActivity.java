@@ -264,10 +264,10 @@ public class FreshListActivity extends BaseActivity {
             }else {
                 finish();
             }
+            return true;
         }
-        // Returning true consumes every key, including those other than Back, so none reach the
-        // default handling.
-        return true;
+        // Keys other than Back go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
