@@ -383,12 +383,14 @@ public class FreshMessageActivity extends ScrollActivity {
             }
             break;
             case 67024: {
+                mPullToRefreshListView.onRefreshComplete();
                 dismissProgressDialog();
                 showEmptyView(true, "获取消息列表失败");
                 toast("获取消息列表失败");
             }
             break;
             case 39313: {
+                mPullToRefreshListView.onRefreshComplete();
                 dismissProgressDialog();
                 showEmptyView(true, "网络好像不给力啊...");
                 toast("网络好像不给力啊...");
