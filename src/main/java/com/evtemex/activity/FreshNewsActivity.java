@@ -1061,6 +1061,7 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
                                 String path = Environment.getExternalStorageDirectory() + "/streets/" + IOUtil.md5Of(imageItem.getImagePath()) + "_" + imageItem.lastFilterIndex + "z.jpg";
                                 if (PhotoFilterActivity.createFilterPicture(imageItem.lastFilterIndex, imageItem.getZoomPath(), path)) {
                                     compressedPath = path;
+                                    imageItem.filteredBitmapsPath.put(imageItem.lastFilterIndex, path);
                                 }
                             }
                         }
