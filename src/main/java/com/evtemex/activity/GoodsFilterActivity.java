@@ -195,9 +195,9 @@ public class GoodsFilterActivity extends ScrollActivity {
                 public void onLoadMore(
                     PullToRefreshBase<ListView> refreshView) {
                     onRefresh = false;
-                    // Load-more is allowed if either the search or the unfiltered paging says more
-                    // pages exist.
-                    if (hasNextPage || cachedHasNextPage) {
+                    // Load-more is allowed if the paging of the current mode (search or unfiltered)
+                    // says more pages exist.
+                    if (TextUtils.isEmpty(prvKeyword) ? cachedHasNextPage : hasNextPage) {
                         requestGoodsList();
                     }
                     new Handler() {
@@ -318,6 +318,10 @@ public class GoodsFilterActivity extends ScrollActivity {
 
         mGoodsListView.setAdapter(mGoodsListAdap);
         emptyView = LayoutInflater.from(this).inflate(R.layout.goodsfilter_empty_view, null);
+        emptyView.setVisibility(View.GONE);
+        ((ViewGroup) mGoodsListView.getParent()).addView(emptyView,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                           ViewGroup.LayoutParams.MATCH_PARENT));
         emptyViewHint = (TextView) emptyView.findViewById(R.id.empty_hint);
         emptyView.setOnClickListener(this);
     }
