@@ -143,6 +143,8 @@ public class HomePageActivity extends ScrollActivity implements
 
     private boolean needRefresh = false;
 
+    private boolean mInfoRequestPaused = false;
+
     private View.OnClickListener shopClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -182,6 +184,7 @@ public class HomePageActivity extends ScrollActivity implements
                         mLifeCircleUserInfo = lifeCircleUserInfo;
                     }
                     updateUserExtraInfo(lifeCircleUserInfo);
+                    mGetUserLifeCircleInfoBusiness = null;
                     dismissProgressDialog();
                     mPullRefreshListView.onRefreshComplete();
                     break;
@@ -192,6 +195,7 @@ public class HomePageActivity extends ScrollActivity implements
                     ViewUtil.showToast(HomePageActivity.this
                             .getString(R.string.homepage_get_userinfo_failed));
                     loadDataFailure(getString(R.string.homepage_get_userinfo_failed));
+                    mGetUserLifeCircleInfoBusiness = null;
                     dismissProgressDialog();
                     mPullRefreshListView.onRefreshComplete();
                     break;
@@ -354,13 +358,18 @@ public class HomePageActivity extends ScrollActivity implements
         if (needRefresh) {
             needRefresh = false;
         }
+        if (mInfoRequestPaused) {
+            mInfoRequestPaused = false;
+            refreshData();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // The info request is cancelled whenever the page leaves the foreground. onResume does not
-        // restart it.
+        // The info request is cancelled whenever the page leaves the foreground. onResume restarts
+        // it if it was still pending.
+        mInfoRequestPaused = mGetUserLifeCircleInfoBusiness != null;
         cancelRequest();
     }
 
@@ -759,7 +768,7 @@ public class HomePageActivity extends ScrollActivity implements
         }
         // Get user attention count
 
-        homeAttentionCnt.setText("" + lifeCircleUserInfo.followUserCount);
+        homeAttentionCnt.setText("" + mLifeCircleUserInfo.followUserCount);
 
         if (!TextUtils.isEmpty(mLifeCircleUserInfo.userDo.headPicUrl)) {
             homeBackgroud.setImageUrlAndBlur(mLifeCircleUserInfo.userDo.headPicUrl);
@@ -839,9 +848,9 @@ public class HomePageActivity extends ScrollActivity implements
         }
 
 
-        // The follow flag comes from the argument, not the cached field. initOperation then
+        // The follow flag comes from the cached field. initOperation then
         // rebuilds the buttons and mOperationType from it.
-        mIsFollowed = lifeCircleUserInfo.followed;
+        mIsFollowed = mLifeCircleUserInfo.followed;
 
         initOperation();
 
@@ -936,7 +945,7 @@ public class HomePageActivity extends ScrollActivity implements
         if (id == R.id.home_photo) {
             sendUserTrack("UserIntro", new Properties());
 
-            if (mLifeCircleUserInfo.userDo != null
+            if (mLifeCircleUserInfo != null && mLifeCircleUserInfo.userDo != null
                     && !TextUtils.isEmpty(mLifeCircleUserInfo.userDo.headPicUrl)) {
                 ArrayList<String> urlList = new ArrayList<String>();
                 urlList.add(mLifeCircleUserInfo.userDo.headPicUrl);
