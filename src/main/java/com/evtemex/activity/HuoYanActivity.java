@@ -43,7 +43,7 @@ public class HuoYanActivity extends PermissionCameraActivity {
         boolean isDirectFlag = intent.getBooleanExtra("is_direct", false);
         // Otherwise this stays open so the result from the real screen can be passed on in
         // onActivityResult.
-        if (isScanPayFlag || isDirectFlag) {
+        if (isScanPayFlag || isDirectFlag || requestCode == INVALID_REQUEST_CODE) {
             finish();
         }
     }
