@@ -189,7 +189,7 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
 
         // Type precedence: PUBLIC beats FUNC, because FUNC is only set when the type is not
         // PUBLIC. A search object then overrides both, and the empty-slots extra at 211 overrides
-        // everything to SEARCH.
+        // everything to PARKING.
         if (null != mPublicType) {
             assert mIndoorMapType == IndoorMapType.DEFAULT : "室内地图类型已经被赋值";
             mIndoorMapType = IndoorMapType.PUBLIC;
@@ -213,7 +213,7 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
 
         /*---------------空车位--------------------*/
         if (intent.hasExtra(INDOORMAP_TYPE_EMPTY_SLOTS)) {
-            mIndoorMapType = IndoorMapType.SEARCH;
+            mIndoorMapType = IndoorMapType.PARKING;
             TopBar topBar = (TopBar) findViewById(R.id.top_bar);
             topBar.setTopBarItemVisible(true, false, false, false, false);
             topBar.setVisibility(View.VISIBLE);
@@ -1514,7 +1514,7 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
             for (int index = 0; index < floorNums.size(); index++) {
                 for (int j = 0; j < floorNames.size(); j++) {
                     if (floorNums.get(index).equals(floorNames.get(j))) {
-                        allowedFloorIdList.add(index, fids.get(j));
+                        allowedFloorIdList.add(fids.get(j));
                         break;
                     }
                 }
