@@ -259,7 +259,7 @@ public class IndoorMapOnlyActivity extends IndoorBaseActivity implements View.On
         // This branch runs after the mall id check, so the slot request is never sent for a
         // missing mall.
         if (intent.hasExtra(INDOORMAP_TYPE_EMPTY_SLOTS)) {
-            mIndoorMapType = IndoorMapType.SEARCH;
+            mIndoorMapType = IndoorMapType.PARKING;
             TopBar topBar = (TopBar) findViewById(R.id.top_bar);
             topBar.setTopBarItemVisible(true, false, false, false, false);
             topBar.setVisibility(View.VISIBLE);
