@@ -851,6 +851,10 @@ public class IndoorParkActivity extends IndoorBaseActivity implements View.OnCli
                 ViewUtil.showToast(getString(R.string.no_net));
                 return;
             }
+            if (mIndoorObject == null) {
+                ViewUtil.showToast(getString(R.string.park_no_park));
+                return;
+            }
             Intent intent = new Intent(IndoorParkActivity.this, IndoorRouteNewActivity.class);
             intent.putExtra("INDOOR_ROUTE_START_POINT", mLastLocatingResult);
             intent.putExtra("INDOOR_GAODE_MALL_ID", mPoiId);
