@@ -273,7 +273,9 @@ public class IndoorRouteNewActivity extends IndoorBaseActivity implements
             }
         } else if (i == R.id.feed_back_btn_layout) {
             showFeedbackMenu();
-            mFeedbackMenu.setStartEndLngLat(new double[]{mCurrentStart.x, mCurrentStart.y}, new double[]{mCurrentEnd.x, mCurrentEnd.y});
+            if (mCurrentStart != null && mCurrentEnd != null) {
+                mFeedbackMenu.setStartEndLngLat(new double[]{mCurrentStart.x, mCurrentStart.y}, new double[]{mCurrentEnd.x, mCurrentEnd.y});
+            }
             mFeedbackMenu.setFeedbackListener(new IndoorFeedbackMenu.FeedbackMenuInterface() {
                 @Override
                 public void onShowing() {
@@ -559,7 +561,7 @@ public class IndoorRouteNewActivity extends IndoorBaseActivity implements
                     mCampusDistanceLayout.setBackground(getResources().getDrawable(R.drawable.bg_campus_distance_green));
                     mIvCampusBrandLogo.setBorderColor(Color.parseColor("#36d739"));
                 }
-            } else if(Math.abs(direction[2]) < 15){
+            } else if(direction != null && Math.abs(direction[2]) < 15){
                 mCampusDistanceLayout.setBackground(getResources().getDrawable(R.drawable.bg_campus_distance_red));
                 mIvCampusBrandLogo.setBorderColor(Color.parseColor("#fb6363"));
             } else {
@@ -837,6 +839,9 @@ public class IndoorRouteNewActivity extends IndoorBaseActivity implements
         } else {
             if (curFloorPoint != null) {
                 ArrayList<IndoorSearchResult> currentLiftList = sortResult(new double[]{curFloorPoint.x, curFloorPoint.y}, elevatorSearchResults);
+                if (currentLiftList.size() == 0) {
+                    return;
+                }
                 final ArrayList<IndoorSearchResult> sortLift = sortPubResultByDistance(new double[]{mStartPt.x, mStartPt.y}, busyPubInfos, currentLiftList.get(0));
                 if(sortLift == null || currentLiftList.size() == 0) {
                     return;
@@ -977,7 +982,14 @@ public class IndoorRouteNewActivity extends IndoorBaseActivity implements
                     }
                 }
                 if (!isElevatorRequestFinish && i >= 3) {
-                    pathLoadFailed(false);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isElevatorRequestFinish) {
+                                pathLoadFailed(false);
+                            }
+                        }
+                    });
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1064,6 +1076,7 @@ public class IndoorRouteNewActivity extends IndoorBaseActivity implements
             int distance = (int) (1000 * LocationUtils.calcDistance(mLastLocatingResult.y, mLastLocatingResult.x, curFloorPoint.y,
                     curFloorPoint.x));
             if (distance < 30) {
+                isNeedUpdateFlag = true;
                 handlerRoutePathLoaded(0);
             } else {
                 mTvCurrentFloor.setVisibility(View.GONE);
@@ -1632,8 +1645,8 @@ public class IndoorRouteNewActivity extends IndoorBaseActivity implements
                 startPt.x, mCurrentFloor, mTargetObject.mStrID);
         ArrayList<IndoorSearchResult> elevatorList = (ArrayList<IndoorSearchResult>) mIndoorDataManager.selectBySNDTType(mPoiId, "AM1010");
         ArrayList<IndoorSearchResult> escalatorList = (ArrayList<IndoorSearchResult>) mIndoorDataManager.selectBySNDTType(mPoiId, "AM1011");
-        ArrayList<IndoorSearchResult> elevatorCurrentSearchResults = filterPubResultByFloorId(elevatorList, mCurrentFloor);
-        ArrayList<IndoorSearchResult> escalatorCurrentSearchResults = filterPubResultByFloorId(escalatorList, mCurrentFloor);
+        ArrayList<IndoorSearchResult> elevatorCurrentSearchResults = filterPubResultByFloorId(elevatorList != null ? elevatorList : new ArrayList<IndoorSearchResult>(), mCurrentFloor);
+        ArrayList<IndoorSearchResult> escalatorCurrentSearchResults = filterPubResultByFloorId(escalatorList != null ? escalatorList : new ArrayList<IndoorSearchResult>(), mCurrentFloor);
 
         for (IndoorSearchResult currentGaodeSearchResult : escalatorCurrentSearchResults) {
             TIndoorObject closeTarget = mIndoorView.getObjectByFindId(currentGaodeSearchResult.mFindId);
