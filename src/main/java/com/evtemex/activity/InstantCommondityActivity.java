@@ -572,6 +572,7 @@ public class InstantCommondityActivity extends ScrollActivity implements CartIte
             public void handleMessage(Message msg) {
                 InstantCommondityActivity.this.dismissProgressDialog();
                 pullToRefreshGridView.onRefreshComplete();
+                pullToRefreshGridView.setVisibility(View.VISIBLE);
                 business = null;
 
                 switch (msg.what) {
