@@ -47,11 +47,13 @@ public abstract class LocationPermissionActivity extends ScrollActivity {
     }
 
     /**
-     * Below API 23 nothing is requested and requestPermission is not called here.
+     * Below API 23 nothing is requested and requestPermission is called directly.
      */
     protected void checkLocationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LocationPermissionActivityPermissionsDispatcher.requestPermissionWithCheck(this);
+        } else {
+            requestPermission();
         }
     }
 }
