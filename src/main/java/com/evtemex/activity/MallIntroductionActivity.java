@@ -34,7 +34,7 @@ public class MallIntroductionActivity extends ScrollActivity {
 			// Two numbers come comma-separated, e.g. "111,222": "111" goes to phoneTextView and
 			// "222" to phoneNumberTextView. Parts after the second are ignored.
 			if (mallInfo.phone.contains(",")) {
-				String[] splitedPhoneNumber = mallInfo.phone.split(",");
+				String[] splitedPhoneNumber = mallInfo.phone.split(",", -1);
 				phoneNumber = splitedPhoneNumber[0];
 				phoneTextView.setText(phoneNumber);
 				phoneNumberTextView.setText(splitedPhoneNumber[1]);
