@@ -489,7 +489,7 @@ public class MapActivity extends BaseActivity {
                         }
                         String city = regeocodeResult.getRegeocodeAddress().getCity();
 
-                        if (TextUtils.isEmpty(city)) {
+                        if (TextUtils.isEmpty(city) || TextUtils.isEmpty(processAddress)) {
                             processAddress = "";
                         } else {
                             processAddress = processAddress.substring(city.length(), processAddress.length());
@@ -515,7 +515,7 @@ public class MapActivity extends BaseActivity {
 
 
     private boolean performMarkerClick(Marker marker) {
-        if (marker != null) {
+        if (marker != null && marker.getObject() != null) {
             PoiHolder poiHolder = (PoiHolder) marker.getObject();
             // Clicking a marker that is already selected does nothing. Returning true consumes the
             // click in every case.
