@@ -762,6 +762,10 @@ public class MapRouteActivity extends BaseActivity implements RouteSearch.OnRout
 
     @Override
     protected void onDestroy() {
+        if (mIsLocating) {
+            mIsLocating = false;
+            OutdoorLocationManager.getInstance().stopOutdoorLocating(mOutdoorPersistentLocatedCallback);
+        }
         super.onDestroy();
         mMapView.onDestroy();
     }
