@@ -158,6 +158,7 @@ public class MessageActivity extends ScrollActivity {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Id 0 asks for the first page. onLoadMore is false here, so the response replaces
                 // the list.
+                onLoadMore = false;
                 getMessages(0, pageSize, messageType);
                 // The spinner is closed after a fixed 1000 ms, whether or not the response has
                 // arrived.
@@ -565,6 +566,7 @@ public class MessageActivity extends ScrollActivity {
                             onLoadMore = false;
                         } else {
                             messageInfos.clear();
+                            mPullToRefreshListView.setNoMoreData(false);
                             mMessageAdapter.notifyDataSetChanged();
                         }
 
@@ -597,6 +599,7 @@ public class MessageActivity extends ScrollActivity {
                         break;
                     case 11072:
                         // A successful delete reloads the first page.
+                        onLoadMore = false;
                         getMessages(0, pageSize, messageType);
                         break;
                     case 11073:
