@@ -501,14 +501,18 @@ public class MiaojieItemsActivity extends ScrollActivity implements
 	@Override
 	public void getListFail(boolean isRefresh) {
 		refreshComplete();
-		showDataLoadFailView(getString(R.string.no_goods_hint));
+		if (isRefresh) {
+			showDataLoadFailView(getString(R.string.no_goods_hint));
+		}
 
 	}
 
 	@Override
 	public void netWorkError(boolean isRefresh) {
 		refreshComplete();
-		showDataLoadFailView(getString(R.string.no_net));
+		if (isRefresh) {
+			showDataLoadFailView(getString(R.string.no_net));
+		}
 	}
 
 	private void setNoMoreView(boolean isShow) {
