@@ -29,13 +29,14 @@ public class MonitorActivity extends FragmentActivity {
     }
 
     /**
-     * Synchronized with register and unregister, so the list cannot change while monitors are
-     * notified. It is cleared afterwards so no monitor is held.
+     * Synchronized with register and unregister, so other threads cannot change the list while
+     * monitors are notified; a copy is iterated so a monitor may unregister itself. It is cleared
+     * afterwards so no monitor is held.
      */
     @Override
     synchronized protected void onDestroy() {
         super.onDestroy();
-        for (ActivityMonitor activityMonitor : activityMonitors) {
+        for (ActivityMonitor activityMonitor : new ArrayList<ActivityMonitor>(activityMonitors)) {
             activityMonitor.onDestroy();
         }
         activityMonitors.clear();
