@@ -338,6 +338,7 @@ public class MyFollowActivity extends ScrollActivity implements
 		// The flag is consumed here, so only the first page after a refresh clears the adapter.
 		if (onRefresh) {
 			mListAdap.clear();
+			mPullToRefreshListView.setNoMoreData(false);
 			onRefresh = false;
 		}
 		ArrayList<FollowListInfo> bl = data.data;
