@@ -110,6 +110,14 @@ public class MyfansActivity extends ScrollActivity {
      * 是否刷新清理数据
      */
     private boolean mDataClear = false;
+    /**
+     * 列表请求是否尚未返回
+     */
+    private boolean mQueryPending = false;
+    /**
+     * 最近一次列表请求的索引值
+     */
+    private long mLastSeqId = 0L;
 
     /**
      * Receives results from both the fans-list query and the follow request; mRequest tells the
@@ -128,6 +136,7 @@ public class MyfansActivity extends ScrollActivity {
                         // means a follow request failed, so only a toast is shown and the list
                         // stays.
                         if (mRequest == 0) {
+                            mQueryPending = false;
                             mTextView.setText(getString(R.string.no_net));
                             mSimpleListView.setEmptyView(mEmptyView);
                         } else if (mRequest == 1) {
@@ -141,6 +150,7 @@ public class MyfansActivity extends ScrollActivity {
                         // old rows; load-more leaves it false and appends.
                         if (mDataClear) {
                             mListData.clear();
+                            fansAdapter.notifyDataSetChanged();
                         }
                         FansListResult listResult = (FansListResult) msg.obj;
                         fansListInfos = listResult.data;
@@ -175,6 +185,7 @@ public class MyfansActivity extends ScrollActivity {
                     case 11041:
                         // Reached on failure and also by fall-through on success; the text only
                         // shows while the adapter has no rows, because it lives in the empty view.
+                        mQueryPending = false;
                         if (mUserId != -1 && mUserId != PersonalModel.getInstance().getCurrentUserId()) {
                             if (mSex == 0) {
                                 mTextView.setText(getString(R.string.empty_he) + getString(R.string.fans_empty));
@@ -374,6 +385,8 @@ public class MyfansActivity extends ScrollActivity {
         // Marks the list query as the latest request, so a network error is shown in the empty
         // view.
         mRequest = 0;
+        mQueryPending = true;
+        mLastSeqId = seqId;
         // -1 means no user was passed, so the current user's fans are loaded.
         long userId = mUserId == -1 ? PersonalModel.getInstance().getCurrentUserId() : mUserId;
         // Only one list query object is kept; an earlier one has its listener cancelled before it
@@ -413,6 +426,15 @@ public class MyfansActivity extends ScrollActivity {
         if (mQueryFansListBusiness != null) {
             mQueryFansListBusiness.cancelListener();
             mQueryFansListBusiness = null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A list query cancelled by onPause before it returned is sent again.
+        if (mQueryPending && mQueryFansListBusiness == null) {
+            requestFansList(mLastSeqId);
         }
     }
 
