@@ -243,6 +243,8 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener{
             // restarted here, but only after the record query has answered.
             if(mHasParkInfoLoaded){
                 switchCheck();
+            }else if(mQueryParkLocusBusiness == null){
+                startQueryParkTask();
             }
 
             // The animation restarts only while a location fix is still pending.
