@@ -67,6 +67,7 @@ public class ParkLocusActivity extends ScrollActivity {
                 // The list is emptied before querying again, because the response handler only
                 // appends.
                 mListData.clear();
+                mAdapter.notifyDataSetChanged();
                 startQueryParkTask();
                 // The refresh indicator closes after a fixed 1000 ms, whether or not the query has
                 // answered.
