@@ -72,6 +72,7 @@ public class ParkRecordActivity extends ScrollActivity {
                 // Clear before requesting from cursor 0, so the first page replaces the list
                 // instead of being appended to it.
                 mListData.clear();
+                mAdapter.notifyDataSetChanged();
                 requestParkRecordList();
                 // The refresh indicator is closed after a fixed 1000 ms, whether or not the
                 // response has arrived.
