@@ -317,7 +317,7 @@ public class ParkingAddShopCodeActivity extends ScrollActivity {
 							// The flag is reset whether or not the code was accepted, so the next
 							// reply is treated as a charge reply.
 							checkShopCode = false; // 验证结束后必须重置
-						} else {
+						} else if (addData.model.size() > 0) {
 							if (addData.model.get(0).canUse == true) { // 这里只处理可以添加或者是要删除的操作
 									// On a delete the list is already shortened, and the adapter
 									// is refreshed once the recalculated discount comes back.
