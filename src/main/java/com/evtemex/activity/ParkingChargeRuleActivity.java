@@ -28,6 +28,7 @@ public class ParkingChargeRuleActivity extends ScrollActivity {
     private TextView feeRuleDetails;
     private long mallId;
     private GetParkChargeRuleInfoBusiness mGetParkChargeRuleInfoBusiness;
+    private boolean mRequestPending;
     public static final String MALL_ID = "mall_id";
 
 
@@ -42,6 +43,7 @@ public class ParkingChargeRuleActivity extends ScrollActivity {
 
             int what = msg.what;
             dismissProgressDialog();
+            mRequestPending = false;
 
             switch (what) {
                 case 90025:
@@ -132,6 +134,7 @@ public class ParkingChargeRuleActivity extends ScrollActivity {
 
     private void getParkChargeRule() {
         showProgressDialog(getString(R.string.is_loding));
+        mRequestPending = true;
         // Any earlier request is destroyed first, so only one business object posts to the
         // handler.
         if (mGetParkChargeRuleInfoBusiness != null) {
@@ -146,11 +149,18 @@ public class ParkingChargeRuleActivity extends ScrollActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The request is dropped on pause. Nothing restarts it on resume, because only onCreate
-        // issues it.
+        // The request is dropped on pause. A request still pending is issued again on resume.
         if (mGetParkChargeRuleInfoBusiness != null) {
             mGetParkChargeRuleInfoBusiness.destroy();
             mGetParkChargeRuleInfoBusiness = null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mRequestPending && mGetParkChargeRuleInfoBusiness == null) {
+            getParkChargeRule();
         }
     }
 }
