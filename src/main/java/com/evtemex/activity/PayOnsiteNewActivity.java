@@ -481,8 +481,11 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
                                 // s apart, before giving up.
                                 if (retryOderCompleteNumber <= 20) {// 间隔1000ms重试
                                     try {
-                                        Thread.sleep(1000);
-                                        queryOrderByPaycodeRequest(listToString(mDynamicIDList));
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                queryOrderByPaycodeRequest(listToString(mDynamicIDList));
+                                            }
+                                        }, 1000);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -855,6 +858,7 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
         if (mQueryOrderByPaycodeBusiness != null) {
             mQueryOrderByPaycodeBusiness.destroy();
