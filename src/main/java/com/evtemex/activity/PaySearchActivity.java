@@ -88,9 +88,13 @@ public class PaySearchActivity extends ScrollActivity {
 				refreshListView(returnData);
 			}
 				break;
-			// Failure only shows a toast. The list and pageNo stay as they were.
+			// Failure shows a toast and keeps the list. A failed load-more steps pageNo back so the
+			// same page is asked for again.
 			case 61031: {
 				ViewUtil.showToast("获取数据失败");
+				if (!isRefresh && pageNo > 0) {
+					pageNo--;
+				}
 			}
 				break;
 			// No data: after a refresh this empties the list, while after a load-more it marks the
@@ -339,7 +343,6 @@ public class PaySearchActivity extends ScrollActivity {
 			queryParam.setSortOrder(searchText);
 		}
 		queryParam.setAreaId("1410");
-		newShopListParam.paramStr = JSON.toJSONString(queryParam);
 
 		// The user id is sent only for a logged-in user with an id above 0.
 		if (PersonalModel.getInstance().getCurrentUserId() > 0L) {
@@ -347,11 +350,12 @@ public class PaySearchActivity extends ScrollActivity {
 		}
 		// 添加双点参数
 		String latitude = LocationUtils.getLatitude();
-		String longitude = LocationUtils.getLatitudeOrDefault("0");
+		String longitude = LocationUtils.getLongitudeOrDefault("0");
 		if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
 			queryParam.setTagId(longitude);
 			queryParam.setFilterType(latitude);
 		}
+		newShopListParam.paramStr = JSON.toJSONString(queryParam);
 
 		newShopListParam.cityCodeOrId = cityCode;
 		return newShopListParam;
