@@ -291,6 +291,7 @@ public class PersonInfoSetActivity extends PermissionCameraActivity implements V
                         }
                         break;
                     case 11022://修改用户信息失败，没有服务端信息
+                        dismissProgressDialog();
                         ViewUtil.showToast("保存失败");
                         break;
                     case 80064:// 获取用户个人信息成功
@@ -587,7 +588,7 @@ public class PersonInfoSetActivity extends PermissionCameraActivity implements V
 
     /**
      * The progress dialog opened here is closed by the upload error callbacks or by the update
-     * result codes 11020 and 11021.
+     * result codes 11020, 11021 and 11022.
      */
     private void fileUpLoadImage(final UpdateUserInfo updateUserInfo) {
         showProgressDialog("正在保存");
