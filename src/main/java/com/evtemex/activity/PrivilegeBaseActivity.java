@@ -193,12 +193,13 @@ public class PrivilegeBaseActivity extends ScrollActivity implements View.OnClic
     }
 
     private void updatePrivilegeBaseInfo() {
-        // poiList must be non-null; the list is cleared and rebuilt in full, so a refresh replaces
-        // rows rather than appending.
+        // poiList must be non-null; the list is cleared and rebuilt with at most mMallInitNum rows,
+        // so a refresh replaces rows rather than appending.
         ArrayList<ShopListPoiInfo> mallInfos = mPrivilegeDetailResult.poiList;
         int mallNum = mallInfos.size();
         mListData.clear();
-        for (int i = 0; i < mallNum; i++) {
+        mPrivLook.setVisibility(View.VISIBLE);
+        for (int i = 0; i < Math.min(mallNum, mMallInitNum); i++) {
             ShopListPoiInfo mallInfo = mallInfos.get(i);
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put(listStrs[0], mallInfo.name);
