@@ -521,8 +521,9 @@ PullToRefreshBase.OnRefreshListener {
 	@Override
 	public void onClick(View v) {
 		Intent it = new Intent();
-		// While no detail result has arrived, clicks launch nothing.
-		if (mPrivilegeDetailResult != null) {
+		// While no detail result with a POI has arrived, clicks launch nothing.
+		if (mPrivilegeDetailResult != null && mPrivilegeDetailResult.poiList != null
+				&& mPrivilegeDetailResult.poiList.size() > 0) {
 			PrivilegeItemInfo privilege = mPrivilegeDetailResult;
 			switch (v.getId()) {
 			case R.id.priv_mall_go:  
