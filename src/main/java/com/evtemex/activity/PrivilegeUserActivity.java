@@ -99,17 +99,17 @@ public class PrivilegeUserActivity extends ScrollActivity implements PullToRefre
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the screen drops any request still running, and its object is released.
-        if (mQueryPrivilegeUserBusiness != null) {
-            mQueryPrivilegeUserBusiness.destroy();
-            mQueryPrivilegeUserBusiness = null;
-        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.logInfo(TAG, "Enter stop");
+        // Leaving the screen for good drops any request still running, and its object is released.
+        if (mQueryPrivilegeUserBusiness != null) {
+            mQueryPrivilegeUserBusiness.destroy();
+            mQueryPrivilegeUserBusiness = null;
+        }
     }
 
     @Override
@@ -323,6 +323,7 @@ public class PrivilegeUserActivity extends ScrollActivity implements PullToRefre
                 case 80057:
                     LogUtil.logInfo(TAG, "Getting user privilege info success");
                     mPrivilegeUserResult = (MtopTaobaoTaojieMyPrivilegeResponseData) msg.obj;
+                    mPageCurr++;
                     updatePrivilegeUserInfo();
                     LogUtil.logInfo(TAG,
                             "The base privilege size: " + mPrivilegeUserResult.basePrivileges.size());
