@@ -120,6 +120,8 @@ public class QueueMerchantInfoActivity extends ScrollActivity implements UIHelpe
     
     private long mallId;
 
+    private boolean merchantInfoInterrupted = false;
+
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -130,6 +132,7 @@ public class QueueMerchantInfoActivity extends ScrollActivity implements UIHelpe
                     // branch, including the two failure codes below.
                     case 11010:
                         dismissProgressDialog();
+                        mMerchantOneInfoBusiness = null;
                         MtopTaobaoTaojieQueueQryOneMerchantQueueInfoResponseData data = (MtopTaobaoTaojieQueueQryOneMerchantQueueInfoResponseData) msg.obj;
                         QueueInfo mQueueInfo = data.getData();
                         if (mQueueInfo != null) {
@@ -178,6 +181,7 @@ public class QueueMerchantInfoActivity extends ScrollActivity implements UIHelpe
                     // area, each with its own message.
                     case 11011:
                         dismissProgressDialog();
+                        mMerchantOneInfoBusiness = null;
                         queueEnableArea.setVisibility(View.GONE);
                         queueDisableArea.setVisibility(View.VISIBLE);
                         mTextView.setText(MerchantName + "获取服务失败,请稍后再试");
@@ -285,6 +289,10 @@ public class QueueMerchantInfoActivity extends ScrollActivity implements UIHelpe
     @Override
     protected void onResume() {
         super.onResume();
+        if (merchantInfoInterrupted && !TextUtils.isEmpty(MerchantId)) {
+            merchantInfoInterrupted = false;
+            requestMerchantOneInfo(MerchantId);
+        }
     }
 
     public void initActivity() {
@@ -520,6 +528,7 @@ public class QueueMerchantInfoActivity extends ScrollActivity implements UIHelpe
         if (mMerchantOneInfoBusiness != null) {
             mMerchantOneInfoBusiness.cancelListener();
             mMerchantOneInfoBusiness = null;
+            merchantInfoInterrupted = true;
         }
     }
 
