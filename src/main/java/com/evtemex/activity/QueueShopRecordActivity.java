@@ -234,6 +234,7 @@ public class QueueShopRecordActivity extends ScrollActivity {
             mQueueOrderBusiness.cancel();
             mQueueOrderBusiness = null;
         }
+        onLoadMore = lastOrderId != 0L;
         mQueueOrderBusiness = new QueueOrderBusiness(handler,this);
         mQueueOrderBusiness.queryQueueOrder(PersonalModel.getInstance().getCurrentUserId(), lastOrderId, pageSize);
     }
