@@ -68,6 +68,7 @@ public class RealHuoYanActivity extends ScrollActivity implements Camera.Preview
 	private boolean displayFastPay = true;
 
 	private PreviewTask mPreviewTask;
+	private Thread mCloseThread;
 	
 	private int payfrom = 0;
 	private long mallId = 0;
@@ -110,12 +111,13 @@ public class RealHuoYanActivity extends ScrollActivity implements Camera.Preview
 		super.onPause(); 
 		// The camera is closed off the UI thread. closeCameraDriver is synchronized and locks
 		// cameraManager, so closes from repeated pauses do not interleave.
-		new Thread(new Runnable() {
+		mCloseThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				closeCameraDriver();
 			}
-		}).start();
+		});
+		mCloseThread.start();
 
 		if (!hasSurface) {
 			mSurfaceView.getHolder().removeCallback(this);
@@ -236,6 +238,9 @@ public class RealHuoYanActivity extends ScrollActivity implements Camera.Preview
 	}
 	
 	private void initCamera(SurfaceHolder surfaceHolder) throws Exception {
+		if (mCloseThread != null) {
+			mCloseThread.join();
+		}
 		if (cameraManager != null) {
 			cameraManager.openDriver(surfaceHolder);
 			cameraManager.startPreview();
@@ -303,12 +308,11 @@ public class RealHuoYanActivity extends ScrollActivity implements Camera.Preview
 		}
 		
 		/**
-		 * The running flag is set here on the background thread and cleared in handleResult on the
+		 * The running flag is set in onPreviewFrame before execute and cleared in handleResult on the
 		 * UI thread. Until it is cleared, onPreviewFrame starts no new task.
 		 */
 		protected MaResult decodeFrame(Void... params) {
 			MaResult result = null;
-			running = true;
 			try {
 				// YuvImage throws IllegalArgumentException for formats other than NV21 or YUY2, or
 				// for bad sizes. That case yields a null result, which is treated like "no code
@@ -372,6 +376,7 @@ public class RealHuoYanActivity extends ScrollActivity implements Camera.Preview
 				Camera.Size previewSize = camera.getParameters().getPreviewSize();
 				mPreviewTask.setWidth(previewSize.width);
 				mPreviewTask.setHeight(previewSize.height);
+				mPreviewTask.setRunning(true);
 				mPreviewTask.execute();
 			}catch(Exception e){
 				e.printStackTrace();
