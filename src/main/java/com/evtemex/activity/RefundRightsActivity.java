@@ -84,9 +84,10 @@ public class RefundRightsActivity extends ScrollActivity {
                 Properties properties = new Properties();
                 // Spaces are removed from the trade number, and the tracking event and the refund
                 // request both use the stripped value.
-                properties.put("orderId", "" + tradeNo.replace(" ", ""));
+                String orderId = tradeNo == null ? "" : tradeNo.replace(" ", "");
+                properties.put("orderId", "" + orderId);
                 sendUserTrack("OrderRefund", properties);
-                refundRightsApply(tradeNo.replace(" ", ""));
+                refundRightsApply(orderId);
             }
         });
     }
