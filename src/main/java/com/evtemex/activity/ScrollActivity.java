@@ -152,7 +152,9 @@ public class ScrollActivity extends BaseActivity {
                 topBar.setBackgroundColor(Color.TRANSPARENT);
                 // The top bar item states are saved here before being hidden. loadDataSuccessful
                 // restores them from indexes 0 to 4.
-                visibles = topBar.getTopBarItemVisible();
+                if (visibles == null) {
+                    visibles = topBar.getTopBarItemVisible();
+                }
                 topBar.setTopBarItemVisible(true, false, false, false, false);
             }
         }
