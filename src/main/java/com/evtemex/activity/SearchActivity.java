@@ -611,6 +611,7 @@ public class SearchActivity extends ScrollActivity implements AdapterView.OnItem
 
                     holderView.noteLayout.setVisibility(View.GONE);
                     holderView.resultLayout.setVisibility(View.VISIBLE);
+                    holderView.clearHistoryLayout.setVisibility(View.GONE);
                     
                     //判断是否是本地搜索历史
                     if(!TextUtils.isEmpty(searchInfo.historyKeyWord)){
