@@ -171,7 +171,8 @@ public class SearchTipsActivity extends ScrollActivity implements
                     List<MallCategoryInfo> category = obj.category;
 
                     // 热销店铺
-                    hotSearchStoreInfos = obj.hotSearchStore;
+                    hotSearchStoreInfos = (obj.hotSearchStore != null) ? obj.hotSearchStore
+                            : new ArrayList<HotSearchStoreInfo>();
 
                     // This copy is what the shopping list screen receives as its category list.
                     mMallCategoryInfoList = new ArrayList<MallCategoryInfo>(category);
@@ -782,7 +783,7 @@ public class SearchTipsActivity extends ScrollActivity implements
                 } else if (!TextUtils.isEmpty(searchResultList.get(postion).recommendWord)) {
                     // A recommend row re-searches with the first suggested word. Setting the text
                     // fires afterTextChanged, which sends a new search.
-                    if (suggestList.size() > 0) {
+                    if (suggestList != null && suggestList.size() > 0) {
                         mHeaderCenterEdit.setText(suggestList.get(0));
                     } else {
                         toast(getString(R.string.shopping_empty_show_message_txt));
