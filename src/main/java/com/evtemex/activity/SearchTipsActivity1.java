@@ -613,11 +613,14 @@ public class SearchTipsActivity1 extends ScrollActivity implements View.OnClickL
             shopsLl.setVisibility(View.VISIBLE);
             shopsListLl.setVisibility(View.VISIBLE);
 
-            // A shop hit resets the feed section to just its container. The feed title, list and
-            // find-more stay hidden until a fresh result reveals them.
-            feedLlTitle.setVisibility(View.GONE);
-            feedsListLl.setVisibility(View.GONE);
-            findMoreFeedsLl.setVisibility(View.GONE);
+            // Unless feed rows are already applied, a shop hit resets the feed section to just its
+            // container. The feed title, list and find-more stay hidden until a fresh result
+            // reveals them.
+            if (!canSearchFresh) {
+                feedLlTitle.setVisibility(View.GONE);
+                feedsListLl.setVisibility(View.GONE);
+                findMoreFeedsLl.setVisibility(View.GONE);
+            }
             feedsLl.setVisibility(View.VISIBLE);
 
             searchResultDesc.setVisibility(View.GONE);
