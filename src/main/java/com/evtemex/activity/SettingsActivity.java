@@ -345,6 +345,8 @@ public class SettingsActivity extends ScrollActivity {
 		if (directory != null && directory.exists() && directory.isDirectory()) {
 			// 当且仅当此抽象路径名表示的文件存在且 是一个目录时，返回 true
 			File[] files = directory.listFiles();
+			if (files == null)
+				return false;
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].isFile()) {
 					bool = files[i].delete();
