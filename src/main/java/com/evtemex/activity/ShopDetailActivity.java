@@ -185,6 +185,7 @@ public class ShopDetailActivity extends ScrollActivity implements OnClickListene
     private boolean hasFreshThings;
     private int activityCount = 0;
     private boolean fabShown = false;
+    private boolean reloadOnResume = false;
 
     public ShopDetailActivity() {
     }
@@ -192,6 +193,9 @@ public class ShopDetailActivity extends ScrollActivity implements OnClickListene
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        if (61040 == msg.what || 61041 == msg.what || 61042 == msg.what) {
+            mQueryShopDetailBusiness = null;
+        }
         if (61040 == msg.what) {
             mallDetailResult = (MallDetailResult) msg.obj;
             // A forwarded result must not be rendered. The page is already finishing, and initData
@@ -1284,11 +1288,16 @@ public class ShopDetailActivity extends ScrollActivity implements OnClickListene
             // The carousel resumes only if this page has shown activities.
             animationHandler.sendEmptyMessage(AnimationHandler.MSG_RESUME);
         }
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            initAsyncTask();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        reloadOnResume = mQueryShopDetailBusiness != null;
         cancelAsyncTask();
         if (animationHandler != null) {
             // This stops the carousel while the page is in the background. Viewed feed items are
@@ -1948,7 +1957,7 @@ public class ShopDetailActivity extends ScrollActivity implements OnClickListene
         tv_flag_text.setType(ShopFlagView.ShopFlagType.KA);
         tv_card_name.setText(info.dispalyName);
         // card rules.
-        int ruleSize = info.chargeRules.size();
+        int ruleSize = info.chargeRules == null ? 0 : info.chargeRules.size();
         if (info.chargeRules != null && ruleSize > 0) {
             // The first charge rule is the headline. Rules 1 to n-1 become extra lines below, and
             // the last of them gets no bottom margin.
