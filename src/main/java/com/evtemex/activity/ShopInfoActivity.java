@@ -243,7 +243,7 @@ public class ShopInfoActivity extends ScrollActivity implements View.OnClickList
                 indoorNav();
             }else {
                 // show floor map
-                if (mShopInfo != null) {
+                if (mShopInfo != null && !TextUtils.isEmpty(mShopInfo.posY) && !TextUtils.isEmpty(mShopInfo.posX)) {
                     // posY is used as latitude and posX as longitude, and both must parse as
                     // decimal numbers.
                     Poi poi = new Poi(mShopInfo.name,new LatLng(Double.parseDouble(mShopInfo.posY), Double.parseDouble(mShopInfo.posX)));
