@@ -210,6 +210,10 @@ public class ShoppingListActivity extends SearchActivity implements AdapterView.
 
                 case 61031:
                     toast("加载失败,请稍候再试");
+                    if (!isRefresh) {
+                        pageNo--;
+                    }
+                    shopListView.onRefreshComplete();
                     break;
                 case 61032:
                     // After a refresh this empties the list so the empty view shows. After a
@@ -305,6 +309,7 @@ public class ShoppingListActivity extends SearchActivity implements AdapterView.
             public void onRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
                 showProgressDialog(getString(R.string.is_loding));
                 pageNo = 0;
+                shopListView.setNoMoreData(false);
                 NewShopListParam newShopListParam = getShopListParam();
                 if (PersonalModel.getInstance().getCurrentUserId() > 0)
                     newShopListParam.userId = PersonalModel.getInstance().getCurrentUserId();
@@ -781,8 +786,8 @@ public class ShoppingListActivity extends SearchActivity implements AdapterView.
                 }
             }
 
-            String averagePrice = info.attributes.averagePrice;
-            String tag = info.attributes.tag;
+            String averagePrice = info.attributes != null ? info.attributes.averagePrice : null;
+            String tag = info.attributes != null ? info.attributes.tag : null;
             if (!TextUtils.isEmpty(averagePrice)) {
                 holder.priceText.setText(averagePrice + "元");
             } else {
@@ -796,7 +801,7 @@ public class ShoppingListActivity extends SearchActivity implements AdapterView.
                 holder.saleText.setText("");
             }
 
-            List<String> tools = info.attributes.serviceTools;
+            List<String> tools = info.attributes != null ? info.attributes.serviceTools : null;
 
             // "navin" or "navout" in serviceTools enables the navigation button. The shop is
             // stored in the view tag for the listener.
@@ -921,20 +926,22 @@ public class ShoppingListActivity extends SearchActivity implements AdapterView.
                 // states 0, 5, 6, 7 and 11 allow queueing again. A shop queue in state 0 starts
                 // queueing; any other state shows a notice toast.
                 holder.queueArea.setTag(info);
-                int queueState = info.attributes.state;
-                if (info.attributes.isUserQueue) {
-                    if (queueState == 2 || queueState == 3 || queueState == 1 || queueState == 4) {
-                        holder.queueArea.setOnClickListener(new QueueRecordClickListener());
-                    } else if (queueState == 0 || queueState == 11 || queueState == 5 || queueState == 6 || queueState == 7) {
-                        holder.queueDesText.setOnClickListener(new QueuingOnClickListener());
+                if (info.attributes != null) {
+                    int queueState = info.attributes.state;
+                    if (info.attributes.isUserQueue) {
+                        if (queueState == 2 || queueState == 3 || queueState == 1 || queueState == 4) {
+                            holder.queueArea.setOnClickListener(new QueueRecordClickListener());
+                        } else if (queueState == 0 || queueState == 11 || queueState == 5 || queueState == 6 || queueState == 7) {
+                            holder.queueArea.setOnClickListener(new QueuingOnClickListener());
+                        }
                     }
-                }
 
-                if (info.attributes.isPoiQueue) {
-                    if (queueState == 0) {
-                        holder.queueArea.setOnClickListener(new QueuingOnClickListener());
-                    } else {
-                        holder.queueArea.setOnClickListener(new QueueNoticeClickListener());
+                    if (info.attributes.isPoiQueue) {
+                        if (queueState == 0) {
+                            holder.queueArea.setOnClickListener(new QueuingOnClickListener());
+                        } else {
+                            holder.queueArea.setOnClickListener(new QueueNoticeClickListener());
+                        }
                     }
                 }
             }
@@ -1350,6 +1357,7 @@ public class ShoppingListActivity extends SearchActivity implements AdapterView.
     public void onRefresh() {
         showProgressDialog(getString(R.string.is_loding));
         pageNo = 0;
+        shopListView.setNoMoreData(false);
         NewShopListParam newShopListParam = getShopListParam();
         if (PersonalModel.getInstance().getCurrentUserId() > 0)
             newShopListParam.userId = PersonalModel.getInstance().getCurrentUserId();
