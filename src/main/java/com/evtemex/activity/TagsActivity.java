@@ -73,6 +73,7 @@ public class TagsActivity extends ScrollActivity
 
     private String mTargetGdId;
     private long mTargetShopId;
+    private boolean mResumeRequest = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -113,13 +114,25 @@ public class TagsActivity extends ScrollActivity
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
-        // The listener is cancelled on pause, so a reply arriving while paused is dropped. Nothing
-        // here requests again on resume.
+        // The listener is cancelled on pause, so a reply arriving while paused is dropped. The
+        // request is sent again on resume.
         if (mQueryTagsListBusiness != null) {
         mQueryTagsListBusiness.cancelListener();
         mQueryTagsListBusiness = null;
+        mResumeRequest = true;
         }
     }  
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mResumeRequest) {
+            mResumeRequest = false;
+            mListData.clear();
+            mListAdapter.notifyDataSetChanged();
+            requestTags();
+        }
+    }
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -128,6 +141,7 @@ public class TagsActivity extends ScrollActivity
             // The progress dialog is dismissed for every reply code, including ones the switch
             // ignores.
             dismissProgressDialog();
+            mQueryTagsListBusiness = null;
             switch (what) {
                 case 80069:
                     LogUtil.logInfo(TAG, "Request tags type " + type + " list success");
@@ -403,9 +417,9 @@ public class TagsActivity extends ScrollActivity
             if (position == 0) {
                 holder.titleView.setVisibility(View.GONE);
                 holder.noneView.setVisibility(View.VISIBLE);
-                // This row's check mark shows only when both a gd id and a positive shop id were
+                // This row's check mark shows only when neither a gd id nor a positive shop id was
                 // passed in.
-                if (TextUtils.isEmpty(mTargetGdId) || mTargetShopId <= 0) {
+                if (!TextUtils.isEmpty(mTargetGdId) || mTargetShopId > 0) {
                     holder.choiceView.setVisibility(View.GONE);
                 } else {
                     holder.choiceView.setVisibility(View.VISIBLE);
