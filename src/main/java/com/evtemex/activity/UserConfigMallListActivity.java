@@ -447,7 +447,7 @@ public class UserConfigMallListActivity extends ScrollActivity {
 
         public int compareDistance(MallListInfo.MallItemInfo lhs, MallListInfo.MallItemInfo rhs) {
             if (lhs.getDistance() == -1) {
-                return 1;
+                return rhs.getDistance() == -1 ? 0 : 1;
             } else if (rhs.getDistance() == -1) {
                 return -1;
             } else if (lhs.open && rhs.open) {
