@@ -560,7 +560,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
         showRationalDialogFragment(request, getString(R.string.phone_permission_rationale));
     }
 
-    private void showNeverAskDialogFragment(String hint) {
+    private void showNeverAskDialogFragment(final String hint) {
         PermissionRationaleFragment fragment = new PermissionRationaleFragment();
         fragment.setContent(hint).setPositiveHint(getString(R.string.go_setting_hint))
                 .setNoticeDialogListener(new PermissionRationaleFragment.NoticeDialogListener() {
@@ -583,10 +583,11 @@ public class WelcomeActivity extends BaseFragmentActivity {
                 }).setNoticeDismissListener(new PermissionRationaleFragment.NoticeDismissListener() {
             @Override
             public void onDialogDismiss(DialogInterface dialog) {
-                // Dismissing the dialog calls the storage never-ask handler, even when it was
-                // opened for phone state, so the storage prompt comes back until the app is left
-                // for settings.
-                onPermissionNeverAsk();
+                // Dismissing the dialog reopens it with the same text, so the prompt comes back
+                // until the app is left for settings.
+                if (!isStartActivityForSetting) {
+                    showNeverAskDialogFragment(hint);
+                }
             }
         });
         fragment.show(getFragmentManager(), "permissionRationale");
