@@ -91,6 +91,8 @@ public class AddressAdapter extends BaseAdapter {
             if(tel!=null && (tel.length() != 0 || mob == null || mob.length() <= 0)){
                 if(mob != null && tel != null && mob.length() > 0 && tel.length() > 0){
                     addresslistitemPhoneMsg.setText(mob + "/" +  tel);
+                }else{
+                    addresslistitemPhoneMsg.setText(mob);
                 }
             }else{
                 addresslistitemPhoneMsg.setText(mob);
