@@ -159,6 +159,7 @@ public class BaseCitySectionAdapter extends BaseSectionAdapter implements
         currenList.add(c);
         mCityListMap.put("定位城市", currenList);
         mSectionList.add("定位城市");
+        notifyDataSetChanged();
 
         mContext.showProgressDialog("");
         // Any earlier task is stopped before a new one starts, so at most one query is held at a
