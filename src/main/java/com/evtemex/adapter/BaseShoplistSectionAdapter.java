@@ -77,7 +77,9 @@ public class BaseShoplistSectionAdapter extends BaseSectionAdapter implements UI
                     // Sorting must come before fillListContent, which only opens a new section
                     // when the key changes. On unsorted data a repeated key would replace the
                     // earlier group in the map, while the section list would hold that key twice.
-                    Collections.sort(mDataList, mSortable);
+                    if (mDataList != null) {
+                        Collections.sort(mDataList, mSortable);
+                    }
                     fillListContent();
                     break;
                 }
@@ -112,8 +114,8 @@ public class BaseShoplistSectionAdapter extends BaseSectionAdapter implements UI
     });
 
     /**
-     * Entries whose logoUrl is "#" sort after all others. The rest use case-sensitive
-     * String.compareTo.
+     * Entries whose logoUrl is null or "#" sort after all others. The rest compare ignoring case
+     * first, then with case-sensitive String.compareTo.
      */
     Comparator<ForwardShopManagerInfo> mSortable = new Comparator() {
 
@@ -124,6 +126,9 @@ public class BaseShoplistSectionAdapter extends BaseSectionAdapter implements UI
 
         public int compareShops(ForwardShopManagerInfo lhs, ForwardShopManagerInfo rhs) {
 
+            if (lhs.logoUrl == null || rhs.logoUrl == null) {
+                return lhs.logoUrl == null ? (rhs.logoUrl == null ? 0 : 1) : -1;
+            }
             if (lhs.logoUrl.equalsIgnoreCase("#") && !rhs.logoUrl.equalsIgnoreCase("#")) {
 
                 return 1;
@@ -131,7 +136,8 @@ public class BaseShoplistSectionAdapter extends BaseSectionAdapter implements UI
 
                 return -1;
             } else {
-                return lhs.logoUrl.compareTo(rhs.logoUrl);
+                int result = lhs.logoUrl.compareToIgnoreCase(rhs.logoUrl);
+                return result != 0 ? result : lhs.logoUrl.compareTo(rhs.logoUrl);
             }
         }
     };
@@ -146,7 +152,7 @@ public class BaseShoplistSectionAdapter extends BaseSectionAdapter implements UI
         if (mDataList != null) {
             for (ForwardShopManagerInfo info : mDataList) {
                 String name = info.logoUrl;
-                if (name != null) {
+                if (!TextUtils.isEmpty(name)) {
                     // The key is the first character upper-cased, so adjacent "apple" and "Apple"
                     // both land under "A".
                     String index = name.substring(0, 1).toUpperCase(Locale.CHINA);
