@@ -82,14 +82,16 @@ public class CouponRuleAdapter extends BaseAdapter {
                 holder.statusText.setText(data.status);
                 holder.statusText.setTextColor(mContext.getResources().getColor(R.color.coupon_status_nouse));
             }
+        } else {
+            holder.statusText.setText("");
         }
 
         //显示内容
+        // Clearing first keeps a recycled row from stacking the previous item's blocks.
+        holder.ruleDesLayout.removeAllViews();
         if(data.noteBlocks != null) {
             Map noteBlk = data.noteBlocks;
             Set keys = noteBlk.keySet();
-            // Clearing first keeps a recycled row from stacking the previous item's blocks.
-            holder.ruleDesLayout.removeAllViews();
             // Blocks appear in the map's key order. Keys must be Strings and values non-null.
             // Entries with an empty key or empty text are skipped.
             for (Object key : keys) {
