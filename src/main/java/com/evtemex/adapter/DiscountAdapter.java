@@ -68,6 +68,9 @@ public class DiscountAdapter extends BaseAdapter {
 			holder = (HolderDiscount) convertView.getTag();
 		}
 		
+		holder.discountDescText.setText("");
+		holder.discountValueText.setText("");
+
 		//设置当前停车场优惠描述
 		if (!TextUtils.isEmpty(mListData.get(position).discountDesc)) {
 			holder.discountDescText.setText(mListData.get(position).discountDesc);
