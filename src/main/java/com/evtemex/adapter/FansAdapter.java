@@ -107,6 +107,8 @@ public class FansAdapter extends BaseAdapter {
 
 		if (data.userInfo != null) {
 			holder.descText.setText(data.userInfo);
+		} else {
+			holder.descText.setText("");
 		}
 
 		//设置是否已经关注
