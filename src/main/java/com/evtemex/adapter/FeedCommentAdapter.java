@@ -194,6 +194,8 @@ public class FeedCommentAdapter extends BaseAdapter {
             // mPoiInfos.
             if ((position - (mListData == null ? 0 : mListData.size())) == 0) {
                 holder.titleView.setVisibility(View.VISIBLE);
+            } else {
+                holder.titleView.setVisibility(View.GONE);
             }
 
             // The campaign strip starts hidden and is shown only when the POI has at least one
