@@ -321,8 +321,8 @@ public class FreshListAdapter extends BaseAdapter {
         }
         holder.ownerAvatar.setOnClickListener(listener);
 
-        int userType = info.userDO.userType;
-        int talentType = info.userDO.talentType;
+        int userType = info.userDO == null ? 0 : info.userDO.userType;
+        int talentType = info.userDO == null ? 0 : info.userDO.talentType;
         // A badge is shown only for userType 2. talentType 2 picks the blue icon, and any other
         // value picks red.
         if (userType == 2) {
@@ -341,7 +341,9 @@ public class FreshListAdapter extends BaseAdapter {
         // A non-empty talentTitle takes the name line, and the nickname moves to the description.
         // With nick "nick" and when "1h" the description is "nick | 1h"; with a null when it is
         // just the nickname.
-        if (TextUtils.isEmpty(info.userDO.talentTitle)) {
+        if (info.userDO == null) {
+            userDescriptionText = info.when;
+        } else if (TextUtils.isEmpty(info.userDO.talentTitle)) {
             userNameText = info.userDO.tjNick;
             userDescriptionText = info.when;
         } else {
