@@ -257,6 +257,7 @@ public class FreshPictureAdapter  extends BaseAdapter{
                 convertView.setOnClickListener(null);
             }
         } else {
+            final int photoIndex = dataIndex;
             holder.picture.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -273,7 +274,7 @@ public class FreshPictureAdapter  extends BaseAdapter{
                     }
                     Intent intent = new Intent(mLayoutInflater.getContext(), PhotoBrowserActivity.class);
                     intent.putExtra("photo_url_list", mData);
-                    intent.putExtra("photo_default_index", position);
+                    intent.putExtra("photo_default_index", photoIndex);
                     intent.putExtra("photo_feed_id", feedId);
                     intent.putExtra("photo_mall_id", mallId);
                     intent.putExtra("photo_topic_id", topicId);
