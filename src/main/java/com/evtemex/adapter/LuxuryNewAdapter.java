@@ -69,7 +69,7 @@ public class LuxuryNewAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// The layout is chosen by the first non-empty message, checked in the order root, right,
-		// left, top. Each branch inflates a new view rather than reusing convertView.
+		// left, with the top layout used otherwise. Each branch inflates a new view rather than reusing convertView.
 		topmessage = luxuryItems.get(position).topmessage;
 		leftmessage = luxuryItems.get(position).leftmessage;
 		rootmessage = luxuryItems.get(position).rootmessage;
@@ -108,7 +108,7 @@ public class LuxuryNewAdapter extends BaseAdapter{
 				text_title.setText(luxuryItems.get(position).title);
 				setLayoutParamsHalf1(imageView, 180);
 			}
-			else if (topmessage != "" && !topmessage.equals("")) {
+			else {
 				convertView = View.inflate(context, R.layout.luxury_new_item0,null);
 				imageView = (ImageView) convertView.findViewById(R.id.luxury_zero_image);
 				text_title = (TextView) convertView.findViewById(R.id.luxury_zero_title);
