@@ -112,6 +112,8 @@ public class MemberShopDiscountAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(mListData.get(position).discountValueStr)) {
             // For example, a discountValueStr of "5" shows as "-5元".
             holder.value.setText("-" + mListData.get(position).discountValueStr + "元");
+        } else {
+            holder.value.setText("");
         }
         return convertView;
     }
