@@ -82,10 +82,14 @@ public class OnsiteRefundAdapter extends BaseAdapter {
 		
 		if (!TextUtils.isEmpty(refund.getRefundNo())) {
 			holderRefund.refundNo.setText(refund.getRefundNo());
+		}else {
+			holderRefund.refundNo.setText("");
 		}
 
 		if (!TextUtils.isEmpty(refund.getGmtRefundPay())) {
 			holderRefund.refundTime.setText(refund.getGmtRefundPay());
+		}else {
+			holderRefund.refundTime.setText("");
 		}
 		
 		// A positive fee shows "¥ " plus UIUtils.formatPrice of the fee, with the ingot count added when
