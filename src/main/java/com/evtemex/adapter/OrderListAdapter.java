@@ -283,7 +283,7 @@ public class OrderListAdapter extends BaseAdapter {
         String defaultPrice = "0.00";
         DecimalFormat df = new DecimalFormat("##0.00");
         try {
-            float fPrice = Float.parseFloat(price);
+            float fPrice = Float.parseFloat(price == null ? "" : price);
             defaultPrice = df.format(fPrice);
         } catch (NumberFormatException e) {
 
