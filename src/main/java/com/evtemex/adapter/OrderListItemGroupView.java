@@ -52,7 +52,7 @@ public class OrderListItemGroupView {
 	}
 	/**
 	 * Only the first two entries are used; index 0 also supplies the tip text. With one entry the
-	 * bottom view keeps whatever it showed before. An empty list changes nothing.
+	 * bottom view is hidden. An empty list changes nothing.
 	 */
 	public void refrshUI(ArrayList<OrderListBean> listData){
 		for(int i=0;i<listData.size();i++){
@@ -62,10 +62,12 @@ public class OrderListItemGroupView {
 				//解析header数据
 				mTVTip.setText(bean.getGroupdesc());
 				mOrderListItemViewTop.refrshUI(bean);
+				mOrderListItemViewBottom.getRootView().setVisibility(View.GONE);
 				break;
 			case 1:
 				//解析商品数据
 				mOrderListItemViewBottom.refrshUI(bean);
+				mOrderListItemViewBottom.getRootView().setVisibility(View.VISIBLE);
 				break;
 			}
 		}
