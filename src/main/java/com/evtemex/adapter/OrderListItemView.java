@@ -98,6 +98,8 @@ public class OrderListItemView {
 			OrderListGalleryAdapter orederadapter = new OrderListGalleryAdapter(
 					mContext, orderListBean.getImage_urls());
 			mGLVOrderGallery.setAdapter(orederadapter);
+			mGLVOrderGallery.setVisibility(View.VISIBLE);
+			nTVOrderlistRight.setVisibility(View.VISIBLE);
 		} else {
 			mGLVOrderGallery.setVisibility(View.GONE);
 			nTVOrderlistRight.setVisibility(View.GONE);
