@@ -62,13 +62,14 @@ public class OutDoorSearchListAdapter extends BaseAdapter {
 
 	/**
 	 * Empties the held list and drops it, so the next addItemsAndNotify starts a new result set.
-	 * clear() also empties the list object the caller passed in. No change notification is sent
+	 * clear() also empties the list object the caller passed in. A change notification is sent
 	 * here.
 	 */
 	public void clearAndNotify() {
 		if(mSearchResultList != null) {
 			mSearchResultList.clear();
 			mSearchResultList = null;
+			notifyDataSetChanged();
 		}
 	}
 
