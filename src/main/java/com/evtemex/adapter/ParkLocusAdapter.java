@@ -77,13 +77,17 @@ public class ParkLocusAdapter extends BaseAdapter {
             }
         });
         
-        // gmtModified and location must be non-null. When either is empty, its setText is skipped.
+        // gmtModified and location must be non-null. When either is empty, its text is cleared.
         if( mListData.get(position).gmtModified.length() > 0 ) {
         	String time = mListData.get(position).gmtModified;
             holder.time .setText(time);
+        } else {
+            holder.time .setText("");
         }
         if(mListData.get(position).location.length()>0){
         	holder.locus .setText(mListData.get(position).location);
+        } else {
+            holder.locus .setText("");
         }
         
         return convertView;
