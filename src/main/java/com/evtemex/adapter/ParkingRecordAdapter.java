@@ -106,7 +106,8 @@ public class ParkingRecordAdapter extends BaseAdapter {
 			holderSearch.bannerLayout.setVisibility(View.VISIBLE);
 		}
 		// Type 1 shows carNo and type 2 shows parkingCardId. Any other type leaves paymentInfo
-		// untouched.
+		// empty.
+		holderSearch.paymentInfo.setText("");
 		if (mListData.get(position).data.type == 1) {
 			if (!TextUtils.isEmpty(mListData.get(position).data.carNo)) {
 				holderSearch.paymentInfo
@@ -118,8 +119,11 @@ public class ParkingRecordAdapter extends BaseAdapter {
 						.setText(mListData.get(position).data.parkingCardId);
 			}
 		}
-		// Each optional field is written only when non-empty. Otherwise the TextView keeps the
-		// text it already holds.
+		// Each optional field is written only when non-empty. Otherwise the TextView is left
+		// empty.
+		holderSearch.realPay.setText("");
+		holderSearch.discountValue.setText("");
+		holderSearch.duration.setText("");
 		if (!TextUtils.isEmpty(mListData.get(position).data.discountFee)) {
 			holderSearch.realPay.setText("实付车费:"
 					+ mListData.get(position).data.discountFee);
