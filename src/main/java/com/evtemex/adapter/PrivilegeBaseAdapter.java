@@ -108,6 +108,8 @@ public class PrivilegeBaseAdapter extends BaseAdapter {
                     mItemClickListener.onClick(v, position);
                 }
             });
+        } else {
+            view.setOnClickListener(null);
         }
     }
 
