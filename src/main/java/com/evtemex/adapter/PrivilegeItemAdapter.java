@@ -120,6 +120,9 @@ public class PrivilegeItemAdapter extends BaseAdapter {
                     mItemClickListener.onClick(clickedView, position);
                 }
             });
+        } else {
+            view.setOnClickListener(null);
+            view.setClickable(false);
         }
     }
 
