@@ -82,6 +82,7 @@ public class PrivilegeMallAdapter extends BaseAdapter {
 	 * Holder of the currently expanded row, or null when every row is collapsed.
 	 */
 	private PrivilegeMallHolder mSelectedHolder;
+	private int mSelectedPosition = 0;
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -166,9 +167,10 @@ public class PrivilegeMallAdapter extends BaseAdapter {
 			holder.mallDistance.setText("");
 		}
 
-		// 只在第一次绑定时设置初始展开状态，第一项默认展开
-		if (!holder.inited) {
-			if (position == 0) {
+		// 每次绑定时按位置设置展开状态，第一项默认展开
+		holder.position = position;
+		{
+			if (position == mSelectedPosition) {
 				holder.arrowIcon.setImageResource(R.drawable.arrow_up_circle);
 				holder.privList.setVisibility(View.VISIBLE);
 				mSelectedHolder = holder;
@@ -177,6 +179,9 @@ public class PrivilegeMallAdapter extends BaseAdapter {
 			else {
 				holder.arrowIcon.setImageResource(R.drawable.arrow_down_circle);
 				holder.privList.setVisibility(View.GONE);
+				if (mSelectedHolder == holder) {
+					mSelectedHolder = null;
+				}
 			}
 
 			holder.inited = true;
@@ -212,6 +217,7 @@ public class PrivilegeMallAdapter extends BaseAdapter {
 			holder.arrowIcon.setImageResource(R.drawable.arrow_down_circle);
 			holder.privList.setVisibility(View.GONE);
 			mSelectedHolder = null;
+			mSelectedPosition = -1;
 		}
 		
 		else {
@@ -224,6 +230,7 @@ public class PrivilegeMallAdapter extends BaseAdapter {
 			}
 			
 			mSelectedHolder = holder;
+			mSelectedPosition = holder.position;
 		}
 	}
 
@@ -234,5 +241,6 @@ public class PrivilegeMallAdapter extends BaseAdapter {
 		ImageView arrowIcon;
 		InsideGridView privList;
 		boolean inited = false;
+		int position;
 	}
 }
