@@ -37,8 +37,10 @@ public class ReturnOrderAdapter extends BaseAdapter {
         if (this.orderList == null) {
             this.orderList = new ArrayList<ReturnResponse.ReturnOrder>();
         }
+        ArrayList<ReturnResponse.ReturnOrder> filtered = new ArrayList<ReturnResponse.ReturnOrder>(
+                (ArrayList<ReturnResponse.ReturnOrder>) CListUtil.filter(orderList));
         this.orderList.clear();
-        this.orderList.addAll((ArrayList<ReturnResponse.ReturnOrder>) CListUtil.filter(orderList));
+        this.orderList.addAll(filtered);
         notifyDataSetChanged();
     }
 
