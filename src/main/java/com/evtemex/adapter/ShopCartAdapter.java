@@ -355,6 +355,9 @@ public class ShopCartAdapter extends BaseAdapter {
                     viewholder.content_ll.setBackgroundColor(mActivity.getResources().getColor(R.color.color_d6d8d9));
                     viewholder.bottom_line_ll.setBackgroundColor(mActivity.getResources().getColor(R.color.color_d6d8d9));
                 }
+            } else {
+                viewholder.content_ll.setBackgroundColor(mActivity.getResources().getColor(R.color.white));
+                viewholder.bottom_line_ll.setBackgroundColor(mActivity.getResources().getColor(R.color.white));
             }
         }
 
@@ -363,12 +366,12 @@ public class ShopCartAdapter extends BaseAdapter {
         // statuses, only 2 and 0 change the row.
         if (item.status != 1 && item.shelfstatus) {
             if (item.status == 2) {
-                // Status 2 overwrites both quantity texts with the stored item.count. In edit mode
-                // this replaces the value set above, which included pending changes.
+                // Status 2 overwrites quantity_tv with the stored item.count. The edit mode value
+                // keeps mCurrentCount, which includes pending changes.
                 viewholder.choice_rb.setVisibility(isEdit() ? View.VISIBLE : View.INVISIBLE);
                 viewholder.product_status_tv.setVisibility(View.VISIBLE);
                 viewholder.quantity_tv.setText(item.count + "");
-                viewholder.quantity_value_tv.setText(item.count + "");
+                viewholder.quantity_value_tv.setText(mCurrentCount + "");
                 viewholder.product_status_tv.setBackgroundColor(mActivity.getResources().getColor(R.color.transparent_A40000_65));
                 viewholder.product_status_tv.setText("库存不足");
             } else if (item.status == 0) {
