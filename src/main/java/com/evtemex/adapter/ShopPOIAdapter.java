@@ -70,7 +70,7 @@ public class ShopPOIAdapter extends BaseAdapter {
                 subTemView.refresh(item, position, this);
             }
         }
-        return convertView;
+        return convertView != null ? convertView : new View(context);
     }
 
     @Override
