@@ -104,7 +104,7 @@ public class TagsAdapter {
         this.inflater = LayoutInflater.from(context);
         this.tagList = tagList;
         this.viewType = viewType;
-        this.useTagLayout = true;
+        this.useTagLayout = useTagLayout;
     }
 
     /**
