@@ -138,6 +138,10 @@ public class TuiHuanStateAdapter extends BaseAdapter {
 			} else {
 				convertView.setVisibility(View.GONE);
 			}
+		} else {
+			convertView = mActivity.getLayoutInflater().inflate(
+					R.layout.tui_item_title, parent, false);
+			convertView.setVisibility(View.GONE);
 		}
 
 		return convertView;
