@@ -175,7 +175,7 @@ public class MallNewGuessMoudle implements View.OnClickListener, PoiMoudle {
                 rightModel = guessModels.get(pairIndex * 2 + 1);
             }
 
-            QueryGuessService.QueryGuessResponse guessResponse = responsesByIndex.get(pairIndex);
+            QueryGuessService.QueryGuessResponse guessResponse = responsesByIndex.get(pairIndex * 2);
             ((MallNewGuessView) view).setPos(pairIndex * 2);
             ((MallNewGuessView) view).bind(pairIndex == 0, leftModel, rightModel, mallId, guessResponse.uuid, guessResponse.bucketId);
 
