@@ -112,7 +112,9 @@ public class MallVipMoudle implements View.OnClickListener, PoiMoudle {
             Properties properties = new Properties();
             // Uses the constructor's mallId, not detailResult.getMallId() as the VIP view does.
             properties.put("mallId", mallId + "");
-            properties.put("url", getVipUrl());
+            if (getVipUrl() != null) {
+                properties.put("url", getVipUrl());
+            }
             bottomView.setUTProperties(properties);
             bottomView.setUtTag("MbrMoreEnter2");
             rtnView = bottomView;
