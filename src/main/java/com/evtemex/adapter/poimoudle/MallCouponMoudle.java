@@ -88,9 +88,9 @@ public class MallCouponMoudle implements PoiMoudle {
         }
 
         if (position == 0) {
-            ((MallMoudleHeaderView) rtnView).bind(title, subtitle, couponInfo.data.moreContentUrl);
+            ((MallMoudleHeaderView) rtnView).bind(title, subtitle, couponInfo.data != null ? couponInfo.data.moreContentUrl : null);
         } else if (position == getItemCount() - 1) {
-            ((MallMoudleBottomView) rtnView).bind(couponInfo.data.moreContentUrl);
+            ((MallMoudleBottomView) rtnView).bind(couponInfo.data != null ? couponInfo.data.moreContentUrl : null);
         } else {
             // 每行两个优惠券
             int pos = position - 1;
