@@ -88,7 +88,7 @@ public class MallItemMoudle implements PoiMoudle {
         // by String.format.
         String url = String.format("%s&channel=%s&mallId=%s&title=%s",
                                    CommonUtil.getEnvValueOrDefault(ApiEnvEnum.WX_PAGE_URL, "") + "?pageName=item-itemsList&wh_weex=true",
-                                   itemInfo.data.channel,
+                                   itemInfo.data != null ? itemInfo.data.channel : null,
                                    mallId,
                                    title);
         if (position == 0) {
