@@ -135,7 +135,8 @@ public class ActivityNavBarSetter implements IMJActivityNavBarSetter {
                         topBar.getIvRight1().setVisibility(View.VISIBLE);
                         topBar.getIvRight1().setImageDrawable(iconDrawable);
                     } else {
-                        if (topbarItems.items.get(0) != null && !TextUtils.isEmpty(topbarItems.items.get(0).color)){
+                        if (topbarItems.items != null && topbarItems.items.size() > 0
+                                && topbarItems.items.get(0) != null && !TextUtils.isEmpty(topbarItems.items.get(0).color)){
                             topBar.getIvRight().setTextColor(Color.parseColor("#" + topbarItems.items.get(0).color));
                         }
                         topBar.getIvRight().setText(decodeIconChar(iconName));
@@ -252,7 +253,7 @@ public class ActivityNavBarSetter implements IMJActivityNavBarSetter {
                         topBar.getIvLeft().setVisibility(View.GONE);
                         topBar.getIvLeft1().setImageDrawable(leftDrawable);
                     } else {
-                        topBar.getIvLeft().setText(leftIcon);
+                        topBar.getIvLeft().setText(leftIcon != null ? decodeIconChar(leftIcon) : null);
                     }
                 }
             }
@@ -275,6 +276,9 @@ public class ActivityNavBarSetter implements IMJActivityNavBarSetter {
         topBar.getIvRightParent().setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
 
+                if (popupWindow == null) {
+                    return;
+                }
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 } else {
