@@ -71,7 +71,10 @@ public class WXImgLoaderAdapter implements IWXImgLoaderAdapter {
                                    // Cancels the request still bound to this view before starting
                                    // a new load into it.
                                    currentTicket.cancel();
-                                   Phenix.instance().with(view.getContext()).load(originUrl).into(view);
+                                   ticket = Phenix.instance().with(view.getContext()).load(originUrl)
+                                           .setImageStrategyInfo(strategyConfig)
+                                           .error(new ColorDrawable(Color.WHITE))
+                                           .into(view);
                                }
                             }
                             view.setTag(ticket);
