@@ -12,4 +12,8 @@ public abstract class WXModule {
     public void setWXSDKInstance(WXSDKInstance instance) {
         mWXSDKInstance = instance;
     }
+
+    /** Called when the page's activity is destroyed. */
+    public void onActivityDestroy() {
+    }
 }

@@ -56,4 +56,13 @@ public class WXScanModule extends WXModule {
         EventBus.getDefault().unregister(this);
         this.callback = null;
     }
+
+    @Override
+    public void onActivityDestroy() {
+        super.onActivityDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        this.callback = null;
+    }
 }
