@@ -22,6 +22,7 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * Each cached building lives in "<PID>_<version>_<SDK_VERSION>" under the public cache folder. It
@@ -220,8 +221,8 @@ public class IndoorCache {
 	public static boolean isRequestBrandIcon = true;
 	
 	/**
-	 * Picks the name that sorts last as a string. "P_9_150601" beats "P_10_150601". Returns null
-	 * when nothing matches or the folder cannot be listed.
+	 * Picks the name with the highest version, as getLocationVersion does. "P_10_150601" beats
+	 * "P_9_150601". Returns null when nothing matches or the folder cannot be listed.
 	 */
 	public static String getLatestCache(String poiId){
 		String ret = null;
@@ -237,7 +238,23 @@ public class IndoorCache {
 				}
 			});
 			if (files.length > 0) {
-				Arrays.sort(files, 0, files.length);
+				Arrays.sort(files, new Comparator<String>() {
+					@Override
+					public int compare(String a, String b) {
+						String[] pa = a.split("_");
+						String[] pb = b.split("_");
+						if (pa.length == 3 && pb.length == 3) {
+							try {
+								int c = Long.valueOf(pa[1]).compareTo(Long.valueOf(pb[1]));
+								if (c != 0) {
+									return c;
+								}
+							} catch (NumberFormatException e) {
+							}
+						}
+						return a.compareTo(b);
+					}
+				});
 				ret = dir + File.separator + files[files.length - 1];
 			}
 
