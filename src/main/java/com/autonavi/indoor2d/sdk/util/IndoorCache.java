@@ -164,9 +164,8 @@ public class IndoorCache {
 
 	
 	/**
-	 * Caller holds the building lock. Deletes every entry starting with poiId that does not end in
-	 * "_<version>_<SDK_VERSION>". The prefix match also catches longer ids, e.g. "B01" matches
-	 * "B012_...".
+	 * Caller holds the building lock. Deletes every entry starting with "<poiId>_" that does not end
+	 * in "_<version>_<SDK_VERSION>".
 	 */
 	private static void keepLatestCache(final String poiId,final IndoorBuilding building){
 		try {
@@ -175,7 +174,7 @@ public class IndoorCache {
 				
 				@Override
 				public boolean accept(File dir, String filename) {
-					return filename.startsWith(poiId)&&!filename.endsWith("_"+building.mVersion+"_" + SDK_VERSION);
+					return filename.startsWith(poiId + "_")&&!filename.endsWith("_"+building.mVersion+"_" + SDK_VERSION);
 				}
 			});
 
@@ -201,7 +200,7 @@ public class IndoorCache {
 
 					@Override
 					public boolean accept(File dir, String filename) {
-						return filename.startsWith(poiId);
+						return filename.startsWith(poiId + "_");
 					}
 				});
 
