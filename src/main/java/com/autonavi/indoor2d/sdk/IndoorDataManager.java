@@ -150,7 +150,7 @@ public class IndoorDataManager implements IndoorDataCallBack {
 				String[] names = file.list(new FilenameFilter() {
 					@Override
 					public boolean accept(File dir, String filename) {
-						return filename.startsWith(poiId);
+						return filename.startsWith(poiId + "_");
 					}
 				});
 				if (names != null && names.length >= 1) {
