@@ -36,6 +36,19 @@ public class InstallTrackingJobsTest {
     }
 
     @Test
+    public void aReferrerWithAnEmptyValueIsStillTracked() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent broadcast = new Intent(InstallReceiver.INSTALL_ACTION)
+                .putExtra(InstallReceiver.KEY, "utm_source=evnolia_ads&utm_campaign=spring&utm_term=");
+        new InstallReceiver().onReceive(app, broadcast);
+
+        new CampaignTrackingService().processIntent(app, shadowOf(app).getNextStartedService());
+
+        assertEquals("utm_source=evnolia_ads&utm_campaign=spring&utm_term=", SharedPreferencesManager.getString("referrer"));
+        assertEquals("NO", SharedPreferencesManager.getString(CampaignTrackingService.KEY));
+    }
+
+    @Test
     public void aBroadcastWithoutReferrerStartsNothing() {
         Application app = RuntimeEnvironment.getApplication();
         new InstallReceiver().onReceive(app, new Intent(InstallReceiver.INSTALL_ACTION));
