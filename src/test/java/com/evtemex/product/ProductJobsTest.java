@@ -167,4 +167,15 @@ public class ProductJobsTest {
 
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
+
+    /** A flash sale answered with no categories shows no category tab beside 全部 to tap. */
+    @Test
+    public void flashSaleWithoutCategoriesShowsNoCategoryTabs() throws Exception {
+        AppTestRunner.server().put("sale.getlimittimebuylist", ShopJobs.ok("{\"category\":[],\"killgroup\":{\"titile\":\"Now\",\"items\":[]}}"));
+        Activity activity = Robolectric.buildActivity(com.evtemex.KillNewActivity.class).setup().get();
+        final android.widget.ListView list = activity.findViewById(R.id.killnew_list);
+        ShopJobs.waitFor(() -> list.getAdapter() != null);
+
+        assertFalse(activity.findViewById(R.id.salebarbg2).isShown());
+    }
 }
