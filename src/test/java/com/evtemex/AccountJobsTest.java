@@ -255,4 +255,17 @@ public class AccountJobsTest {
         assertTrue(barcode.isShown());
         assertTrue(barcode.getDrawable() != null);
     }
+
+    @Test
+    public void accountPageShowsMoneyOfThreeDecimalsRoundedToTwo() throws Exception {
+        AppTestRunner.server().put("user/facade/json/com.evtemex.user/UserFacade/getProfileForMe",
+                "{\"val\":{\"Account\":{\"validPoint\":880,\"validYinYuan\":12.345,\"validAmount\":30}}}");
+        MyEvtemexActivity activity = open(MyEvtemexActivity.class, new Intent());
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> ShopJobs.findText(root, "880") != null);
+
+        assertTrue(ShopJobs.findText(root, "12.35") != null);
+        assertTrue(ShopJobs.findText(root, "30.00") != null);
+    }
+
 }
