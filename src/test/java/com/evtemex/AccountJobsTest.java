@@ -268,4 +268,13 @@ public class AccountJobsTest {
         assertTrue(ShopJobs.findText(root, "30.00") != null);
     }
 
+    @Test
+    public void paySettingsTapBeforeTheAccountAnswerKeepsTheScreen() throws Exception {
+        AppTestRunner.server().put("customer.get", failed("service busy"));
+        MoreNewActivity activity = open(MoreNewActivity.class, new Intent());
+        activity.findViewById(R.id.payset_layout).performClick();
+
+        assertFalse(activity.isFinishing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
 }
