@@ -89,6 +89,19 @@ public class OrderJobsTest {
         assertEquals("o-3", next.getStringExtra("orderid"));
     }
 
+    /** P13: an order sent without a total price is listed at 0.00 instead of crashing the list. */
+    @Test
+    public void orderWithoutTotalPriceIsListedAtZero() throws Exception {
+        AppTestRunner.server().put("order.splitorderlist", ShopJobs.ok("{\"pagecount\":1,\"curpage\":1,\"order\":["
+                + "{\"groupdesc\":\"\",\"splitorderlist\":[{\"orderid\":\"o-5\",\"productitems\":[]}]}]}"));
+        final OrderListActivity activity = openOrders(OrderListActivity.ORDERTYPE_NEEDPAY);
+        final ListView list = (ListView) activity.findViewById(R.id.orderlist_listview);
+        ShopJobs.waitFor(() -> list.getAdapter() != null);
+
+        View row = unwrap(list.getAdapter()).getView(0, null, list);
+        assertEquals("￥0.00", ((TextView) row.findViewById(R.id.order_price)).getText().toString());
+    }
+
     /** P13: a failed list shows the empty view with the tip of the list type, not a list. */
     @Test
     public void failedOrderListShowsTheEmptyTip() throws Exception {
