@@ -2,6 +2,7 @@ package com.evtemex.aliweex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +20,11 @@ import com.evtemex.AppTestRunner;
 import com.evtemex.R;
 import com.evtemex.activity.MainActivity;
 import com.evtemex.aliweex.activity.WXPageActivity;
+import com.evtemex.aliweex.adapter.adapter.ActivityNavBarSetter;
 import com.evtemex.aliweex.bundle.WXPageFragment;
 import com.evtemex.aliweex.cache.WeexManager;
 import com.evtemex.service.FirstScreenDownloadService;
+import com.evtemex.ui.view.TopBar;
 import com.evtemex.aliweex.adapter.module.WXMtopModule;
 import com.evtemex.aliweex.adapter.module.WXScanModule;
 import com.evtemex.aliweex.adapter.module.WXShareModule;
@@ -164,6 +167,18 @@ public class WeexJobsTest {
         info.codeString = "6901234567892";
         shadowOf(page).receiveResult(scan.intent, 10, new Intent().putExtra("scan_result", info));
         assertEquals("6901234567892", new JSONObject(answer[0]).getString("data"));
+    }
+
+    @Test
+    public void navBar_moreButtonWithoutItemsShowsNoMenu() {
+        WXPageActivity page = Robolectric.buildActivity(WXPageActivity.class,
+                new Intent().putExtra(Constants.bundleUrlExtra, "https://m.shop.example/weex/x.js")).setup().get();
+        ActivityNavBarSetter setter = (ActivityNavBarSetter) WXSDKEngine.getActivityNavBarSetter();
+        assertTrue(setter.setNavBarMoreItem("{\"items\":[]}"));
+        // the page asked for a more button with nothing in it; a tap on it shows nothing
+        TopBar bar = find(page.getWindow().getDecorView(), TopBar.class);
+        bar.getIvRightParent().performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     private static String answer(String prefix) {
