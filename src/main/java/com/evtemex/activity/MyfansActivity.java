@@ -151,6 +151,7 @@ public class MyfansActivity extends ScrollActivity {
                         if (mDataClear) {
                             mListData.clear();
                             fansAdapter.notifyDataSetChanged();
+                            mPullToRefreshListView.setNoMoreData(false);
                         }
                         FansListResult listResult = (FansListResult) msg.obj;
                         fansListInfos = listResult.data;
