@@ -177,4 +177,17 @@ public class MallSelectJobsTest {
         Robolectric.buildActivity(MallIntroductionActivity.class, new Intent()).setup();
         assertEquals(activity.getString(R.string.mall_item_failed), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void mallIntroduction_showsTheOnePhoneOfAListEndingInAComma() {
+        MallDetailResult2.MallInfoDetail info = new MallDetailResult2.MallInfoDetail();
+        info.name = "西湖商城";
+        info.phone = "0571-111,";
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("mall_name_key", info);
+        MallIntroductionActivity activity = Robolectric.buildActivity(MallIntroductionActivity.class,
+                new Intent().putExtras(bundle)).setup().get();
+        assertEquals("0571-111", ((TextView) activity.findViewById(R.id.t_phone_text_view)).getText().toString());
+        assertEquals("", ((TextView) activity.findViewById(R.id.t_phone_number_view)).getText().toString());
+    }
 }
