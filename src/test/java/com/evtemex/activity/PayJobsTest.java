@@ -182,6 +182,22 @@ public class PayJobsTest {
     }
 
     @Test
+    public void pickAShopSearchesAtTheUsersPlace() throws Exception {
+        com.evtemex.db.SharePreferenceHelper.getInstance().getEditor()
+                .putString("LATITUDE_KEY", "30.25").putString("LONGITUDE_KEY", "120.16").commit();
+        put(SHOPS, "{\"data\":[]}");
+        Intent start = intent(PaySearchActivity.class);
+        start.putExtra("mall_id_key", 9L);
+        start.putExtra("search_text", "Cafe");
+        Robolectric.buildActivity(PaySearchActivity.class, start).setup();
+        waitFor(() -> AppTestRunner.server().lastFields(SHOPS) != null
+                && "Cafe".equals(JSON.parseObject(sent(SHOPS).getString("paramStr")).getString("sortOrder")));
+        JSONObject query = JSON.parseObject(sent(SHOPS).getString("paramStr"));
+        assertEquals("120.16", query.getString("tagId"));
+        assertEquals("30.25", query.getString("filterType"));
+    }
+
+    @Test
     public void confirmOrderPaysByAlipayAndShowsTheResult() throws Exception {
         put(ORDER, "{\"model\":{\"tradeNo\":\"T1\",\"storeId\":61,\"storeName\":\"Tea\",\"totalAmount\":10000,"
                 + "\"undiscountableAmount\":0,\"rights\":{\"rightsCandidateDO\":{\"deductedFee\":1500}}}}");
