@@ -123,6 +123,17 @@ public class RetailJobsTest {
     }
 
     @Test
+    public void instantDeliveryGoodsStayOnScreenToPullAgainWhenTheFirstPageFails() throws Exception {
+        fail("mtop.taobao.xlife.getmjitemswithtags", "busy");
+        Intent instant = intent(InstantCommondityActivity.class);
+        instant.putExtra("mall_id_key", 9L);
+        instant.putExtra("channel_key", "intime");
+        final Activity delivery = Robolectric.buildActivity(InstantCommondityActivity.class, instant).setup().get();
+        final View grid = delivery.findViewById(R.id.pull_refresh_grid);
+        waitFor(() -> grid.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void goodsLinkOpensTheGoodsDetailPageOfTheItem() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NavUtil.navigate(from, "miaojie://goods/detail?itemId=7");
