@@ -211,10 +211,12 @@ public class OrderListActivity extends BaseActivity implements IPayCallback,
     @Override
     public void doErrorhandle(ErrorInfo mErrorInfo) {
         super.doErrorhandle(mErrorInfo);
-        // Only errors from the list request are handled here, and only when the list is empty, so
-        // a failed confirm-receipt or load-more leaves the shown list alone.
+        // Only errors from the list request are handled here. The empty view appears only when the
+        // list is empty, so a failed confirm-receipt or load-more leaves the shown list alone.
         if (mErrorInfo != null
                 && "order.splitorderlist".equals(mErrorInfo.method)) {
+            isLoadingMore = false;
+            resetListViewState();
             if (mOrderInfoList.size() == 0) {
                 findViewById(R.id.body_layout).setVisibility(View.VISIBLE);
                 findViewById(R.id.load_faillayout).setVisibility(View.GONE);
