@@ -213,6 +213,18 @@ public class OrderJobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ordersubmit_rlyt_zhifubtn).getVisibility());
     }
 
+    /** P12: a submitted order whose amount is empty opens and shows it as submitted, with no pay button. */
+    @Test
+    public void submittedOrderWithAnEmptyAmountOpens() throws Exception {
+        BaseWebviewActivity checkout = Robolectric.buildActivity(BaseWebviewActivity.class).setup().get();
+        JumpCtrler.doJump(checkout, "evtemex://OrderSubmitInfo?orderId=o-8&amount=&payModeCode=3&payTypeName=Card");
+        OrderSubmitActivity activity = Robolectric.buildActivity(OrderSubmitActivity.class,
+                shadowOf(checkout).getNextStartedActivity()).setup().get();
+
+        assertEquals("o-8", ((TextView) activity.findViewById(R.id.ordersubmit_tv_num)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.ordersubmit_rlyt_zhifubtn).getVisibility());
+    }
+
     private static PayChoiceActivity openPayChoice() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayChoiceActivity.class)
                 .putExtra(PayChoiceActivity.INTENT_KEY_ORDER_ID, "o-1")
