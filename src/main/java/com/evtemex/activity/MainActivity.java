@@ -482,8 +482,7 @@ public class MainActivity extends LocationPermissionActivity implements H5Contai
     }
 
     /**
-     * Returns true for every key, so no key press reaches the default handling, including back and
-     * volume.
+     * Back, and volume up when configAuth is "1", are consumed here. Other keys go to super.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -527,7 +526,9 @@ public class MainActivity extends LocationPermissionActivity implements H5Contai
                 envSwitchDialog.showDialog();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK
+                || (keyCode == KeyEvent.KEYCODE_VOLUME_UP && GlobalVar.configAuth.equals("1"))
+                || super.onKeyDown(keyCode, event);
     }
 
     /**
