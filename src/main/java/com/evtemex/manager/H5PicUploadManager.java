@@ -172,6 +172,7 @@ public class H5PicUploadManager {
                                 String savePath = Environment.getExternalStorageDirectory() + "/streets/" + fileName;
                                 if (PhotoFilterActivity.createFilterPicture(item.lastFilterIndex, item.getZoomPath(), savePath)) {
                                     filteredPath = savePath;
+                                    item.filteredBitmapsPath.put(item.lastFilterIndex, savePath);
                                 }
                             }
                         }
