@@ -1223,7 +1223,7 @@ public class IndoorMapOnlyActivity extends IndoorBaseActivity implements View.On
             for (int i = 0; i < floorNames.size(); i++) {
                 for (int j = 0; j < allNames.size(); j++) {
                     if (floorNames.get(i).equals(allNames.get(j))) {
-                        theFloorIds.add(i, allIds.get(j));
+                        theFloorIds.add(allIds.get(j));
                         break;
                     }
                 }
