@@ -348,6 +348,23 @@ public class PayJobsTest {
     }
 
     @Test
+    public void aBillWithAnAmountWithoutOffersOrdersItToTheCent() throws Exception {
+        put("mtop.taobao.xlife.queryFlashPayRights", "{\"model\":{\"rights\":{\"rightsCandidateDO\":{\"rights\":[]}}}}");
+        put("mtop.taobao.xlife.fastBuyCreateOrder", "{\"model\":{\"tradeNo\":\"F2\",\"totalAmount\":10000}}");
+        Intent start = intent(FastBuyActivity.class);
+        start.putExtra(FastBuyActivity.STORE_ID, 62L);
+        start.putExtra(FastBuyActivity.SHOP_NAME, "Tea");
+        final Activity activity = Robolectric.buildActivity(FastBuyActivity.class, start).setup().get();
+        activity.findViewById(R.id.no_discount_area).performClick();
+        ((TextView) activity.findViewById(R.id.noDiscountMoney)).setText("2.10");
+        ((TextView) activity.findViewById(R.id.totalMoney)).setText("100");
+        waitFor(() -> AppTestRunner.server().lastFields("mtop.taobao.xlife.fastBuyCreateOrder") != null
+                && sent("mtop.taobao.xlife.fastBuyCreateOrder").getIntValue("storeId") == 62);
+        assertEquals(10000, sent("mtop.taobao.xlife.fastBuyCreateOrder").getIntValue("totalFee"));
+        assertEquals(210, sent("mtop.taobao.xlife.fastBuyCreateOrder").getIntValue("undiscountableFee"));
+    }
+
+    @Test
     public void myOrdersBeginAtTheTopOfTheList() throws Exception {
         put("mtop.taobao.xlife.onsite.boughtList", "{\"model\":[{\"tradeNo\":\"T9\",\"storeName\":\"Tea\",\"subOrderType\":6,"
                 + "\"statusCode\":\"TRADE_SUCCESS\"}]}");
