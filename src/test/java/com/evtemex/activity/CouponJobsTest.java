@@ -187,6 +187,19 @@ public class CouponJobsTest {
     }
 
     @Test
+    public void theResultOfABoughtCouponShowsItsCodes() throws Exception {
+        put("mtop.taobao.xlife.queryRightsOrderAfterPaid", "{\"model\":{\"tradeStatus\":\"TRADE_SUCCESS\",\"instances\":["
+                + "{\"code\":\"C1\",\"instanceId\":9,\"discountType\":\"NORMAL\"},{\"code\":\"C2\",\"instanceId\":10}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyCouponSuccessActivity.class)
+                .putExtra("trade_no", "R8").putExtra("snapshotId", 57L);
+        final Activity result = Robolectric.buildActivity(BuyCouponSuccessActivity.class, intent).setup().get();
+        waitFor(() -> "查看我的券".equals(text(result, R.id.see_coupon_button)));
+        android.widget.ListView codes = (android.widget.ListView) result.findViewById(R.id.coupon_number_listview);
+        assertEquals(2, codes.getAdapter().getCount());
+        assertTrue(codes.isShown());
+    }
+
+    @Test
     public void aCancelledPaymentOpensTheUnpaidOrder() throws Exception {
         final Activity activity = buy(56);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
