@@ -57,6 +57,7 @@ public class RealParkingScanReceiptActivity extends ScrollActivity implements Ca
     private InputDialog inputDialog;
     
     private PreviewTask mPreviewTask;
+    private Thread mCloseThread;
     
     private String navTitle;
     private String tip;
@@ -105,14 +106,15 @@ public class RealParkingScanReceiptActivity extends ScrollActivity implements Ca
         super.onPause();
         // The camera is released on a worker thread so onPause does not block the main thread.
         // closeCameraDriver is synchronized so overlapping pauses release it one at a time.
-        new Thread(new Runnable() {
+        mCloseThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
                 closeCameraDriver();
             }
 
-        }).start();
+        });
+        mCloseThread.start();
 
         if (!hasSurface) {
             mSurfaceView.getHolder().removeCallback(this);
@@ -194,6 +196,9 @@ public class RealParkingScanReceiptActivity extends ScrollActivity implements Ca
     
     private void initCamera(SurfaceHolder surfaceHolder) throws Exception {
 
+        if (mCloseThread != null) {
+            mCloseThread.join();
+        }
         if (cameraManager != null) {
             cameraManager.openDriver(surfaceHolder);
             cameraManager.startPreview();
@@ -259,6 +264,7 @@ public class RealParkingScanReceiptActivity extends ScrollActivity implements Ca
             Camera.Size size = camera.getParameters().getPreviewSize();
             mPreviewTask.setWidth(size.width);
             mPreviewTask.setHeight(size.height);
+            mPreviewTask.setRunning(true);
             mPreviewTask.execute(new Void[0]);
         }
     
@@ -422,9 +428,6 @@ public class RealParkingScanReceiptActivity extends ScrollActivity implements Ca
         }
 
         protected MaResult decodeFrame(Void... params) {
-            // Set on the worker thread, so isRunning can still be false for a short time after
-            // execute.
-            running = true;
             MaResult maResult = null;
             try {
                 // YuvImage throws IllegalArgumentException for an unsupported format or mismatched
