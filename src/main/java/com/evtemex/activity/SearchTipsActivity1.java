@@ -442,7 +442,7 @@ public class SearchTipsActivity1 extends ScrollActivity implements View.OnClickL
                 // The list is cleared even when the reply is empty, so the grid never keeps older
                 // items.
                 hotSearchStoreInfos.clear();
-                if (hotSearchStore.size() > 0) {
+                if (hotSearchStore != null && hotSearchStore.size() > 0) {
                     hotSearchLl.setVisibility(View.VISIBLE);
                     hotSearchStoreInfos.addAll(hotSearchStore);
                 } else {
