@@ -28,6 +28,8 @@ public class MallDistanceComparator implements Comparator {
 			} else if (!lhs.open && !rhs.open) {
 				result = lhs.getDistance().compareTo(rhs.getDistance());
 			}
+		} else if (rhs.getDistance().doubleValue() == -1.0) {
+			result = 0;
 		}
 		return result;
 	}
