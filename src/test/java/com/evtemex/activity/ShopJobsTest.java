@@ -108,6 +108,16 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void shopListShowsAShopWithoutAttributes() throws Exception {
+        AppTestRunner.server().put("mtop.taobao.taojie.searchShops", shops("{\"data\":[{\"id\":83,\"belong\":5,\"name\":\"书店\",\"address\":\"2F\"}]}"));
+        final ShoppingListActivity activity = openList();
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.l_shopping_list)).getRefreshableView();
+        assertTrue(waitFor(() -> list.getChildCount() > list.getHeaderViewsCount()));
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals("书店", ((TextView) row.findViewById(R.id.l_shopping_item_name)).getText().toString());
+    }
+
+    @Test
     public void shopPageOpensTheShopAndShowsItsName() throws Exception {
         AppTestRunner.server().put("mtop.taobao.taojie.getPoiPageInfoEx", "{\"api\":\"mtop.taobao.taojie.getPoiPageInfoEx\",\"v\":\"5.0\","
                 + "\"ret\":[\"SUCCESS::调用成功\"],\"data\":{\"success\":true,\"data\":{\"followed\":false,\"followedCount\":\"12\","
