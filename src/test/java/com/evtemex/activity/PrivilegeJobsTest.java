@@ -77,4 +77,17 @@ public class PrivilegeJobsTest {
         assertEquals("Road 1", text(activity, R.id.priv_mall_mall_addr));
         assertEquals(6L, sent("mtop.taobao.taojie.privilegeDetail").getLongValue("id"));
     }
+
+    @Test
+    public void myPrivilegesLoadTheNextPage() throws Exception {
+        put("mtop.taobao.taojie.myPrivilege", "{\"mall_word\":\"1 mall\",\"basePrivileges\":[{\"id\":5,\"offerType\":1,\"title\":\"Free parking\"}],"
+                + "\"mallPrivileges\":[{\"poi\":{\"name\":\"Mall A\"},\"privileges\":[]}]}");
+        final PrivilegeUserActivity activity = Robolectric.buildActivity(PrivilegeUserActivity.class).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.privilege_base_grid);
+        waitFor(() -> grid.getAdapter().getCount() == 1);
+        assertEquals(0, sent("mtop.taobao.taojie.myPrivilege").getIntValue("start"));
+        activity.onLoadMore(null);
+        waitFor(() -> sent("mtop.taobao.taojie.myPrivilege").getIntValue("start") == 10);
+    }
+
 }
