@@ -6,6 +6,7 @@ import static com.evtemex.activity.ParkingJobsTest.sent;
 import static com.evtemex.activity.ParkingJobsTest.text;
 import static com.evtemex.activity.ParkingJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Privileges (F8): my privileges, and the detail of one with the malls it holds in.
@@ -90,4 +92,13 @@ public class PrivilegeJobsTest {
         waitFor(() -> sent("mtop.taobao.taojie.myPrivilege").getIntValue("start") == 10);
     }
 
+    @Test
+    public void aMallPrivilegeWithoutMallsIgnoresTheWayThere() throws Exception {
+        put("mtop.taobao.taojie.privilegeDetail", "{\"privilege\":{\"id\":7,\"title\":\"Gift\",\"priDesc\":\"d\",\"note\":\"n\",\"poiList\":[]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivilegeMallActivity.class).putExtra("trans_privilege_id_key", 7L);
+        final Activity activity = Robolectric.buildActivity(PrivilegeMallActivity.class, intent).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.priv_mall_go).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }
