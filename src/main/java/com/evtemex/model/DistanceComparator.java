@@ -12,12 +12,11 @@ public class DistanceComparator implements Comparator {
 
 
     /**
-     * A distance of -1 sorts after every other distance. When both are -1, the first argument
-     * still reports greater.
+     * A distance of -1 sorts after every other distance; two of them are equal.
      */
     public int compareDistance(IDistance store1, IDistance store2) {
         if (store1.getDistance() == -1) {
-            return 1;
+            return store2.getDistance() == -1 ? 0 : 1;
         } else if (store2.getDistance() == -1) {
             return -1;
         } else {
