@@ -649,7 +649,9 @@ public class NewShopFragment
 			homeTopBar.setBackgroundColor(Color.TRANSPARENT);
 			// Saved so loadDataSuccess can restore the items hidden here. Until a failure has
 			// stored them, loadDataSuccess leaves the bar unchanged.
-			visibles = homeTopBar.getTopBarItemVisible();
+			if (visibles == null) {
+				visibles = homeTopBar.getTopBarItemVisible();
+			}
 			// On failure only the first item is shown.
 			homeTopBar.setTopBarItemVisible(true, false, false, false, false);
 		}
