@@ -428,6 +428,7 @@ public class FindMoreShopOrFreshActivity extends ScrollActivity implements View.
         // list.
         onRefresh = true;
         hasMore = true;
+        pullToRefreshListView.setNoMoreData(false);
         pullToRefreshListView.setAutoLoad(true);
         inputText = searchEt.getText().toString();
         if (mPresenter != null && !TextUtils.isEmpty(inputText)) {
