@@ -268,7 +268,7 @@ public class FreshListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                if (v.getId() == R.id.feeds_owner_id) {
+                if (v.getId() == R.id.feeds_owner_id && info.userDO != null) {
                     Intent intent = new Intent();
                     intent.setClass(v.getContext(), HomePageActivity.class);
                     intent.putExtra("trans_user_id_key", String.valueOf(info.userDO.tbUserId));
