@@ -157,23 +157,7 @@ public class IndoorDataManager implements IndoorDataCallBack {
 					// Names are sorted by their numeric version where it can be read, and the last
 					// one is taken as the newest. A name must split on "_" into exactly three
 					// parts. Example: "P_12_160101" yields version "12".
-					Arrays.sort(names, new Comparator<String>() {
-						@Override
-						public int compare(String a, String b) {
-							String[] pa = a.split("_");
-							String[] pb = b.split("_");
-							if (pa.length == 3 && pb.length == 3) {
-								try {
-									int c = Long.valueOf(pa[1]).compareTo(Long.valueOf(pb[1]));
-									if (c != 0) {
-										return c;
-									}
-								} catch (NumberFormatException e) {
-								}
-							}
-							return a.compareTo(b);
-						}
-					});
+					Arrays.sort(names, IndoorCache.VERSION_ORDER);
 					String name = names[names.length - 1];
 					String[] ver = name.split("_");
 

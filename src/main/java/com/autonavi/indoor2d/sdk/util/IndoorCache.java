@@ -220,6 +220,28 @@ public class IndoorCache {
 	public static boolean isRequestBrandIcon = true;
 	
 	/**
+	 * Orders cache names "<PID>_<version>_<SDK_VERSION>" by their numeric version where both can
+	 * be read, else as strings, so the newest sorts last.
+	 */
+	public static final Comparator<String> VERSION_ORDER = new Comparator<String>() {
+		@Override
+		public int compare(String a, String b) {
+			String[] pa = a.split("_");
+			String[] pb = b.split("_");
+			if (pa.length == 3 && pb.length == 3) {
+				try {
+					int c = Long.valueOf(pa[1]).compareTo(Long.valueOf(pb[1]));
+					if (c != 0) {
+						return c;
+					}
+				} catch (NumberFormatException e) {
+				}
+			}
+			return a.compareTo(b);
+		}
+	};
+	
+	/**
 	 * Picks the name with the highest version, as getLocationVersion does. "P_10_150601" beats
 	 * "P_9_150601". Returns null when nothing matches or the folder cannot be listed.
 	 */
@@ -237,23 +259,7 @@ public class IndoorCache {
 				}
 			});
 			if (files.length > 0) {
-				Arrays.sort(files, new Comparator<String>() {
-					@Override
-					public int compare(String a, String b) {
-						String[] pa = a.split("_");
-						String[] pb = b.split("_");
-						if (pa.length == 3 && pb.length == 3) {
-							try {
-								int c = Long.valueOf(pa[1]).compareTo(Long.valueOf(pb[1]));
-								if (c != 0) {
-									return c;
-								}
-							} catch (NumberFormatException e) {
-							}
-						}
-						return a.compareTo(b);
-					}
-				});
+				Arrays.sort(files, VERSION_ORDER);
 				ret = dir + File.separator + files[files.length - 1];
 			}
 
