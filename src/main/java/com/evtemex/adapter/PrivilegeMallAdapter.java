@@ -169,22 +169,18 @@ public class PrivilegeMallAdapter extends BaseAdapter {
 
 		// 每次绑定时按位置设置展开状态，第一项默认展开
 		holder.position = position;
-		{
-			if (position == mSelectedPosition) {
-				holder.arrowIcon.setImageResource(R.drawable.arrow_up_circle);
-				holder.privList.setVisibility(View.VISIBLE);
-				mSelectedHolder = holder;
-			}
+		if (position == mSelectedPosition) {
+			holder.arrowIcon.setImageResource(R.drawable.arrow_up_circle);
+			holder.privList.setVisibility(View.VISIBLE);
+			mSelectedHolder = holder;
+		}
 
-			else {
-				holder.arrowIcon.setImageResource(R.drawable.arrow_down_circle);
-				holder.privList.setVisibility(View.GONE);
-				if (mSelectedHolder == holder) {
-					mSelectedHolder = null;
-				}
+		else {
+			holder.arrowIcon.setImageResource(R.drawable.arrow_down_circle);
+			holder.privList.setVisibility(View.GONE);
+			if (mSelectedHolder == holder) {
+				mSelectedHolder = null;
 			}
-
-			holder.inited = true;
 		}
 
 		// A fresh nested adapter is built on every bind. Its listener captures this row's
@@ -240,7 +236,6 @@ public class PrivilegeMallAdapter extends BaseAdapter {
 		TextView mallDistance;
 		ImageView arrowIcon;
 		InsideGridView privList;
-		boolean inited = false;
 		int position;
 	}
 }
