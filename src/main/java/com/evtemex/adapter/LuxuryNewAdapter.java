@@ -69,7 +69,8 @@ public class LuxuryNewAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// The layout is chosen by the first non-empty message, checked in the order root, right,
-		// left, with the top layout used otherwise. Each branch inflates a new view rather than reusing convertView.
+		// left, with the top layout used otherwise. Each branch inflates a new view rather than
+		// reusing convertView.
 		topmessage = luxuryItems.get(position).topmessage;
 		leftmessage = luxuryItems.get(position).leftmessage;
 		rootmessage = luxuryItems.get(position).rootmessage;
