@@ -64,16 +64,17 @@ public class WXRequestFactory {
                         // Copies at most buffer.length from offset; a body of length 10 with a
                         // 4-length buffer gives reads of 4, 4, 2, and completed is set after the
                         // third.
-                        validLength = body.length() - offset ;
+                        byte[] bodyBytes = body.getBytes();
+                        validLength = bodyBytes.length - offset ;
 
                         if(validLength >= buffer.length){
                             validLength = buffer.length;
                         }
 
-                        System.arraycopy(body.getBytes(),offset ,buffer,0,validLength);
+                        System.arraycopy(bodyBytes,offset ,buffer,0,validLength);
                         offset += validLength;
 
-                        if(body.length() == offset){
+                        if(bodyBytes.length == offset){
                             completed = true;
                         }
                     }
