@@ -379,7 +379,7 @@ public class WXPageFragment extends BaseContainerFragment {
         // and each rendered view is inserted at index 0. So only a count above two means a render
         // has attached a view; with two or fewer, nothing is removed.
         if (mRootView != null && mRootView.getChildCount() > 2) {
-            mRootView.removeViewAt(2);
+            mRootView.removeViewAt(0);
         }
     }
 
