@@ -139,7 +139,11 @@ public class DiskCache {
             File dir = getCacheDir();
             if (dir.exists() || dir.mkdirs()) {
                 FileOutputStream fileOutputStream = new FileOutputStream(getFilePath(name));
-                fileOutputStream.write(info.getBytes());
+                try {
+                    fileOutputStream.write(info.getBytes());
+                } finally {
+                    fileOutputStream.close();
+                }
             }
             res = true;
         } catch (Exception e) {
