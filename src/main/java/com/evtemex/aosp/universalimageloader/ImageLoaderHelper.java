@@ -28,7 +28,6 @@ import java.util.WeakHashMap;
 public class ImageLoaderHelper {
 
 	private static ImageLoaderHelper instance = null;
-	private static DisplayImageOptions.Builder builder = null;
 	private static Map<Integer, DisplayImageOptions> optionsMap = new WeakHashMap<Integer, DisplayImageOptions>();
 
 	private ImageLoaderHelper() {
@@ -127,8 +126,9 @@ public class ImageLoaderHelper {
 	 * @param isOpenMemory 是否加入内存缓存
 	 */
 	public DisplayImageOptions.Builder getSimpleOptionBuilder(Context context, boolean isOpenMemory ) {
-		// One builder is created and shared. The first call's isOpenMemory fixes its memory-cache
-		// setting, and placeholders set through getOptions stay on it for later builds.
+		// A new builder is created for each call with the requested isOpenMemory setting, so
+		// placeholders set through getOptions do not carry over to later builds.
+		DisplayImageOptions.Builder builder = null;
 		if(null == builder) {
 			builder = new DisplayImageOptions.Builder();
 			builder
