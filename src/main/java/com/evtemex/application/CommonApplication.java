@@ -86,7 +86,7 @@ public class CommonApplication extends MutldexApplication {
                 .setSecretMetaData("YOUR_SOPHIX_APP_ID", "YOUR_SOPHIX_APP_SECRET", "YOUR_SOPHIX_RSA_PRIVATE_KEY")
 
                 //关闭debug模式即可。
-                .setEnableDebug(true)
+                .setEnableDebug(false)
 
                 .setPatchLoadStatusStub(new PatchLoadStatusListener() {
                     @Override
