@@ -12,11 +12,11 @@ public class ActionFiveBean implements Serializable {
 	public String title;
 	public String leftsecond;
 	public ArrayList<ActionBanner> ActionItems;
-	public static class ActionBanner {
+	public static class ActionBanner implements Serializable {
 		public String  apppagearea;
 		public ArrayList<ActionBanner1> sublist;
 	}
-	public static class ActionBanner1 {
+	public static class ActionBanner1 implements Serializable {
 		public String title;
 		public String  leftmessage;
 		public String  rightmessage;
