@@ -90,7 +90,7 @@ public class DealCenterInitBean implements Serializable{
 		public String title; //组合活动名称
 	}
 
-	public static class Address {
+	public static class Address implements Serializable {
 		public int id;
 		public int areaid; //地区id
 		public String fullname;
@@ -100,7 +100,7 @@ public class DealCenterInitBean implements Serializable{
 	}
 	
 	/**
-	 * Among the nested types, only Announcement implements Serializable; desc starts empty and
+	 * Among the nested types, only Announcement and Address implement Serializable; desc starts empty and
 	 * becomes null only if setDesc(null) is called.
 	 */
 	public static class Announcement  implements Serializable {
