@@ -21,25 +21,25 @@ public class DisPatchInfoBean implements Serializable{
 	public List<OrderProduct> orderProductList;
 
 	/* 物流单编号 */
-	public static class Waybillno {
+	public static class Waybillno implements Serializable {
 		public String key;
 		public String value;
 	}
 
 	/* 物流公司 */
-	public static class Company {
+	public static class Company implements Serializable {
 		public String key;
 		public String value;
 
 	}
 
 	/* 物流状态 */
-	public static class WateStatus {
+	public static class WateStatus implements Serializable {
 		public String key;
 		public String value;
 	}
 
-	public static class OrderProduct  {
+	public static class OrderProduct implements Serializable {
 		public String key;
 		public String value;
 	}
