@@ -73,7 +73,7 @@ public class ExpressBean implements Serializable {
 	/**
 	 * One status step and its time, both kept as strings as received.
 	 */
-	public static class ExpressListBean {
+	public static class ExpressListBean implements Serializable {
 
 		/**
 		 * @Fields step : 物流状态
