@@ -18,7 +18,7 @@ public class FavouriteListBean implements Serializable {
 	public int curpage;
 	public int pagesize;
 
-	public static class productBean {
+	public static class productBean implements Serializable {
 		public String favorie_timemsg;//收藏时间
 		public String favorie_namemsg;//名字信息
 		public String favorie_codemsg;//产品itemcode码
