@@ -12,7 +12,7 @@ public class KillNewBean implements Serializable {
     public ArrayList<items> killgroupList;// 秒杀数据列表
     public ArrayList<Category> categoryList;// 分类列表
 
-    public static class Category {
+    public static class Category implements Serializable {
         public String cid;
         public String name;
     }
@@ -20,7 +20,7 @@ public class KillNewBean implements Serializable {
     /**
      * Static nested, so items can be created without a KillNewBean.
      */
-    public static class items {
+    public static class items implements Serializable {
 
         public String id;
         public String name;
