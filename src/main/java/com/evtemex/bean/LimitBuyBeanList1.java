@@ -3,7 +3,7 @@ package com.evtemex.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class LimitBuyBeanList1 {
+public class LimitBuyBeanList1 implements Serializable {
     public String nowcount;
     public String futurecount;
     public ArrayList<LimitBuyBean> limitBuyList;
@@ -38,7 +38,7 @@ public class LimitBuyBeanList1 {
     /**
      * Inner class, so creating one with new needs an enclosing LimitBuyBeanList1.
      */
-    public class ActivityBean implements Comparable<ActivityBean> {
+    public class ActivityBean implements Comparable<ActivityBean>, Serializable {
         public int id;
         public String brandname;
         public String name;
