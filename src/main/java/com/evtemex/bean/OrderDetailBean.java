@@ -60,60 +60,60 @@ public class OrderDetailBean implements Serializable {
     /**
      * Carries its own Importants, separate from the order-level importants field.
      */
-    public static class Balances {
+    public static class Balances implements Serializable {
         public ArrayList<Balance> balance;
         public Importants importants;
     }
 
-    public static class PayInfos {
+    public static class PayInfos implements Serializable {
         public ArrayList<PayInfo> payInfos;
         public String title;
     }
 
-    public static class PayInfo {
+    public static class PayInfo implements Serializable {
         public String key;
         public String value;
         public String color;
     }
 
-    public static class Expresses {
+    public static class Expresses implements Serializable {
         public String title;
         public ArrayList<Express> expresses;
     }
 
-    public static class Express {
+    public static class Express implements Serializable {
         public String key;
         public String value;
         public String color;
     }
 
-    public static class Balance {
+    public static class Balance implements Serializable {
         public String key;
         public String value;
         public String color;
     }
 
-    public static class Invoice {
+    public static class Invoice implements Serializable {
         public String key;
         public String value;
     }
 
-    public static class Sotrackings {
+    public static class Sotrackings implements Serializable {
         public String title;
         public ArrayList<SoTracking> soTracking;
     }
 
-    public static class SoTracking {
+    public static class SoTracking implements Serializable {
         public String key;
         public String value;
     }
 
-    public static class Address {
+    public static class Address implements Serializable {
         public String key;
         public String value;
     }
 
-    public static class Importants {
+    public static class Importants implements Serializable {
         public String title;
         public ArrayList<Important> important;
     }
@@ -121,13 +121,13 @@ public class OrderDetailBean implements Serializable {
     /**
      * Same as a key/value row, plus size.
      */
-    public static class Important {
+    public static class Important implements Serializable {
         public String key;
         public String value;
         public String size;
     }
 
-    public static class WayBillInfoList {
+    public static class WayBillInfoList implements Serializable {
         public String memo;
         public String title;
         public ArrayList<WayBillInfo> waybillinfo;
@@ -137,7 +137,7 @@ public class OrderDetailBean implements Serializable {
      * Waybill number, company and status are each a key/value pair. productlist holds further
      * key/value rows.
      */
-    public static class WayBillInfo {
+    public static class WayBillInfo implements Serializable {
         public Key_Value waybillno;
         public Key_Value company;
         public Key_Value status;
@@ -145,7 +145,7 @@ public class OrderDetailBean implements Serializable {
         public String title;
     }
 
-    public static class Key_Value {
+    public static class Key_Value implements Serializable {
         public String key;
         public String value;
     }
@@ -198,7 +198,7 @@ public class OrderDetailBean implements Serializable {
     /**
      * count, point and sumprice are strings. The style codes are listed beside style.
      */
-    public static class ShowProductList {
+    public static class ShowProductList implements Serializable {
 
         public String img;
         public String name;
