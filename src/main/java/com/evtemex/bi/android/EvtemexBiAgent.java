@@ -135,6 +135,7 @@ public class EvtemexBiAgent {
 		// Records a page start unless setStartPage(Activity, HashMap) already did so for this same
 		// activity. In that case the flag is consumed here, so only one page start is logged.
 		if ("".equals(pagename) || !pagename.equals(activity.getClass().getSimpleName()) || !isSetPage) {
+			isSetPage = false;
 
 			HashMap<String, Object> maps = new HashMap<String, Object>();
 			maps.put("event_id", EventId.PAGESTART);
@@ -166,13 +167,12 @@ public class EvtemexBiAgent {
 	 * the last paused activity has this class name.
 	 */
 	public static void setStartPage(Activity activity, String pagename) {
-		String simpleName = activity.getClass().getSimpleName();
 		isSetPage = true;
 
 		HashMap<String, Object> maps = new HashMap<String, Object>();
 		maps.put("event_id", EventId.PAGESTART);
 		maps.put("date_time", Tools.getNowTime());
-		maps.put("page_type", simpleName);
+		maps.put("page_type", pagename);
 		saveEventBean(activity ,maps);
 	}
 
