@@ -24,8 +24,8 @@ public class GetRightsBusiness extends MTopBusiness
 		MtopTaobaoXlifeGetRightsRequest request = new MtopTaobaoXlifeGetRightsRequest();
 		request.snapshotId = code;
 		request.mallId = mallId;
-		request.lat=LocationUtils.getLongitude();
-		request.lng=LocationUtils.getLatitude();
+		request.lat=LocationUtils.getLatitude();
+		request.lng=LocationUtils.getLongitude();
 		request(request, MtopTaobaoXlifeGetRightsResponse.class);
 	}
 
