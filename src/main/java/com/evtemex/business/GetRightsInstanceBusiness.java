@@ -23,8 +23,8 @@ public class GetRightsInstanceBusiness extends MTopBusiness
 	{
 		MtopTaobaoXlifeGetInstanceRequest request = new MtopTaobaoXlifeGetInstanceRequest();
 		request.instanceId = id;
-		request.lat=LocationUtils.getLongitude();
-		request.lng=LocationUtils.getLatitude();
+		request.lat=LocationUtils.getLatitude();
+		request.lng=LocationUtils.getLongitude();
 		request(request, MtopTaobaoXlifeGetInstanceResponse.class);
 	}
 
