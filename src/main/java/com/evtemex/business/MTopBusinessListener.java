@@ -54,7 +54,7 @@ public abstract class MTopBusinessListener implements IRemoteBaseListener {
             } else if (response.isNetworkError() || response.isMtopSdkError()) {
                 // Network and SDK errors never reach onError. At most a 39313 message is sent, and
                 // only when the cache manager says the page should update.
-                if (ApiCacheManager.getInstance().shouldUpdate(response, true)) {
+                if (ApiCacheManager.getInstance().shouldUpdate(response, true) && mHandler != null) {
                     Message msg = mHandler
                             .obtainMessage(39313);
                     mHandler.sendMessage(msg);
