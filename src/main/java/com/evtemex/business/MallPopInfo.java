@@ -59,7 +59,7 @@ public class MallPopInfo implements Keep, IPopPromotionInfo, Serializable {
         }
     }
 
-    public static class DiscountInfo {
+    public static class DiscountInfo implements Serializable {
         public String type;
         public String name;
         public String description;
