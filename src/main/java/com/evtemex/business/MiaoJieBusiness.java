@@ -97,7 +97,7 @@ public class MiaoJieBusiness {
 
 			@Override
 			public void onSuccess(int what, MtopResponse response, BaseOutDo result, Object obj) {
-				postResult(false, what, response, result, obj);
+				postResult(true, what, response, result, obj);
 			}
 
 			@Override
