@@ -152,7 +152,7 @@ public class MtopBaseReturn<T> implements Keep {
      * Returns an empty string, not null, when ret has no entries.
      */
     public String getRetCode() {
-        return ret.length > 0 ? ret[0].split("::")[0] : "";
+        return retCount() > 0 && ret[0] != null ? ret[0].split("::")[0] : "";
     }
 
 }
