@@ -193,6 +193,20 @@ public class MtopInfo implements HasHandler {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = (useWua ? 1 : 0);
+        result = 31 * result + (useSecure ? 1 : 0);
+        result = 31 * result + (needLogin ? 1 : 0);
+        result = 31 * result + (api != null ? api.hashCode() : 0);
+        result = 31 * result + (version != null ? version.hashCode() : 0);
+        result = 31 * result + (sid != null ? sid.hashCode() : 0);
+        result = 31 * result + (ecode != null ? ecode.hashCode() : 0);
+        result = 31 * result + (sidKey != null ? sidKey.hashCode() : 0);
+        result = 31 * result + (returnClass != null ? returnClass.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Every MtopInfo is queued on the default MtopSDKHandler queue unless a subclass overrides
      * this.
