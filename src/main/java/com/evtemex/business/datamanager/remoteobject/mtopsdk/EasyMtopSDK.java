@@ -121,9 +121,10 @@ public class EasyMtopSDK {
             if (lastRemoteContext != null) {
                 RemoteContext<MtopSDKInfo, Object, MtopRemoteCallback> currentRemoteContext = getRemoteContext();
                 if (currentRemoteContext != null && currentRemoteContext.getInput().equals(lastRemoteContext.getInput())) {
-                    getRemoteContext().setCallback(null);
+                    RemoteContext<MtopSDKInfo, Object, MtopRemoteCallback> previousRemoteContext = lastRemoteContext;
+                    previousRemoteContext.setCallback(null);
                     lastRemoteContext = null;
-                    handler.cancel(getRemoteContext());
+                    handler.cancel(previousRemoteContext);
                 }
             }
         }
