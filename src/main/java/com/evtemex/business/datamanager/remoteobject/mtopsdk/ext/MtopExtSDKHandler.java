@@ -20,6 +20,11 @@ import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
 
+import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Mtop SDK As Gateway
  */
@@ -39,10 +44,13 @@ public class MtopExtSDKHandler<I extends MtopInfo, P, C extends MtopRemoteCallba
     }
 
     /**
-     * Holds only the latest request: process overwrites it, so cancel stops only the most recently
-     * started one.
+     * Holds only the latest request: process overwrites it; cancel looks up each context's own
+     * request in requests.
      */
     RemoteBusiness remoteBusiness;
+
+    private final Map<RemoteContext, WeakReference<RemoteBusiness>> requests =
+            Collections.synchronizedMap(new WeakHashMap<RemoteContext, WeakReference<RemoteBusiness>>());
 
 
     @Override
@@ -71,6 +79,7 @@ public class MtopExtSDKHandler<I extends MtopInfo, P, C extends MtopRemoteCallba
         // The attachment must already hold an MtopRequest, or this cast throws.
         MtopRequest mtopRequest = (MtopRequest) context.getAttachment();
         remoteBusiness = RemoteBusiness.build(mtopRequest, Constant.evtemexAndroidPrefix);
+        requests.put(context, new WeakReference<RemoteBusiness>(remoteBusiness));
         if (usePost) {
             remoteBusiness.reqMethod(MethodEnum.POST);
         }
@@ -95,9 +104,13 @@ public class MtopExtSDKHandler<I extends MtopInfo, P, C extends MtopRemoteCallba
     public void cancel(RemoteContext context) {
         super.cancel(context);
         // Cleared after cancelling so a repeated cancel does nothing.
-        if (remoteBusiness != null) {
-            remoteBusiness.cancelRequest();
-            remoteBusiness = null;
+        WeakReference<RemoteBusiness> ref = requests.remove(context);
+        RemoteBusiness business = ref != null ? ref.get() : null;
+        if (business != null) {
+            business.cancelRequest();
+            if (business == remoteBusiness) {
+                remoteBusiness = null;
+            }
         }
     }
 
