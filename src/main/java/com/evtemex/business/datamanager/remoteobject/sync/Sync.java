@@ -120,6 +120,7 @@ public class Sync {
                             long serverTime = ConvertUtil.parseLongOrDefault(t, System.currentTimeMillis());
                             SyncDO sd = new SyncDO();
                             sd.setOffset(offset + (serverTime - startTime));
+                            sd.setText(t);
                             // Only a successful reply with a non-empty t replaces syncData;
                             // failures keep the previous offset.
                             syncData = sd;
