@@ -141,7 +141,7 @@ public class BoughtDetailInfo implements Keep, Serializable {
                 || subOrderType==order_type_anni_pos;
     }
 
-    public static class TipVO {
+    public static class TipVO implements Serializable {
         public String tip;
     }
 
