@@ -25,7 +25,7 @@ public class EnvironmentInfo implements Keep, Serializable {
   public String mallId;
   public String gdMallId;
 
-  public static class LngLat {
+  public static class LngLat implements Serializable {
     public String lng;
     public String lat;
   }
