@@ -21,7 +21,7 @@ public class FreshInfo implements Keep, Serializable {
 
   public String feedDesc;
 
-  public static class UserDO {
+  public static class UserDO implements Serializable {
 
     public long userId;
 
@@ -30,7 +30,7 @@ public class FreshInfo implements Keep, Serializable {
     public String avatarUrl;
   }
 
-  public static class PoiInfo {
+  public static class PoiInfo implements Serializable {
 
     public String poiName;
 
