@@ -132,7 +132,7 @@ public class FreshThingsInfo implements Keep, Serializable {
     int result = (int) (value ^ value >>> 32);
     long tmp = this.tbUserId;
     result = 31 * result + (int) (tmp ^ tmp >>> 32);
-    tmp = this.gmtModified;
+    tmp = this.gmtCreate;
     result = 31 * result + (int) (tmp ^ tmp >>> 32);
     result = 31 * result + (this.feedDesc != null ? this.feedDesc.hashCode() : 0);
     result = 31 * result + this.likeCount;
