@@ -60,7 +60,7 @@ public class GetMiaojieItemsWithTagsModel implements Keep, Serializable {
         public ArrayList<Long> tagIds;
     }
 
-    public static class Tags {
+    public static class Tags implements Serializable {
         public String tagName;
         public long tagId;
     }
