@@ -32,7 +32,7 @@ public class GetTradePaySignInfo implements Keep, Serializable {
     /**
      * Static nested class, so a Channel can be built without an enclosing GetTradePaySignInfo.
      */
-    public static class Channel {
+    public static class Channel implements Serializable {
         /**
          * 渠道编码
          * type:string
