@@ -525,7 +525,7 @@ public class MallDetailResult2 implements Keep, Serializable {
         }
     }
 
-    public static class DongDongBlock{
+    public static class DongDongBlock implements Serializable{
         public static final String STATUS_PREHEAT = "PREHEAT";
         public String jumpUrl;
         public String title;
@@ -576,7 +576,7 @@ public class MallDetailResult2 implements Keep, Serializable {
         }
     }
 
-    public static class Recommond {
+    public static class Recommond implements Serializable {
         public String name;
         public String picUrl;
         public int seq;
@@ -614,7 +614,7 @@ public class MallDetailResult2 implements Keep, Serializable {
         }
     }
 
-    public static class RecommondVenue {
+    public static class RecommondVenue implements Serializable {
         public String json;
         public List<Recommond> recommondList;
         /** 模板类型 */
