@@ -409,8 +409,8 @@ public class MallListInfo implements Keep, Serializable {
             }
 
             /**
-             * Must stay in step with the Parcel constructor field by field. mallTags must be
-             * non-null, because its size is read unconditionally.
+             * Must stay in step with the Parcel constructor field by field. A null mallTags is
+             * written as an empty map.
              */
             @Override
             public void writeToParcel(Parcel dest, int flags) {
@@ -429,8 +429,9 @@ public class MallListInfo implements Keep, Serializable {
                 dest.writeList(this.mallBanner);
                 // Count first, then key/value pairs. The reader sizes its HashMap from this count
                 // and loops that many times.
-                dest.writeInt(this.mallTags.size());
-                for (Map.Entry<Integer, String> entry : this.mallTags.entrySet()) {
+                Map<Integer, String> tags = this.mallTags != null ? this.mallTags : new HashMap<Integer, String>();
+                dest.writeInt(tags.size());
+                for (Map.Entry<Integer, String> entry : tags.entrySet()) {
                     // writeValue tags the Integer key, so readValue on the other side gets an
                     // Integer back.
                     dest.writeValue(entry.getKey());
