@@ -130,7 +130,7 @@ public class OrderDetailInfo implements Keep, Serializable {
                 public String pickupTimeStr;
             }
 
-            public static class LogisticsProviderInfo {
+            public static class LogisticsProviderInfo implements Serializable {
                 public long providerId;
                 public String providerName;
                 public long fee;
