@@ -95,13 +95,13 @@ public class ShopActivity
     }
 
     /**
-     * id, pic, feedDesc and activityTime must all be non-null.
+     * Built from id, pic, feedDesc and activityTime; a null field counts as 0.
      */
     public int hashCode() {
-        int result = this.id.hashCode();
-        result = result * 31 + this.pic.hashCode();
-        result = result * 31 + this.feedDesc.hashCode();
-        result = result * 31 + this.activityTime.hashCode();
+        int result = this.id == null ? 0 : this.id.hashCode();
+        result = result * 31 + (this.pic == null ? 0 : this.pic.hashCode());
+        result = result * 31 + (this.feedDesc == null ? 0 : this.feedDesc.hashCode());
+        result = result * 31 + (this.activityTime == null ? 0 : this.activityTime.hashCode());
         return result;
     }
 }
