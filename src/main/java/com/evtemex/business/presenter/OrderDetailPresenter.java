@@ -38,9 +38,9 @@ public class OrderDetailPresenter implements OrderDetailPresenterContract.Presen
             @Override
             public void onResult(ResponseParameter responseParameter) {
                 OrderConfirmLogisticService.OrderConfirmLogisticData orderConfirmLogisticData = (OrderConfirmLogisticService.OrderConfirmLogisticData) responseParameter.getMtopBaseReturn().getData();
-                // The view is called only when confirmed is false, and then receives the success
+                // The view is called only when confirmed is true, and then receives the success
                 // flag; otherwise nothing happens.
-                if(!orderConfirmLogisticData.confirmed){
+                if(orderConfirmLogisticData.confirmed){
                     view.confirmLogisticsSuccess(orderConfirmLogisticData.success);
                 }
             }
