@@ -68,7 +68,7 @@ public class ApiCacheManager {
      *
      * @param isRequesting 请求状态
      */
-    public void setApiRequesting(String apiName, boolean isRequesting) {
+    public synchronized void setApiRequesting(String apiName, boolean isRequesting) {
         if (!TextUtils.isEmpty(apiName) && CacheAPIEnum.existApi(apiName)) {
             if (isRequesting) {
                 LogUtil.logInfo(CACHE_NAME, "setApiRequestingStatus: " + apiName + " isRunning:" + isRequesting);
@@ -91,12 +91,13 @@ public class ApiCacheManager {
                     return;
                 }
 
+                String requestKey = TextUtils.isEmpty(response.getApi()) ? null : getRequestKey(response.getApi());
                 // A response is stored only if a preceding useCache recorded the request key for
                 // this API. Otherwise it is dropped.
                 if (!TextUtils.isEmpty(response.getApi()) && !TextUtils.isEmpty(response.getV())
-                        && CacheAPIEnum.existApi(response.getApi()) && (requestKeys.get(response.getApi()) != null)) {
+                        && CacheAPIEnum.existApi(response.getApi()) && (requestKey != null)) {
                     LogUtil.logInfo(CACHE_NAME, "cacheApiCache " + response.getApi());
-                    NetCacheEntity entity = new NetCacheEntity(response.getApi(), response.getV(), requestKeys.get(response.getApi()));
+                    NetCacheEntity entity = new NetCacheEntity(response.getApi(), response.getV(), requestKey);
                     entity.timestamp = System.currentTimeMillis();
                     // responseHeader holds the whole response as JSON, and responseData holds the
                     // parsed output object.
@@ -123,9 +124,10 @@ public class ApiCacheManager {
                         String api = parameter.getMtopBaseReturn().getApi();
                         String v = parameter.getMtopBaseReturn().getV();
                         if (!TextUtils.isEmpty(api) && !TextUtils.isEmpty(v)) {
-                            if (CacheAPIEnum.existApi(api) && (requestKeys.get(api) != null)) {
+                            String requestKey = getRequestKey(api);
+                            if (CacheAPIEnum.existApi(api) && (requestKey != null)) {
                                 LogUtil.logInfo(CACHE_NAME, "cacheApiCache 1 :" + api);
-                                NetCacheEntity entity = new NetCacheEntity(api, v, requestKeys.get(api));
+                                NetCacheEntity entity = new NetCacheEntity(api, v, requestKey);
                                 entity.timestamp = System.currentTimeMillis();
                                 entity.responseHeader = JSON.toJSONString(parameter);
                                 entity.responseData = jsonData;
@@ -156,7 +158,7 @@ public class ApiCacheManager {
                     NetCacheEntity entity = new NetCacheEntity(apiName, apiVersion, requestKey);
                     NetCacheEntity cacheEntity = NetCacheDaoManager.getInstance().getCacheEntity(entity);
                     // Recorded on the executor, so a cacheResponse queued later finds the key.
-                    requestKeys.put(apiName.toLowerCase(), requestKey);
+                    putRequestKey(apiName.toLowerCase(), requestKey);
                     // The cache is used only while the network result is still pending.
                     if ((cacheEntity != null) && !isRequesting(apiName)) {
                         final MtopResponse response = JSON.parseObject(cacheEntity.responseHeader, MtopResponse.class);
@@ -171,7 +173,7 @@ public class ApiCacheManager {
                                 if (!isRequesting(apiName)) {
                                     // Keeps the delivered body so that shouldUpdate can suppress
                                     // an identical network result.
-                                    lastResponses.put(apiName, new String( response.getBytedata()));
+                                    putLastResponse(apiName, new String( response.getBytedata()));
                                     LogUtil.logInfo(CACHE_NAME, "useApiCache :" + apiName + " listener.onSuccess");
                                     listener.onSuccess(response, outDo, null);
                                 } else {
@@ -203,7 +205,7 @@ public class ApiCacheManager {
 
                     NetCacheEntity entity = new NetCacheEntity(apiName, apiVersion, requestKey);
                     final NetCacheEntity cacheEntity = NetCacheDaoManager.getInstance().getCacheEntity(entity);
-                    requestKeys.put(apiName.toLowerCase(), requestKey);
+                    putRequestKey(apiName.toLowerCase(), requestKey);
                     if ((cacheEntity != null) && !isRequesting(apiName)) {
                         final ResponseParameter responseParameter =
                                 JSON.parseObject(cacheEntity.responseHeader, ResponseParameter.class);
@@ -218,7 +220,7 @@ public class ApiCacheManager {
                                     @Override
                                     public void run() {
                                         if (!isRequesting(apiName)) {
-                                            lastResponses.put(apiName, cacheEntity.responseData);
+                                            putLastResponse(apiName, cacheEntity.responseData);
 
                                             LogUtil.logInfo(CACHE_NAME, "useApiCache 1:" + apiName + " listener.onSuccess");
                                             callBack.onResult(responseParameter);
@@ -244,7 +246,7 @@ public class ApiCacheManager {
     /**
      * 网络请求返回的结果与最后更新的结果进行比较
      */
-    public boolean shouldUpdate(MtopResponse response, boolean needUpdate) {
+    public synchronized boolean shouldUpdate(MtopResponse response, boolean needUpdate) {
         // Returns false, meaning do not deliver, when a cached result was already delivered for
         // this API and either needUpdate is set or the body is identical. Returns true in every
         // other case, including a null response.
@@ -269,7 +271,7 @@ public class ApiCacheManager {
     /**
      * 网络请求返回的结果与最后更新的结果进行比较
      */
-    public boolean shouldUpdateParameter(ResponseParameter parameter, String responseData, boolean needUpdate) {
+    public synchronized boolean shouldUpdateParameter(ResponseParameter parameter, String responseData, boolean needUpdate) {
         if (parameter != null && parameter.getMtopBaseReturn() != null) {
             String api = parameter.getMtopBaseReturn().getApi();
             if (!TextUtils.isEmpty(api) && CacheAPIEnum.existApi(api) && lastResponses.get(api) != null) {
@@ -286,7 +288,7 @@ public class ApiCacheManager {
         return true;
     }
 
-    private void resetApi(String apiName) {
+    private synchronized void resetApi(String apiName) {
         setApiRequesting(apiName, true);
         lastResponses.remove(apiName);
         requestKeys.remove(apiName);
@@ -295,10 +297,22 @@ public class ApiCacheManager {
     /**
      * 请求状态已被置为结束时返回 true
      */
-    private boolean isRequesting(String apiName) {
+    private synchronized boolean isRequesting(String apiName) {
         // true only when the status was set to finished. A status that was never set counts as
         // still pending.
         return (requestingStatus.get(apiName) != null) && !requestingStatus.get(apiName);
 
+    }
+
+    private synchronized String getRequestKey(String apiName) {
+        return requestKeys.get(apiName);
+    }
+
+    private synchronized void putRequestKey(String apiName, String requestKey) {
+        requestKeys.put(apiName, requestKey);
+    }
+
+    private synchronized void putLastResponse(String apiName, String body) {
+        lastResponses.put(apiName, body);
     }
 }
