@@ -167,11 +167,9 @@ public class AlbumHelper{
 		bucketNames = new HashMap<Long, String>();
 		String[] buckets = { MediaStore.Images.Media.BUCKET_ID ,MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
 		String order = MediaStore.Images.Media.BUCKET_DISPLAY_NAME;
-		// The selection depends on the resolver wrapping it in parentheses. "0=0) group by (name"
-		// becomes a GROUP BY on display name, giving one row per album name. Albums that share a
-		// name end up as a single entry.
+		// Every image row is read. The map keeps one entry per album id.
 		Cursor tmp = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, buckets,
-				"0=0) group by ("+MediaStore.Images.Media.BUCKET_DISPLAY_NAME, null, order);
+				null, null, order);
 		if (tmp != null) {
 			if(tmp.moveToFirst()){
 				int columnIndex = tmp.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID);
