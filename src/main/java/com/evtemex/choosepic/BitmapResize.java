@@ -73,8 +73,10 @@ public class BitmapResize {
 
 		bmTemp = BitmapFactory.decodeFile(path, options);
 		
-		LogUtil.logError("BitmapResize", "w " + bmTemp.getWidth() + " h "
-				+ bmTemp.getHeight());
+		if (bmTemp != null) {
+			LogUtil.logError("BitmapResize", "w " + bmTemp.getWidth() + " h "
+					+ bmTemp.getHeight());
+		}
 		return bmTemp;
 	}
 
