@@ -67,7 +67,7 @@ public class ChoosePicActivity extends ScrollActivity implements
 
 	private ImageDirPopupWindow mListImageDirPopupWindow; // 弹出文件夹的popupwindow
 	private ImageView mIvChooseDirArrow; // 选择文件夹的箭头
-	private HashMap<Long, String> floder;
+	private HashMap<Long, String> floder = new HashMap<Long, String>();
 	private LinkedHashSet<Long> imageSortId;
 	private long defaultFloderId;
 	
