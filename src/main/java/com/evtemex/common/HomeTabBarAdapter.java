@@ -175,7 +175,7 @@ public class HomeTabBarAdapter extends BaseAdapter {
             try {
                 holder.name.setTextColor(Color.parseColor(textColor));
                 convertView.setBackgroundColor(Color.parseColor(backGroudColor));
-            } catch (IllegalArgumentException e) {
+            } catch (RuntimeException e) {
                 holder.name.setTextColor(mBaseActivity.getResources().getColor(R.color.color_e5004f));
                 convertView.setBackgroundColor(mBaseActivity.getResources().getColor(R.color.white));
             }
