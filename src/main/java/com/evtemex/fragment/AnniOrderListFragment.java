@@ -398,6 +398,7 @@ public class AnniOrderListFragment extends BaseContainerFragment
             mBoughtListBusiness.cancelListener();
             mBoughtListBusiness = null;
         }
+        onLoadMore = pageNo > 1;
         mBoughtListBusiness = new BoughtListBusiness(handler, getContext());
         mBoughtListBusiness.queryBoughtList(pageNo, pageSize, orderType, tradeStatus);
         tipLayout.setClickable(false);
@@ -442,8 +443,8 @@ public class AnniOrderListFragment extends BaseContainerFragment
                 break;
             // bought list received
             case 80117:
-                // onLoadMore decides whether a reply is appended or replaces the list. It is set
-                // only by the load-more gesture and reset here, so page 1 replies (first load,
+                // onLoadMore decides whether a reply is appended or replaces the list. Each request
+                // sets it from its page number and it is reset here, so page 1 replies (first load,
                 // refresh, reloadList) always start from an empty list.
                 if (onLoadMore)
                 {
