@@ -582,7 +582,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements View.OnC
                                && mLoginParam.externParams != null
                                && "continueLogin".equals(mLoginParam.externParams
                                    .get("_ap_action"))) {
-                        String h5Query = data.getStringExtra("aliusersdk_h5querystring");
+                        String h5Query = data != null ? data.getStringExtra("aliusersdk_h5querystring") : null;
                         mLoginParam.h5QueryString = h5Query;
                         loginInCurrentEnv();
                     }
