@@ -53,6 +53,15 @@ public class CallPhoneDialogFragment extends DialogFragment implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setPhoneNumbers(savedInstanceState.getStringArrayList("phoneNumbers"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("phoneNumbers", phoneNumbers);
     }
 
     @Override
