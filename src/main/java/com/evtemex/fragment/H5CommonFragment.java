@@ -2052,6 +2052,7 @@ public class H5CommonFragment extends BaseContainerFragment {
             keyword = jsonObject.optString("keyword");
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         fireEventToH5("miaojie://h5/function/onSearchKeyChanged", keyword.trim());
         mTopBar.getSearchEdt().setText(keyword);
