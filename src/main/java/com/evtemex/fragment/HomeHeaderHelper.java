@@ -539,8 +539,10 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
         if (mallId == event.memberInfo.mallId) {
             // The new member info is written into the loaded detail and the header is redrawn
             // without a refetch.
-            mallInfo.poiInfo.attributes.cardMember = event.memberInfo;
-            refreshMemberCard();
+            if (mallInfo != null && mallInfo.poiInfo != null && mallInfo.poiInfo.attributes != null) {
+                mallInfo.poiInfo.attributes.cardMember = event.memberInfo;
+                refreshMemberCard();
+            }
         }
     }
 
@@ -625,8 +627,10 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                MallDetailResult2.Attributes attributes = mallInfo.poiInfo.attributes;
-                downloadLocatingData(attributes.gdPoiId);
+                if (mallInfo != null && mallInfo.poiInfo != null && mallInfo.poiInfo.attributes != null) {
+                    MallDetailResult2.Attributes attributes = mallInfo.poiInfo.attributes;
+                    downloadLocatingData(attributes.gdPoiId);
+                }
             }
         });
     }
@@ -852,10 +856,11 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
     }
 
     private void refreshSignInState() {
-        boolean hasGift = !TextUtils.isEmpty(mallInfo.memberGiftUrl);
+        boolean hasGift = mallInfo != null && !TextUtils.isEmpty(mallInfo.memberGiftUrl);
         // These are the same exclusions as the header test in refreshMemberCard. The sign-in
         // button is only worked out when the header is in its sign-in form.
         if (!mallLoaded
+                || mallInfo == null
                 || (supportsMemberCard && !memberBound)
                 || hasGift
                 || !supportsSignin
