@@ -84,6 +84,8 @@ public class MallHomeFragment extends MallParentFragment implements HomeHeaderHe
             initHeaderView();
             initTopBar();
             initptrListView();
+        } else if (MallHomeManager.getInstance().isV3Mall(mallId) && hasChanged) {
+            mRootView = null;
         }
 
         // A reused root view can still be attached to the previous container, and a view with a
