@@ -108,8 +108,11 @@ public class MallWXPageFragment extends WXPageFragment {
     }
 
     private void showMallDialog(MallDetailResult2 mMallInfo) {
-        // Dialogs are enabled only when the mall was changed manually. This relies on
-        // mallDialogManager having been created, that is, on a MainActivity host.
+        // Dialogs are enabled only when the mall was changed manually. Nothing is shown when
+        // mallDialogManager was not created, that is, without a MainActivity host.
+        if (mallDialogManager == null) {
+            return;
+        }
         mallDialogManager.setEnabled(isManualChange());
         mallDialogManager.checkDialogs(true);
     }
