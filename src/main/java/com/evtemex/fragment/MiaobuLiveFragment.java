@@ -377,9 +377,9 @@ public class MiaobuLiveFragment extends BaseContainerFragment implements View.On
         mallInfo = retModel.poiInfo;
         mallName = retModel.poiInfo.name;
         homeTopBar.setTitle(mallName);
-        // Availability is judged on the list before it is filtered by isShow.
-        boolean dataAvailable = (retModel.feedTagList != null && retModel.feedTagList.size() > 0) ? true : false;
+        // Availability is judged on the list after it is filtered by isShow.
         List<TagInfo> freshThingList = filterTabData(retModel.feedTagList);
+        boolean dataAvailable = (freshThingList.size() > 0) ? true : false;
         if (dataAvailable) {
             clearLifeCircel();
             tagInfoList = freshThingList;
@@ -479,6 +479,7 @@ public class MiaobuLiveFragment extends BaseContainerFragment implements View.On
     @Override
     public void loadFail(int error) {
         isHeadLoading = false;
+        mPullRefresh.onRefreshComplete();
         pullFromStart();
         mActivity.dismissProgressDialog();
         mActivity.setStatusBarDark(false);
@@ -716,7 +717,7 @@ public class MiaobuLiveFragment extends BaseContainerFragment implements View.On
                 }
             }
         }
-        if (!needRequest) {
+        if (!needRequest && tagInfoList != null && tagInfoList.size() > 0) {
             tabToIndex(0);
         }
     }
