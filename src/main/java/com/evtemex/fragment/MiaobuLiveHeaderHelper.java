@@ -139,6 +139,12 @@ public class MiaobuLiveHeaderHelper implements View.OnClickListener {
             @Override
             public void onResult(ResponseParameter responseParameter) {
                 QueryMiaoBuHeaderService.MiaoBuHeaderResponse data = (QueryMiaoBuHeaderService.MiaoBuHeaderResponse) responseParameter.getMtopBaseReturn().getData();
+                if (data == null || data.model == null) {
+                    if (callback != null) {
+                        callback.loadFail(FAIL_REASON_EMPTY);
+                    }
+                    return;
+                }
                 headerModel = data.model;
                 // A response without poiInfo is reported as loadFail(0) instead of being shown, so
                 // the header is only filled when poi info is present.
