@@ -169,7 +169,7 @@ public class NewPanicBuyingFragment extends BaseContainerFragment {
             pullRefresh = pullToRefreshListView;
             this.listView = listView;
             inflater = activity.getLayoutInflater();
-            adapter = new PreferentialAdapter(activity, mallId, rights);
+            adapter = new PreferentialAdapter(activity, mMallId, rights);
             this.listView.setAdapter(adapter);
             this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
