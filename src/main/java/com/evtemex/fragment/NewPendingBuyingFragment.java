@@ -205,7 +205,7 @@ public class NewPendingBuyingFragment extends BaseContainerFragment {
             this.pullRefreshView = pullRefreshView;
             this.listView = listView;
             layoutInflater = activity.getLayoutInflater();
-            adapter = new PreferentialAdapter(activity, currentMallId, rightsList);
+            adapter = new PreferentialAdapter(activity, mMallId, rightsList);
             this.listView.setAdapter(adapter);
             this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -341,6 +341,8 @@ public class NewPendingBuyingFragment extends BaseContainerFragment {
                                     tagList.add(data);
                                 }
                                 dataListener.onFinishData(tagList);
+                            } else {
+                                selectTag(tagId);
                             }
                         }
                         break;
