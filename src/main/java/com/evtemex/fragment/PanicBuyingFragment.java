@@ -411,6 +411,7 @@ public class PanicBuyingFragment extends BaseContainerFragment {
                 }, refreshView.getContext());
                 // Kept so later pull-to-refresh and load-more calls fetch the same mall.
                 this.mallId = mallId;
+                adapter.mallId = mallId;
                 business.fetchInTimeRights((mallId));
             }
         }
