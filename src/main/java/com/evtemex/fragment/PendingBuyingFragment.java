@@ -284,6 +284,7 @@ public class PendingBuyingFragment extends BaseContainerFragment {
             }, refreshView.getContext());
             // Kept for pull-to-refresh and load-more, which pass it back in.
             this.mallId = mallId;
+            adapter.mallId = mallId;
             rightsBusiness.queryPreInTimeRights(mallId);
         }
 
@@ -383,6 +384,8 @@ public class PendingBuyingFragment extends BaseContainerFragment {
                 // Stock above 9999 is capped in the label: 12000 shows "共计9999+份" and 25 shows
                 // "共计25份".
                 numberTextView.setText("共计" + (rightsDetailInfo.stock > 9999L ? "9999+" : rightsDetailInfo.stock) + "份");
+            } else {
+                numberTextView.setVisibility(View.INVISIBLE);
             }
             // The return value of bindItem picks the buy button's background.
             if (isPreRight) {
