@@ -13,7 +13,7 @@ public class DongdongTimer extends CountDownTimer {
 	private int msPerHour = (msPerMinute * 60);
 	private TextView hourText, minuteText, secondText;
 	private static final long tickIntervalMs = 1000;
-	private static OnFinishListener finishListener;
+	private OnFinishListener finishListener;
 
 	public DongdongTimer(long millisInFuture, TextView hour, TextView minute,
 			TextView second) {
