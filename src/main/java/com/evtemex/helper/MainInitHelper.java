@@ -75,6 +75,8 @@ public class MainInitHelper {
 
     private QueryConfigBusiness configBusiness;
 
+    private FirstScreenServiceConn firstScreenConn;
+
     /**
      * Every non-empty string from the returned JSON array is appended to the existing
      * GlobalVar.urlBlackList. A null or empty array adds nothing but still sets configLoaded.
@@ -447,13 +449,17 @@ public class MainInitHelper {
     }
     
     /**
-     * Each call creates a new connection; BIND_AUTO_CREATE starts the service if it is not
-     * running.
+     * Each call creates a new connection on the application context and releases the previous
+     * one; BIND_AUTO_CREATE starts the service if it is not running.
      */
     private void bindFirstScreenService(Activity activity){
-    	FirstScreenServiceConn conn = new FirstScreenServiceConn();
+    	FirstScreenServiceConn previousConn = firstScreenConn;
+    	firstScreenConn = new FirstScreenServiceConn();
     	Intent intent = new Intent(activity, FirstScreenDownloadService.class);
-    	activity.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+    	CommonApplication.application.bindService(intent, firstScreenConn, Context.BIND_AUTO_CREATE);
+    	if (previousConn != null) {
+    	    CommonApplication.application.unbindService(previousConn);
+    	}
     }
 
     private void startActivityForHolder(Class cls, Bundle bundle, boolean needFinish) {
