@@ -204,7 +204,7 @@ public class H5ResourceRequestIntercept {
 					host = currentUrl.getAuthority();
 				}
 				String path = currentUrl.getPath();
-				if (path.contains("/")) {
+				if (path != null && path.contains("/")) {
 					String[] paths = path.split("/");
 					if (paths != null && 2 <= paths.length) {
 						urlResourcePathSb.append(host).append("/")
