@@ -512,6 +512,7 @@ public class H5ResourceUtils
 
     public static synchronized void cleanCacheUpgradeInfoDTOs()
     {
+        mUpgradeInfoDTOs = null;
         H5CacheSharedPreferences.getInstance(DataServer.getApplication())
                 .putString(ApplicationUpgradeInfoDTO.class.getName(), "");
     }
@@ -812,7 +813,10 @@ public class H5ResourceUtils
                 {
                     if (tempFromFile.isDirectory())
                     {//如果该文件为文件夹，递归调用自己
-                        copyFolder(tempFromFile.getAbsolutePath(), toPath + tempFromFile.getName());
+                        if (!copyFolder(tempFromFile.getAbsolutePath(), toPath + tempFromFile.getName()))
+                        {
+                            return isCopied;
+                        }
                     } else
                     {//如果子文件为文件，将其移动到toPath文件夹下
                         boolean renameResult = renameFileByRetryOnice(tempFromFile, 
