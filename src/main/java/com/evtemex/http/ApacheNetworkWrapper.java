@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
@@ -108,8 +109,8 @@ public class ApacheNetworkWrapper extends AbstractNetworkWrapper {
 
 		if (httpType == AbstractNetworkWrapper.HTTP_TYPE_GET) {
 			
-			// Builds the query string from the map. Keys are trimmed and values are appended as
-			// given. Order follows HashMap iteration, e.g. {a=1, b=2} gives "?a=1&b=2". An empty
+			// Builds the query string from the map. Keys are trimmed and values are URL-encoded as
+			// UTF-8. Order follows HashMap iteration, e.g. {a=1, b=2} gives "?a=1&b=2". An empty
 			// map still appends a bare "?".
 			if(nameValuePairs != null) {
 				StringBuffer params =new StringBuffer();
@@ -118,7 +119,7 @@ public class ApacheNetworkWrapper extends AbstractNetworkWrapper {
                         .hasNext();) {  
 					String key = (String) iter.next(); 
 					key = key.trim();
-					params.append(key + "=" + nameValuePairs.get(key)+"&");
+					params.append(key + "=" + URLEncoder.encode(String.valueOf(nameValuePairs.get(key)), "UTF-8")+"&");
 				}
 				// Drops the trailing '&' left by the loop.
 				if(params.length()!=0)params.deleteCharAt(params.length()-1);
