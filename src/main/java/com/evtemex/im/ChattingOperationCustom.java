@@ -159,11 +159,19 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
 
 		final YWConversation conversation = ConversationHelper.getInstance().getConversationService()
 				.getConversationByConversationId(conversationId);
-		// The cast assumes a P2P conversation. The dialog title falls back from the contact show
-		// name, to the profile looked up by personId, to the raw user id.
-		YWP2PConversationBody mConversationBody = (YWP2PConversationBody) conversation.getConversationBody();
+		if (conversation == null) {
+			return;
+		}
+		// A tribe conversation uses the tribe name as the dialog title. For P2P the title falls
+		// back from the contact show name, to the profile looked up by personId, to the raw user id.
+		YWP2PConversationBody mConversationBody = conversation.getConversationBody() instanceof YWP2PConversationBody
+				? (YWP2PConversationBody) conversation.getConversationBody() : null;
 		String userName = "";
-		if (!TextUtils.isEmpty(mConversationBody.getContact().getShowName())) {
+		if (mConversationBody == null) {
+			if (conversation.getConversationType() == YWConversationType.Tribe) {
+				userName = getShowName(conversation);
+			}
+		} else if (!TextUtils.isEmpty(mConversationBody.getContact().getShowName())) {
 			userName = mConversationBody.getContact().getShowName();
 		} else {
 			IYWContact contactService = mIMKit.getContactService().getContactProfileInfo(personId,
@@ -173,7 +181,7 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
 			}
 		}
 
-		if (TextUtils.isEmpty(userName)) {
+		if (TextUtils.isEmpty(userName) && mConversationBody != null) {
 			userName = mConversationBody.getContact().getUserId();
 		}
 
