@@ -185,6 +185,9 @@ public class ChattingUICustom extends IMChattingPageUI implements IMNetWorkStatu
 				properties.put("userNick", "" + title);
 				properties.put("sid", conversation.getConversationId() + "");
 				TBSUtil.ctrlClickedWithLocation(fragment.getActivity(), "Settings", properties);
+				if (!(conversation.getConversationBody() instanceof YWP2PConversationBody)) {
+					return;
+				}
 				Intent intent = new Intent(fragment.getActivity(), P2PChattingSettingsActivity.class);
 				intent.putExtra("tb_nick_name", ((YWP2PConversationBody) conversation.getConversationBody()).getContact().getUserId());
 				intent.putExtra("conversation_id", conversation.getConversationId());
@@ -241,14 +244,15 @@ public class ChattingUICustom extends IMChattingPageUI implements IMNetWorkStatu
 	public void onResume(final Fragment fragment, final YWConversation conversation) {
 		super.onResume(fragment, conversation);
 		TBSUtil.pageAppearWithName(fragment.getActivity(), "Page_MTalk");
-		// Assumes a P2P conversation. The cast fails for any other body type.
-		final String userId = ((YWP2PConversationBody) conversation.getConversationBody()).getContact().getUserId();
+		// Only a P2P conversation has a contact user id; other body types leave it null.
+		final String userId = conversation.getConversationBody() instanceof YWP2PConversationBody
+				? ((YWP2PConversationBody) conversation.getConversationBody()).getContact().getUserId() : null;
 		Properties properties = new Properties();
 		properties.put("userNick", "" + userId);
 		properties.put("sid", conversation.getConversationId() + "");
 		TBSUtil.updatePageProperties2(fragment.getActivity(), properties);
 		YWIMKit mIMKit = IMLoginHelper.getInstance().getIMKit();
-		if (null != mIMKit) {
+		if (null != mIMKit && userId != null) {
 			// Checked with the configured WX app key on every resume, so the header appears or is
 			// hidden to match the current block state. Tapping it opens settings, where the block
 			// can be lifted.
