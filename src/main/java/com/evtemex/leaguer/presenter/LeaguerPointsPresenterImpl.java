@@ -45,7 +45,8 @@ public class LeaguerPointsPresenterImpl implements LeaguerPointsPresenter {
     public void loadPoints(long mallId) {
         if (view.get() != null) {
             view.get().showProgress(true);
-            QueryPointsDetailService.QueryPointsDetailRequest requestParam = new QueryPointsDetailService.QueryPointsDetailRequest(mallId, pageIndex, pageSize);
+            final int requestPage = pageIndex;
+            QueryPointsDetailService.QueryPointsDetailRequest requestParam = new QueryPointsDetailService.QueryPointsDetailRequest(mallId, requestPage, pageSize);
             pointsService.queryPointsDetail(requestParam, new CallBack(null) {
                 @Override
                 public void onSuccessData(ResponseParameter arg0, MtopBaseReturn arg1) {
@@ -93,10 +94,10 @@ public class LeaguerPointsPresenterImpl implements LeaguerPointsPresenter {
                         if (isSuccess) {
                             QueryPointsDetailService.QueryPointsDetailResponseData data = response.model;
                             boolean isEnd = false;
-                            // pageIndex is read when the response arrives, not when the request
-                            // was made. Page 1 replaces the list, and an empty first page marks
+                            // The page is the one captured when the request was made, not when
+                            // the response arrives. Page 1 replaces the list, and an empty first page marks
                             // the list ended.
-                            if (pageIndex == 1) {
+                            if (requestPage == 1) {
                                 if (data.accountDetails != null && data.accountDetails.size() > 0) {
                                     view.get().refreshList(data.accountDetails);
                                 } else {
