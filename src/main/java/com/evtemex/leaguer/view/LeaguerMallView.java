@@ -99,6 +99,7 @@ public class LeaguerMallView implements View.OnClickListener{
         this.memberFlag = memberFlag;
         goodsAdapter.setArgs(mallId, memberFlag);
         if (null != data) {
+            rights.clear();
             //超过8条，取前8条
             if (data.size() > maxItemCount) {
                 // For example, 11 items keep the first 8, and 7 items keep the first 6 (odd
