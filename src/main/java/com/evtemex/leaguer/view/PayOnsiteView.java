@@ -254,8 +254,9 @@ public class PayOnsiteView implements View.OnClickListener, CallBackOnGetDynamic
         String ret = "";
         if (memberInfo!=null && !TextUtils.isEmpty(memberInfo.alipayName)) {
             // Keeps the first 2 characters and everything from index 6, and masks indexes 2 to 5,
-            // e.g. "abcdefgh" gives "ab****gh". Expects at least 6 characters.
-            ret = memberInfo.alipayName.substring(0, 2) + "****" + memberInfo.alipayName.substring(6);
+            // e.g. "abcdefgh" gives "ab****gh". Shorter names keep at most their first 2 characters.
+            String name = memberInfo.alipayName;
+            ret = name.substring(0, Math.min(2, name.length())) + "****" + name.substring(Math.min(6, name.length()));
         }
         return ret;
     }
