@@ -143,7 +143,7 @@ final class LoggerPrinter implements Printer {
 
   @Override
   public void clear() {
-    settings = null;
+    settings = new Settings();
   }
 
   private synchronized void log(int priority, Throwable throwable, String message, Object... args) {
