@@ -172,6 +172,9 @@ public class CheckFileContentVaild {
 
     // returns true when the content does not end as a complete js/css file would
     private static boolean isCompleteFile(final String path, final String content) {
+        if (TextUtils.isEmpty(content)) {
+            return false;
+        }
         boolean notComplete = true;
         if (!TextUtils.isEmpty(path)) {
             int length = content.length();
