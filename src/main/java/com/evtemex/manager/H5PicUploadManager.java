@@ -126,7 +126,13 @@ public class H5PicUploadManager {
             this.picHelper.clearSelection();
             this.picHelper.startPicking();
         } else {
-            reportFailure(CODE_BUSY);
+            WVResult result = new WVResult();
+            result.addData("errorCode", "" + CODE_BUSY);
+            result.addData("errorMsg", "正在上传");
+            ViewUtil.showToast("正在上传，请稍后再试");
+            if (callback != null) {
+                callback.error(result);
+            }
         }
     }
 
@@ -223,6 +229,23 @@ public class H5PicUploadManager {
      * toward completion.
      */
     private void uploadAll() {
+        // All distinct non-empty paths are collected first, so completion is counted against them.
+        for (ImageItem item : picHelper.imageItems) {
+            String path = null;
+            if (item.lastFilterIndex != 0) {
+                path = item.filteredBitmapsPath.get(item.lastFilterIndex);
+            }
+            if (path == null) {
+                path = item.getZoomPath();
+            }
+            if (path == null) {
+                path = item.getImagePath();
+            }
+            if (!TextUtils.isEmpty(path)) {
+                orderedPaths.add(path);
+            }
+        }
+        LinkedHashSet<String> started = new LinkedHashSet<>();
         for (ImageItem item : picHelper.imageItems) {
             String filePath = null;
 
@@ -236,14 +259,12 @@ public class H5PicUploadManager {
                 filePath = item.getImagePath();
             }
 
-            if (!TextUtils.isEmpty(filePath)) {
-                orderedPaths.add(filePath);
-
+            if (!TextUtils.isEmpty(filePath) && started.add(filePath)) {
                 // A path uploaded earlier reuses its cached URL with no new upload. When every
                 // item is cached, success is reported from this loop.
                 if (uploadedUrls.get(filePath) != null) {
                     resultUrls.put(filePath, uploadedUrls.get(filePath));
-                    if (resultUrls.size() == picHelper.imageItems.size()) {
+                    if (resultUrls.size() == orderedPaths.size()) {
                         reportSuccess();
                     }
                 } else {
@@ -288,7 +309,7 @@ public class H5PicUploadManager {
                                 uploadedUrls.put(uploadFileInfo.getFilePath(), urlWithSize);
 
                                 resultUrls.put(uploadFileInfo.getFilePath(), urlWithSize);
-                                if (resultUrls.size() == picHelper.imageItems.size()) {
+                                if (resultUrls.size() == orderedPaths.size()) {
                                     reportSuccess();
                                 }
                             }
@@ -336,17 +357,14 @@ public class H5PicUploadManager {
     }
 
     /**
-     * Clears busy and the progress dialog first. The callback gets error directly only for
-     * CODE_BUSY, on the cancel button, or when the activity is gone. Otherwise the user may retry.
+     * Clears busy and the progress dialog first. The callback gets error directly only on the
+     * cancel button, or when the activity is gone. Otherwise the user may retry.
      */
     private void reportFailure(final int code) {
         LogUtil.logInfo(TAG, "fail code :" + code);
         resetState();
         final WVResult result = new WVResult();
-        if (code == CODE_BUSY) {
-            result.addData("errorCode", "" + CODE_BUSY);
-            result.addData("errorMsg", "正在上传");
-        } else if (code == CODE_CHOOSE_FAILED) {
+        if (code == CODE_CHOOSE_FAILED) {
             result.addData("errorCode", "" + CODE_CHOOSE_FAILED);
             result.addData("errorMsg", "选择图片失败");
         } else if (code == CODE_COMPRESS_FAILED) {
@@ -359,12 +377,7 @@ public class H5PicUploadManager {
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (code == CODE_BUSY) {
-                    ViewUtil.showToast("正在上传，请稍后再试");
-                    if (callback != null) {
-                        callback.error(result);
-                    }
-                } else if ((activityRef != null) && (activityRef.get() != null)) {
+                if ((activityRef != null) && (activityRef.get() != null)) {
                     // The dialog and its buttons are built once and reused. Only the text changes
                     // per failure.
                     if (retryDialog == null) {
