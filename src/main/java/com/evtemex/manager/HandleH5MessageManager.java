@@ -26,6 +26,9 @@ public class HandleH5MessageManager {
             // Every action except coupon_pay_succ reads this object, so those actions need "data"
             // to be present.
             JSONObject data = json.optJSONObject("data");
+            if (data == null && !"coupon_pay_succ".equals(action)) {
+                return;
+            }
 
             if ((action != null) && (action.equals("open-member-success"))) {
                 // A missing mallId gives 0.
