@@ -145,7 +145,7 @@ public abstract class LocalCache {
 
     public String getFilePath(String fileName) {
         // Exact name match only. Returns an empty string, never null, when the name is absent. The
-        // directory comes from getCacheDirPath, which keeps the first path it computed.
+        // directory is resolved from this cache's directory name on each call.
         String fileRealName = null;
         for (Iterator<String> it = fileList.iterator(); it.hasNext(); ) {
             String str = it.next();
@@ -156,7 +156,7 @@ public abstract class LocalCache {
         }
         String filePath = "";
         if (!TextUtils.isEmpty(fileRealName)) {
-            StringBuilder fullPath = new StringBuilder(LocalFileHelper.getCacheDirPath(getCacheDirName()));
+            StringBuilder fullPath = new StringBuilder(LocalFileHelper.getCacheDir(getCacheDirName()).getPath());
             fullPath.append("/").append(fileRealName);
             filePath = fullPath.toString();
         }
@@ -180,7 +180,7 @@ public abstract class LocalCache {
         }
         String filePath = "";
         if (!TextUtils.isEmpty(fileRealName)) {
-            StringBuilder fullPath = new StringBuilder(LocalFileHelper.getCacheDirPath(getCacheDirName()));
+            StringBuilder fullPath = new StringBuilder(LocalFileHelper.getCacheDir(getCacheDirName()).getPath());
             fullPath.append("/").append(fileRealName);
             filePath = fullPath.toString();
         }
@@ -203,7 +203,7 @@ public abstract class LocalCache {
         }
         String filePath = "";
         if (!TextUtils.isEmpty(fileRealName)) {
-            StringBuilder fullPath = new StringBuilder(LocalFileHelper.getCacheDirPath(getCacheDirName()));
+            StringBuilder fullPath = new StringBuilder(LocalFileHelper.getCacheDir(getCacheDirName()).getPath());
             fullPath.append("/").append(fileRealName);
             filePath = fullPath.toString();
         }
