@@ -45,7 +45,7 @@ public class NewShopDataManager {
 
     /**
      * The environment set is checked first, then the config list, which is parsed on every call.
-     * "12,34" gives {12, 34}. Spaces or non-numeric items such as "12, 34" throw
+     * "12,34" and "12, 34" give {12, 34}. Empty items are skipped; non-numeric items throw
      * NumberFormatException.
      */
     public static boolean isNewShop(long shopId) {
@@ -58,7 +58,11 @@ public class NewShopDataManager {
                 String[] shopArray = localNewShops.split(",");
                 Set<Long> newShopIdSet = new HashSet<>();
                 for (String shopIdItem : shopArray) {
-                    long shopIdL = Long.parseLong(shopIdItem);
+                    String trimmedItem = shopIdItem.trim();
+                    if (trimmedItem.isEmpty()) {
+                        continue;
+                    }
+                    long shopIdL = Long.parseLong(trimmedItem);
                     newShopIdSet.add(shopIdL);
                 }
 
