@@ -81,10 +81,10 @@ public class RenderHtml {
                 }
             }
         };
-        new Thread(this.threadGroup, runnable, "js_engine", 5000000).start();
         // block until the engine thread has finished rendering
         synchronized (runnable) {
             try {
+                new Thread(this.threadGroup, runnable, "js_engine", 5000000).start();
                 runnable.wait();
             } catch (Exception e) {
             }
@@ -143,10 +143,13 @@ public class RenderHtml {
                     }
                 }
             };
-            new Thread(this.threadGroup, initRunnable, "js_engine", 5000000).start();
+            if (!isSyncInit) {
+                new Thread(this.threadGroup, initRunnable, "js_engine", 5000000).start();
+            }
             if (isSyncInit) {
                 synchronized (initRunnable) {
                     try {
+                        new Thread(this.threadGroup, initRunnable, "js_engine", 5000000).start();
                         initRunnable.wait();
                     } catch (Exception e) {
                     }
