@@ -328,6 +328,7 @@ public class WVOrderJs extends WVApiPlugin {
 
     @Override
     public boolean execute(String action, String params, WVCallBackContext callback) {
+        handled = true;
         if ("pay".equals(action)) {
             this.startPay(params, callback);
             handled = true;
@@ -351,6 +352,7 @@ public class WVOrderJs extends WVApiPlugin {
         } else if (getProperties.equals(action)) {
             getEnvironmentProperties(params, callback);
         } else if (cropImageAction.equals(action)) {
+            pendingCallback = callback;
             cropImage(params, callback);
             handled = true;
         } else if (h5GetCache.equals(action)) {
@@ -403,6 +405,7 @@ public class WVOrderJs extends WVApiPlugin {
                 && mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
             //扫码结果通过广播回传
             if (cameraScan.equalsIgnoreCase(action) || h5ScanViewController.equalsIgnoreCase(action)) {
+                pendingCallback = callback;
                 LocalBroadcastManager.getInstance(mContext).registerReceiver(scanResultReceiver, new IntentFilter(scanResultAction));
                 handled = true;
             }
@@ -410,7 +413,6 @@ public class WVOrderJs extends WVApiPlugin {
         } else {
             handled = false;
         }
-        pendingCallback = callback;
         return handled;
     }
 
@@ -538,7 +540,7 @@ public class WVOrderJs extends WVApiPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.logAuto(logTag, "onActivityResult is called");
-        if (data != null) {
+        if (data != null || requestCode == settingsRequestCode) {
             switch (requestCode) {
                 case settingsRequestCode:
                     if (pendingCallback != null) {
@@ -854,7 +856,7 @@ public class WVOrderJs extends WVApiPlugin {
     private void navigateToBusUrl(String params, WVCallBackContext callback) {
         try {
             JSONObject data = new JSONObject(params);
-            String busUrl = data.getString("busUrl");
+            String busUrl = data.optString("busUrl");
             if (TextUtils.isEmpty(busUrl)) {
                 busUrl = data.getString("url");
             }
