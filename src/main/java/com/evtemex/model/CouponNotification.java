@@ -88,7 +88,7 @@ public class CouponNotification implements Parcelable, Serializable {
             String remindTime = getRemindTime(startTime);
             // The reminder is three minutes before the start, then shifted by the util's time
             // offset.
-            this.remindTime = getRealRemindTime(remindTime, CouponNotificationUtil.getTimeOffset());
+            this.remindTime = remindTime == null ? null : getRealRemindTime(remindTime, CouponNotificationUtil.getTimeOffset());
         }
         this.navUrl = navUrl;
     }
