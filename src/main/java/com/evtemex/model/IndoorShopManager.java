@@ -205,7 +205,7 @@ public class IndoorShopManager {
                 if (callback != null) {
                     callback.onSuccess(list);
                 }
-            } else {
+            } else if (list != null) {
                 if (callback != null) {
                     callback.onFail(ERROR_NO_RESULT);
                 }
