@@ -14,7 +14,7 @@ public class MallDistanceComparator implements Comparator {
 
 	/**
 	 * A distance of -1.0 sorts after any real distance; otherwise open malls come first, then
-	 * nearer ones. Any unmatched case returns 1.
+	 * nearer ones. Two distances of -1.0 compare equal; any other unmatched case returns 1.
 	 */
 	public int compareByDistance(MallListInfo.MallItemInfo lhs, MallListInfo.MallItemInfo rhs) {
 		int result = 1;
