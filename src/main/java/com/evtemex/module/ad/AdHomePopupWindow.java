@@ -181,7 +181,7 @@ public class AdHomePopupWindow implements View.OnClickListener {
             refreshAdImage();
         } else {
             YTLog.e("loadingImageView bean is null");
-            mPopupWindow.dismiss();
+            release();
         }
     }
 
