@@ -134,8 +134,11 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void requestSubmit() {
-        // Relies on smsTokenDTO already being set by a successful send-code reply. Its message
+        // Sends nothing until smsTokenDTO has been set by a successful send-code reply. Its message
         // type picks the bind route. Any other type sends nothing.
+        if (smsTokenDTO == null) {
+            return;
+        }
         if (smsTokenDTO.changingMessageType == ChangingMessageType.None) {
             BindPhoneRequest request = new BindPhoneRequest();
             request.setShowLoading(true);
