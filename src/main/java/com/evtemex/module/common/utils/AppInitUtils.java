@@ -17,7 +17,7 @@ public class AppInitUtils {
         if(context == null || StringUtil.isNotEmpty(appId)==false)
             return;
         HotFixManager.getInstance().setContext(context).setAppVersion(Tools.getAppVersionName(context)).setAppId(appId).setAesKey(aesKey).setSupportHotpatch(true)
-                .setEnableDebug(true).setPatchLoadStatusStub(new PatchLoadStatusListener() {
+                .setEnableDebug(false).setPatchLoadStatusStub(new PatchLoadStatusListener() {
             @Override
             public void onload(final int mode, final int code, final String info, final int handlePatchVersion) {
                 // 补丁加载回调通知，状态码为13时清除补丁
