@@ -72,8 +72,9 @@ public class GridViewRadioAdapter extends BaseAdapter implements AdapterView.OnI
             list = strList;
 
             // mList runs parallel to list, holding each row's icon and text. Row 0 starts with the
-            // selected icon and all others start normal; lastSelectItem is not reset.
+            // selected icon and all others start normal; lastSelectItem is reset to row 0 to match.
             mList = new ArrayList<HashMap<String, Object>>();
+            lastSelectItem = 0;
 
             for (int i = 0; i < list.size(); i++) {
                 CheckBoxBean cbb = list.get(i);
@@ -188,7 +189,7 @@ public class GridViewRadioAdapter extends BaseAdapter implements AdapterView.OnI
     public CheckBoxBean getSelectItem() {
 
         // Returns row 0 until the first click, because lastSelectItem starts at 0.
-        return lastSelectItem >= 0 ? (CheckBoxBean) getItem(lastSelectItem) : null;
+        return lastSelectItem >= 0 && lastSelectItem < getCount() ? (CheckBoxBean) getItem(lastSelectItem) : null;
     }
 
     /**
