@@ -68,9 +68,8 @@ public class ProductDetailCustomAdapter {
         if (list == null) {
             list = new ArrayList<ProductItemBean>();
         }
-        // Appends only when the list already holds at least one item. Adding to an empty or newly
-        // created list does nothing.
-        if (data != null && list.size() > 0) {
+        // Appends any non-null item, including to an empty or newly created list.
+        if (data != null) {
             list.add(data);
         }
     }
