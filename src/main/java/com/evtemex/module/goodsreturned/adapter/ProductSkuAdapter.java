@@ -76,6 +76,7 @@ public class ProductSkuAdapter extends BaseAdapter implements OnItemClickListene
     		list = new ArrayList<SkuBean>();
     	}else{
     		list = data;
+    		lastSelectItem = 0;
     		mList = new ArrayList<HashMap<String,Object>>();
     		for(int i = 0;i < list.size();i++){
     			SkuBean bean = list.get(i);
