@@ -232,7 +232,8 @@ public class RMAModuleViewProductItem extends RMABaseModuleView implements
 				.setText(new StringBuilder(String.valueOf(currentNum)).toString());
 		// Before refreshData no item is known, so only the displayed number changes.
 		if (curProductItem != null){
-			updateProductBean(curProductItem.itemcode);
+			updateProductBean(StringUtil.isBlank(changeItemCode) ? curProductItem.itemcode
+					: changeItemCode);
 		}
 	}
 
