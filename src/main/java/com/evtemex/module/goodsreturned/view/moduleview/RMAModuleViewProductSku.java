@@ -80,7 +80,7 @@ public class RMAModuleViewProductSku extends RMABaseModuleView implements View.O
 		}
 	}
 	public void refreshSkuAdapter(){
-		if (mContainerLayout != null && getCount() >= 1) {
+		if (mContainerLayout != null && propertyList != null && getCount() >= 1) {
 			try {
 				// Removing the old rows first stops repeated calls from stacking duplicate rows.
 				mContainerLayout.removeAllViews();
