@@ -271,6 +271,7 @@ public class RMAModuleViewReason extends RMABaseModuleView implements View.OnCli
 						// Throws when the category has no children. The exception is logged and
 						// the fallback label set above remains.
 						setReasonValueText(tmpList.get(0).reason);
+						selectContentKey = tmpList.get(0).reasonid;
 					} catch (Exception e) {
 						YTLog.e(e);
 					}
