@@ -236,10 +236,15 @@ public class RMAModuleViewUploadPictures extends RMABaseModuleView implements Vi
 								originalUri, new String[] { MediaStore.Images.Media.DATA }, null, null,
 								null);
 						if (cursor != null) {
-							cursor.moveToFirst();
-							String pathImage = cursor.getString(cursor
-									.getColumnIndex(MediaStore.Images.Media.DATA));
-							cursor.close();
+							String pathImage = null;
+							try {
+								int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+								if (cursor.moveToFirst() && columnIndex >= 0) {
+									pathImage = cursor.getString(columnIndex);
+								}
+							} finally {
+								cursor.close();
+							}
 							this.uploadImgData(pathImage);
 						}
 					}
@@ -288,9 +293,9 @@ public class RMAModuleViewUploadPictures extends RMABaseModuleView implements Vi
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
-								// The server name at the tile position is removed first, then the
-								// tile itself.
-								delUpdateImgUrl(position);
+								// The server name matching the tile is removed first, then the
+								// tile itself. Tiles are newest first, so the index counts from the end.
+								delUpdateImgUrl(updateImageItems.size() - 1 - position);
 								simpleAdapter.removeData(position);
 								simpleAdapter.notifyDataSetChanged();
 							}
