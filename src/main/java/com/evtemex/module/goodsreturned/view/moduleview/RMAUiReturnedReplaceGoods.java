@@ -273,7 +273,7 @@ public class RMAUiReturnedReplaceGoods extends RMABaseModuleView {
         } else if (getItemStatus() == null) {
             if (isShowToast)
                 showToast(R.string.goodsreturned_prompt_6);
-        } else if (getRefundtype() == null) {
+        } else if (getRefundtype() == null && getSelectType() != 2) {
             if (isShowToast)
                 showToast(R.string.goodsreturned_prompt_8);
         } else if (getBacktype() == null) {
