@@ -262,7 +262,7 @@ public class PayChoiceActivity extends BaseActivity implements PayChoiceView.OnP
 	}
 
 	private void countDownTimeForPaying() {
-		myHandler.sendEmptyMessageDelayed(1001, COUNT_DOWN_TIME);
+		myHandler.sendEmptyMessageDelayed(1001, COUNT_DOWN_TIME * 1000L);
 	}
 
 	private Handler myHandler = new Handler(){
