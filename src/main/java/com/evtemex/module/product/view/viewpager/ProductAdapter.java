@@ -43,12 +43,18 @@ public class ProductAdapter extends PagerAdapter {
     }
 
     /**
-     * Only the list is swapped here. Pages already cached in viewMap stay as they are.
+     * The list is swapped and pages cached in viewMap are dropped, so every page is rebuilt.
      */
     public void refresh(ArrayList<ArrayList<IProductItem>> list) {
         this.mList = list;
+        viewMap.clear();
 
         this.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
