@@ -29,7 +29,7 @@ public class InnerGridViewAdapterShop extends BaseAdapter {
 	public int getCount() {
         int length = 0;
         if (mList != null) {
-            // at most six cells; the sixth one shows the "more" placeholder
+            // at most six cells; the sixth one shows the "more" placeholder when further entries exist
             length = mList.size() <= 6 ? mList.size() : 6;
         }
         return length;
@@ -58,9 +58,9 @@ public class InnerGridViewAdapterShop extends BaseAdapter {
 			holderView = (HolderView) convertView.getTag();
 		}
 
-        // Position 5 always shows the placeholder, even when the list holds exactly six entries,
-        // so the sixth entry is never named in the grid; getItem(5) still returns it.
-        if (position == 5) {
+        // Position 5 shows the placeholder only when the list holds more than six entries;
+        // otherwise the sixth entry is named like the others.
+        if (position == 5 && mList.size() > 6) {
             holderView.name.setText(R.string.promotion_omit);
         } else {
             PromotionListResponse.CouponScope bean = (PromotionListResponse.CouponScope) this.getItem(position);
