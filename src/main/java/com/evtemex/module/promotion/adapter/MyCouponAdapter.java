@@ -183,6 +183,8 @@ public class MyCouponAdapter extends BaseAdapter {
                                 }
                             }
                         });
+                    }else{
+                        holderView.layout_shop.setVisibility(View.GONE);
                     }
                     
                 //品牌可用
