@@ -492,6 +492,7 @@ public class MyCouponActivity extends BaseActivity {
             promotionAdapter.setData(promotionArray);
             promotionAdapter.notifyDataSetChanged();
             promotionLv.setVisibility(View.GONE);
+            noPromotionTv.setVisibility(View.VISIBLE);
             if (statusType == TYPE_STATUS_CAN_USE) {
                 noPromotionTv.setText(R.string.no_to_use_promotion);
             } else if (statusType == TYPE_STATUS_USED) {
