@@ -255,13 +255,14 @@ public class MyCouponGridActivity extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = mActivity.getLayoutInflater().inflate(R.layout.mycoupon_grid_item, null);
-				TextView promotion_grid_items = (TextView) convertView.findViewById(R.id.promotion_grid_items);
+			}
+			TextView promotion_grid_items = (TextView) convertView.findViewById(R.id.promotion_grid_items);
 
-				final GetScopeListResponse.ResponseData bean = (GetScopeListResponse.ResponseData) getItem(position);
-				if (!StringUtil.isBlank(bean.name)) {
-					promotion_grid_items.setText(bean.name);
-				}
-
+			final GetScopeListResponse.ResponseData bean = (GetScopeListResponse.ResponseData) getItem(position);
+			if (!StringUtil.isBlank(bean.name)) {
+				promotion_grid_items.setText(bean.name);
+			} else {
+				promotion_grid_items.setText("");
 			}
 
 			return convertView;
