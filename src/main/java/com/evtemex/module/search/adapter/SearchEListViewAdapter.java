@@ -152,6 +152,8 @@ public class SearchEListViewAdapter extends BaseExpandableListAdapter implements
 		//第一组始终显示，其余组无数据时隐藏
 		if(groupPosition > 0){
 			layout.setVisibility((getChildDataCount(groupPosition) > 0) ? View.VISIBLE : View.GONE);
+		} else {
+			layout.setVisibility(View.VISIBLE);
 		}
 
 		Object obj = getGroup(groupPosition);
