@@ -28,12 +28,14 @@ public class SearchAdapter<T extends SearchBean> extends CommonAdapter<SearchBea
 
     @Override
     public void setData(ArrayList<SearchBeanGroup> data) {
-        // The old list object is emptied in place before the reference switches, so anyone still
-        // holding that list sees it empty.
+        // A different old list object is emptied in place before the reference switches, so anyone
+        // still holding that list sees it empty. The same list passed again is kept as it is.
         if (mData == null) {
             mData = new ArrayList<>();
         }
-        mData.clear();
+        if (mData != data) {
+            mData.clear();
+        }
         mData = data;
         super.setData(data);
     }
