@@ -185,6 +185,7 @@ public class YTPassportBindHasPhoneActivity extends BaseActivity {
         switch (errorCode) {
             case 120005:
                 showToastInScreenCenter(getString(R.string.ytpassport_errmsg_verifycode));
+                break;
             case 120006:
                 showToastInScreenCenter(getString(R.string.ytpassport_errmsg_verifycode_invalid));
                 resetSendSmsVerifyCodeBtn();
