@@ -242,7 +242,7 @@ public class YTPassportBindYtAccountActivity extends BaseActivity {
     private GetVerifyCodePayPwdResponse getGetVerifyCodeTestData() {
         GetVerifyCodePayPwdResponse response = new GetVerifyCodePayPwdResponse();
         response.setReqCode(1111);
-        response.setErrCode(200);
+        response.setErrCode(32544);
         GetVerifyCodePayPwdResponse.GetVerifyCodePayPwdBean data =
                 response.new GetVerifyCodePayPwdBean();
         data.setMessage("验证码已经下发到您的手机，请注意查收");
@@ -258,7 +258,7 @@ public class YTPassportBindYtAccountActivity extends BaseActivity {
     private BindYTAccountResponse getSubmitBindTestData() {
         BindYTAccountResponse response = new BindYTAccountResponse();
         response.setReqCode(1111);
-        response.setErrCode(200);
+        response.setErrCode(32544);
         BindYTAccountResponse.BindEvtemexAccountResponseData data =
                 response.new BindEvtemexAccountResponseData();
         data.setMessage("验证码已经下发到您的手机，请注意查收");
