@@ -39,12 +39,13 @@ public class PackageAdapter extends BaseAdapter {
      */
     public void setData(ArrayList<ExpressBean> sotrackings) {
         if (!CListUtil.isEmpty(sotrackings)) {
+            ArrayList<ExpressBean> items = new ArrayList<>(sotrackings);
             if (this.sotrackings == null) {
                 this.sotrackings = new ArrayList<>();
             } else {
                 this.sotrackings.clear();
             }
-            this.sotrackings.addAll(sotrackings);
+            this.sotrackings.addAll(items);
             notifyDataSetChanged();
         }
 
