@@ -56,6 +56,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			messagependingintent = PendingIntent.getActivity(context,0,messageintent, 0xff); 
 			// The notification clears itself when tapped.
 			messagenotification.flags |= Notification.FLAG_AUTO_CANCEL;
+			getMessage();
 		}
 	}
 	
