@@ -157,7 +157,7 @@ public class IndoorFindCarOverLayer extends IndoorOverLayerBase {
 
 	@Override
 	public void drawOverLayer(Canvas canvas) {
-		if (null != mapView && null != indoorObject) {
+		if (null != mapView && null != indoorObject && null != cacheBitmap) {
 			float[] canvasPoint2 = new float[] { indoorObject.mIndoorCenter.x,
 					indoorObject.mIndoorCenter.y };
 
