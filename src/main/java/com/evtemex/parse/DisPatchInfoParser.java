@@ -35,11 +35,14 @@ public class DisPatchInfoParser implements IParser {
 				"waybillinfolist");
 
 		DisPatchInfoBean = new DisPatchInfoBean();
+		DisPatchInfoBean result = DisPatchInfoBean;
+		result.DisPatchInfoList = new ArrayList<DisPatchInfoBean>();
 
 		// An empty waybillinfolist returns a freshly built bean with nothing added to
 		// DisPatchInfoList.
 		for (int i = 0; i < waybillinfolistArray.GetArrayLength(); i++) {
 			subNode = waybillinfolistArray.GetSubNode(i);
+			DisPatchInfoBean = new DisPatchInfoBean();
 
 			// 配送公司
 			DisPatchInfoBean.Company company = new DisPatchInfoBean.Company();
@@ -73,7 +76,7 @@ public class DisPatchInfoParser implements IParser {
 
 			// waybillno
 			DisPatchInfoBean.Waybillno waybillno = new DisPatchInfoBean.Waybillno();
-			waybillnoNode = subNode.GetSubNode("waybillno ");
+			waybillnoNode = subNode.GetSubNode("waybillno");
 			waybillno.key = waybillnoNode.GetString("key");
 			waybillno.value = waybillnoNode.GetString("value");
 
@@ -82,11 +85,11 @@ public class DisPatchInfoParser implements IParser {
 			DisPatchInfoBean.wateStatus = wateStatus;
 			DisPatchInfoBean.waybillno = waybillno;
 
-			DisPatchInfoBean.DisPatchInfoList.add(DisPatchInfoBean);
+			result.DisPatchInfoList.add(DisPatchInfoBean);
 
 		}
 
-		return DisPatchInfoBean;
+		return result;
 
 	}
 }
