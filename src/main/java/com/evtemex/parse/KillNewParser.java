@@ -75,7 +75,7 @@ public class KillNewParser implements IParser {
             ites.endtime = subNode.GetString("endtime");
             ites.killprice = subNode.GetString("killprice");
             ites.leftcount = subNode.GetString("leftcount");
-            ites.endtime = subNode.GetString("leftsec");
+            ites.leftsec = subNode.GetString("leftsec");
             killNewBean.killgroupList.add(ites);
         }
         return killNewBean;
