@@ -88,7 +88,7 @@ public class OrderDetailParser implements IParser {
 		CXJsonNode importantsArray = importantTem.getArray("important");
 		String importantTitle = importantTem.GetString("title");
 
-		payInfos.title = importantTitle;
+		importants.title = importantTitle;
 		if (importantsArray != null) {
 			ArrayList<OrderDetailBean.Important> importantList = new ArrayList<OrderDetailBean.Important>();
 			for (int i = 0; i < importantsArray.GetArrayLength(); i++) {
@@ -121,7 +121,7 @@ public class OrderDetailParser implements IParser {
 
 		// expresses 配送方式
 		OrderDetailBean.Expresses expresses = new OrderDetailBean.Expresses();
-		CXJsonNode expressesTem = orderdetail.GetSubNode("expresses ");
+		CXJsonNode expressesTem = orderdetail.GetSubNode("expresses");
 		CXJsonNode expressesArray = expressesTem.getArray("express");
 		String expressesTitle = expressesTem.GetString("title");
 
@@ -201,7 +201,7 @@ public class OrderDetailParser implements IParser {
 				// The pattern gives exactly two decimals and no grouping, e.g. 1234.5 becomes
 				// "1234.50". The decimal mark follows the default locale.
 				DecimalFormat sf = new DecimalFormat("##0.00");
-				item.sumprice = sf.format(subNode.GetDouble("sumprice "));
+				item.sumprice = sf.format(subNode.GetDouble("sumprice"));
 				ArrayList<OrderDetailBean.Announcement> announcements = new ArrayList<OrderDetailBean.Announcement>();
 				// announcementNode, announcementSubNode and descNode are instance fields
 				// overwritten for each product. One parser instance should therefore not parse two
@@ -259,8 +259,8 @@ public class OrderDetailParser implements IParser {
 				status.value = subNode.GetSubNode("status").GetString("value");
 				item.status = status;
 				
-				waybillno.key = subNode.GetSubNode("waybillno ").GetString("key");
-				waybillno.value = subNode.GetSubNode("waybillno ").GetString("value");
+				waybillno.key = subNode.GetSubNode("waybillno").GetString("key");
+				waybillno.value = subNode.GetSubNode("waybillno").GetString("value");
 				item.waybillno = waybillno;
 				
 				company.key = subNode.GetSubNode("company").GetString("key");
