@@ -277,6 +277,7 @@ public class ProductDetailParser extends BaseParse {
 				String desc = descriptionNode.GetString("description");
 				// the last src="..." in the description is taken as the size image
 				String[] temp = desc.trim().split("src=\"");
+				imageUrl = null;
 				// Example: splitting '<img src="a.jpg"><img src="b.jpg">' gives three pieces, and
 				// the last iteration leaves imageUrl as "b.jpg".
 				for (int ii = 1; ii < temp.length; ii++) {
