@@ -268,7 +268,7 @@ public class ChoosePicHelper {
         } else if (filterEnabled) {
             openFilterForUri(cameraUri);
         } else {
-            addImageItem(cameraUri);
+            addImageItem(cameraUri != null && new File(cameraUri.getPath()).length() > 0 ? cameraUri : null);
         }
     }
 
@@ -305,7 +305,7 @@ public class ChoosePicHelper {
      */
     private void addImageItem(Uri data) {
         if (data != null) {
-            String cameraUriStr = data.toString();
+            String cameraUriStr = data.getPath();
             cameraUriStr = cameraUriStr.replace("file://", "");
             ImageItem imageItem = new ImageItem();
             // The id is the hash of the path, so the same path always gets the same id. Distinct
