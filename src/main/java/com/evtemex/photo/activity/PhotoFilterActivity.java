@@ -72,7 +72,7 @@ public class PhotoFilterActivity extends BaseActivity {
     private HashMap<Long, ImageItem> mShowedImageItem=new HashMap<Long, ImageItem>();
     private HashMap<Long, ImageItem> selectMap = new HashMap<Long, ImageItem>();
 
-    private boolean  isVisible; //activity 不可见关闭背景线程
+    private volatile boolean  isVisible; //activity 不可见关闭背景线程
 
     private int defaultIndex=0;
     private boolean isCheckedAble=true;
@@ -96,7 +96,11 @@ public class PhotoFilterActivity extends BaseActivity {
      */
     private void reset(){
         if(bucketKey!=-1){
+            Cursor oldCursor=mCursor;
             mCursor= AlbumHelper.getInstance().queryImagesByBucket(this,bucketKey);
+            if(oldCursor!=null&&oldCursor!=mCursor&&!oldCursor.isClosed()){
+                oldCursor.close();
+            }
             mViewPager.getAdapter().notifyDataSetChanged();
         }
         mViewPager.setCurrentItem(defaultIndex);
@@ -379,7 +383,9 @@ public class PhotoFilterActivity extends BaseActivity {
         if(item.getZoomPath()==null){
             // The same item may be queued more than once; decodeBitmap returns at once if the zoom
             // path is already set.
-            needZoomList.add(item);
+            synchronized (needZoomList) {
+                needZoomList.add(item);
+            }
         }
         // Restores the strip highlight and this page's own filter, so each image keeps its filter
         // while paging.
@@ -396,8 +402,14 @@ public class PhotoFilterActivity extends BaseActivity {
         @Override
         public void run() {
             while (isVisible) {
-                if (needZoomList.size() > 0) {
-                    decodeBitmap(needZoomList.removeLast());
+                ImageItem item = null;
+                synchronized (needZoomList) {
+                    if (needZoomList.size() > 0) {
+                        item = needZoomList.removeLast();
+                    }
+                }
+                if (item != null) {
+                    decodeBitmap(item);
                 } else {
                     try {
                         Thread.sleep(1000);
