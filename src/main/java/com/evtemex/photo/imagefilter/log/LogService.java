@@ -648,7 +648,11 @@ public class LogService {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if(switchLogFileAction.equals(action)) {
-                executor.execute(LogService.this.cleanTask);
+                try {
+                    executor.execute(LogService.this.cleanTask);
+                } catch (RejectedExecutionException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
