@@ -208,7 +208,7 @@ public class PopLayer {
 	 * @param activityClazz subclass should entitle {@link PopupOnlyManually}
 	 * @return whether the class was added
 	 */
-	public boolean registerManualPopPage(final Class<Activity> activityClazz) {
+	public boolean registerManualPopPage(final Class<? extends Activity> activityClazz) {
 		final String className = activityClazz.getName();
 		final boolean success = mManualPopPages.add(className);
 		PopLayerLog.logInfo("Poplayer.registerManualPopPage?activityClazz=%s.return?add=%s",className,success);
