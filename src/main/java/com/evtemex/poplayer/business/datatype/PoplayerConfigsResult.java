@@ -123,6 +123,9 @@ public class PoplayerConfigsResult extends BaseResult {
 
                     for (String uuid : popUUIDs) {
                         JSONObject item = obj.optJSONObject(uuid);
+                        if (item == null) {
+                            continue;
+                        }
 
                         PopInfo config = new PopInfo();
                         config.appear = item.optBoolean("appear");
@@ -153,6 +156,9 @@ public class PoplayerConfigsResult extends BaseResult {
 
                     for (String uuid : popUUIDs) {
                         JSONObject item = obj.optJSONObject(uuid);
+                        if (item == null) {
+                            continue;
+                        }
                         TimerConfigItem timerItem = new TimerConfigItem();
 
                         timerItem.page = item.optString("page");
