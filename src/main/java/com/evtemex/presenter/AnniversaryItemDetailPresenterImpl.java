@@ -135,20 +135,27 @@ public class AnniversaryItemDetailPresenterImpl implements AnniversaryItemDetail
     public void addItemToCart(Long itemId, Long shopId, Long skuId, int count) {
 
         final AnniversaryItemDetailView view =     viewRef.get();
+        if (view == null) return;
         view.showProgress();
         AnniAddItemToCartService.addItemToCart(itemId, shopId, skuId, count, new CallBack(null) {
             @Override
             public void onResult(ResponseParameter responseParameter) {
-                viewRef.get().dismissProgress();
-
-                AnniAddItemToCartService.AddItemToCartResponse addItemToCartResponse = (AnniAddItemToCartService.AddItemToCartResponse) responseParameter.getMtopBaseReturn().getData();
-
-                // The view is read again from the weak reference inside the callback, so a
+                // The view is read from the weak reference inside the callback, so a
                 // collected view receives no result.
                 AnniversaryItemDetailView view = viewRef.get();
                 if (view != null) {
-                    // Only the cart's item count from the response model reaches the view.
-                    view.addItemToCartSuccess(addItemToCartResponse.model.itemCount);
+                    view.dismissProgress();
+                }
+
+                AnniAddItemToCartService.AddItemToCartResponse addItemToCartResponse = (AnniAddItemToCartService.AddItemToCartResponse) responseParameter.getMtopBaseReturn().getData();
+
+                if (view != null) {
+                    if (addItemToCartResponse != null && addItemToCartResponse.model != null) {
+                        // Only the cart's item count from the response model reaches the view.
+                        view.addItemToCartSuccess(addItemToCartResponse.model.itemCount);
+                    } else {
+                        view.addItemToCartFailed(responseParameter.getMsg());
+                    }
                 }
 
             }
@@ -156,15 +163,19 @@ public class AnniversaryItemDetailPresenterImpl implements AnniversaryItemDetail
 
             @Override
             public void onTimeout(ResponseParameter responseParameter) {
-                viewRef.get().dismissProgress();
+                AnniversaryItemDetailView view = viewRef.get();
+                if (view != null) {
+                    view.dismissProgress();
+                }
 
                 super.onTimeout(responseParameter);
             }
             @Override
             public void onSuccessData(ResponseParameter responseParameter, MtopBaseReturn mtopBaseReturn) {
-                viewRef.get().dismissProgress();
-
                 AnniversaryItemDetailView view = viewRef.get();
+                if (view != null) {
+                    view.dismissProgress();
+                }
                 if (view != null && responseParameter != null) {
 
                     // Failure is shown only when both the view and the parameter are present.
