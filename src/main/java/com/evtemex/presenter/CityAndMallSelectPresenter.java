@@ -111,7 +111,7 @@ public class CityAndMallSelectPresenter implements CityAndMallSelectPresenterCon
 
                         LogUtil.logAuto("NetCache", "mall list api callback");
                         if (currentRequestSeq == requestSeq) {
-                            QueryCityAndMallsService.CityAndMallsResponseData result = (QueryCityAndMallsService.CityAndMallsResponseData) responseParameter.getMtopBaseReturn().getData();
+                            QueryCityAndMallsService.CityAndMallsResponseData result = responseParameter.getMtopBaseReturn() == null ? null : (QueryCityAndMallsService.CityAndMallsResponseData) responseParameter.getMtopBaseReturn().getData();
                             // A missing payload or missing mall data is shown as an error.
                             if (responseParameter.getMtopBaseReturn() == null || result == null || result.data == null) {
 
