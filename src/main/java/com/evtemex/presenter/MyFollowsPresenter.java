@@ -38,9 +38,9 @@ public class MyFollowsPresenter implements MyFollowsActivityPresenterContract.Pr
             @Override
             public void onResult(ResponseParameter parameter) {
                 if (view != null) {
-                    // Only data and its success flag are checked. The parameter and its return
-                    // object are used without a null check.
-                    QueryFollowListService.QueryFollowListData data = (QueryFollowListService.QueryFollowListData) parameter.getMtopBaseReturn().getData();
+                    // A missing parameter or return object is treated like missing data.
+                    QueryFollowListService.QueryFollowListData data = (parameter != null && parameter.getMtopBaseReturn() != null)
+                            ? (QueryFollowListService.QueryFollowListData) parameter.getMtopBaseReturn().getData() : null;
                     if (data != null && data.success) {
                         view.FollowListLoadSuccess(data);
                     } else {
@@ -52,7 +52,7 @@ public class MyFollowsPresenter implements MyFollowsActivityPresenterContract.Pr
     }
 
     @Override
-    public void followStarItem(long storeId, long starId, long itemId) {
+    public void followStarItem(long storeId, long starId, final long itemId) {
         if (followStarService == null) {
             followStarService = new FollowStarItemService();
         }
@@ -61,12 +61,14 @@ public class MyFollowsPresenter implements MyFollowsActivityPresenterContract.Pr
             @Override
             public void onResult(ResponseParameter parameter) {
                 if (view != null) {
-                    // FollowStarItemFailed runs only for a null parameter. A non-null parameter
-                    // without a followed result notifies nothing.
+                    // FollowStarItemFailed runs for a null parameter or a result whose followed state
+                    // is not the one asked for (itemId 1 follows, 0 unfollows).
                     if (parameter != null) {
                         FollowStarItemService.FollowStarItemData data = (FollowStarItemService.FollowStarItemData) parameter.getMtopBaseReturn().getData();
-                        if (data != null && data.followed) {
+                        if (data != null && data.followed == (itemId != 0)) {
                             view.FollowStarItemSuccess();
+                        } else {
+                            view.FollowStarItemFailed();
                         }
                     } else {
                         view.FollowStarItemFailed();
