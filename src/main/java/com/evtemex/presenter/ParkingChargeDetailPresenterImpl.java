@@ -331,27 +331,32 @@ public class ParkingChargeDetailPresenterImpl implements ParkingChargeDetailPres
                         && responseParameter.getMtopBaseReturn().getData() instanceof ParkingSubmitQRCodeService.ParkingSubmitQRCodeResponse) {
                     bSucess = true;
                 }
+                ParkingChargeDetailView view = viewRef.get();
+                if (null == view) {
+                    return;
+                }
                 if(bSucess){
                     ParkingSubmitQRCodeService.ParkingSubmitQRCodeResponse response = (ParkingSubmitQRCodeService.ParkingSubmitQRCodeResponse) responseParameter.getMtopBaseReturn().getData();
                     if(null != response.model){
                         // The submitted code is copied onto the model for the view.
                         response.model.QRCode = qrCode;
-                        viewRef.get().submitQRcodeSuccess(response.model);
+                        view.submitQRcodeSuccess(response.model);
                     }
                 }else{
                     String errorMsg = responseParameter.getMsg();
                     String code = responseParameter.getCode();
-                    viewRef.get().submitQRcodeFailed(errorMsg,code,qrCode);
+                    view.submitQRcodeFailed(errorMsg,code,qrCode);
                 }
             }
 
             @Override
             public void onSuccessData(ResponseParameter responseParameter, MtopBaseReturn mtopBaseReturn) {
                 // Reported as a failure with the response message and code.
-                if(null != responseParameter){
+                ParkingChargeDetailView view = viewRef.get();
+                if(null != responseParameter && null != view){
                     String errorMsg = responseParameter.getMsg();
                     String code = responseParameter.getCode();
-                    viewRef.get().submitQRcodeFailed(errorMsg,code,qrCode);
+                    view.submitQRcodeFailed(errorMsg,code,qrCode);
                 }
             }
 
