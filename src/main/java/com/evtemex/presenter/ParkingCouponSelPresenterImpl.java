@@ -196,7 +196,7 @@ public class ParkingCouponSelPresenterImpl implements ParkingCouponSelPresenter 
         public void onSuccessData(ResponseParameter parameter, MtopBaseReturn mtopBaseReturn) {
             ParkingCouponSelView view = viewRef.get();
             if (view != null){
-                view.getParkingCouponsFailed(parameter.getMsg());
+                view.checkCouponsFailed(parameter.getMsg());
             }
         }
     };
