@@ -44,7 +44,7 @@ public class ParkingScanReceiptPresenterImpl implements ParkingScanReceiptPresen
 
                 ParkingSubmitQRCodeService.ParkingSubmitQRCodeResponse response = null;
                 if (!useful){
-                    String msg = parameter.getMsg();
+                    String msg = parameter != null ? parameter.getMsg() : null;
                     showSubmitFailure(msg);
                 }
                 else{
