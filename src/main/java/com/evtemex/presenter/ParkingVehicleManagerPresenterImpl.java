@@ -110,7 +110,7 @@ public class ParkingVehicleManagerPresenterImpl implements ParkingVehicleManager
                         }
                         else{
                             //失败状态
-                            manageCarView.manageCarFailed(parameter.getMsg(),source,carNo);
+                            manageCarView.manageCarFailed(parameter != null ? parameter.getMsg() : null,source,carNo);
                         }
                     }
                 }
