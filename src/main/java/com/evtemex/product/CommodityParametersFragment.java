@@ -52,8 +52,8 @@ public class CommodityParametersFragment extends BaseWebviewFragment {
 
             if (!StringUtil.isBlank(mWebViewData)) {
                 mWebView.removeAllViews();
-                mWebView.loadData(mWebViewData, "text/html; charset=UTF-8",
-                        "UTF-8");
+                mWebView.loadDataWithBaseURL(null, mWebViewData, "text/html",
+                        "UTF-8", null);
             }
         }
     }
