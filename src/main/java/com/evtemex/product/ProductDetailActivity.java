@@ -129,6 +129,8 @@ public class ProductDetailActivity extends BaseActivity implements YTProductDeta
     private String mKillId;
     private String mFavouriteType = FAVORITE_TYPE;
     private boolean isFavor = false;
+    // 登录后为收藏而重新加载页面
+    private boolean isReloadForFavorite = false;
     // 下方购买栏
     private ProductDetailFooterControl footerControl;
     // 底部
@@ -538,7 +540,10 @@ public class ProductDetailActivity extends BaseActivity implements YTProductDeta
                 // Clearing the current bean forces parseProductData to choose the displayed item
                 // again from mProductId. This applies both to the first load and to
                 // pull-to-refresh.
-                mProductDetailBean = null;
+                if (!isReloadForFavorite) {
+                    mProductDetailBean = null;
+                }
+                isReloadForFavorite = false;
                 parseProductData(productInfo.getProductDetailList());
                 bottomControl.brandLoadingView();
                 // The recommendation request is sent only after a detail response, because it
@@ -652,6 +657,9 @@ public class ProductDetailActivity extends BaseActivity implements YTProductDeta
 
     @Override
     public void doErrorhandle(ErrorInfo errorInfo) {
+
+        mPullRefreshScrollView.onRefreshComplete();
+        isReloadForFavorite = false;
 
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
             mPopupWindow.showLoaddingView(false);
@@ -1075,6 +1083,7 @@ public class ProductDetailActivity extends BaseActivity implements YTProductDeta
                     MobclickAgent.onEvent(this, "20029");
                     // After login for favouriting, the whole page is reloaded rather than the
                     // favourite request being sent directly.
+                    isReloadForFavorite = true;
                     requestPageData();
                 }
             }
