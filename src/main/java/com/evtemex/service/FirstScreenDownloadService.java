@@ -155,12 +155,19 @@ public class FirstScreenDownloadService extends Service {
         } else {
 
             // The download is skipped when there is no URL, endTime has passed, or the file
-            // already exists. The stored preference data is then left as it is.
+            // already exists. When the file already exists the config is stored again for it.
             boolean shoudCache = checkShouldCache(info);
 
             if (!shoudCache) {
 
                 LogUtil.logInfo(TAG, "图片不需要下载");
+
+                if (!TextUtils.isEmpty(info.picUrl) && FileUtil.exists(getFilePath(info))) {
+                    FirstScreenPreferenceData firstScreenPreferenceData = new FirstScreenPreferenceData();
+                    firstScreenPreferenceData.info = info;
+                    firstScreenPreferenceData.savedUrl = getFilePath(info);
+                    putFirstScreenPreferenceData(firstScreenPreferenceData);
+                }
 
             } else {
 
