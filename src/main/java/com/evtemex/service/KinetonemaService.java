@@ -116,6 +116,7 @@ public class KinetonemaService implements BeaconConsumer {
 
         // The three built-in regions exist only to be serialised as the default for
         // "KinetonemaService-Regions". A remote value replaces them; it is not merged with them.
+        regionDescs = new ArrayList<BeaconRegionDesc>();
         BeaconRegionDesc desc = new BeaconRegionDesc();
         desc.regionId = "26457513-1106-4590-5905-016157536393";
         desc.regionName = "定位+动线跟踪";
@@ -209,6 +210,7 @@ public class KinetonemaService implements BeaconConsumer {
         powerSaver = new BackgroundPowerSaver(context);
         beaconManager = BeaconManager.a(context);
 
+        scanMode = SCAN_MODE_FAST;
         setScanMode(SCAN_MODE_SLOW);
 
         buildRegions();
@@ -322,6 +324,10 @@ public class KinetonemaService implements BeaconConsumer {
      * callbacks must not run until start() succeeds again.
      */
     public void release() {
+        if (started) {
+            stopMonitoring();
+        }
+
         powerSaver = null;
         beaconManager = null;
 
