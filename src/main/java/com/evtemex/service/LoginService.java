@@ -1,6 +1,7 @@
 package com.evtemex.service;
 
 import android.annotation.SuppressLint;
+import android.util.Log;
 
 import com.taobao.login4android.Login;
 import com.evtemex.business.datatype.LoginInfo;
@@ -62,7 +63,7 @@ public class LoginService {
                 PersonalModel.getInstance().removeSellerMessage();
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "saveUserInfo failed", e);
         }
     }
 
