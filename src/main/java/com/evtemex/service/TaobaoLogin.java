@@ -13,9 +13,12 @@ import com.taobao.login4android.constants.LoginStatus;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The app's Taobao login over the login SDK. A callback handed to a login or logout call hears
@@ -26,6 +29,7 @@ public class TaobaoLogin implements ITaobaoLogin {
     private static TaobaoLogin instance;
 
     private final Map<ILoginCallBack, QueueLoginCallback> pending = new LinkedHashMap<ILoginCallBack, QueueLoginCallback>();
+    private final Set<ILoginCallBack> afterLogout = new HashSet<ILoginCallBack>();
     private Application application;
     private DefaultLoginBroadcastReceiver receiver;
     private ILoginCallBack globalCallBack;
@@ -127,6 +131,11 @@ public class TaobaoLogin implements ITaobaoLogin {
 
     @Override
     public void logoutThenLogin(ILoginCallBack callBack, @NotNull Context context) {
+        synchronized (this) {
+            if (callBack != null) {
+                afterLogout.add(callBack);
+            }
+        }
         Login.logout();
         forceLogin(callBack);
     }
@@ -172,12 +181,14 @@ public class TaobaoLogin implements ITaobaoLogin {
         }
         receiver = null;
         pending.clear();
+        afterLogout.clear();
         globalCallBack = null;
     }
 
     @Override
     public synchronized void removeCallback(ILoginCallBack callBack) {
         pending.remove(callBack);
+        afterLogout.remove(callBack);
     }
 
     /**
@@ -207,6 +218,27 @@ public class TaobaoLogin implements ITaobaoLogin {
     private synchronized List<ILoginCallBack> takeCallbacks() {
         List<ILoginCallBack> callBacks = new ArrayList<ILoginCallBack>(pending.values());
         pending.clear();
+        afterLogout.clear();
+        if (globalCallBack != null) {
+            callBacks.add(globalCallBack);
+        }
+        return callBacks;
+    }
+
+    /**
+     * Takes the callbacks for a logout event, leaving those waiting for a login after that logout.
+     */
+    private synchronized List<ILoginCallBack> takeLogoutCallbacks() {
+        List<ILoginCallBack> callBacks = new ArrayList<ILoginCallBack>();
+        Iterator<Map.Entry<ILoginCallBack, QueueLoginCallback>> it = pending.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<ILoginCallBack, QueueLoginCallback> entry = it.next();
+            if (!afterLogout.remove(entry.getKey())) {
+                callBacks.add(entry.getValue());
+                it.remove();
+            }
+        }
+        afterLogout.clear();
         if (globalCallBack != null) {
             callBacks.add(globalCallBack);
         }
@@ -240,7 +272,7 @@ public class TaobaoLogin implements ITaobaoLogin {
 
         @Override
         public void onLogout() {
-            for (ILoginCallBack callBack : takeCallbacks()) {
+            for (ILoginCallBack callBack : takeLogoutCallbacks()) {
                 callBack.onLogout();
             }
         }
