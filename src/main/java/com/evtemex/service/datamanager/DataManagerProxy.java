@@ -25,7 +25,7 @@ public class DataManagerProxy {
         return createProxy(serviceInterface, implClass, DispatchUtil.getGlobalQueue(GlobalQueuePriority.DEFAULT));
     }
 
-    // Calls on the proxy run asynchronously on the queue; the proxy always returns null.
+    // Calls on the proxy run asynchronously on the queue; the proxy returns null, except for equals and hashCode.
     public static <T> T createProxy(@NotNull final Class<T> serviceInterface,
                                     @NotNull final Class implClass,
                                     @NotNull final Queue queue) {
@@ -34,9 +34,17 @@ public class DataManagerProxy {
             proxyInstance = Proxy.newProxyInstance(implClass.getClassLoader(), new Class[]{serviceInterface}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object o, final Method method, final Object[] objects) throws Throwable {
-                    // The target is created on the first call, on the caller's thread. The proxy
-                    // always returns null, so it suits only methods that return void or an object;
-                    // a primitive return type cannot take null.
+                    if (method.getDeclaringClass() == Object.class) {
+                        if ("equals".equals(method.getName())) {
+                            return o == objects[0];
+                        }
+                        if ("hashCode".equals(method.getName())) {
+                            return System.identityHashCode(o);
+                        }
+                    }
+                    // The target is created on the first call, on the caller's thread. Apart from
+                    // equals and hashCode, the proxy returns null, so it suits only methods that
+                    // return void or an object; a primitive return type cannot take null.
                     dispatchInvoke(method, objects, getInstance(implClass), queue);
                     return null;
                 }
