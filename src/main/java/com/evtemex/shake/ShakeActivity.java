@@ -329,7 +329,9 @@ public class ShakeActivity extends BaseActivity implements ShakeListener.OnShake
 	@Override
 	public void doErrorhandle(ErrorInfo mErrorInfo) {
 
+		showLoadShakeDataAnim(false);
 		isLoading = false;
+		isShakeing = false;
 
 	}
 
@@ -365,6 +367,8 @@ public class ShakeActivity extends BaseActivity implements ShakeListener.OnShake
 			if (shakeResponse != null && shakeResponse.getData() != null) {
 				ShakeBean shakeBean = shakeResponse.getData();
 				shakeResult(shakeBean);
+			} else {
+				isShakeing = false;
 			}
 		}
 	}
