@@ -102,7 +102,7 @@ public class MergeSoundFile {
 
     /**
      * Each character is looked up on its own, so "三元" plays tts_3 then tts_yuan. Characters not in
-     * the map give a null name. Only IOException is caught, so one bad clip is skipped and the
+     * the map are skipped. Only IOException is caught, so one bad clip is skipped and the
      * rest still merge.
      */
     private void mergeText(String text) {
@@ -114,6 +114,9 @@ public class MergeSoundFile {
                 if (isAmr) {
                     fileName = amrVoiceMap.get(text.charAt(i)
                             + "");
+                }
+                if (fileName == null) {
+                    continue;
                 }
                 appendStream(openAssetStream(fileName));
             } catch (IOException e) {
