@@ -63,11 +63,12 @@ public class Spokeman {
         if (isSpeaking || pendingTexts.size() <= 0) {
             return;
         }
-        // Peeked, not popped; the pop happens only in the completion listener.
+        // Peeked, not popped; the entry is removed once its playback completes or cannot start.
         final String text = pendingTexts.peek();
+        final int index = pendingTexts.size() - 1;
 
         if (!TextUtils.isEmpty(text)) {
-
+            isSpeaking = true;
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -94,7 +95,7 @@ public class Spokeman {
                                         completeCallback.onComplete();
                                     }
                                     if (pendingTexts.size() > 0) {
-                                        pendingTexts.pop();
+                                        pendingTexts.remove(index);
                                         doSpeak();
                                     }
 
@@ -112,12 +113,21 @@ public class Spokeman {
                             isSpeaking = true;
                         } else {
                             Log.d(TAG, "无法获取发音文件，发音失败");
+                            isSpeaking = false;
+                            pendingTexts.remove(index);
+                            doSpeak();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        isSpeaking = false;
+                        pendingTexts.remove(index);
+                        doSpeak();
                     }
                 }
             });
+        } else {
+            pendingTexts.remove(index);
+            doSpeak();
         }
     }
 
