@@ -104,7 +104,7 @@ public class DLayoutChannel extends BasicModelView implements OnClickListener {
 		// instead: padding (1000 - 575) / 10 = 42, children 199 wide, five visible at a time.
 		if (containerWidth > 0) {
 			tmpWidth = (int)(containerWidth * widthScale);
-			if (size <= MAXITEM) {
+			if (size > 0 && size <= MAXITEM) {
 				imgPadding = (containerWidth-size*tmpWidth)/(size*2);
 			} else {
 				tmpWidth = (int)(containerWidth * widthScale);
