@@ -147,6 +147,9 @@ public class DLayoutFloorHead extends BasicModelView implements
                                 countTimer.setVisibility(View.GONE);
                             }
 
+                        } else {
+                            countTimer.stop();
+                            countTimer.setVisibility(View.GONE);
                         }
 
                         // mTemplateItem changes only when the item has an image. A blank URL hides
@@ -161,6 +164,9 @@ public class DLayoutFloorHead extends BasicModelView implements
 
                     }
 
+                } else {
+                    countTimer.stop();
+                    countTimer.setVisibility(View.GONE);
                 }
 
             } catch (Exception e) {
