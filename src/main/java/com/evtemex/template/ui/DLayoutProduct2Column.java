@@ -154,9 +154,11 @@ public class DLayoutProduct2Column extends BasicModelView implements View.OnClic
 
         SpanUtil.setMiaoTextValue(productdetail.isMiaowGoods(), product.tv_productname, productdetail.getName(), mMiaoIcon);
 
-        // An empty price leaves the previous text in place.
+        // An empty price clears the previous text.
         if (StringUtil.isNotEmpty(productdetail.getPrice())) {
             product.tv_mobileprice.setText(productdetail.getPrice());
+        } else {
+            product.tv_mobileprice.setText("");
         }
 
         if (productdetail.isExclusiveMobile() && mPhoneIcon == null) {
