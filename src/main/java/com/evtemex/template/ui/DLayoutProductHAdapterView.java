@@ -63,8 +63,8 @@ public class DLayoutProductHAdapterView extends BasicModelView {
         rightMargin = 0;
         dividePadding = 0;
         // The limits come from dimension resources and replace the pixel defaults above.
-        maxLabelWidth = (int) mContext.getResources().getDimension(R.dimen.h260dip);
-        maxLabelHeight = (int) mContext.getResources().getDimension(R.dimen.w195dip);
+        maxLabelWidth = (int) mContext.getResources().getDimension(R.dimen.w195dip);
+        maxLabelHeight = (int) mContext.getResources().getDimension(R.dimen.h260dip);
 
         scale = maxLabelWidth / maxLabelHeight;
     }
