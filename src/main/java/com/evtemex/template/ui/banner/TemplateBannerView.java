@@ -153,11 +153,11 @@ public class TemplateBannerView implements ViewPager.OnPageChangeListener, IDisp
         if (CListUtil.isEmpty(imgList)) {
             dispose();
         } else {
-            // The field keeps the filtered list used by onPageSelected, while the adapter and the
-            // dots get the list as passed.
+            // The field keeps the filtered list used by onPageSelected, and the adapter and the
+            // dots get the same filtered list.
             this.imgList = (ArrayList) CListUtil.filter(imgList);
-            final int imgCount = imgList.size();
-            viewPagerAdapter.changeList(imgList);
+            final int imgCount = CListUtil.getSize(this.imgList);
+            viewPagerAdapter.changeList(this.imgList);
             viewPager.setAdapter(viewPagerAdapter);
             // Starting far from position 0 lets the user swipe backwards. imgCount * 500 modulo
             // imgCount is 0, so the first image shows first, e.g. 4 items start at 2000.
@@ -172,7 +172,7 @@ public class TemplateBannerView implements ViewPager.OnPageChangeListener, IDisp
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.rightMargin = rightMargin;
-            for (int i = 0; i < imgList.size(); i++) {
+            for (int i = 0; i < imgCount; i++) {
                 dotLayout.addView(createDotIV(), lp);
             }
             if (imgCount > 0) {
