@@ -41,7 +41,7 @@ public class PageNavigationControl implements ITemplateViewControl<IDataPageNavi
     private Context mContext;
     public String TAG = getClass().getSimpleName();
     /**
-     * -1 means nothing selected. Only PageNavigationHAdapter.selectItem sets it.
+     * -1 means nothing selected. Only PageNavigationHAdapter sets it.
      */
     private int curSelectPosition = -1;
     private boolean isTopMode = false;
@@ -383,6 +383,7 @@ public class PageNavigationControl implements ITemplateViewControl<IDataPageNavi
         @Override
         public void resetSelectItem() {
             super.resetSelectItem();
+            curSelectPosition = -1;
             if (rv_show != null) {
                 rv_show.scrollToPosition(0);
             }
