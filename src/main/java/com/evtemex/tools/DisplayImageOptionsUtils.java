@@ -85,7 +85,7 @@ public class DisplayImageOptionsUtils {
         return options;
     }
 
-    public static DisplayImageOptions getDefaultOptions(Context context) {
+    public synchronized static DisplayImageOptions getDefaultOptions(Context context) {
         DisplayImageOptions options = getSimpleOptionBuilder(context, true).build();
         return options;
     }
@@ -113,8 +113,8 @@ public class DisplayImageOptionsUtils {
     }
 
     /**
-     * One builder shared by every getter. Each call changes it before build(), and any setting a
-     * call applies stays for later callers.
+     * One builder shared by every getter. Each call changes it before build(). Placeholder images
+     * are cleared on every call; any other setting a call applies stays for later callers.
      */
     private volatile static DisplayImageOptions.Builder builder = null;
 
@@ -274,7 +274,7 @@ public class DisplayImageOptionsUtils {
 
     /**
      * The base settings are applied only on the call that finds builder null. Later calls only
-     * reset the memory-cache flag.
+     * reset the memory-cache flag and clear the placeholder images.
      */
     private static DisplayImageOptions.Builder getSimpleOptionBuilder(Context context, boolean isOpenMemory) {
         // Double-checked creation. The field is volatile so other threads see the fully built
@@ -296,6 +296,8 @@ public class DisplayImageOptionsUtils {
         } else {
             builder.cacheInMemory(false);
         }
+        builder.showImageOnLoading(0).showImageForEmptyUri(0).showImageOnFail(0);
+        builder.showImageOnLoading(null).showImageForEmptyUri(null).showImageOnFail(null);
         return builder;
     }
 
