@@ -354,7 +354,7 @@ public class IOUtils {
         if (!targetFile.isDirectory()) {
             dir = targetFile.getParentFile();
         }
-        if (!dir.exists()) {
+        if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
         BufferedReader reader = null;
@@ -367,8 +367,11 @@ public class IOUtils {
             reader = new BufferedReader(new InputStreamReader(
                     new ByteArrayInputStream(data.getBytes())));
             String line = null;
+            String separator = "";
             while ((line = reader.readLine()) != null) {
+                writer.write(separator);
                 writer.write(line);
+                separator = "\n";
             }
             writer.flush();
         } catch (Exception e) {
