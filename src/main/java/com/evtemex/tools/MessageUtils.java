@@ -1,6 +1,5 @@
 package com.evtemex.tools;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -16,13 +15,11 @@ import java.util.List;
  */
 public class MessageUtils {
 	private static MessageUtils MessageUtils;
-	private static Activity mContext;
 	private Context context;
 
 	private MessageUtils(Context context) {
-		// The cast means the first call must pass an Activity.
-		mContext = (Activity) context;
-		this.context = context;
+		// Only the application context is kept, so no Activity outlives its screen.
+		this.context = context.getApplicationContext();
 	}
 
 	/**
