@@ -144,7 +144,7 @@ public final class CHttpBuilder {
 			boolean forceApacheHttpClient, boolean cookieCacheEnabled,
 			boolean cookieCachepersistent) throws CHttpException {
 		// Uses a fixed timeout of 5 * 60 * 1000 = 300000.
-		return getUrl(context, url, headers, postData, false, false, false, 5 * 60 * 1000);
+		return getUrl(context, url, headers, postData, forceApacheHttpClient, cookieCacheEnabled, cookieCachepersistent, 5 * 60 * 1000);
 	}
 
 	/**
@@ -215,7 +215,7 @@ public final class CHttpBuilder {
 			HashMap<String, String> headers, HashMap<String, String> postData,
 			boolean forceApacheHttpClient, boolean cookieCacheEnabled,
 			boolean cookieCachepersistent) throws CHttpException {
-		return postUrl(context, url, headers, postData, false, false, false, 5 * 60 * 1000);
+		return postUrl(context, url, headers, postData, forceApacheHttpClient, cookieCacheEnabled, cookieCachepersistent, 5 * 60 * 1000);
 	}
 
 	/**
