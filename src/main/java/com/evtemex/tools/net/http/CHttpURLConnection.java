@@ -121,7 +121,7 @@ public class CHttpURLConnection extends BaseHttp {
 		mConnection.setRequestMethod(httpParams.method);
 		mConnection.setRequestProperty("Connection", "Keep-Alive");
 		mConnection.setRequestProperty("Charset", "utf-8");
-		mConnection.setRequestProperty("http.agent", httpParams.userAgent);
+		mConnection.setRequestProperty("User-Agent", httpParams.userAgent);
 		mConnection.setRequestProperty("Accept-Encoding", "gzip,deflate");
 		setupBasicAuth();
 		configerHttpHead();
@@ -200,16 +200,16 @@ public class CHttpURLConnection extends BaseHttp {
 		if (downloadfile != null) {
 			connectAndGetResponseCodeOrThrow();
 			try {
-				// For a directory target, the name is taken after the last "attachment;
-				// filename=". For example, "attachment; filename=a.zip" gives "a.zip".
+				// For a directory target, the name is taken after the last "filename=", without
+				// quotes. For example, "attachment; filename=a.zip" gives "a.zip".
 				if (downloadfile.isDirectory()) {
 					String filename = mConnection
 							.getHeaderField("Content-Disposition");
 					if (filename != null) {
 						filename = URLDecoder.decode(filename, "utf-8");
-						filename = filename.substring(filename
-								.lastIndexOf("attachment; filename=")
-								+ "attachment; filename=".length());
+						int start = filename.lastIndexOf("filename=");
+						filename = start < 0 ? null : filename.substring(
+								start + "filename=".length()).replace("\"", "").trim();
 					}
 
 					if (filename == null) {
@@ -308,7 +308,7 @@ public class CHttpURLConnection extends BaseHttp {
 
 	private void setupBasicAuth() {
 		// setDefault is process-wide. For a scope other than ANY, credentials are requested at
-		// once, so that FixedAuthenticator's single use is spent here.
+		// once, and the authenticator is then reinstalled so its single use remains for the server.
 		if (passAuth != null) {
 			// authenticate for all the connection
 			Authenticator.setDefault(new FixedAuthenticator(passAuth));
@@ -328,6 +328,7 @@ public class CHttpURLConnection extends BaseHttp {
 				Authenticator.requestPasswordAuthentication(host, authScope
 						.getPort() == -1 ? 0 : authScope.getPort(), null,
 						authScope.getRealm(), authScope.getScheme());
+				Authenticator.setDefault(new FixedAuthenticator(passAuth));
 			}
 		}
 	}
