@@ -56,9 +56,11 @@ public class BasicResponse {
             }
         } catch (RuntimeException e) {
             YTLog.e(e);
+            boolean headRead = false;
             try {
                 BasicResponse head = GSON.fromJson(json, BasicResponse.class);
                 if (head != null) {
+                    headRead = true;
                     statusCode = head.statusCode;
                     isSuccessful = head.isSuccessful;
                     description = head.description;
@@ -66,7 +68,7 @@ public class BasicResponse {
             } catch (RuntimeException ignored) {
                 // not JSON at all
             }
-            if (!isServerInterfaceReturnFailed()) {
+            if (!headRead || !isServerInterfaceReturnFailed()) {
                 setErrCode(CODE_PARSE_ERROR);
             }
         }
