@@ -31,6 +31,14 @@ public class AutoScrollViewPager extends com.evtemex.ui.view.viewpager.AutoScrol
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (slideBorderMode == SLIDE_BORDER_MODE_CYCLE) {
             PagerAdapter adapter = getAdapter();
