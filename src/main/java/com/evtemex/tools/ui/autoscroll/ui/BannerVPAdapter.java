@@ -331,9 +331,9 @@ public class BannerVPAdapter extends PagerAdapter {
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                             
                             if (null != bitmap) {
-                                // The bitmap's size is taken only when neither dimension was
+                                // The bitmap's size is taken when either dimension was not
                                 // given.
-                                if (bitmapHeight <= 0 && bitmapWidth <= 0) {
+                                if (bitmapHeight <= 0 || bitmapWidth <= 0) {
                                     bitmapWidth =  bitmap.getWidth();
                                     bitmapHeight = bitmap.getHeight();
                                 }
