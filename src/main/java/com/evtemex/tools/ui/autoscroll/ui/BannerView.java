@@ -196,8 +196,8 @@ public class BannerView implements ViewPager.OnPageChangeListener, IDispose {
             this.dispose();
         } else {
             this.imgList = (ArrayList) CListUtil.filter(imgList);
-            int imgCount = imgList.size();// 图片数量
-            viewPagerAdapter.changeList(imgList);
+            int imgCount = this.imgList.size();// 图片数量
+            viewPagerAdapter.changeList(this.imgList);
             // Starting at imgCount * 500 lets swipes go both ways. With 4 items the start is 2000,
             // and 2000 % 4 = 0, so the first item shows.
             viewPager.setAdapter(viewPagerAdapter);
@@ -218,7 +218,7 @@ public class BannerView implements ViewPager.OnPageChangeListener, IDispose {
             lp.rightMargin = rightMargin;
 
             // 设置页码
-            for (int i = 0; i < imgList.size(); i++) {
+            for (int i = 0; i < imgCount; i++) {
                 dotLayout.addView(createDotIV(), lp);
             }
             // The first dot is selected to match the start position, which maps to index 0.
