@@ -83,6 +83,17 @@ public class CouponJobsTest {
     }
 
     @Test
+    public void couponDetailAsksAtTheUsersPlace() throws Exception {
+        SharePreferenceHelper.getInstance().getEditor()
+                .putString("LATITUDE_KEY", "30.25").putString("LONGITUDE_KEY", "120.16").commit();
+        put("mtop.taobao.xlife.getRights", rights(80, true, "FREE"));
+        detail(80);
+        waitFor(() -> AppTestRunner.server().lastFields("mtop.taobao.xlife.getRights") != null);
+        assertEquals("30.25", sent("mtop.taobao.xlife.getRights").getString("lat"));
+        assertEquals("120.16", sent("mtop.taobao.xlife.getRights").getString("lng"));
+    }
+
+    @Test
     public void aClaimTheServerRefusesSaysSo() throws Exception {
         put("mtop.taobao.xlife.getRights", rights(78, true, "FREE"));
         fail("mtop.taobao.xlife.receive");
