@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.evtemex.AppLauncher;
 import com.evtemex.AppTestRunner;
@@ -103,6 +104,22 @@ public class WeexJobsTest {
         settle(() -> rendered(root));
         assertNotNull(server.lastFields("weex/demo-page.js"));
         assertTrue(rendered(root));
+    }
+
+    @Test
+    public void weexPage_rendersAgainAfterAFrameworkReload() throws Exception {
+        StandInServer server = AppTestRunner.server();
+        server.put("weex/demo-page.js", "// weex bundle of demo-page");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(server.getUrl() + "/weex/demo-page.js?wh_weex=true&pageName=demo-page"));
+        assertTrue(new WXNavPreProcessor().beforeNavTo(intent));
+        WXPageActivity page = Robolectric.buildActivity(WXPageActivity.class, intent).setup().get();
+        View root = page.findViewById(R.id.root_layout);
+        settle(() -> rendered(root));
+        ViewGroup layout = (ViewGroup) find(root, RenderContainer.class).getParent();
+        LocalBroadcastManager.getInstance(page).sendBroadcastSync(new Intent("js_framework_reload"));
+        settle(() -> rendered(root) && layout.getChildCount() == 3);
+        assertTrue(rendered(root));
+        assertEquals(3, layout.getChildCount());
     }
 
     @Test
