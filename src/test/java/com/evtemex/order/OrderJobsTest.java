@@ -384,6 +384,30 @@ public class OrderJobsTest {
         assertNotNull(ShopJobs.findText(goods, "Pot"));
     }
 
+    /** My orders: a pull to refresh after a failed "more" lists page 1 anew instead of adding it to the rows shown. */
+    @Test
+    public void refreshAfterFailedMoreListsOrdersOnce() throws Exception {
+        String page = "{\"api\":\"mtop.taobao.xlife.onsite.boughtList\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":";
+        String one = page + "{\"model\":[{\"tradeNo\":\"T9\",\"storeName\":\"Tea\",\"subOrderType\":6,\"items\":[]}]}}";
+        AppTestRunner.server().put("mtop.taobao.xlife.onsite.boughtList", one);
+        final com.evtemex.activity.AnniOrderListActivity activity =
+                Robolectric.buildActivity(com.evtemex.activity.AnniOrderListActivity.class).setup().get();
+        final ListView orders = (ListView) activity.findViewById(R.id.order_list_view);
+        ShopJobs.waitFor(() -> unwrap(orders.getAdapter()).getCount() == 1);
+        AppTestRunner.server().put("mtop.taobao.xlife.onsite.boughtList", page + "null}");
+        ShopJobs.findText(orders, "查看更多").performClick();
+        ShopJobs.waitFor(() -> activity.findViewById(R.id.network_error).getVisibility() == View.VISIBLE);
+
+        AppTestRunner.server().put("mtop.taobao.xlife.onsite.boughtList", one.replace("Tea", "Milk"));
+        long now = android.os.SystemClock.uptimeMillis();
+        // a pull down that starts below the rows, where the list itself takes the touch
+        orders.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, orders.getHeight() - 2, 0));
+        orders.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 100, orders.getHeight() + 600, 0));
+        ShopJobs.waitFor(() -> ShopJobs.findText(orders, "Milk") != null);
+        assertNotNull(ShopJobs.findText(orders, "Milk"));
+        assertEquals(1, unwrap(orders.getAdapter()).getCount());
+    }
+
     /** Returns: back on the apply tab from an empty record tab, a tap where the record tip was opens the order under it. */
     @Test
     public void returnsApplyTabCoversTheEmptyRecordTip() throws Exception {
