@@ -160,6 +160,15 @@ public class PhotoJobsTest {
         assertEquals(photo.getPath(), picked.get((long) photo.getPath().hashCode()).getImagePath());
     }
 
+    /** K2: with the storage taken out after albums were read once, the picker opens and says so instead of crashing. */
+    @Test
+    public void pickerOpensWithoutStorageAfterAlbumsWereRead() throws Exception {
+        Robolectric.buildActivity(ChoosePicActivity.class).setup();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_UNMOUNTED);
+        Robolectric.buildActivity(ChoosePicActivity.class).setup();
+        assertTrue(ShadowToast.showedToast("暂无外部存储"));
+    }
+
     /** K2: a filter chosen for a photo writes the filtered picture, which goes back with the selection. */
     @Test
     public void filterPhoto() throws Exception {
