@@ -185,6 +185,26 @@ public class ShopJobsTest {
         assertTrue(empty.isFinishing());
     }
 
+    /** The shop's numbers stay in the call dialog when the screen turns while it is open. */
+    @Test
+    public void callDialogKeepsTheNumbersWhenTheScreenTurns() {
+        MallListInfo.MallItemInfo shop = new MallListInfo.MallItemInfo();
+        shop.id = 81;
+        shop.phone = "0571-1111,0571-2222";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopInfoActivity.class);
+        intent.putExtra(ShopInfoActivity.ShopInfoKey, (android.os.Parcelable) shop);
+        org.robolectric.android.controller.ActivityController<ShopInfoActivity> screen =
+                Robolectric.buildActivity(ShopInfoActivity.class, intent).setup();
+        screen.get().findViewById(R.id.lt_phone).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        CallPhoneDialogFragment dialog = (CallPhoneDialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("callPhone");
+        TextView second = (TextView) dialog.getView().findViewById(R.id.t_phone_number_2);
+        assertEquals(View.VISIBLE, second.getVisibility());
+        assertEquals("0571-2222", second.getText().toString());
+    }
+
     @Test
     public void mallChoiceSaysACityHasNoMallsOnlyWhenItHasNone() throws Exception {
         com.evtemex.AppLauncher.hostBoundService(com.evtemex.service.FirstScreenDownloadService.class);
