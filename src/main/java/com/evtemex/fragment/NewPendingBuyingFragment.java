@@ -490,6 +490,8 @@ public class NewPendingBuyingFragment extends BaseContainerFragment {
                 // Counts above 9999 are capped in the text. A stock of 12000 shows "共计9999+份" and
                 // a stock of 50 shows "共计50份".
                 remainNumTxt.setText("共计" + (info.stock > 9999 ? "9999+" : info.stock) + "份");
+            } else {
+                remainNumTxt.setVisibility(View.INVISIBLE);
             }
             // The button background follows the flag returned by bindItem.
             if (canBuy) {
