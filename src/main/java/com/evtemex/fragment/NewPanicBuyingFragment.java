@@ -296,6 +296,8 @@ public class NewPanicBuyingFragment extends BaseContainerFragment {
                                         tags.add(info);
                                     }
                                     listener.onFinishData(tags);
+                                } else {
+                                    filterByTag(selectId);
                                 }
                                 break;
                             case 90098:
