@@ -292,6 +292,22 @@ public class CouponJobsTest {
         assertTrue(Math.abs(luminance(claim.getCurrentTextColor()) - luminance(fill)) > 100);
     }
 
+    @Test
+    public void anInstantDealOpensItsDetailInTheMall() throws Exception {
+        put("mtop.taobao.xlife.getchannelrights", "{\"data\":{\"tags\":[],\"rights\":[{\"snapshotId\":5,\"name\":\"Burger\","
+                + "\"discountType\":\"NORMAL_TICKET\",\"instanceStatus\":1,\"canBuy\":true,\"stock\":3,\"extendsMap\":{\"purchaseType\":\"FREE\"}}]}}");
+        put("mtop.taobao.xlife.getchannelprerights", "{\"data\":{\"tags\":[],\"rights\":[]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewInstantPreferentialActivity.class).putExtra("mall_id_key", 12L);
+        final NewInstantPreferentialActivity activity = Robolectric.buildActivity(NewInstantPreferentialActivity.class, intent).setup().get();
+        final android.widget.ListView deals = ((com.evtemex.ui.view.pulltorefreshview.PullToRefreshListView) activity.panicBuyingFragment.getView()
+                .findViewById(R.id.pull_refresh_view)).getRefreshableView();
+        final android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) deals.getAdapter()).getWrappedAdapter();
+        waitFor(() -> rows.getCount() > 0);
+        rows.getView(0, null, deals).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(detail), String.valueOf(detail.getData()).contains("mallId=12"));
+    }
+
     static double luminance(int color) {
         return 0.2126 * android.graphics.Color.red(color) + 0.7152 * android.graphics.Color.green(color) + 0.0722 * android.graphics.Color.blue(color);
     }
