@@ -103,6 +103,16 @@ public class MemberCardJobsTest {
     }
 
     @Test
+    public void boundCardShowsAShortAlipayNameMasked() throws Exception {
+        put(CARD, "{\"model\":{\"binding\":true,\"member\":true,\"latestVersion\":true,\"score\":5,\"alipayName\":\"王小明\"}}");
+        Intent start = intent(LeaguerDetailActivity.class);
+        start.putExtra("mall_id_key", 9L);
+        final FragmentActivity activity = Robolectric.buildActivity(LeaguerDetailActivity.class, start).setup().get();
+        waitFor(() -> activity.findViewById(R.id.leaguer_points) != null);
+        assertEquals("王小****", text(activity, R.id.tv_alipay_name));
+    }
+
+    @Test
     public void dailyRightsListTheCurrentAndPastRights() throws Exception {
         put("mtop.taobao.xlife.member.getAllDPlusRightsSnapshots", "{\"model\":{\"current\":[{\"name\":\"Coffee\"},"
                 + "{\"name\":\"Cake\"}],\"history\":[{\"name\":\"Tea\"}]}}");
