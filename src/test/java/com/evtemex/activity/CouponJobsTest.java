@@ -308,6 +308,26 @@ public class CouponJobsTest {
         assertTrue(String.valueOf(detail), String.valueOf(detail.getData()).contains("mallId=12"));
     }
 
+    @Test
+    public void pullingInstantDealsShowsTheNewRights() throws Exception {
+        String right = "{\"snapshotId\":%d,\"name\":\"%s\",\"discountType\":\"NORMAL_TICKET\",\"instanceStatus\":1,\"canBuy\":true,"
+                + "\"stock\":3,\"tagIds\":[\"1\"],\"extendsMap\":{\"purchaseType\":\"FREE\"}}";
+        String rights = "{\"data\":{\"tags\":[{\"id\":1,\"tagName\":\"Food\"}],\"rights\":[%s]}}";
+        put("mtop.taobao.xlife.getchannelrights", String.format(rights, String.format(right, 5, "Burger")));
+        put("mtop.taobao.xlife.getchannelprerights", "{\"data\":{\"tags\":[],\"rights\":[]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewInstantPreferentialActivity.class).putExtra("mall_id_key", 12L);
+        final NewInstantPreferentialActivity activity = Robolectric.buildActivity(NewInstantPreferentialActivity.class, intent).setup().get();
+        final com.evtemex.ui.view.pulltorefreshview.PullToRefreshListView pull = (com.evtemex.ui.view.pulltorefreshview.PullToRefreshListView)
+                activity.panicBuyingFragment.getView().findViewById(R.id.pull_refresh_view);
+        final android.widget.ListView deals = pull.getRefreshableView();
+        final android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) deals.getAdapter()).getWrappedAdapter();
+        waitFor(() -> "Burger;".equals(names(rows, deals)));
+
+        put("mtop.taobao.xlife.getchannelrights", String.format(rights, String.format(right, 6, "Cinema")));
+        pull.getmOnRefreshListener().onRefresh(pull);
+        waitFor(() -> "Cinema;".equals(names(rows, deals)));
+    }
+
     static double luminance(int color) {
         return 0.2126 * android.graphics.Color.red(color) + 0.7152 * android.graphics.Color.green(color) + 0.0722 * android.graphics.Color.blue(color);
     }
