@@ -168,8 +168,8 @@ public class MyCouponAdapter extends BaseAdapter {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int childPosition, long id) {
                                 try {
-                                    // the last cell after the fifth one opens the full shop list
-                                    if(childPosition > 4 && childPosition == parent.getCount() - 1){
+                                    // the sixth cell opens the full shop list when it shows the "more" placeholder
+                                    if(childPosition > 4 && childPosition == parent.getCount() - 1 && coupon.couponscopelist.size() > 6){
                                         goShopDetail((PromotionListResponse.Item) getItem(position));
                                     }else{
 
