@@ -2,6 +2,7 @@ package com.evtemex.module.bindphone;
 
 import static com.evtemex.ShopJobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,5 +91,18 @@ public class BindPhoneJobsTest {
         assertEquals("13812345678", sent.get("cellphone"));
         assertEquals("8765", sent.get("verifycode"));
         assertEquals("u3003", sent.get("userid"));
+    }
+
+    @Test
+    public void confirmingBeforeAskingForACodeSendsNothing() throws Exception {
+        final BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class)).setup().get();
+        ((TextView) activity.findViewById(R.id.phone_et)).setText("13812345678");
+        ((TextView) activity.findViewById(R.id.verification_code_et)).setText("5555");
+        activity.findViewById(R.id.confirm_b).performClick();
+
+        assertFalse(activity.isFinishing());
+        Map<String, String> sent = AppTestRunner.server().lastFields("customer.bindcustomeraccount");
+        assertTrue(sent == null || !"5555".equals(sent.get("verifycode")));
     }
 }
