@@ -106,6 +106,13 @@ public class CouponReminderJobsTest {
     }
 
     @Test
+    public void aStartTimeWithoutSecondsIsRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(ScheduleTicketResult.Fail, CouponNotificationUtil.scheduleTicket(app, true, reminder(app, "505", "2030-01-01 10:00")));
+        assertNull(alarms().getNextScheduledAlarm());
+    }
+
+    @Test
     public void rebootReArmsStoredRemindersAndDropsPastOnes() {
         Application app = RuntimeEnvironment.getApplication();
         SharePreferenceHelper settings = SharePreferenceHelper.getInstance();
