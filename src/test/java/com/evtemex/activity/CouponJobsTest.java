@@ -396,4 +396,24 @@ public class CouponJobsTest {
         assertEquals("订单号：O-77", ((TextView) row.findViewById(R.id.mycoupon_tv_ordernummsg_title)).getText().toString()
                 + ((TextView) row.findViewById(R.id.mycoupon_tv_ordernummsg)).getText());
     }
+
+    @Test
+    public void aCouponForSixShopsNamesTheSixthAndOpensItsGoods() throws Exception {
+        StringBuilder shops = new StringBuilder();
+        for (int i = 1; i <= 6; i++) {
+            shops.append(i > 1 ? "," : "").append("{\"id\":\"S").append(i).append("\",\"name\":\"Shop ").append(i).append("\"}");
+        }
+        AppTestRunner.server().put("promotion.getpromotioncouponlist", com.evtemex.ShopJobs.ok("{\"pagecount\":1,\"items\":[{\"status\":0,"
+                + "\"name\":\"Shop voucher\",\"code\":\"C-300\",\"id\":\"P3\",\"promotiontype\":\"4\",\"couponscopelist\":[" + shops + "]}]}"));
+        Activity activity = Robolectric.buildActivity(MyCouponActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCouponActivity.class)).setup().get();
+        final android.widget.ListView list = activity.findViewById(R.id.mycoupon_lv);
+        waitFor(() -> list.getAdapter() != null);
+        android.widget.GridView grid = list.getAdapter().getView(0, null, list).findViewById(R.id.mycoupon_gv_shop);
+        android.view.View sixth = grid.getAdapter().getView(5, null, grid);
+        assertEquals("Shop 6", ((TextView) sixth.findViewById(R.id.tv_item_child)).getText().toString());
+
+        grid.performItemClick(sixth, 5, 5);
+        assertEquals("supid=S6", shadowOf(activity).getNextStartedActivity().getStringExtra("searchCondition"));
+    }
 }
