@@ -405,9 +405,9 @@ public class OrderListActivity extends BaseActivity implements IPayCallback,
     }
 
     private void countDownTimeForPaying() {
-        // The delay is in milliseconds, so the message fires 5 ms later unless respForPay removes
+        // COUNT_DOWN_TIME is in seconds, so the message fires 5 s later unless respForPay removes
         // it first.
-        myHandler.sendEmptyMessageDelayed(PAYING_COUNT_DOWN_TIME, COUNT_DOWN_TIME);
+        myHandler.sendEmptyMessageDelayed(PAYING_COUNT_DOWN_TIME, COUNT_DOWN_TIME * 1000L);
     }
 
     @Override
