@@ -818,9 +818,9 @@ public class successDetailDialogCallBack implements DialogCallBack{
 	private volatile boolean isPaying = false;
 
 	private void countDownTimeForPaying() {
-		// The delay is in milliseconds, so a COUNT_DOWN_TIME of 5 releases the isPaying guard 5 ms
+		// COUNT_DOWN_TIME is in seconds, so a COUNT_DOWN_TIME of 5 releases the isPaying guard 5 s
 		// later unless respForPay removes the message first.
-		myHandler.sendEmptyMessageDelayed(PAYING_COUNT_DOWN_TIME, COUNT_DOWN_TIME);
+		myHandler.sendEmptyMessageDelayed(PAYING_COUNT_DOWN_TIME, COUNT_DOWN_TIME * 1000L);
 	}
 
 	/** Handler */
