@@ -215,7 +215,7 @@ public class PopLayer {
 		return success;
 	}
 
-	public boolean unregisterManualPopPage(final Class<Activity> activityClazz) {
+	public boolean unregisterManualPopPage(final Class<? extends Activity> activityClazz) {
 		final String className = activityClazz.getName();
 		final boolean success = mManualPopPages.remove(className);
 		PopLayerLog.logInfo("Poplayer.unregisterManualPopPage?activityClazz=%s.return?remove=%s",className,success);
