@@ -336,6 +336,23 @@ public class OrderJobsTest {
         assertEquals(2, parcels.getAdapter().getCount());
     }
 
+    /** P14: the dispatch page lists every waybill of the user with its own number. */
+    @Test
+    public void dispatchPageListsEachWaybill() throws Exception {
+        String waybill = "{\"title\":\"%s\",\"company\":{\"key\":\"c\",\"value\":\"Fast Post\"},"
+                + "\"status\":{\"key\":\"s\",\"value\":\"Sent\"},\"waybillno\":{\"key\":\"n\",\"value\":\"%s\"},"
+                + "\"productlist\":{\"product\":[]}}";
+        AppTestRunner.server().put("order.waybilllist", ShopJobs.ok("{\"waybillinfolist\":["
+                + String.format(waybill, "1", "W1") + "," + String.format(waybill, "2", "W2") + "]}"));
+        com.evtemex.DisPatchInfoActivity activity = Robolectric.buildActivity(com.evtemex.DisPatchInfoActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.dispatch_list);
+        ShopJobs.waitFor(() -> list.getAdapter() != null);
+
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("W1", ((TextView) row.findViewById(R.id.chaidan_codemsg)).getText().toString());
+    }
+
     private static ExpressSearchActivity openExpress() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpressSearchActivity.class)
                 .putExtra("titlecontent", "Parcels").putExtra("express_orderid", "o-4");
