@@ -114,8 +114,8 @@ public class TemplateBannerVPAdapter extends PagerAdapter {
                                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                                     if (null != bitmap) {
                                         // Sizes given by the item are kept; bitmap dimensions are
-                                        // used only when neither was set.
-                                        if (bitmapHeight <= 0 && bitmapWidth <= 0) {
+                                        // used when either was not set.
+                                        if (bitmapHeight <= 0 || bitmapWidth <= 0) {
                                             bitmapWidth = bitmap.getWidth();
                                             bitmapHeight = bitmap.getHeight();
                                         }
