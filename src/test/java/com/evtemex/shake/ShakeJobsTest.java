@@ -1,5 +1,6 @@
 package com.evtemex.shake;
 
+import static com.evtemex.ShopJobs.failed;
 import static com.evtemex.ShopJobs.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -67,5 +68,26 @@ public class ShakeJobsTest {
         activity.onShake();
         run(() -> false);
         assertSame(last, AppTestRunner.server().lastFields("shake.action"));
+    }
+
+    /** A shake the server refuses leaves the next shake free to draw. */
+    @Test
+    public void aRefusedShakeLeavesTheNextShakeFree() throws Exception {
+        AppTestRunner.server().put("shake.Info", ok("{\"canrollno\":3}"));
+        AppTestRunner.server().put("shake.action", failed("Busy"));
+        final ShakeActivity activity = Robolectric.buildActivity(ShakeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShakeActivity.class)).setup().get();
+        final TextView freeNum = activity.findViewById(R.id.free_num);
+        run(() -> "3".equals(freeNum.getText().toString()));
+        activity.onShake();
+        run(() -> AppTestRunner.server().lastFields("shake.action") != null);
+        run(() -> false);
+
+        AppTestRunner.server().put("shake.action", ok("{\"id\":\"s1\",\"type\":\"1\",\"title\":\"Movie ticket\","
+                + "\"prizeTypeName\":\"Ticket\",\"description\":\"Two seats\"}"));
+        activity.onShake();
+        final TextView prize = activity.findViewById(R.id.prize_title);
+        run(() -> "Movie ticket".equals(prize.getText().toString()));
+        assertEquals("Movie ticket", prize.getText().toString());
     }
 }
