@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.evtemex.AppTestRunner;
 import com.evtemex.R;
 import com.evtemex.ShopJobs;
+import com.evtemex.tools.Constant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +91,24 @@ public class ProductJobsTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         assertEquals(5, ((GridView) sheet.findViewById(R.id.share_gridview)).getAdapter().getCount());
+    }
+
+    /** Logged out, a tap on 收藏 opens the login; logged in there, the page adds the product to the favourites. */
+    @Test
+    public void favouriteAfterTheLoginAddsTheProduct() throws Exception {
+        AppTestRunner.server().put("products.getproductdetail", ShopJobs.ok("{\"brandid\":\"b1\",\"brandname\":\"Acme\","
+                + "\"productDetailList\":[" + item("sku-1", "Wool coat", "Grey") + "]}"));
+        final ProductDetailActivity activity = open("sku-1");
+        final View root = activity.getWindow().getDecorView();
+        ShopJobs.waitFor(() -> ShopJobs.findText(root, "Wool coat") != null);
+        activity.findViewById(R.id.favority_ll).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("publicfile", 0).edit()
+                .putString(Constant.USER_USERID, "u1001").commit();
+        shadowOf(activity).receiveResult(login, activity.RESULT_CODE_FOR_LOGIN_BACK, null);
+        ShopJobs.waitFor(() -> AppTestRunner.server().lastFields("customer.addfav") != null);
+        assertEquals("sku-1", AppTestRunner.server().lastFields("customer.addfav").get("itemcode"));
     }
 
     /**
