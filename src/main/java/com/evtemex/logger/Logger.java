@@ -6,7 +6,7 @@ public final class Logger {
 
   private static final String TAG = "PRETTYLOGGER";
   /**
-   * One shared printer behind every static call. init replaces it and clear sets it to null.
+   * One shared printer behind every static call. init replaces it and clear resets its settings.
    */
   private static Printer printer = new LoggerPrinter();
 
@@ -39,8 +39,6 @@ public final class Logger {
    */
   public static void clear() {
     printer.clear();
-    // After clear, every static method throws NullPointerException until init is called again.
-    printer = null;
   }
 
   /**
