@@ -87,8 +87,8 @@ public class CouponJobsTest {
         SharePreferenceHelper.getInstance().getEditor()
                 .putString("LATITUDE_KEY", "30.25").putString("LONGITUDE_KEY", "120.16").commit();
         put("mtop.taobao.xlife.getRights", rights(80, true, "FREE"));
-        detail(80);
-        waitFor(() -> AppTestRunner.server().lastFields("mtop.taobao.xlife.getRights") != null);
+        final Activity activity = detail(80);
+        waitFor(() -> "免费领".equals(text(activity, R.id.buy)));
         assertEquals("30.25", sent("mtop.taobao.xlife.getRights").getString("lat"));
         assertEquals("120.16", sent("mtop.taobao.xlife.getRights").getString("lng"));
     }
