@@ -79,9 +79,10 @@ public class ShakeJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), ShakeActivity.class)).setup().get();
         final TextView freeNum = activity.findViewById(R.id.free_num);
         run(() -> "3".equals(freeNum.getText().toString()));
+        final Map<String, String> earlier = AppTestRunner.server().lastFields("shake.action");
         activity.onShake();
-        run(() -> AppTestRunner.server().lastFields("shake.action") != null);
-        run(() -> false);
+        run(() -> AppTestRunner.server().lastFields("shake.action") != earlier);
+        run(() -> !org.robolectric.util.ReflectionHelpers.<Boolean>getField(activity, "isLoading"));
 
         AppTestRunner.server().put("shake.action", ok("{\"id\":\"s1\",\"type\":\"1\",\"title\":\"Movie ticket\","
                 + "\"prizeTypeName\":\"Ticket\",\"description\":\"Two seats\"}"));
