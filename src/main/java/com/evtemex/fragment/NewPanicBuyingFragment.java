@@ -421,6 +421,7 @@ public class NewPanicBuyingFragment extends BaseContainerFragment {
             // An empty stock shows the stock limit as sold out; otherwise the sold count is hidden
             // at 0 or less and capped in the text, so 12000 shows "已售9999+份".
             if (info.stock == 0) {
+                number.setVisibility(View.VISIBLE);
                 number.setText("售罄" + info.stockLimit + "份");
             } else {
                 if (info.receiveCount <= 0) {
