@@ -245,89 +245,74 @@ public class H5PicUploadManager {
                 orderedPaths.add(path);
             }
         }
-        LinkedHashSet<String> started = new LinkedHashSet<>();
-        for (ImageItem item : picHelper.imageItems) {
-            String filePath = null;
-
-            if (item.lastFilterIndex != 0) {
-                filePath = item.filteredBitmapsPath.get(item.lastFilterIndex);
-            }
-            if (filePath == null) {
-                filePath = item.getZoomPath();
-            }
-            if (filePath == null) {
-                filePath = item.getImagePath();
-            }
-
-            if (!TextUtils.isEmpty(filePath) && started.add(filePath)) {
-                // A path uploaded earlier reuses its cached URL with no new upload. When every
-                // item is cached, success is reported from this loop.
-                if (uploadedUrls.get(filePath) != null) {
-                    resultUrls.put(filePath, uploadedUrls.get(filePath));
-                    if (resultUrls.size() == orderedPaths.size()) {
-                        reportSuccess();
-                    }
-                } else {
-                    LogUtil.logInfo(TAG, "Will upload image to server");
-                    UploadFileInfo fileInfo = new UploadFileInfo();
-                    fileInfo.setFilePath(filePath);
-                    fileInfo.setBizCode("YOUR_BIZ_CODE");
-                    LogUtil.logInfo(TAG, "upload image :" + filePath);
-                    FileUploadMgr.getInstance().addTask(fileInfo, new FileUploadBaseListener() {
-                        @Override
-                        public void onError(String errorCode, String errorMsg, String arg) {
-                            LogUtil.logInfo(H5PicUploadManager.TAG, "Uploaded file error, " + errorCode + "," + errorMsg + "," + arg);
-                            // Error callbacks may arrive from upload threads, so the flag is
-                            // tested and set under the lock.
-                            synchronized (uploadLock) {
-                                if (!failureReported) {
-                                    failureReported = true;
-                                    reportFailure(CODE_UPLOAD_FAILED);
-                                }
-                            }
-                        }
-
-                        @Override
-                        public void onError(String errorCode, String errorMsg) {
-                            LogUtil.logInfo(H5PicUploadManager.TAG, "Uploaded file error, " + errorCode + " + " + errorMsg);
-                        }
-
-                        @Override
-                        public void onFinish(UploadFileInfo uploadFileInfo, String url) {
-                            synchronized (uploadLock) {
-                                LogUtil.logInfo(H5PicUploadManager.TAG, "Uploaded file to URL: " + url + " " + resultUrls.size() + " " + picHelper.imageItems.size());
-                                // Width and height come from the local file. For example, an
-                                // 800x600 file adds width=800 and height=600 to the returned URL's
-                                // query.
-                                int[] bounds = UIUtils.getImageSize(uploadFileInfo.getFilePath());
-                                HashMap<String, String> m = new HashMap<>();
-                                m.put("width", "" + bounds[0]);
-                                m.put("height", "" + bounds[1]);
-                                String urlWithSize = NavUtil.appendQuery(url, m);
-                                // Cached across instances so a retry or a later batch skips
-                                // uploading the same path again.
-                                uploadedUrls.put(uploadFileInfo.getFilePath(), urlWithSize);
-
-                                resultUrls.put(uploadFileInfo.getFilePath(), urlWithSize);
-                                if (resultUrls.size() == orderedPaths.size()) {
-                                    reportSuccess();
-                                }
-                            }
-                        }
-
-                        @Override
-                        public void onFinish(String s) {
-                        }
-
-                        @Override
-                        public void onStart() {
-                        }
-
-                        @Override
-                        public void onProgress(int progress) {
-                        }
-                    }, false);
+        for (String filePath : orderedPaths) {
+            // A path uploaded earlier reuses its cached URL with no new upload. When every
+            // item is cached, success is reported from this loop.
+            if (uploadedUrls.get(filePath) != null) {
+                resultUrls.put(filePath, uploadedUrls.get(filePath));
+                if (resultUrls.size() == orderedPaths.size()) {
+                    reportSuccess();
                 }
+            } else {
+                LogUtil.logInfo(TAG, "Will upload image to server");
+                UploadFileInfo fileInfo = new UploadFileInfo();
+                fileInfo.setFilePath(filePath);
+                fileInfo.setBizCode("YOUR_BIZ_CODE");
+                LogUtil.logInfo(TAG, "upload image :" + filePath);
+                FileUploadMgr.getInstance().addTask(fileInfo, new FileUploadBaseListener() {
+                    @Override
+                    public void onError(String errorCode, String errorMsg, String arg) {
+                        LogUtil.logInfo(H5PicUploadManager.TAG, "Uploaded file error, " + errorCode + "," + errorMsg + "," + arg);
+                        // Error callbacks may arrive from upload threads, so the flag is
+                        // tested and set under the lock.
+                        synchronized (uploadLock) {
+                            if (!failureReported) {
+                                failureReported = true;
+                                reportFailure(CODE_UPLOAD_FAILED);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMsg) {
+                        LogUtil.logInfo(H5PicUploadManager.TAG, "Uploaded file error, " + errorCode + " + " + errorMsg);
+                    }
+
+                    @Override
+                    public void onFinish(UploadFileInfo uploadFileInfo, String url) {
+                        synchronized (uploadLock) {
+                            LogUtil.logInfo(H5PicUploadManager.TAG, "Uploaded file to URL: " + url + " " + resultUrls.size() + " " + picHelper.imageItems.size());
+                            // Width and height come from the local file. For example, an
+                            // 800x600 file adds width=800 and height=600 to the returned URL's
+                            // query.
+                            int[] bounds = UIUtils.getImageSize(uploadFileInfo.getFilePath());
+                            HashMap<String, String> m = new HashMap<>();
+                            m.put("width", "" + bounds[0]);
+                            m.put("height", "" + bounds[1]);
+                            String urlWithSize = NavUtil.appendQuery(url, m);
+                            // Cached across instances so a retry or a later batch skips
+                            // uploading the same path again.
+                            uploadedUrls.put(uploadFileInfo.getFilePath(), urlWithSize);
+
+                            resultUrls.put(uploadFileInfo.getFilePath(), urlWithSize);
+                            if (resultUrls.size() == orderedPaths.size()) {
+                                reportSuccess();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFinish(String s) {
+                    }
+
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onProgress(int progress) {
+                    }
+                }, false);
             }
         }
     }
