@@ -115,6 +115,10 @@ public class CXSwipeMenrListView extends CXListView {
                         closeMenu();
                     }
                 }
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
                 return true;
             }
         }
@@ -167,6 +171,9 @@ public class CXSwipeMenrListView extends CXListView {
         }
 
         void bind(int position, View content, boolean swipeEnabled) {
+            if (mOpenRow == this) {
+                closeMenu();
+            }
             this.position = position;
             if (content != mContentView) {
                 if (mContentView != null) {
@@ -259,6 +266,16 @@ public class CXSwipeMenrListView extends CXListView {
         @Override
         public boolean isEnabled(int position) {
             return mAdapter.isEnabled(position);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return mAdapter.getViewTypeCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return mAdapter.getItemViewType(position);
         }
 
         @Override
