@@ -91,6 +91,9 @@ public class ItemViewGroup extends RelativeLayout {
                 this.mImageViews = new ImageView[mDotCount];
                 showNavDot(list.size());
                 mViewPager.setOnPageChangeListener(mChangeListener);
+            } else {
+                this.mDotCount = 0;
+                mNavDot.removeAllViews();
             }
         }
     }
