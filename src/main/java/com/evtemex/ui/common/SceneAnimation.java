@@ -19,6 +19,7 @@ public class SceneAnimation {
 
 	private int frameInterval;
 	private long lastFrameDelay;
+	private int generation;
 
 	/**
 	 * 构造器
@@ -82,9 +83,14 @@ public class SceneAnimation {
 	public void start() {
 		if (running) {
 			running = false;
-			// Begins at frame 1 because the constructor already shows frame 0, and always uses the
-			// fixed interval.
-			scheduleFrameWithInterval(1);
+			// Begins at frame 1 because the constructor already shows frame 0 (or at frame 0 when it is
+			// the only one), and uses the per-frame delays when they were given.
+			int first = lastFrameIndex > 0 ? 1 : 0;
+			if (frameDelays != null) {
+				scheduleFrame(first);
+			} else {
+				scheduleFrameWithInterval(first);
+			}
 		}
 	}
 
@@ -92,16 +98,21 @@ public class SceneAnimation {
 	 * 停止动画
 	 */
 	public void stop() {
-		// A callback already posted still runs once and shows its frame before the loop ends.
+		// A callback already posted is dropped when it fires, so the loop ends.
 		running = true;
+		generation++;
 	}
 
 	private void scheduleFrame(final int index) {
 		if (!running) {
+			final int gen = generation;
 			imageView.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
+					if (gen != generation) {
+						return;
+					}
 					imageView.setImageResource(frameResIds[index]);
 					// After the last frame it wraps to 0 and keeps looping until stop.
 					if (index == lastFrameIndex) {
@@ -116,10 +127,14 @@ public class SceneAnimation {
 
 	private void scheduleFrameWithInterval(final int index) {
 		if (!running) {
+			final int gen = generation;
 			imageView.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
+					if (gen != generation) {
+						return;
+					}
 					imageView.setImageResource(frameResIds[index]);
 					if (index == lastFrameIndex) {
 						scheduleFrameWithInterval(0);
