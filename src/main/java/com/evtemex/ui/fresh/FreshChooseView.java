@@ -207,6 +207,10 @@ public class FreshChooseView extends BottomMenu implements View.OnClickListener 
             errorView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             disableButton();
+        } else {
+            errorView.setVisibility(View.GONE);
+            couponButton.setEnabled(true);
+            activityButton.setEnabled(true);
         }
     }
 
