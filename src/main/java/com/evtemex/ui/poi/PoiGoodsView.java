@@ -137,6 +137,8 @@ public class PoiGoodsView extends LinearLayout {
 			mIndicator.setVisibility(View.GONE);
 			mViewPager.setPagingEnabled(false);
 		} else {
+			mIndicator.setVisibility(View.VISIBLE);
+			mViewPager.setPagingEnabled(true);
 			mIndicator.setViewPager(mViewPager);
 			// The indicator receives the real page count, not the huge count the looping adapter
 			// reports.
@@ -179,7 +181,7 @@ public class PoiGoodsView extends LinearLayout {
 		@Override
 		public int getCount() {
 			// Infinite loop
-			return isInfiniteLoop ? Integer.MAX_VALUE : pageSize;
+			return isInfiniteLoop && pageSize > 0 ? Integer.MAX_VALUE : pageSize;
 		}
 
 		public int getPageSize() {
