@@ -83,7 +83,7 @@ public class AddAndSubView extends LinearLayout {
      */
     public int getNum() {
         int result = 0;
-        if (editText.getText().toString() != null) {
+        if (isNumberic(editText.getText().toString())) {
             int num = Integer.parseInt(editText.getText().toString());
             result = num;
         }
