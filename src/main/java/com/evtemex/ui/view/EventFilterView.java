@@ -32,6 +32,10 @@ public class EventFilterView extends RelativeLayout {
             mUpPosY = event.getRawY();
             // swallow the release of a drag so children don't see it as a click
             if (isMoved()) {
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.dispatchTouchEvent(cancel);
+                cancel.recycle();
                 return true;
             }
         }
