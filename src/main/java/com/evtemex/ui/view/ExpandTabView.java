@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -44,6 +45,16 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
     private OnButtonClickListener mOnButtonClickListener;
 
     private ExpandViewListener expandViewListener;
+
+    private final PopupWindow.OnDismissListener outsideDismissListener = new PopupWindow.OnDismissListener() {
+        @Override
+        public void onDismiss() {
+            if (selectedButton != null && selectedButton.isChecked()) {
+                hideView();
+                selectedButton.setChecked(false);
+            }
+        }
+    };
 
     public static interface Expandable {
         public String displayText();
@@ -181,6 +192,18 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
             // presses to onPressBack.
             popupWindow.setFocusable(false);
             popupWindow.setOutsideTouchable(true);
+            popupWindow.setOnDismissListener(outsideDismissListener);
+            // A touch on the tab row is left to the tab's click, which closes or switches the panel.
+            popupWindow.setTouchInterceptor(new OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    int[] at = new int[2];
+                    getLocationOnScreen(at);
+                    return event.getAction() == MotionEvent.ACTION_OUTSIDE
+                            && event.getRawX() >= at[0] && event.getRawX() < at[0] + getWidth()
+                            && event.getRawY() >= at[1] && event.getRawY() < at[1] + getHeight();
+                }
+            });
             popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         }
 
@@ -226,11 +249,11 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
      */
     public boolean onPressBack() {
         if (popupWindow != null && popupWindow.isShowing()) {
-            popupWindow.dismiss();
-            hideView();
             if (selectedButton != null) {
                 selectedButton.setChecked(false);
             }
+            popupWindow.dismiss();
+            hideView();
             return true;
         } else {
             return false;
@@ -278,7 +301,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
     public void onDismiss() {
 
         showPopup(selectPosition);
-        popupWindow.setOnDismissListener(null);
+        popupWindow.setOnDismissListener(outsideDismissListener);
 
     }
 
