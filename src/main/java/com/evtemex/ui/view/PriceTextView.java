@@ -161,6 +161,8 @@ public class PriceTextView extends View {
 
 		canvas.drawText(mText, x, y, mTextPaint);
 
+		int textColor = mTextPaint.getColor();
+		float textStrokeWidth = mTextPaint.getStrokeWidth();
 		mTextPaint.setStrokeWidth(2);
 		mTextPaint.setColor(getResources().getColor(
 				R.color.commodity_detail_old_price_color));
@@ -169,5 +171,7 @@ public class PriceTextView extends View {
 			// height. It is not placed relative to the text baseline.
 			canvas.drawLine(0, height / 2, width, height / 2, mTextPaint);
 		}
+		mTextPaint.setStrokeWidth(textStrokeWidth);
+		mTextPaint.setColor(textColor);
 	}
 }
