@@ -58,7 +58,7 @@ public class RectLinearLayout extends LinearLayout {
      */
     public void setWidthToHeight(float activeType) {
         this.activeType = activeType;
-        this.invalidate();
+        this.requestLayout();
     }
 
     @Override
