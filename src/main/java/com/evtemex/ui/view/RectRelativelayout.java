@@ -58,7 +58,7 @@ public class RectRelativelayout extends RelativeLayout {
      */
     public void setWidthToHeight(float activeType) {
         this.activeType = activeType;
-        this.invalidate();
+        this.requestLayout();
     }
 
     @Override
