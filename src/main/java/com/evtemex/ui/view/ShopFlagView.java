@@ -70,7 +70,7 @@ public class ShopFlagView extends TextView {
         if (t != null) {
             this.type = t;
             this.setText(this.type.getText());
-            this.setTextColor(this.getResources().getColor(this.type.getColorId()));
+            this.setBackgroundColor(this.getResources().getColor(this.type.getColorId()));
         }
     }
 
