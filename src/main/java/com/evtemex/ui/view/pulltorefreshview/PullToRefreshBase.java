@@ -356,7 +356,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             layout.onPull(Math.abs(newScroll) / (float) contentSize);
             if (mState != State.PULL_TO_REFRESH && Math.abs(newScroll) < contentSize) {
                 setState(State.PULL_TO_REFRESH);
-            } else if (mState == State.PULL_TO_REFRESH && Math.abs(newScroll) >= contentSize) {
+            } else if (mState != State.RELEASE_TO_REFRESH && Math.abs(newScroll) >= contentSize) {
                 setState(State.RELEASE_TO_REFRESH);
             }
         }
