@@ -95,6 +95,7 @@ public class SVGParser {
 
         void render(XmlPullParser parser) throws Exception {
             styles.push(new Style());
+            int hidden = 0;
             int event;
             while ((event = parser.next()) != XmlPullParser.END_DOCUMENT) {
                 if (event == XmlPullParser.START_TAG) {
@@ -109,15 +110,26 @@ public class SVGParser {
                     if (transform != null) {
                         canvas.concat(transform);
                     }
-                    Path path = shape(parser, name);
+                    if (isDefinition(name)) {
+                        hidden++;
+                    }
+                    Path path = hidden > 0 ? null : shape(parser, name);
                     if (path != null) {
                         draw(path, style);
                     }
                 } else if (event == XmlPullParser.END_TAG) {
+                    if (isDefinition(parser.getName())) {
+                        hidden--;
+                    }
                     styles.pop();
                     canvas.restore();
                 }
             }
+        }
+
+        private static boolean isDefinition(String name) {
+            return "defs".equals(name) || "clipPath".equals(name) || "mask".equals(name)
+                    || "symbol".equals(name);
         }
 
         private void scaleToSize(XmlPullParser parser) {
