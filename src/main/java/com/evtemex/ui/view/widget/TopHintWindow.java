@@ -1,5 +1,6 @@
 package com.evtemex.ui.view.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -121,7 +122,11 @@ public class TopHintWindow extends PopupWindow {
 
     public void showWindow() {
         LogUtil.logInfo(TAG, "Will show detail view");
-        showAtLocation(windowRoot, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        View anchor = windowRoot;
+        if (mContext instanceof Activity) {
+            anchor = ((Activity) mContext).getWindow().getDecorView();
+        }
+        showAtLocation(anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         update();
     }
 
