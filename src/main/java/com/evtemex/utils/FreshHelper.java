@@ -210,6 +210,7 @@ public class FreshHelper {
         } else {
             spanContent = new SpannableString(content);
         }
+        int offset = spanContent.length() - content.length();
         v.setText(spanContent);
 
         v.setMovementMethod(LocalLinkMovement.getSharedInstance());
@@ -219,11 +220,11 @@ public class FreshHelper {
             if (m.find()) {
                 spanContent.setSpan(
                         new ForegroundColorSpan(context.getResources().getColor(topicHighlightColor)),
-                        m.start(), m.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                        m.start() + offset, m.end() + offset, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                 // tags partials
                 TopicSpanClick tcl = new TopicSpanClick(v.getContext(), info, page);
-                spanContent.setSpan(tcl, m.start(), m.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                spanContent.setSpan(tcl, m.start() + offset, m.end() + offset, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
             }
         }
@@ -242,10 +243,10 @@ public class FreshHelper {
                             int key[] = entry.getKey();
                             FreshAtModels.Model v_ = entry.getValue();
                             spanContent.setSpan(new ForegroundColorSpan(context.getResources().getColor(topicHighlightColor)),
-                                    key[0], key[1], Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                    key[0] + offset, key[1] + offset, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                             AtSpanClick span = new AtSpanClick(v.getContext(), v_, info, page);
                             spanContent.setSpan(span,
-                                    key[0], key[1], Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                    key[0] + offset, key[1] + offset, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         }
                     }
                 }
@@ -416,9 +417,9 @@ public class FreshHelper {
         public void afterTextChanged(Editable s) {
             if (atDeleting) {
                 String text = s.toString();
-                int pos = text.lastIndexOf("@");
-                int posEnd = text.lastIndexOf("\u2005");
-                // Acts only when the last '@' in the whole text has no marker after it.
+                int pos = text.lastIndexOf("@", mentionStart - 1);
+                int posEnd = text.lastIndexOf("\u2005", mentionStart - 1);
+                // Acts only when the last '@' before the deleted marker has no marker between them.
                 if (pos > posEnd) {
                     // Removes from the last '@' up to where the marker stood. Example: deleting
                     // the marker at 7 from "hi @Ann" plus the marker leaves "hi @Ann". The last
