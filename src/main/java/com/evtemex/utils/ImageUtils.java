@@ -108,7 +108,7 @@ public class ImageUtils {
 		Bitmap b = BitmapFactory.decodeFile(fileName, options);
 		
 		int degree = getExifRotation(fileName);
-		if (degree != 0) {
+		if (degree != 0 && b != null) {
 			Matrix matrix = new Matrix();          
 	        matrix.postRotate(degree);
 	        b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
@@ -205,8 +205,8 @@ public class ImageUtils {
 		
 		if(contentView != null && maxWidth > 0 && maxHeight > 0){
 			ViewGroup.LayoutParams params = contentView.getLayoutParams();
-			int contentWidth = params.width;
-			int contentHeight = params.height;
+			int contentWidth = params != null ? params.width : 0;
+			int contentHeight = params != null ? params.height : 0;
 			// Layout params of 0 or a negative value (match_parent, wrap_content) fall back to the
 			// laid-out size.
 			if(contentWidth <= 0 && contentView.getWidth() > 0){
@@ -345,7 +345,7 @@ public class ImageUtils {
 		if (degree != 0) {
 			Matrix matrix = new Matrix();          
 	        matrix.postRotate(degree);
-	        Bitmap b2 = Bitmap.createBitmap(source, 0, 0, destWidth, destHeight, matrix, true);
+	        Bitmap b2 = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
 	        if(b2 != source) {
 				source.recycle();
 				source = b2;
@@ -457,14 +457,16 @@ public class ImageUtils {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = false;
 			opts.inPreferredConfig = Bitmap.Config.RGB_565;
+			opts.inSampleSize = 1;
 
 			for (int i = 0; i < maxTry; i++) {
 				try {
 					map = BitmapFactory.decodeStream(inputStream, null, opts);
 				}catch (Throwable throwable) {
 					opts.inSampleSize *= 2;
-					if (i == maxTry - 1) {
-						IOUtil.closeQuietly((Closeable) inputStream);
+					IOUtil.closeQuietly((Closeable) inputStream);
+					if (i < maxTry - 1) {
+						inputStream = context.getResources().openRawResource(resId);
 					}
 					continue;
 				}
