@@ -38,8 +38,9 @@ public class IndoorMapResult {
     
 
     /**
-     * Holds the collaborators used to show search results. overlayers starts empty and tracks only
-     * the per-floor layers built by rebuildOverlayers, so they can be removed later.
+     * Holds the collaborators used to show search results. overlayers starts empty and tracks the
+     * per-floor layers built by rebuildOverlayers and the single-result layers, so they can be
+     * removed later.
      */
     public IndoorMapResult(Context context, 
             IndoorMapInterfaces.PoiBubble poiBubble,
@@ -334,8 +335,8 @@ public class IndoorMapResult {
             poiBubble.updatePopBubble(obj, true);
         }
 
-        // A layer is added only when target was found. This layer is not put in overlayers, so
-        // clearOverlayers does not remove it.
+        // A layer is added only when target was found. This layer is put in overlayers, so
+        // clearOverlayers removes it.
         addObjectOverlayer(target, floorId);
         
 
@@ -356,6 +357,7 @@ public class IndoorMapResult {
             overlyaer.addObject(target);
             
             overlayerManager.addOverlayer(overlyaer);
+            overlayers.add(overlyaer);
             
         }
 
