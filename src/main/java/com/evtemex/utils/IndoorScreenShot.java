@@ -105,9 +105,10 @@ public class IndoorScreenShot {
         @Override
         public void unlockCanvasAndPost(Canvas canvas) {
             // Outside a capture, the canvas always belongs to the real surface.
-            if (!capturing)
+            if (!capturing) {
+                lockedOnSurface = false;
                 originalHolder.unlockCanvasAndPost(canvas);
-            else {
+            } else {
                 synchronized (drawLock) {
                     // If a surface canvas is flagged as locked, it goes back to the real holder
                     // and the capture stays pending. Otherwise the bitmap frame is complete: the
