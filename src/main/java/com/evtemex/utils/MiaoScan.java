@@ -102,9 +102,7 @@ public class MiaoScan {
                 @Override
                 public void handleMessage(Message msg) {
                     if (msg.what == msgCloseWebView) {
-                        if (handler != null) {
-                            handler.removeCallbacksAndMessages(null);
-                        }
+                        msg.getTarget().removeCallbacksAndMessages(null);
                     } else if (msg.what == msgOpenH5) {
                         Intent intent = new Intent();
                         intent.putExtra("load_url_key", url);
@@ -114,9 +112,7 @@ public class MiaoScan {
                     container.removeView(webView);
                 }
             };
-            if (handler == null) {
-                handler = new SafeHandler(safeHandlerCallBack);
-            }
+            handler = new SafeHandler(safeHandlerCallBack);
             webView.setHandler(handler);
             container.addView(webView, 0, 0);
             webView.setVisibility(View.INVISIBLE);
@@ -197,8 +193,8 @@ public class MiaoScan {
                             ("android");
                     NavUtil.navigate(webView.getContext(), resultString);
                     if (NavWebView.this.mHandler != null) {
-                        Message message = MiaoScan.this.handler.obtainMessage(msgCloseWebView);
-                        MiaoScan.this.handler.sendMessage(message);
+                        Message message = NavWebView.this.mHandler.obtainMessage(msgCloseWebView);
+                        NavWebView.this.mHandler.sendMessage(message);
                     }
                     return true;
                 }
