@@ -73,6 +73,9 @@ public final class NetworkUtil {
 					&& state != WifiManager.WIFI_STATE_DISABLED
 					&& state != WifiManager.WIFI_STATE_ENABLING
 					&& state != WifiManager.WIFI_STATE_UNKNOWN;
+			ConnectivityManager cm = (ConnectivityManager) CommonApplication.application.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo wifiNetworkInfo = cm != null ? cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) : null;
+			connected = connected && wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
 		}
 		return connected;
 	}
