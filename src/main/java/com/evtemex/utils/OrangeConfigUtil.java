@@ -52,6 +52,8 @@ public class OrangeConfigUtil {
          */
         public static boolean hasPull = false;
 
+        private int startedCount = 0;
+
         @Override
         public void onActivityCreated(Activity activity, Bundle bundle) {
             if (!hasPull) {
@@ -62,7 +64,7 @@ public class OrangeConfigUtil {
 
         @Override
         public void onActivityStarted(Activity activity) {
-
+            startedCount++;
         }
 
         @Override
@@ -77,7 +79,10 @@ public class OrangeConfigUtil {
 
         @Override
         public void onActivityStopped(Activity activity) {
-            OrangeConfig.getInstance().enterBackground();
+            if (--startedCount <= 0) {
+                startedCount = 0;
+                OrangeConfig.getInstance().enterBackground();
+            }
         }
 
         @Override
