@@ -197,12 +197,18 @@ public class OutdoorLocationManager {
         if(locationManager != null) {
             // Requests updates every 1000 ms or 2 distance units from a pool thread. The 10 s stop
             // timer is posted to handler from there.
+            final LocationManagerProxy proxy = locationManager;
             AliThreadPool.executeHighPriority(new Runnable() {
                 @Override
                 public void run() {
-                    locationManager.requestLocationData("lbs", 1000, 2, locationListener);
-                    locationManager.setGpsEnable(true);
-                    handler.postDelayed(retryLocateTask, locateIntervalMs);
+                    synchronized (OutdoorLocationManager.this) {
+                        if(locationManager != proxy) {
+                            return;
+                        }
+                        proxy.requestLocationData("lbs", 1000, 2, locationListener);
+                        proxy.setGpsEnable(true);
+                        handler.postDelayed(retryLocateTask, locateIntervalMs);
+                    }
                 }
             });
         } else {
@@ -232,7 +238,7 @@ public class OutdoorLocationManager {
      * Destroys the proxy, so the next start builds a new one. It also drops every remaining
      * callback and the cached fix.
      */
-    private void doStopOutdoorLocation(AMapLocationListener amapLocationListener) {
+    private synchronized void doStopOutdoorLocation(AMapLocationListener amapLocationListener) {
         if(locationManager != null) {
             locationManager.removeUpdates(amapLocationListener);
             locationManager.destroy();
