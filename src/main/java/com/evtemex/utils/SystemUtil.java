@@ -76,10 +76,11 @@ public final class SystemUtil {
         if (!CommonUtil.isStringNotEmpty(GlobalVar.imei)) {
             if (CommonApplication.application != null) {
                 TelephonyManager tm = (TelephonyManager) CommonApplication.application.getSystemService(CommonApplication.TELEPHONY_SERVICE);
-                return tm.getDeviceId();
+                GlobalVar.imei = tm.getDeviceId();
+                return GlobalVar.imei;
             }
         }
-        return "";
+        return CommonUtil.isStringNotEmpty(GlobalVar.imei) ? GlobalVar.imei : "";
     }
 
     /**
