@@ -91,8 +91,13 @@ public class UIHelper {
             }
         });
     }
-    public void showProgressWithIndicator(boolean finishActivityWhenCanceled, String message){
-        showProgressDialog(message, true, null, finishActivityWhenCanceled);
+    public void showProgressWithIndicator(final boolean finishActivityWhenCanceled, String message){
+        showProgressDialog(message, true, new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (finishActivityWhenCanceled && activity != null) activity.finish();
+            }
+        }, true);
     }
     public void showProgress(String message) {
         showProgressDialog(message, true, null, true);
@@ -118,6 +123,8 @@ public class UIHelper {
                     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface d) {
+                            if (cancelListener != null)
+                                cancelListener.onCancel(d);
                             if (UIHelper.this.cancelListener != null)
                                 UIHelper.this.cancelListener.onDialogCancel();
                         }
