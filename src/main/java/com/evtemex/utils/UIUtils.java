@@ -182,6 +182,6 @@ public class UIUtils {
 
     public static boolean isScreenOff(Context context) {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        return pm != null && !pm.isInteractive();
+        return pm != null && (Build.VERSION.SDK_INT >= 20 ? !pm.isInteractive() : !pm.isScreenOn());
     }
 }
