@@ -69,7 +69,9 @@ public class CouponAlarmUtil {
         // PendingIntent matching ignores extras. This bare intent, with the same component and
         // request code, therefore finds the one made in setAlarm.
         PendingIntent operation = PendingIntent.getBroadcast(context, notification.getId(), intent, PendingIntent.FLAG_NO_CREATE);
-        alarmManager.cancel(operation);
+        if (null != operation) {
+            alarmManager.cancel(operation);
+        }
     }
 
     /**
