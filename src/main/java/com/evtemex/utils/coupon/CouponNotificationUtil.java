@@ -305,12 +305,12 @@ public class CouponNotificationUtil {
         }
         final Intent intent = new Intent();
         if (!TextUtils.isEmpty(notification.getNavUrl())) {
-            if (notification.getNavUrl().startsWith("http://")) {
+            if (notification.getNavUrl().startsWith("http://") || notification.getNavUrl().startsWith("https://")) {
                 Bundle bundle = new Bundle();
                 bundle.putString("load_url_key", notification.getNavUrl());
                 intent.putExtras(bundle);
                 intent.setClass(context, H5CommonActivity.class);
-            } else if (notification.getNavUrl().startsWith("miaojie://")) {
+            } else {
                 intent.setData(Uri.parse(notification.getNavUrl()));
             }
         } else {
