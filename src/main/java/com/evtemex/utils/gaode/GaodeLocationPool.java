@@ -250,9 +250,11 @@ public class GaodeLocationPool {
                 LocationLog.log("GaoDe, Failed to start locating");
             } else {
                 isLocating = true;
+                buildingLocated = false;
                 buildingReported = false;
 
                 // 超时后按定位失败处理
+                handler.removeCallbacks(timeoutRunnable);
                 handler.postDelayed(timeoutRunnable, LOCATING_TIMEOUT_MS);
             }
         }
@@ -273,6 +275,7 @@ public class GaodeLocationPool {
     }
 
     protected void stopEngine() {
+        handler.removeCallbacks(timeoutRunnable);
         stopLocating();
         mLocatingManager.stop();
     }
