@@ -88,6 +88,7 @@ public class MapPublicGridLayout extends RelativeLayout
 
   public void setData(List<HashMap<String, Object>> paramList, int paramInt)
   {
+    this.mPageArray = new ArrayList();
     if (paramList == null)
       paramList.clear();
     // Pages round up: 10 items at 4 per page gives ceil(2.5) = 3 pages, and the last one holds 2.
@@ -239,6 +240,7 @@ public class MapPublicGridLayout extends RelativeLayout
    */
   public void setPubData(List<OutdoorInfoPubServiceItem> paramList, int paramInt)
   {
+    this.mPageArray = new ArrayList();
     if (paramList == null)
       paramList.clear();
     int j = (int)Math.ceil((float)paramList.size() / paramInt);
@@ -317,6 +319,7 @@ public class MapPublicGridLayout extends RelativeLayout
 
   public void setCategoryAndPubData(List<MallCategoryAndClassfyInfo> paramList, int paramInt)
   {
+    this.mPageArray = new ArrayList();
     if (paramList == null)
       paramList.clear();
     int j = (int)Math.ceil((float)paramList.size() / paramInt);
