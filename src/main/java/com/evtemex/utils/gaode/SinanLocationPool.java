@@ -44,6 +44,8 @@ public class SinanLocationPool extends LocatingHandler {
     protected boolean isLocating = false;
     private boolean buildingLocated = false;
     private boolean locateSucceeded = false;
+    private boolean lastLocateResult = false;
+    private String locatedBuildingId;
     private LocatingManager locatingManager;
     private List<Pair<Boolean, LocationPool.LocationClient>> clients = new ArrayList<Pair<Boolean, LocationPool.LocationClient>>();
     private static String mapDirectory;
@@ -165,6 +167,8 @@ public class SinanLocationPool extends LocatingHandler {
         // This is set on failure too, so it means a building result has arrived, not that a
         // building was found.
         buildingLocated = true;
+        lastLocateResult = succeeded;
+        locatedBuildingId = succeeded ? buildingId : null;
         GlobalVar.currentBuildingId = buildingId;
 
         if (succeeded) {
@@ -216,7 +220,7 @@ public class SinanLocationPool extends LocatingHandler {
             if (buildingLocated) {
                 LogUtil.logVerbose(TAG, "building is located");
                 // Tell the new client first
-                notifyBuildingLocated(true, this.buildingId);
+                notifyBuildingLocated(lastLocateResult, locatedBuildingId);
             }
         } else {
             LogUtil.logVerbose(TAG, "start indoor locating...");
@@ -251,6 +255,7 @@ public class SinanLocationPool extends LocatingHandler {
     protected void stopLocating() {
         LogUtil.logVerbose(TAG, "stop locating ...");
 
+        removeCallbacks(overtimeTask);
         stopScheduled = false;
         buildingId = null;
         buildingLocated = false;
