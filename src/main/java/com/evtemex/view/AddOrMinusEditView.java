@@ -108,12 +108,13 @@ public class AddOrMinusEditView extends LinearLayout implements
 
         @Override
         public boolean onTouch(View arg0, MotionEvent arg1) {
-            // DOWN starts the repeating step and UP stops it. Returning false leaves the normal
-            // click and pressed-state handling running.
+            // DOWN starts the repeating step and UP or CANCEL stops it. Returning false leaves the
+            // normal click and pressed-state handling running.
             if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
                 LogUtil.logInfo(TAG, "ACTION_DOWN...");
                 sendOperationMessage(isAdd);
-            } else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+            } else if (arg1.getAction() == MotionEvent.ACTION_UP
+                    || arg1.getAction() == MotionEvent.ACTION_CANCEL) {
                 LogUtil.logInfo(TAG, "ACTION_UP...");
                 removeOperationMessage();
             }
