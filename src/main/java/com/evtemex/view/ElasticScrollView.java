@@ -104,7 +104,7 @@ public class ElasticScrollView extends ScrollView {
                 }
                 if (pulling) {
                     setHeaderHeight((int) Math.max(0, distance * PULL_RATIO));
-                    if (distance > 0) {
+                    if (distance >= 0) {
                         return true;
                     }
                     pulling = false;
