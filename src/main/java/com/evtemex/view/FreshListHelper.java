@@ -416,7 +416,7 @@ public class FreshListHelper {
                 pullRefreshView.setAutoLoad(false);
                 hasMore = false;
             }
-        } else if (pageNo == 0) {
+        } else if (pageNo == 0 && !refreshing) {
             things.clear();
             lastId = 0;
             adapter.notifyDataSetChanged();
