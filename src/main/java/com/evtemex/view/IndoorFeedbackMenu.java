@@ -743,6 +743,7 @@ public class IndoorFeedbackMenu implements View.OnClickListener,
                             takePhotoImage.setImageResource(R.drawable.ic_indoor_take_photo);
                             photoAddCancelImage.setImageResource(R.drawable.ic_indoor_feedback_add);
                             hasPhoto = false;
+                            photoPath = "";
                         } else if (DialogType.SUBMIT == dialogType) {
                             // The progress dialog stays up until resultHandler or an upload error
                             // dismisses it. onSubmit fires as soon as uploading starts, before any
