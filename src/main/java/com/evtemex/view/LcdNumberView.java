@@ -124,9 +124,9 @@ public class LcdNumberView extends View
 
         updateBorder();
 
-        // This replaces any alignment or symbol flag set before the first draw with left alignment
-        // and no symbol, and requests another draw.
-        setNumberText(mNumber, AlignmentType.ALIGN_LEFT, false);
+        // This keeps any alignment or symbol flag set before the first draw and requests another
+        // draw.
+        setNumberText(mNumber, mAlignType, mIsShowSymbol);
     }
 
     private void clearBulbArray()
@@ -251,7 +251,7 @@ public class LcdNumberView extends View
         {
             // Example: 19 columns and 10 used gives columns 7..17 for the text, leaving the 2
             // rightmost columns as a dim border.
-            startPos = mTotalColumn - endColumn - TEXT_BORDER_HORIZONTAL;
+            startPos = Math.max(0, mTotalColumn - endColumn - TEXT_BORDER_HORIZONTAL);
             endPos = mTotalColumn - TEXT_BORDER_HORIZONTAL;
         }
 
