@@ -256,9 +256,10 @@ public class LoginInputTextView
   
   public void setOnFocusChangeListener(View.OnFocusChangeListener l) {
     if (this.mInputContent != null) {
-      // Only stores the listener, which onFocusChange forwards to. It is ignored if the EditText
-      // is absent.
+      // Stores the listener, which onFocusChange forwards to, and registers this view on the
+      // EditText. It is ignored if the EditText is absent.
       this.mFouchesChangeListener = l;
+      this.mInputContent.setOnFocusChangeListener(this);
     }
   }
   
