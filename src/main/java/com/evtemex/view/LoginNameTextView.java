@@ -33,9 +33,11 @@ public class LoginNameTextView
   
   public LoginNameTextView(Context context)
   {
-    // This constructor does not inflate the layout, so the child fields stay null and the setters
-    // would fail.
+    // This constructor inflates the layout without reading any attributes.
     super(context);
+    initLayoutView(context);
+    findViewsFromLayout();
+    initViewListener();
   }
   
   public LoginNameTextView(Context context, AttributeSet attrs) {
@@ -100,9 +102,9 @@ public class LoginNameTextView
   private void initViewAttr(TypedArray array) {
     boolean isShowDownArrow = array.getBoolean(3, false);
     this.mDownArrow.setVisibility(isShowDownArrow ? 0 : 8);
-    int hintTextColor = array.getColor(18, R.color.colorccc);
+    int hintTextColor = array.getColor(18, getResources().getColor(R.color.colorccc));
     this.mAccountAutoCompleteTextView.setHintTextColor(hintTextColor);
-    int inputColor = array.getColor(2, R.color.colorccc);
+    int inputColor = array.getColor(2, getResources().getColor(R.color.colorccc));
     this.mAccountAutoCompleteTextView.setTextColor(inputColor);
     boolean ignoreInputHintConfig = array.getBoolean(20, false);
     
