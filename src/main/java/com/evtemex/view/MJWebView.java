@@ -506,8 +506,8 @@ public class MJWebView extends WVUCWebView {
 
         settings.setSavePassword(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //设置为0，允许https页面中的混合请求
-            settings.setMixedContentMode(0);
+            //兼容模式：https页面中仍可加载http图片等，但不允许混合脚本
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         }
         this.requestFocus();
