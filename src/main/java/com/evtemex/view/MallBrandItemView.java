@@ -58,6 +58,8 @@ public class MallBrandItemView extends FrameLayout{
 					// Every occurrence of scopeDesc is cut out of combinedContent, so the store
 					// scope shown separately is not repeated in the discount text.
 					discount.setText(d.combinedContent.replace(d.scopeDesc, ""));
+				} else if (d.combinedContent != null) {
+					discount.setText(d.combinedContent);
 				}
 				
 				// Builds "MM.dd-MM.dd". A time that fails to parse becomes an empty string,
@@ -95,6 +97,9 @@ public class MallBrandItemView extends FrameLayout{
 		// Parses "yyyy-MM-dd hh:mm:ss" and keeps only month and day. Returns "" on a parse error.
 		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 		String da = "";
+		if (d == null) {
+			return da;
+		}
 		try {
 			java.util.Date  date  = format.parse(d);    
 			java.text.SimpleDateFormat ss=new java.text.SimpleDateFormat("MM.dd");
