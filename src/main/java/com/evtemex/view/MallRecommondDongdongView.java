@@ -159,6 +159,9 @@ public class MallRecommondDongdongView extends FrameLayout{
 		// day 5 give "1月5日". A parse error returns "".
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String da = "";
+		if(TextUtils.isEmpty(d)){
+			return da;
+		}
 		try {
 			Date  date  = format.parse(d);    
 			da = date.getMonth() + 1 + "月" + date.getDate() + "日";    
