@@ -140,7 +140,8 @@ public class MallTopSignView extends SimpleView {
     public void bind(MallDetailResult2 data) {
         if (data.poiInfo != null) {
             mallInfo = data.poiInfo;
-            isBind = mallInfo.poiInfo.attributes.cardMember != null && mallInfo.poiInfo.attributes.cardMember.binding;
+            isBind = mallInfo.poiInfo != null && mallInfo.poiInfo.attributes != null
+                    && mallInfo.poiInfo.attributes.cardMember != null && mallInfo.poiInfo.attributes.cardMember.binding;
             isSupportSign = mallInfo.memberSigninInfoDO != null && mallInfo.memberSigninInfoDO.isSupport;
             isSignPoint = mallInfo.memberSigninInfoDO != null && mallInfo.memberSigninInfoDO.isPointType();
             if (mallInfo.memberSigninInfoDO != null) {
