@@ -214,6 +214,7 @@ public class MallVenueView extends SimpleView {
      */
     private void refresh() {
         if (!refreshRedPacket) {
+            handlerRedPacket.removeMessages(0);
             handlerRedPacket.sendEmptyMessageDelayed(0, 1000);
             refreshRedPacket = true;
         }
