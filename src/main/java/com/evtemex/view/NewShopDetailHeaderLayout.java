@@ -241,7 +241,7 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
     public void attentionSuccess() {
         RssOprType oprType;
         if (isFollowed) {
-            ViewUtil.showToast(getContext().getString(R.string.mall_rss_mall_failed_message_txt));
+            ViewUtil.showToast(getContext().getString(R.string.mall_search_brand_rss_cancel_success_txt));
             isFollowed = false;
             oprType = RssOprType.DIS_ATTENTION;
             mallDetailResult.data.followed = false;
