@@ -360,7 +360,7 @@ public class PoiToolItemView extends SimpleView{
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("INDOOR_GAODE_MALL_ID",
-                                     PoiToolItemView.this.mallInfo.poiInfo.attributes.gdPoiId);
+                                     indoorMapId);
                     bundle.putLong("INDOOR_ALI_MALL_ID", mallId);
                     startActivity(ParkActivity.class, bundle, false);
                 }
