@@ -34,6 +34,7 @@ public class PullAnimationScrollView extends ScrollView {
     private boolean isShowHeaderMoveAnimation = true;
     private boolean isSupportAnimation = false;  //是否支持header的动画或者拉动刷新
     private float headerMoveOverDistance = -1;
+    private boolean isPullingHeader = false;
     private Handler moveHandler = null;
     private HeaderMoveOverCtrler moveOverCtrler = null;
     private HeaderMoveCtrler moveCtrler = null;
@@ -106,9 +107,10 @@ public class PullAnimationScrollView extends ScrollView {
             moveCtrler = new HeaderMoveCtrler();
             moveOverCtrler = new HeaderMoveOverCtrler();
         }
-        // A shown header has no measured height until layout. The listener removes itself, so it
-        // runs once, and it keeps any height already set.
-        if (headerLayout.isShown()) {
+        // A shown header, or one sized by wrap-content or match-parent, has no measured height
+        // until layout. The listener removes itself, so it runs once, and it keeps any height
+        // already set.
+        if (headerLayout.isShown() || headerLayout.getLayoutParams().height < 0) {
             headerLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
@@ -359,7 +361,7 @@ public class PullAnimationScrollView extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 
-        if (moveCtrler != null && isShowHeaderMoveAnimation) {
+        if (moveCtrler != null && isShowHeaderMoveAnimation && !isPullingHeader) {
             moveCtrler.respOnScrollChanged(l, t, oldl, oldt);
         }
         super.onScrollChanged(l, t, oldl, oldt);
@@ -455,9 +457,9 @@ public class PullAnimationScrollView extends ScrollView {
                         // down while at the top.
                         headerMoveOverDistance = ev.getY() - previousY;
                         if (headerMoveOverDistance > 0) {
-                            // Turns off the scroll-driven header collapse so it does not fight the
-                            // pull that is resizing the header.
-                            isShowHeaderMoveAnimation = false;
+                            // Turns off the scroll-driven header collapse until release so it does
+                            // not fight the pull that is resizing the header.
+                            isPullingHeader = true;
                             showHeaderView((int) (-headerMoveOverDistance));
                             return true;
                         }
@@ -469,15 +471,18 @@ public class PullAnimationScrollView extends ScrollView {
                     }
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    // On release, a partial pull that never reached full height is animated away.
+                    // On release or cancel, a partial pull that never reached full height is animated away.
                     if (getScrollY() < headerOrginalHeight) {
-                        if (headerMoveOverDistance != 0 && !haveShowHeader) {
+                        if (headerMoveOverDistance > 0 && !haveShowHeader) {
                             autoHideHeaderView();
                         } else if (haveShowHeader) {
                             haveShowHeaderWhenTouchDown = true;
                         }
                     }
+                    headerMoveOverDistance = 0;
+                    isPullingHeader = false;
                     break;
             }
             return false;
