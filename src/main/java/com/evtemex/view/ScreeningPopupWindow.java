@@ -204,6 +204,8 @@ public class ScreeningPopupWindow implements View.OnClickListener {
         isOnlyMiaoBtn.setOnClickListener(this);
         allOrderBtn.setOnClickListener(this);
 
+        // The adapter is bound to a list view, so a new one is made for this freshly inflated view.
+        mScreeningPopupWindowAdapter = null;
         refreshUI(this.mFilterGroupList);
         changeMiaoState(this.isOnlyMiao);
         return rootView;
@@ -278,11 +280,11 @@ public class ScreeningPopupWindow implements View.OnClickListener {
                 String selectedStr = selectedAll[0];
                 String noLimitStr = selectedAll[1];
 
-                // No selected or "no limit" items and the miao switch equals its state at the last
-                // confirm, so nothing changed. The list is refreshed only after Clear was pressed,
+                // No selected or "no limit" items, and the miao switch either equals its state at
+                // the last confirm or is off after Clear. The list is refreshed only after Clear was pressed,
                 // and then with the original conditions. Otherwise the popup just closes without
                 // calling back.
-                if (StringUtil.isBlank(selectedStr) && StringUtil.isBlank(noLimitStr) && isLastOnlyMiao == isOnlyMiao) {
+                if (StringUtil.isBlank(selectedStr) && StringUtil.isBlank(noLimitStr) && (isLastOnlyMiao == isOnlyMiao || (isClickClear && !isOnlyMiao))) {
                     if (isClickClear) {
                         //无筛选条件且按下过清除时，才用原始值刷新
                         isClickClear = false;
@@ -384,7 +386,7 @@ public class ScreeningPopupWindow implements View.OnClickListener {
             }
         } else {
             //有上次搜索保存值，需要进一步判断，
-            if (mLastScreeningConditions1.contains("=") && !mLastScreeningConditions1.contains("N")) {
+            if (mLastScreeningConditions1.contains("=") && !mLastScreeningConditions1.startsWith("N=") && !mLastScreeningConditions1.contains("&N=")) {
                 //只含从条件
                 //这种情况下，只做&N=拼接
                 //无条件时，直接用原窜
@@ -458,9 +460,8 @@ public class ScreeningPopupWindow implements View.OnClickListener {
 
         StringBuffer newN = new StringBuffer();
         String[] currentNSelectedArray = null;//本次选中的条件
-        // This reads mLastScreeningConditions itself, not the fallback to the original used by the
-        // caller.
-        String[] lastNArray = findNFromScreeningConditions(this.mLastScreeningConditions);
+        // This reads mLastScreeningConditions, falling back to the original as the caller does.
+        String[] lastNArray = findNFromScreeningConditions(StringUtil.isBlank(this.mLastScreeningConditions) ? this.mYuanshiScreeningConditions : this.mLastScreeningConditions);
         String[] yuanshiNArray = findNFromScreeningConditions(this.mYuanshiScreeningConditions);
         StringBuffer recordYuanshiSb = new StringBuffer();
 
