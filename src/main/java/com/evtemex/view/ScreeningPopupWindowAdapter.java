@@ -319,7 +319,7 @@ public class ScreeningPopupWindowAdapter extends BaseExpandableListAdapter {
             } else {
                 // The first multi-select pick in a group has no entry yet, so it goes to the
                 // replace branch and starts a new list.
-                if (mSelectedMap.containsKey(group_key)
+                if (mSelectedMap.containsKey(group_key) && filterItemSelected.getId() != null
                         && (filterItemSelected.getId().startsWith("5") || filterItemSelected
                                 .getId().startsWith("6"))) {
                     int currentCliickedId = -1;
