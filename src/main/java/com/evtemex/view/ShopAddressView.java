@@ -143,6 +143,9 @@ public class ShopAddressView extends SimpleView implements View.OnClickListener{
     }
 
     private void detail(){
+        if (storeInfo == null) {
+            return;
+        }
         // The detail page opens only when siteId differs from storeId, but the click is tracked
         // either way.
         if(storeInfo.siteId != storeInfo.storeId) {
@@ -166,6 +169,9 @@ public class ShopAddressView extends SimpleView implements View.OnClickListener{
     }
 
     private void nav(){
+        if (storeInfo == null) {
+            return;
+        }
         //高德
         if (storeInfo.naviOut) {
             if (!TextUtils.isEmpty(storeInfo.gdTableId)) {
