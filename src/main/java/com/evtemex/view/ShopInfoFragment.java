@@ -190,9 +190,11 @@ public class ShopInfoFragment extends Fragment {
                     ((IndoorMapAndShopActivity) mActivity).dismissProgressDialog();
                     onRefreshShopInofComplete();
                     // Only a refresh changed mShopInfoVer, in queryNewShoplist. A failed refresh
-                    // steps the version back by one; a failed load-more leaves it alone.
+                    // steps the version back by one; a failed load-more steps the page back instead.
                     if (mIsRefresh) {
                         mShopInfoVer--;
+                    } else {
+                        mPageNo--;
                     }
                 }
                 break;
@@ -211,6 +213,8 @@ public class ShopInfoFragment extends Fragment {
                     //请求服务端商铺信息失败
                     if (mIsRefresh) {
                         mShopInfoVer--;
+                    } else {
+                        mPageNo--;
                     }
                     onRefreshShopInofComplete();
                     ((IndoorMapAndShopActivity) mActivity).dismissProgressDialog();
