@@ -326,6 +326,7 @@ public class ShopPopupWindow implements OnClickListener {
 		}
 		// initSku runs first. updatePopData then sets the stock-based button states and resets
 		// skuProperty to the first property.
+		mColorBeanList = null;
 		initSku(productDetailBean, 0);
 		updatePopData(productDetailBean, false);
 	}
@@ -827,8 +828,8 @@ public class ShopPopupWindow implements OnClickListener {
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private void initColorAndSize() {
-		// Builds the color list only once, on the first call. Later calls reuse it even if
-		// mProductDetailBeans has changed. Each bean's first SKU property is taken as its color
+		// Builds the color list when it is null. The public updatePopData clears it for each new
+		// product, so it follows mProductDetailBeans. Each bean's first SKU property is taken as its color
 		// and its second as its size. Beans that share a color value are merged into one
 		// ColorBean, and their sizes are appended in bean order.
 		if (mColorBeanList == null) {
