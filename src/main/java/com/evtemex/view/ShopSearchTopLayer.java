@@ -575,7 +575,7 @@ public class ShopSearchTopLayer {
     public void loadCategories(MtopTaobaoTaojieQryPoiCategoriesResponseData response) {
         final List<MallCategoryInfo> home = response.category;
 
-        categoryInfos = new ArrayList<MallCategoryInfo>(home);
+        categoryInfos = home == null ? new ArrayList<MallCategoryInfo>() : new ArrayList<MallCategoryInfo>(home);
         MallCategoryAndClassfyInfo categoryAndClassfyInfo;
         classifyInfos.clear();
         if (null != home && home.size() > 0) {
