@@ -340,9 +340,9 @@ public class SwitchRouteLayout extends RelativeLayout implements View.OnClickLis
     });
     initRoutePaths(mapRoute);
     mViewPager.setCurrentItem(0);
-    // The pager stays on the summary page, while the focus index becomes 1 and the map moves to
-    // the first route floor.
-    showCurrentRoutePath(mapRoute, 1);
+    // The pager stays on the summary page, the focus index becomes 0 and the map moves to the
+    // first route floor.
+    showCurrentRoutePath(mapRoute, 0);
   }
 
   /**
