@@ -79,6 +79,10 @@ public class TagsLayout extends RelativeLayout {
         int viewSize = mViewList.size();
         LogUtil.logInfo(TAG, "The dataSize: " + dataSize);
         LogUtil.logInfo(TAG, "The viewSize: " + viewSize);
+        isEndViewAdded = false;
+        if (null != endView && endView.getParent() != null) {
+          removeView(endView);
+        }
         for (int i = 0; i < dataSize; i++) {
           View convertView = null;
           if (i < viewSize) {
@@ -145,7 +149,7 @@ public class TagsLayout extends RelativeLayout {
    * @param position
    */
   private void addTagView(View view, int position) {
-    // Once the end marker is placed, every later tag is ignored until setAdapter resets the flag.
+    // Once the end marker is placed, every later tag is ignored until setAdapter or a data change resets the flag.
     if (!isEndViewAdded) {
       LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
           ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -155,7 +159,7 @@ public class TagsLayout extends RelativeLayout {
       if (position == 0) {
         LogUtil.logInfo(TAG, "Add first view");
         mFirstOfLastLine = position;
-      } else if ((getViewWidth(view) + getLastWidth(position) + UIUtils.dip2px(mContext,
+      } else if ((getViewWidth(view) + getLastWidth(position) + (position - mFirstOfLastLine) * UIUtils.dip2px(mContext,
           mHorSpace)) <= getLayoutWidth()) {
         LogUtil.logInfo(TAG, "No need change line");
         View previous = mViewList.get(position - 1);
