@@ -47,6 +47,13 @@ public class TimeCountDownView extends SimpleView {
 	public void bind(String time) {
 		secondLayout.setVisibility(View.GONE);
 		
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		this.time = null;
+		this.now = null;
+		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyy-MM-dd HH:mm:ss");
 		try {
 			Date endTime = sdf.parse(time);
