@@ -114,11 +114,12 @@ public class GuessFreshView extends SimpleView{
             }
         }
         feedsOwnerIcon.setOnClickListener(onClickListener);
+        replyBtn.setOnClickListener(onClickListener);
 
         // userType 2 shows the talent badge: blue when talentType is 2, red for any other
         // talentType.
-        int userType = info.userDO.userType;
-        int talentType = info.userDO.talentType;
+        int userType = info.userDO != null ? info.userDO.userType : 0;
+        int talentType = info.userDO != null ? info.userDO.talentType : 0;
         if(userType == 2){
             usertypeIcon.setVisibility(View.VISIBLE);
             if(talentType==2)
@@ -130,7 +131,7 @@ public class GuessFreshView extends SimpleView{
         }
 
         // tjNick is shown when talentTitle is null or empty.
-        String talentTitle = TextUtils.isEmpty(info.userDO.talentTitle)?info.userDO.tjNick:info.userDO.talentTitle;
+        String talentTitle = info.userDO == null ? null : (TextUtils.isEmpty(info.userDO.talentTitle)?info.userDO.tjNick:info.userDO.talentTitle);
         userNameText.setText(talentTitle);
 
         // promotions 0 shows the coupon text and 1 the activity text. Any other value hides the
