@@ -317,7 +317,8 @@ public class ShopPOIHeaderView extends DefShopPOISubView {
         if (this.poiInfo.attributes != null) {
             String name = this.poiInfo.name;
             String outdoor_table_id = this.poiInfo.attributes.outdoor_table_id;
-            if (!SUtil.isEmpty(name) && !SUtil.isEmpty(outdoor_table_id)) {
+            if (!SUtil.isEmpty(name) && !SUtil.isEmpty(outdoor_table_id)
+                    && SUtil.isNotBlank(this.poiInfo.posY) && SUtil.isNotBlank(this.poiInfo.posX)) {
                 // posY and posX arrive as strings. Y is passed before X.
                 Double posYValue = Double.parseDouble(this.poiInfo.posY);
                 Double posXValue = Double.parseDouble(this.poiInfo.posX);
