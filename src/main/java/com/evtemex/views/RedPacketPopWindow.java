@@ -52,7 +52,8 @@ public class RedPacketPopWindow extends PopupWindow {
         // attached to a window that is going away.
         if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
             tvNotice.setText(string);
-            showAtLocation(root, Gravity.CENTER, 0, 0);
+            View parent = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : root;
+            showAtLocation(parent, Gravity.CENTER, 0, 0);
             update();
         }
     }
