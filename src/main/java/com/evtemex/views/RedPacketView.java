@@ -199,6 +199,8 @@ public class RedPacketView extends FrameLayout {
         // A rebind replaces the whole list. At the first malformed entry the loop stops, keeping
         // earlier entries and dropping later ones.
         timeItems.clear();
+        countdown_millis = Long.MAX_VALUE;
+        currentItem = null;
         final int length = jsonArray.length();
         for (int i = 0; i < length; i++) {
             try {
