@@ -61,10 +61,16 @@ public class SimpleTxtView extends RelativeLayout {
         if (alignment.equalsIgnoreCase(ALIGNMENT_CENTER)) {
             // -1 is RelativeLayout.TRUE. An unrecognised alignment returns without touching the
             // layout params.
+            rp.addRule(ALIGN_PARENT_LEFT, 0);
+            rp.addRule(ALIGN_PARENT_RIGHT, 0);
             rp.addRule(CENTER_IN_PARENT, -1);
         } else if (alignment.equalsIgnoreCase(ALIGNMENT_LEFT)) {
+            rp.addRule(CENTER_IN_PARENT, 0);
+            rp.addRule(ALIGN_PARENT_RIGHT, 0);
             rp.addRule(ALIGN_PARENT_LEFT, -1);
         } else if (alignment.equalsIgnoreCase(ALIGNMENT_RIGHT)) {
+            rp.addRule(CENTER_IN_PARENT, 0);
+            rp.addRule(ALIGN_PARENT_LEFT, 0);
             rp.addRule(ALIGN_PARENT_RIGHT, -1);
         } else {
             return;
@@ -136,6 +142,8 @@ public class SimpleTxtView extends RelativeLayout {
     public void postBindView(BaseCell cell) {
         if (cell.u != null) {
             ratio = cell.u.F;
+        } else {
+            ratio = Float.NaN;
         }
     }
 
