@@ -34,12 +34,12 @@ public class XmlContentHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (tagName != null) {
-			// Each call replaces the stored text instead of appending to it.
+			// Text may arrive in several calls; each chunk is appended.
 			if (isPushMsg == true) {
-				pushmsg = new String(ch, start, length);
+				pushmsg += new String(ch, start, length);
 				info.setPushmsg(pushmsg);
 			} else if (isExtdata == true) {
-				extdata = new String(ch, start, length);
+				extdata += new String(ch, start, length);
 				info.setExtdata(extdata);
 			}
 		}
@@ -83,6 +83,7 @@ public class XmlContentHandler extends DefaultHandler {
 
 		if (localName.equals("pushmsg")) {
 			isPushMsg = true;
+			pushmsg = "";
 			id = Integer.parseInt(atts.getValue("id"));
 
 			info.setId(id);
@@ -90,6 +91,7 @@ public class XmlContentHandler extends DefaultHandler {
 
 		if (localName.equals("extdata")) {
 			isExtdata = true;
+			extdata = "";
 
 		}
 
