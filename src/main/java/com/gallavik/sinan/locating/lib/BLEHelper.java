@@ -73,6 +73,9 @@ public class BLEHelper {
 		} else {
 			BluetoothAdapter adapter = ((BluetoothManager) context
 					.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+			if (adapter == null) {
+				return false;
+			}
 			// enable() only requests the switch; true means turning on has begun, not that the
 			// adapter is on yet.
 			if (adapter.getState() != BluetoothAdapter.STATE_ON) {
