@@ -154,12 +154,13 @@ public class DownloadDb {
 	public ArrayList<DownloadInfo> getDownloadList() {
 		ArrayList<DownloadInfo> downloadList = new ArrayList<DownloadInfo>();
 		if (database != null) {
+			Cursor cursor = null;
 			try {
 				if (!isDownloadTableReady()) {
 					return downloadList;
 				}
 				String sql = "select * from download_info order by type desc, createtime desc";
-				Cursor cursor = database.rawQuery(sql, null);
+				cursor = database.rawQuery(sql, null);
 				DownloadInfo.DownloadState state;
 				while (cursor.moveToNext()) {
 					// State and type are stored as enum ordinals, so reordering DownloadState or
@@ -189,6 +190,10 @@ public class DownloadDb {
 				// Any failure yields an empty list rather than a partial one.
 				downloadList.clear();
 				ex.printStackTrace();
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
 		return downloadList;
@@ -198,13 +203,21 @@ public class DownloadDb {
 		boolean ret = false;
 		if (isDownloadTableReady()) {
 			String sql = "select * from download_info where url=?";
-			Cursor cursor;
+			Cursor cursor = null;
 			try {
 				cursor = database.rawQuery(sql, new String[] { String.valueOf(mutiInfo.url) });
 				// True for any row with this url, including completed or deleted ones.
 				ret = cursor.getCount() > 0;
 			} catch (Exception ex) {
+				if (cursor != null) {
+					cursor.close();
+					cursor = null;
+				}
 				deleteRecordDb();
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
 		return ret;
