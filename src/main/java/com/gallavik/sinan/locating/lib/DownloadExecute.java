@@ -48,6 +48,8 @@ public class DownloadExecute extends Thread {
     
     private boolean pauseRequested;
     
+    private boolean wakeRequested;
+    
     private Object waitLock;
     
     private Object listLock;
@@ -109,9 +111,10 @@ public class DownloadExecute extends Thread {
 			}
     	}
     	
-    	// This has no effect unless the loop is waiting; otherwise the loop re-reads the queue
-    	// after the current download.
+    	// A waiting loop wakes at once; otherwise the flag makes its next wait return at once, so
+    	// the queue is read again before it sleeps.
     	synchronized (this.waitLock) {
+    		this.wakeRequested = true;
     		this.waitLock.notify();
 		}
     }
@@ -169,10 +172,13 @@ public class DownloadExecute extends Thread {
 				//等待下一任务，或者网络重新连接
 				synchronized (this.waitLock) {
 					try {
-						this.waitLock.wait();
+						if (!this.wakeRequested) {
+							this.waitLock.wait();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					this.wakeRequested = false;
 				}
 			} else {
 				this.runDownload();
@@ -248,6 +254,7 @@ public class DownloadExecute extends Thread {
 			URL url = new URL(this.currentTask.getUrl());
 			con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(5000);
+			con.setReadTimeout(5000);
 			con.setRequestMethod("GET");
 			// The range is inclusive at both ends. For example, downloaded 1000 and fileSize 5000
 			// give "bytes=1000-4999".
@@ -367,6 +374,7 @@ public class DownloadExecute extends Thread {
 			URL url = new URL(this.currentTask.getUrl());
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(5000);
+			con.setReadTimeout(5000);
 			con.setRequestMethod("GET");
 			this.fileSize = con.getContentLength();
 			con.disconnect();
@@ -486,8 +494,8 @@ public class DownloadExecute extends Thread {
 	
 	/**
 	 * Runs on the download thread. It drops the finished or failed task, merges one duplicate of
-	 * the head id, and makes the head the current task. DB rows and cache files of dropped entries
-	 * are deleted after listLock is released.
+	 * the head id, and makes the head the current task. DB rows and cache files of dropped entries,
+	 * unless shared with the new current task, are deleted after listLock is released.
 	 */
 	private void selectNextTask() {
 		this.staleTasks.clear();
@@ -527,8 +535,10 @@ public class DownloadExecute extends Thread {
 						if (first.getPriority() == DownloadPriorityType.DOWNLOAD_USE) {
 							// 同一文件时保留较大的下载进度
 							if (temp.getUrl().equals(first.getUrl())
-									&& temp.getFileSize() == first.getFileSize()) {
+									&& (first.getFileSize() == 0
+									|| temp.getFileSize() == first.getFileSize())) {
 								if (temp.getDownloaded() > first.getDownloaded()) {
+									first.setFileSize(temp.getFileSize());
 									first.setDownloaded(temp.getDownloaded());
 								}
 							}
@@ -593,6 +603,11 @@ public class DownloadExecute extends Thread {
 		int size = this.staleTasks.size();
 		for (int i = 0; i < size; i++) {
 			DownloadInfo temp = this.staleTasks.get(i);
+			// Entries sharing the record and cache of the current task are kept.
+			if (this.currentTask != null && temp.getId().equals(this.currentTask.getId())
+					&& temp.getUrl().equals(this.currentTask.getUrl())) {
+				continue;
+			}
 			this.removeRecord(temp);
 		}
 		
@@ -647,6 +662,7 @@ public class DownloadExecute extends Thread {
 			if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
 				if (isWifiConnected(DownloadExecute.this.context)) {
 					synchronized (waitLock) {
+						wakeRequested = true;
 						waitLock.notify();
 					}
 				}
