@@ -269,11 +269,12 @@ public class JniWrapper implements SensorEventListener, NativeLocateCallback {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        Message msg = mThread.handler.obtainMessage(MSG_SENSOR_EVENT);
-        msg.obj = event;
+        IndoorLocationThread thread = mThread;
         // Events are handed to the locating thread and are not processed on the sensor callback.
-        if (mIsListening && mThread != null) {
-            mThread.handler.sendMessage(msg);
+        if (mIsListening && thread != null) {
+            Message msg = thread.handler.obtainMessage(MSG_SENSOR_EVENT);
+            msg.obj = event;
+            thread.handler.sendMessage(msg);
         }
 
 
