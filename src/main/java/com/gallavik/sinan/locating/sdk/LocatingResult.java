@@ -51,11 +51,10 @@ public class LocatingResult implements Parcelable, Comparable<LocatingResult> {
     }
 
     /**
-     * Higher w sorts first. The float difference is truncated to int, so w 0.9 and 0.2 give
-     * (int)(-0.7) = 0 and compare as equal.
+     * Higher w sorts first. Fractional differences such as w 0.9 and 0.2 order correctly.
      */
     public int compareTo(LocatingResult another) {
-        return (int) (another.w - this.w);
+        return Float.compare(another.w, this.w);
     }
 
     public static final Creator<LocatingResult> CREATOR;
