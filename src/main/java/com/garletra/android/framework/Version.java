@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Binder;
+import android.os.Process;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ public final class Version {
 	//A valid caller package name must start with the framework package prefix
 	public static boolean authorizeTmServiceClient(Context context){
 		String packageName = context.getPackageName();
-		if (packageName.startsWith(MFAC_PACKAGE_NAME_PREFIX))
+		if (packageName.startsWith(MFAC_PACKAGE_NAME_PREFIX) && Binder.getCallingUid() == Process.myUid())
 			return true;
 		String callerPackage = context.getPackageManager().getPackagesForUid(Binder.getCallingUid())[0];
 		return callerPackage.regionMatches(true, 0, MFAC_PACKAGE_NAME_PREFIX, 0, MFAC_PACKAGE_NAME_PREFIX.length());
