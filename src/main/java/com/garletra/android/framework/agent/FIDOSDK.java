@@ -10,6 +10,7 @@ import com.garletra.android.framework.agent.api.AgentAPI;
 import com.garletra.android.framework.agent.api.ResultType;
 import com.garletra.android.framework.types.JsonObjectAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public class FIDOSDK {
 	
@@ -99,7 +100,14 @@ public class FIDOSDK {
 
 			  Gson gs = JsonObjectAdapter.GsonBuilder().create();
 			  
-			  AgentAPI agentAPI = gs.fromJson(jsonInput,  AgentAPI.class);
+			  AgentAPI agentAPI;
+			  try {
+				  agentAPI = gs.fromJson(jsonInput,  AgentAPI.class);
+			  } catch (JsonParseException e) {
+				  return null;
+			  }
+			  if (agentAPI == null)
+				  return null;
 			  agentAPI.Origin = mRequest.getOrigin();
 			  jsonInput = gs.toJson(agentAPI); 
 			  return mFido.processJson(jsonInput);
@@ -110,8 +118,10 @@ public class FIDOSDK {
 		  {
 			  if ((mJSEvaulator!=null) && isFunctionName(calbackFunction))
 			  {              
-				  // single quotes would end the JS string literal early
-				  String safeOutput = jsonOutput == null ? null : jsonOutput.replace("'", "\\'");
+				  // backslashes, single quotes and line breaks would end the JS string literal early
+				  String safeOutput = jsonOutput == null ? null : jsonOutput.replace("\\", "\\\\").replace("'", "\\'")
+						  .replace("\n", "\\n").replace("\r", "\\r")
+						  .replace(String.valueOf((char) 0x2028), "\\u2028").replace(String.valueOf((char) 0x2029), "\\u2029");
 				  String asmToPage = "javascript:" + calbackFunction + "('" + safeOutput + "')";
 				  asmToPage = asmToPage.replace("\"", "\\\"");
                 
