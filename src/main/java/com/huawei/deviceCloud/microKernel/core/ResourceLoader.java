@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
@@ -39,11 +40,25 @@ public class ResourceLoader {
 		 ZipEntry entry=null; 
 	        // The entry is found by streaming through the archive, but its bytes are read through
 	        // zipFile, which is opened on the same path.
+	        try {
 	        while((entry = zipInputStream .getNextEntry())!= null) {
 	        	if(entry.getName().equals(resourcePath))
 	        	{
-	        		inputStream = zipFile.getInputStream(entry); 
+	        		final ZipFile archive = zipFile;
+	        		inputStream = new FilterInputStream(zipFile.getInputStream(entry)) {
+	        			@Override
+	        			public void close() throws IOException {
+	        				super.close();
+	        				archive.close();
+	        			}
+	        		};
 	        		break;
+	        	}
+	        }
+	        } finally {
+	        	zipInputStream.close();
+	        	if (inputStream == null) {
+	        		zipFile.close();
 	        	}
 	        }
 		return inputStream;
