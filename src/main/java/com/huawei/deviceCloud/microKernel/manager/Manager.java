@@ -104,8 +104,10 @@ public class Manager {
                 // 0：通知栏提示 1：弹框确认后下载 2：直接下载
                 switch (pluginInfo.getFlag()) {
                 case 0:
-                    String title = context.getString(tip);
-                    context.getString(tip);
+                    String title = "插件更新下载";
+                    if (tip > 0) {
+                        title = context.getString(tip);
+                    }
                     ConfirmDialog.dialogHolder = new DialogHolder(this,
                             callback, pluginInfo, file, context);
                     // 通知栏弹出提示框
