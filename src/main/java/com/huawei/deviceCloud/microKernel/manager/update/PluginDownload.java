@@ -87,6 +87,7 @@ public class PluginDownload {
             mDownLoadUrl = url;
             mLocalPath = local;
             mAppDownloadHandler = handle;
+            cancelled = false;
 
             // 新启一个线程做下载工作
             new Thread(runnable).start();
