@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -50,7 +51,9 @@ final class PluginDownloadRunnable implements Runnable {
             }
             
             if (httpResponce.getStatusLine().getStatusCode() == 200) {
-                String contentLen = httpResponce.getFirstHeader("Content-Length").getValue();
+                Header lenHeader = httpResponce.getFirstHeader("Content-Length");
+                // 无长度头（如分块传输）时按未知长度(-1)处理
+                String contentLen = lenHeader != null ? lenHeader.getValue() : "-1";
                 int contentLength = Integer.parseInt(contentLen);
 
                 if (contentLength != 0) {
