@@ -66,6 +66,7 @@ public class HttpClientUtil {
                 Util.closeQuietly(post);
                 // This shuts down the connection manager of the client held in this field.
                 Util.closeQuietly(this.httpClient);
+                this.httpClient = new DefaultHttpClient(this.httpClient.getParams());
                 if(response != null && response.getEntity() != null) {
                     try {
                         // The entity was already read into content at this point, so consuming it
