@@ -79,8 +79,9 @@ public class PushMKService extends Service {
         //闹钟启动
         if (intentMain != null){
             AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            intentMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             am.set(AlarmManager.RTC, (System.currentTimeMillis() + 1000), PendingIntent.getActivity(this, 0,
-                    intentMain, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                    intentMain, PendingIntent.FLAG_IMMUTABLE));
 
         }
 
