@@ -146,11 +146,13 @@ public class ImageLoader {
 					@Override
 					public void run() {
 						Bitmap bitmap = getBitmapFromUrl(url);
-						if (bitmap != null) {
-							mBrandLruCache.put(url, bitmap);
+						LruCache<String, Bitmap> brandLruCache = mBrandLruCache;
+						ImageLoaderListener listener = mImageLoaderListener;
+						if (bitmap != null && brandLruCache != null) {
+							brandLruCache.put(url, bitmap);
 							IndoorCache.saveBrandIconToCache(urlMd5, bitmap);
-							if (mImageLoaderListener != null) {
-								mImageLoaderListener.onImageLoadingFinish(url,
+							if (listener != null) {
+								listener.onImageLoadingFinish(url,
 										bitmap);
 							}
 						}
