@@ -97,7 +97,7 @@ public class TBLol {
         Config.sharedConfig().loadConfig(context);
         status = getCurrentPhoneStatus(context);
         LogHelper.logOriginStatus(context);
-        LocalBroadcastManager.getInstance(context).registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        context.registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 
         // 启动持续定位
         mLocationServiceManager = new LocationServiceManager(context);
@@ -116,7 +116,11 @@ public class TBLol {
 
     public void deactive() {
         active = false;
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(bluetoothReceiver);
+        try {
+            context.unregisterReceiver(bluetoothReceiver);
+        } catch (IllegalArgumentException e) {
+            // 接收器未注册时忽略
+        }
         if (mLocationServiceManager != null) {
             mLocationServiceManager.stopNavigation();
         }
