@@ -43,6 +43,9 @@ public class PatchStat {
         if (load != -9999) {
             sb.append(",").append("load").append("=").append(load);
         }
+        if (state != -9999) {
+            sb.append(",").append("state").append("=").append(state);
+        }
         return sb.toString();
     }
 }
