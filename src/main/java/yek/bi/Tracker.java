@@ -465,6 +465,8 @@ public class Tracker {
 				}
 				break;
 			case APP_Start:
+				onEvent(new APPStartEvent());
+				sendEmptyMessage(Send_NEXT);
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
