@@ -427,6 +427,17 @@ public class FeedJobsTest {
         assertTrue(feed, feed.contains("Manager Bo") && feed.contains("77"));
     }
 
+    /** K1: deleting a mention's end mark removes that mention, though a lone '@' follows it. */
+    @Test
+    public void deletingAMentionMarkRemovesTheMention() throws Exception {
+        FreshNewsActivity activity = Robolectric.buildActivity(FreshNewsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FreshNewsActivity.class).putExtra("mall_id_key", 5L)).setup().get();
+        android.widget.EditText text = (android.widget.EditText) activity.findViewById(R.id.activity_feeds_main_text);
+        text.setText("hi @Bo\u2005 and @");
+        text.getText().delete(6, 7);
+        assertEquals("hi  and @", text.getText().toString());
+    }
+
     /** The goods grid's 没有更多了 after an odd count of goods shows below the last row, not over its goods. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h1000dp")
