@@ -117,6 +117,30 @@ public class ShopJobsTest {
         assertEquals("书店", ((TextView) row.findViewById(R.id.l_shopping_item_name)).getText().toString());
     }
 
+    /** A tap that closes the filter panel, on the dim or on its own tab, also lifts the dim; the tab opens it again. */
+    @Test
+    public void filterPanelClosesByATapOnTheDimOrItsTab() throws Exception {
+        AppTestRunner.server().put("mtop.taobao.taojie.searchShops", shops("{\"data\":[]}"));
+        ShoppingListActivity activity = openList();
+        View tab = ((android.view.ViewGroup) activity.findViewById(R.id.shopping_list_expandtableview)).getChildAt(0);
+        View dim = activity.findViewById(R.id.dim_layout);
+        tab.performClick();
+        android.widget.PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel.isShowing() && dim.getVisibility() == View.VISIBLE);
+        // The panel's window hears of a touch outside it before the view under the finger is clicked.
+        for (View tapped : new View[] {dim, tab}) {
+            int[] at = new int[2];
+            tapped.getLocationOnScreen(at);
+            long now = android.os.SystemClock.uptimeMillis();
+            panel.getContentView().getRootView().dispatchTouchEvent(
+                    android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_OUTSIDE, at[0] + 2, at[1] + 2, 0));
+            tapped.performClick();
+            assertTrue(!panel.isShowing() && dim.getVisibility() == View.GONE);
+            tab.performClick();
+            assertTrue(panel.isShowing() && dim.getVisibility() == View.VISIBLE);
+        }
+    }
+
     @Test
     public void shopPageOpensTheShopAndShowsItsName() throws Exception {
         AppTestRunner.server().put("mtop.taobao.taojie.getPoiPageInfoEx", "{\"api\":\"mtop.taobao.taojie.getPoiPageInfoEx\",\"v\":\"5.0\","
