@@ -117,6 +117,25 @@ public class ShopJobsTest {
         assertEquals("书店", ((TextView) row.findViewById(R.id.l_shopping_item_name)).getText().toString());
     }
 
+    /** A quick pull down past the header's height refreshes the list when let go. */
+    @Test
+    public void quickPullDownRefreshesTheShopList() throws Exception {
+        AppTestRunner.server().put("mtop.taobao.taojie.searchShops", shops("{\"data\":[{\"id\":81,\"belong\":5,\"name\":\"星巴克\",\"attributes\":{}}]}"));
+        ShoppingListActivity activity = openList();
+        PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.l_shopping_list);
+        final ListView list = pull.getRefreshableView();
+        final int frame = list.getHeaderViewsCount() + list.getFooterViewsCount();
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == frame + 1));
+        AppTestRunner.server().put("mtop.taobao.taojie.searchShops", shops("{\"data\":[]}"));
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = pull.getWidth() / 2f;
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 20, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_MOVE, x, 60, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_MOVE, x, 620, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 30, android.view.MotionEvent.ACTION_UP, x, 620, 0));
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == frame));
+    }
+
     /** A tap that closes the filter panel, on the dim or on its own tab, also lifts the dim; the tab opens it again. */
     @Test
     public void filterPanelClosesByATapOnTheDimOrItsTab() throws Exception {
