@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.PowerManager;
 
 /**
@@ -30,7 +31,7 @@ public class ScreenObserver {
             mRegistered = true;
         }
         PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
-        if (pm == null || pm.isInteractive()) {
+        if (pm == null || (Build.VERSION.SDK_INT >= 20 ? pm.isInteractive() : pm.isScreenOn())) {
             listener.onScreenOn();
         } else {
             listener.onScreenOff();
