@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -110,6 +112,29 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.home_lj).getVisibility());
         assertTrue(ShopJobs.findText(root, "今日现价").isShown());
         assertTrue(ShopJobs.findText(root, "￥59.50").isShown());
+    }
+
+    /** Pulled down at its top and let go, the older home loads its data again. */
+    @Test
+    public void pullingTheOlderHomeDownReloadsIt() throws Exception {
+        AppTestRunner.server().put("product.gettopicinfo", ShopJobs.ok("{\"banner\":[],\"re_item\":[{\"id\":\"r1\","
+                + "\"image_url\":\"\",\"price\":59.5,\"brandname\":\"Acme\",\"itemcode\":\"sku-1\"}]}"));
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), HomeNewActivity.class).putExtra("target", "001");
+        HomeNewActivity activity = Robolectric.buildActivity(HomeNewActivity.class, page).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        ShopJobs.waitFor(() -> ShopJobs.findText(root, "￥59.50") != null);
+        AppTestRunner.server().put("product.gettopicinfo", ShopJobs.ok("{\"banner\":[],\"re_item\":[{\"id\":\"r1\","
+                + "\"image_url\":\"\",\"price\":61,\"brandname\":\"Acme\",\"itemcode\":\"sku-1\"}]}"));
+
+        View scroll = activity.findViewById(R.id.scrollView1);
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            scroll.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, action, 100, 50 + Math.min(i, 9) * 60, 0));
+        }
+        // The page reloads two seconds after the release.
+        ShopJobs.waitFor(() -> ShopJobs.findText(root, "￥61.00") != null);
+        assertTrue(ShopJobs.findText(root, "￥61.00").isShown());
     }
 
     /** A tap on a page-navigation tab brings that tab's floor to the top of the home list. */
