@@ -374,7 +374,7 @@ public class ShopDetailActivity extends ScrollActivity implements OnClickListene
     private void attentionSetting() {
         RssOprType oprType = null;
         if (isFollowed) {
-            toast(getString(R.string.mall_rss_mall_failed_message_txt));
+            toast(getString(R.string.mall_search_brand_rss_cancel_success_txt));
             isFollowed = false;
             oprType = RssOprType.DIS_ATTENTION;
             mallDetailResult.data.followed = false;
