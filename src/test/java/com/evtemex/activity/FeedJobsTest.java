@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.evtemex.AppTestRunner;
@@ -78,6 +79,31 @@ public class FeedJobsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FangleDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1L, next.getLongExtra("trans_feed_id", 0));
+    }
+
+    /** K3: a refresh that fails keeps the posts already shown. */
+    @Test
+    public void freshListKeepsPostsWhenRefreshFails() throws Exception {
+        AppTestRunner.server().put("mtop.taobao.taojie.getFreshThings", mtop("mtop.taobao.taojie.getFreshThings",
+                "{\"success\":true,\"freshThings\":[" + POST + "]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreshListActivity.class)
+                .putExtra(FreshListActivity.USER_ID_EXTRA, 42L).putExtra(FreshListActivity.MALL_ID_EXTRA, 5L);
+        final FreshListActivity activity = Robolectric.buildActivity(FreshListActivity.class, intent).setup().get();
+        final PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.home_refresh_root);
+        final android.widget.ListAdapter posts = ((android.widget.HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter();
+        waitFor(() -> posts.getCount() == 1);
+        AppTestRunner.server().put("mtop.taobao.taojie.getFreshThings",
+                "{\"api\":\"mtop.taobao.taojie.getFreshThings\",\"v\":\"1.0\",\"ret\":[\"FAIL_BIZ_ERROR::failed\"],\"data\":{}}");
+        // Pulled down at its top and let go; every reply closes the opened header.
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, action, 100, 20 + Math.min(i, 9) * 60, 0));
+        }
+        assertTrue(pull.isRefreshing());
+        waitFor(() -> !pull.isRefreshing());
+        assertTrue(!pull.isRefreshing());
+        assertEquals(1, posts.getCount());
     }
 
     /** K4: a post's detail shows its comments; a comment written on the reply screen goes to writecomment. */
