@@ -198,6 +198,29 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void unfollowingAShopSaysItIsUnfollowed() throws Exception {
+        AppTestRunner.server().put("mtop.taobao.taojie.getPoiPageInfoEx", "{\"api\":\"mtop.taobao.taojie.getPoiPageInfoEx\",\"v\":\"5.0\","
+                + "\"ret\":[\"SUCCESS::调用成功\"],\"data\":{\"success\":true,\"data\":{\"followed\":true,\"followedCount\":\"12\","
+                + "\"poiInfo\":{\"id\":81,\"belong\":5,\"name\":\"星巴克\"}}}}");
+        AppTestRunner.server().put("mtop.taobao.taojie.userLikeShop", "{\"api\":\"mtop.taobao.taojie.userLikeShop\",\"v\":\"1.0\","
+                + "\"ret\":[\"SUCCESS::调用成功\"],\"data\":{\"success\":true}}");
+        Login.standInLogin("nick", "1001", "sid-1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewShopFromPageActivity.class);
+        intent.putExtra("shop_type", 3);
+        intent.putExtra("mall_id_key", 5L);
+        intent.putExtra("shop_id_key", 81L);
+        final NewShopFromPageActivity page = Robolectric.buildActivity(NewShopFromPageActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> {
+            TextView follow = (TextView) page.findViewById(R.id.t_attention_text);
+            return follow != null && page.getString(R.string.mall_user_already_rss_txt).equals(follow.getText().toString());
+        }));
+        page.findViewById(R.id.lt_attention).performClick();
+        final TextView follow = (TextView) page.findViewById(R.id.t_attention_text);
+        assertTrue(waitFor(() -> page.getString(R.string.mall_user_rss_txt).equals(follow.getText().toString())));
+        assertEquals(page.getString(R.string.mall_search_brand_rss_cancel_success_txt), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void shopInfoShowsTheShopAndDialsTheChosenNumber() {
         MallListInfo.MallItemInfo shop = new MallListInfo.MallItemInfo();
         shop.id = 81;
