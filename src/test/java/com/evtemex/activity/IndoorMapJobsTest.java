@@ -229,6 +229,39 @@ public class IndoorMapJobsTest {
         assertEquals(81L, shop.getLongExtra("shop_id_key", 0));
     }
 
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        final String api = "mtop.taobao.taojie.searchShops";
+        final String none = "{\"api\":\"" + api + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::调用成功\"],\"data\":{\"data\":[]}}";
+        serveBuilding(building());
+        AppTestRunner.server().put("mtop.taobao.taojie.qryPoiCategories", SearchJobsTest.CATEGORIES);
+        AppTestRunner.server().put(api, none);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndoorMapAndShopActivity.class);
+        intent.putExtra("INDOOR_ALI_MALL_ID", 5L);
+        intent.putExtra("INDOOR_GAODE_MALL_ID", "B0TEST");
+        intent.putExtra("FROM_MAIN_ENTRY", true);
+        final IndoorMapAndShopActivity map = Robolectric.buildActivity(IndoorMapAndShopActivity.class, intent).setup().get();
+        map.onSurfaceCreated();
+        assertTrue(waitFor(() -> shopPanel(map) != null && AppTestRunner.server().lastFields(api) != null));
+        com.evtemex.view.ShopInfoFragment fragment = null;
+        for (android.support.v4.app.Fragment f : map.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.evtemex.view.ShopInfoFragment) {
+                fragment = (com.evtemex.view.ShopInfoFragment) f;
+            }
+        }
+        // Page 1 fails; the next load-more asks for page 1 again.
+        AppTestRunner.server().put(api, "{\"api\":\"" + api + "\",\"v\":\"1.0\",\"ret\":[\"FAIL_BIZ::失败\"],\"data\":{}}");
+        fragment.queryMoreShoplist();
+        assertTrue(waitFor(() -> "加载失败,请稍候再试".equals(ShadowToast.getTextOfLatestToast())));
+        final java.util.Map<String, String> failed = AppTestRunner.server().lastFields(api);
+        assertTrue(failed.get("data"), failed.get("data").contains("\\\"brandId\\\":\\\"1\\\""));
+        AppTestRunner.server().put(api, none);
+        fragment.queryMoreShoplist();
+        assertTrue(waitFor(() -> AppTestRunner.server().lastFields(api) != failed));
+        String sent = AppTestRunner.server().lastFields(api).get("data");
+        assertTrue(sent, sent.contains("\\\"brandId\\\":\\\"1\\\""));
+    }
+
     private static android.widget.GridView shopPanel(IndoorMapAndShopActivity map) {
         for (android.support.v4.app.Fragment fragment : map.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof com.evtemex.view.ShopInfoFragment && fragment.getView() != null) {
