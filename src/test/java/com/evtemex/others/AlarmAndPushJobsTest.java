@@ -15,6 +15,8 @@ import com.evtemex.MyReceiver;
 import com.evtemex.WelcomeActivity;
 import com.evtemex.tools.CXShare;
 import com.evtemex.tools.Constant;
+import com.evtemex.tools.Tools;
+import com.evtemex.xml.InfoXml;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +80,14 @@ public class AlarmAndPushJobsTest {
             }
         }
         return found;
+    }
+
+    @Test
+    public void aPolledPushMessageKeepsAllOfItsText() throws Exception {
+        AppTestRunner.server().put("push-info-get.php", "<home result=\"1\" desc=\"\">"
+                + "<pushmsg id=\"9\">Coffee &amp; cake</pushmsg><extdata>x</extdata></home>");
+        assertEquals(1, new Tools().httpGet(AppTestRunner.server().getUrl() + "/push-info-get.php"));
+        assertEquals("Coffee & cake", InfoXml.getInstatnce().getPushmsg());
     }
 
     @Test
