@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -46,6 +47,21 @@ public class ShakeOffersJobsTest {
         row.findViewById(R.id.shake_open_bluetooth).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.shake_scan).getVisibility());
+    }
+
+    @Test
+    public void bluetoothTurnedOnOutsideTheScreenStartsTheSearch() {
+        BluetoothAdapter.getDefaultAdapter().disable();
+        Activity activity = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.shake_scan).getVisibility());
+
+        // Turned on from the system's quick settings: the screen learns it from the system broadcast.
+        BluetoothAdapter.getDefaultAdapter().enable();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.shake_scan).getVisibility());
     }
 
