@@ -353,6 +353,7 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
 
     public void onResume() {
         resumed = true;
+        refreshHandler.removeMessages(0);
         refreshHandler.sendEmptyMessageDelayed(0, 1000);
         if (mallLoaded) {
             refreshSignInState();
