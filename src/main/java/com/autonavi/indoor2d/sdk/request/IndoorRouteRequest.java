@@ -25,7 +25,6 @@ public class IndoorRouteRequest extends IndoorRequestBase implements IndoorReque
 	 */
 	public IndoorRouteRequest(String requestUrl) {
 		super(requestUrl, REQUEST_PATH);
-		mRouteData = new RoutePathData();
 		setRequestCallBack(this);
 	}
 
