@@ -125,12 +125,7 @@ public class PromotionActivity extends BaseActivity {
             if (from == 0) {
                 // promotionArray may be the list the current adapter reads, so clearing it empties
                 // the shown rows until the new response replaces the adapter.
-                if (promotionArray != null && promotionArray.size() > 0) {
-                    promotionArray.clear();
-                    if (promotionAdapter != null) {
-                        promotionAdapter.notifyDataSetChanged();
-                    }
-                }
+                clearPromotionArray();
                 promotionRequest();
             } else {
                 if (promotionAdapter == null) {
@@ -161,12 +156,7 @@ public class PromotionActivity extends BaseActivity {
             promotionMiddleChoose.setBackgroundResource(R.mipmap.promotion_middle_select);
             promotionQuoqiChoose.setBackgroundResource(R.mipmap.promotion_right_normal);
             if (from == 0) {
-                if (promotionArray != null && promotionArray.size() > 0) {
-                    promotionArray.clear();
-                    if (promotionAdapter != null) {
-                        promotionAdapter.notifyDataSetChanged();
-                    }
-                }
+                clearPromotionArray();
                 promotionRequest();
             }
 
@@ -183,12 +173,7 @@ public class PromotionActivity extends BaseActivity {
             promotionMiddleChoose.setBackgroundResource(R.mipmap.promotion_middle_normal);
             promotionQuoqiChoose.setBackgroundResource(R.mipmap.promotion_right_select);
             if (from == 0) {
-                if (promotionArray != null && promotionArray.size() > 0) {
-                    promotionArray.clear();
-                    if (promotionAdapter != null) {
-                        promotionAdapter.notifyDataSetChanged();
-                    }
-                }
+                clearPromotionArray();
                 promotionRequest();
             }
         } else if (v.getId() == promotionWeiChoose.getId()) {
@@ -203,12 +188,7 @@ public class PromotionActivity extends BaseActivity {
             promotionMiddleChoose.setBackgroundResource(R.mipmap.promotion_middle_normal);
             promotionQuoqiChoose.setBackgroundResource(R.mipmap.promotion_right_normal);
             if (from == 0) {
-                if (promotionArray != null && promotionArray.size() > 0) {
-                    promotionArray.clear();
-                    if (promotionAdapter != null) {
-                        promotionAdapter.notifyDataSetChanged();
-                    }
-                }
+                clearPromotionArray();
                 promotionRequest();
             }
 
@@ -333,6 +313,19 @@ public class PromotionActivity extends BaseActivity {
 		// The caller tells this result apart by code 4444.
 		setResult(4444, intent);
 		finish();
+	}
+
+	/**
+	 * Empties the list the current adapter may be reading and tells the adapter, so the shown
+	 * rows go at once.
+	 */
+	private void clearPromotionArray() {
+		if (promotionArray != null && promotionArray.size() > 0) {
+			promotionArray.clear();
+			if (promotionAdapter != null) {
+				promotionAdapter.notifyDataSetChanged();
+			}
+		}
 	}
 
 	/**
