@@ -97,11 +97,6 @@ public class PrivilegeUserActivity extends ScrollActivity implements PullToRefre
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.logInfo(TAG, "Enter stop");
