@@ -183,7 +183,7 @@ public class HomePageActivity extends ScrollActivity implements
                     if (lifeCircleUserInfo != null) {
                         mLifeCircleUserInfo = lifeCircleUserInfo;
                     }
-                    updateUserExtraInfo(lifeCircleUserInfo);
+                    updateUserExtraInfo();
                     mGetUserLifeCircleInfoBusiness = null;
                     dismissProgressDialog();
                     mPullRefreshListView.onRefreshComplete();
@@ -760,7 +760,7 @@ public class HomePageActivity extends ScrollActivity implements
     /**
      * Update the user extra info
      */
-    private void updateUserExtraInfo(LifeCircleUserInfo lifeCircleUserInfo) {
+    private void updateUserExtraInfo() {
         // The guard checks the cached field, which the handler keeps from an earlier load when a
         // response carries no user info.
         if (null == mLifeCircleUserInfo || null == mLifeCircleUserInfo.userDo) {
@@ -1057,7 +1057,7 @@ public class HomePageActivity extends ScrollActivity implements
         // without a server round trip.
         mLifeCircleUserInfo.userDo.profile.introduction = event.getIntroduction();
 
-        updateUserExtraInfo(mLifeCircleUserInfo);
+        updateUserExtraInfo();
     }
 
     static class PageListViewHelper extends FreshListHelper {
