@@ -843,7 +843,7 @@ public class IndoorRouteNewActivity extends IndoorBaseActivity implements
                     return;
                 }
                 final ArrayList<IndoorSearchResult> sortLift = sortPubResultByDistance(new double[]{mStartPt.x, mStartPt.y}, busyPubInfos, currentLiftList.get(0));
-                if(sortLift == null || currentLiftList.size() == 0) {
+                if(sortLift == null) {
                     return;
                 }
                 sortLift.add(0, currentLiftList.get(0));
