@@ -480,15 +480,11 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
                                 // Allows up to 21 rechecks (count 0 through 20 inclusive), about 1
                                 // s apart, before giving up.
                                 if (retryOderCompleteNumber <= 20) {// 间隔1000ms重试
-                                    try {
-                                        handler.postDelayed(new Runnable() {
-                                            public void run() {
-                                                queryOrderByPaycodeRequest(listToString(mDynamicIDList));
-                                            }
-                                        }, 1000);
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
+                                    handler.postDelayed(new Runnable() {
+                                        public void run() {
+                                            queryOrderByPaycodeRequest(listToString(mDynamicIDList));
+                                        }
+                                    }, 1000);
                                     retryOderCompleteNumber++;
                                 } else {
                                     cancelTimer();
