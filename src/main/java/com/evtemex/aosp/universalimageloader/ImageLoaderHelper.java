@@ -128,21 +128,18 @@ public class ImageLoaderHelper {
 	public DisplayImageOptions.Builder getSimpleOptionBuilder(Context context, boolean isOpenMemory ) {
 		// A new builder is created for each call with the requested isOpenMemory setting, so
 		// placeholders set through getOptions do not carry over to later builds.
-		DisplayImageOptions.Builder builder = null;
-		if(null == builder) {
-			builder = new DisplayImageOptions.Builder();
-			builder
-					.resetViewBeforeLoading(true)
-					.cacheOnDisc(true)
-					.imageScaleType(ImageScaleType.EXACTLY)
-					.considerExifParams(true)
-					.bitmapConfig(getPhotoConfig(context))
-					.displayer(new SimpleBitmapDisplayer());
-			if(isOpenMemory) {
-				builder.cacheInMemory(true);
-			} else {
-				builder.cacheInMemory(false);
-			}
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder
+				.resetViewBeforeLoading(true)
+				.cacheOnDisc(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.considerExifParams(true)
+				.bitmapConfig(getPhotoConfig(context))
+				.displayer(new SimpleBitmapDisplayer());
+		if(isOpenMemory) {
+			builder.cacheInMemory(true);
+		} else {
+			builder.cacheInMemory(false);
 		}
 		return builder;
 	}
