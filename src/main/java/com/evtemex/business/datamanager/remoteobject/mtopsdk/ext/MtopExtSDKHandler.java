@@ -44,11 +44,8 @@ public class MtopExtSDKHandler<I extends MtopInfo, P, C extends MtopRemoteCallba
     }
 
     /**
-     * Holds only the latest request: process overwrites it; cancel looks up each context's own
-     * request in requests.
+     * Each context's own request, so cancel stops that request and no other.
      */
-    RemoteBusiness remoteBusiness;
-
     private final Map<RemoteContext, WeakReference<RemoteBusiness>> requests =
             Collections.synchronizedMap(new WeakHashMap<RemoteContext, WeakReference<RemoteBusiness>>());
 
@@ -78,7 +75,7 @@ public class MtopExtSDKHandler<I extends MtopInfo, P, C extends MtopRemoteCallba
         boolean finalWua = wuaAlways || isUseWua;
         // The attachment must already hold an MtopRequest, or this cast throws.
         MtopRequest mtopRequest = (MtopRequest) context.getAttachment();
-        remoteBusiness = RemoteBusiness.build(mtopRequest, Constant.evtemexAndroidPrefix);
+        RemoteBusiness remoteBusiness = RemoteBusiness.build(mtopRequest, Constant.evtemexAndroidPrefix);
         requests.put(context, new WeakReference<RemoteBusiness>(remoteBusiness));
         if (usePost) {
             remoteBusiness.reqMethod(MethodEnum.POST);
@@ -108,9 +105,6 @@ public class MtopExtSDKHandler<I extends MtopInfo, P, C extends MtopRemoteCallba
         RemoteBusiness business = ref != null ? ref.get() : null;
         if (business != null) {
             business.cancelRequest();
-            if (business == remoteBusiness) {
-                remoteBusiness = null;
-            }
         }
     }
 
