@@ -60,22 +60,18 @@ public class WXImgLoaderAdapter implements IWXImgLoaderAdapter {
                             // value from an earlier call, or null.
                             String originUrl = resolveUrl(view, url, quality, strategy);
                             PhenixTicket ticket = null;
-                            if(view.getTag() == null) {
+                            Object tag = view.getTag();
+                            if(tag instanceof PhenixTicket){
+                                // Cancels the request still bound to this view before starting
+                                // a new load into it.
+                                ((PhenixTicket)tag).cancel();
+                            }
+                            // A tag of any other type gets no load, and the tag is cleared.
+                            if(tag == null || tag instanceof PhenixTicket) {
                                     ticket = Phenix.instance().with(view.getContext()).load(originUrl)
                                             .setImageStrategyInfo(strategyConfig)
                                             .error(new ColorDrawable(Color.WHITE))
                                             .into(view);
-                            } else {
-                               if(view.getTag() instanceof PhenixTicket){
-                                   PhenixTicket currentTicket = (PhenixTicket)view.getTag();
-                                   // Cancels the request still bound to this view before starting
-                                   // a new load into it.
-                                   currentTicket.cancel();
-                                   ticket = Phenix.instance().with(view.getContext()).load(originUrl)
-                                           .setImageStrategyInfo(strategyConfig)
-                                           .error(new ColorDrawable(Color.WHITE))
-                                           .into(view);
-                               }
                             }
                             view.setTag(ticket);
                         }
