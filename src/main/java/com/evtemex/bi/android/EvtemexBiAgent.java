@@ -135,16 +135,14 @@ public class EvtemexBiAgent {
 		// Records a page start unless setStartPage(Activity, HashMap) already did so for this same
 		// activity. In that case the flag is consumed here, so only one page start is logged.
 		if ("".equals(pagename) || !pagename.equals(activity.getClass().getSimpleName()) || !isSetPage) {
-			isSetPage = false;
 
 			HashMap<String, Object> maps = new HashMap<String, Object>();
 			maps.put("event_id", EventId.PAGESTART);
 			maps.put("date_time", Tools.getNowTime());
 			maps.put("page_type", activity.getClass().getSimpleName());
 			saveEventBean(activity,maps);
-		} else {
-			isSetPage = false;
 		}
+		isSetPage = false;
 	}
 
 	/**
