@@ -360,7 +360,6 @@ public class AnniOrderListFragment extends BaseContainerFragment
             @Override
             public void onLoadMore()
             {
-                onLoadMore = true;
                 pageNo++;
                 boughtListRequest(orderType, tradeStatus, pageNo);
                 new Handler()
