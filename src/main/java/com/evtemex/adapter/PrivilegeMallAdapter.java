@@ -132,7 +132,7 @@ public class PrivilegeMallAdapter extends BaseAdapter {
 					/*
 					 * 点击后，切换箭头方向和优惠列表的显示状态
 					 */
-					setItemClickState(holder);
+					setItemClickState(holder, position);
 				}
 			});
 		}
@@ -168,7 +168,6 @@ public class PrivilegeMallAdapter extends BaseAdapter {
 		}
 
 		// 每次绑定时按位置设置展开状态，第一项默认展开
-		holder.position = position;
 		if (position == mSelectedPosition) {
 			holder.arrowIcon.setImageResource(R.drawable.arrow_up_circle);
 			holder.privList.setVisibility(View.VISIBLE);
@@ -208,7 +207,7 @@ public class PrivilegeMallAdapter extends BaseAdapter {
 	 * Collapsing clears the selection. Expanding first collapses the previously expanded row, then
 	 * records this one.
 	 */
-	private void setItemClickState(PrivilegeMallHolder holder) {
+	private void setItemClickState(PrivilegeMallHolder holder, int position) {
 		if (holder.privList.getVisibility() == View.VISIBLE) {
 			holder.arrowIcon.setImageResource(R.drawable.arrow_down_circle);
 			holder.privList.setVisibility(View.GONE);
@@ -226,7 +225,7 @@ public class PrivilegeMallAdapter extends BaseAdapter {
 			}
 			
 			mSelectedHolder = holder;
-			mSelectedPosition = holder.position;
+			mSelectedPosition = position;
 		}
 	}
 
@@ -236,6 +235,5 @@ public class PrivilegeMallAdapter extends BaseAdapter {
 		TextView mallDistance;
 		ImageView arrowIcon;
 		InsideGridView privList;
-		int position;
 	}
 }
