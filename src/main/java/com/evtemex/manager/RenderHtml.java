@@ -143,9 +143,6 @@ public class RenderHtml {
                     }
                 }
             };
-            if (!isSyncInit) {
-                new Thread(this.threadGroup, initRunnable, "js_engine", 5000000).start();
-            }
             if (isSyncInit) {
                 synchronized (initRunnable) {
                     try {
@@ -154,6 +151,8 @@ public class RenderHtml {
                     } catch (Exception e) {
                     }
                 }
+            } else {
+                new Thread(this.threadGroup, initRunnable, "js_engine", 5000000).start();
             }
         }
     }
