@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
-import android.os.PowerManager;
+
+import com.evtemex.utils.UIUtils;
 
 /**
  * 屏幕亮灭监听：注册后立即报告当前状态，之后每次亮屏、灭屏都回调
@@ -30,8 +30,7 @@ public class ScreenObserver {
             mContext.registerReceiver(mReceiver, filter);
             mRegistered = true;
         }
-        PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
-        if (pm == null || (Build.VERSION.SDK_INT >= 20 ? pm.isInteractive() : pm.isScreenOn())) {
+        if (!UIUtils.isScreenOff(mContext)) {
             listener.onScreenOn();
         } else {
             listener.onScreenOff();
