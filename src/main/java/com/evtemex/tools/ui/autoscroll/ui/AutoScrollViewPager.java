@@ -43,9 +43,7 @@ public class AutoScrollViewPager extends com.evtemex.ui.view.viewpager.AutoScrol
         if (slideBorderMode == SLIDE_BORDER_MODE_CYCLE) {
             PagerAdapter adapter = getAdapter();
             int count = adapter == null ? 0 : adapter.getCount();
-            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                downX = ev.getX();
-            } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && count > 1) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_UP && count > 1) {
                 int current = getCurrentItem();
                 float moved = ev.getX() - downX;
                 int touchSlop = getWidth() / 5;
