@@ -34,8 +34,7 @@ public class DisPatchInfoParser implements IParser {
 		CXJsonNode waybillinfolistArray = data.GetSubNode("data").getArray(
 				"waybillinfolist");
 
-		DisPatchInfoBean = new DisPatchInfoBean();
-		DisPatchInfoBean result = DisPatchInfoBean;
+		DisPatchInfoBean result = new DisPatchInfoBean();
 		result.DisPatchInfoList = new ArrayList<DisPatchInfoBean>();
 
 		// An empty waybillinfolist returns a freshly built bean with nothing added to
