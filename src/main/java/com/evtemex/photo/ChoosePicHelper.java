@@ -306,7 +306,6 @@ public class ChoosePicHelper {
     private void addImageItem(Uri data) {
         if (data != null) {
             String cameraUriStr = data.getPath();
-            cameraUriStr = cameraUriStr.replace("file://", "");
             ImageItem imageItem = new ImageItem();
             // The id is the hash of the path, so the same path always gets the same id. Distinct
             // paths can still share one.
