@@ -586,7 +586,7 @@ public class OrderListActivity extends BaseActivity implements IPayCallback,
 
     @Override
     public void more(View v) {
-        // isLoadingMore stays set until a list response arrives in inflateContentViews.
+        // isLoadingMore stays set until a list response or list error arrives.
         if (pageNum < totalNum) {
             if (!isLoading()) {
                 isLoadingMore = true;
