@@ -110,7 +110,6 @@ public class Spokeman {
                                 }
                             });
                             mediaPlayer.start();
-                            isSpeaking = true;
                         } else {
                             Log.d(TAG, "无法获取发音文件，发音失败");
                             isSpeaking = false;
