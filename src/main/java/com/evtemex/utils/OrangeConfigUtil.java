@@ -8,6 +8,7 @@ import com.taobao.orange.OrangeConfig;
 import com.taobao.orange.OrangeConfigListenerV1;
 import com.taobao.tao.image.ImageInitBusinss;
 import com.evtemex.aliweex.cache.WeexManager;
+import com.evtemex.atlas.AppForgroundObserver;
 import com.evtemex.etc.Constant;
 import com.evtemex.manager.ResourceUpdateManager;
 
@@ -52,8 +53,6 @@ public class OrangeConfigUtil {
          */
         public static boolean hasPull = false;
 
-        private int startedCount = 0;
-
         @Override
         public void onActivityCreated(Activity activity, Bundle bundle) {
             if (!hasPull) {
@@ -64,7 +63,7 @@ public class OrangeConfigUtil {
 
         @Override
         public void onActivityStarted(Activity activity) {
-            startedCount++;
+
         }
 
         @Override
@@ -79,8 +78,9 @@ public class OrangeConfigUtil {
 
         @Override
         public void onActivityStopped(Activity activity) {
-            if (--startedCount <= 0) {
-                startedCount = 0;
+            // AppForgroundObserver's callbacks are registered earlier, so its count already left
+            // out this activity.
+            if (!AppForgroundObserver.isForeground()) {
                 OrangeConfig.getInstance().enterBackground();
             }
         }
