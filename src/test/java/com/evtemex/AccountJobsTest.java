@@ -33,7 +33,7 @@ import java.io.InputStream;
 import java.util.Scanner;
 
 /**
- * Jobs P20-P24 of the older shop line: the account screens, answered by the stand-in
+ * The older shop line: the account screens, answered by the stand-in
  * gateway through the field "method".
  */
 @RunWith(AppTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job M6: the Weex tools screen keeps the host address that Weex pages load from, until the
+ * The Weex tools screen keeps the host address that Weex pages load from, until the
  * override is switched off.
  */
 @RunWith(AppTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job P17 of the older shop line: account login through the user facade, then the user id,
+ * The older shop line: account login through the user facade, then the user id,
  * profile and cart quantity, each answered by the stand-in gateway; and the register screens.
  */
 @RunWith(AppTestRunner.class)

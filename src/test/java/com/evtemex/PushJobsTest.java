@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * Job M1: an Agoo push reaches TaobaoIntentService, which hands it to the app's push manager; with
- * no screen in front it becomes a notification that opens the welcome screen. Job N1: the Huawei
+ * An Agoo push reaches TaobaoIntentService, which hands it to the app's push manager; with
+ * no screen in front it becomes a notification that opens the welcome screen. The Huawei
  * push service's broadcasts reach the older line's receiver.
  */
 @RunWith(AppTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs P15 (returns) and P16 (coupons) of the older shop line.
+ * Returns and coupons of the older shop line.
  */
 @RunWith(AppTestRunner.class)
 public class ReturnsAndCouponsJobsTest {

@@ -40,7 +40,7 @@ import java.net.URL;
 import java.time.Duration;
 
 /**
- * Jobs P1-P9 of the online-shop line: splash, background login, guide and start-up ad, style
+ * The online-shop line: splash, background login, guide and start-up ad, style
  * pages, app upgrade, categories, brands, search, product lists, topics and flash sales.
  */
 @RunWith(AppTestRunner.class)
@@ -51,7 +51,7 @@ public class ShopJobsTest {
         ShopJobs.freshCache();
     }
 
-    /** P1: the splash fetches the key pair, keeps it, and opens the guide on a first run. */
+    /** The splash fetches the key pair, keeps it, and opens the guide on a first run. */
     @Test
     public void splashStoresKeysAndOpensTheGuideOnFirstRun() throws Exception {
         AppTestRunner.server().put("sys.public.getkey",
@@ -67,7 +67,7 @@ public class ShopJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** P1: a key without its secret stops on an error dialog instead of going on. */
+    /** A key without its secret stops on an error dialog instead of going on. */
     @Test
     public void splashWithoutSecretKeyStopsOnAnError() throws Exception {
         AppTestRunner.server().put("sys.public.getkey", ShopJobs.ok("{\"app_data\":{\"appkey\":\"key-1\"}}"));
@@ -79,7 +79,7 @@ public class ShopJobsTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
-    /** P1: the background service activates the device, then logs in with the Alipay wallet's auth code. */
+    /** The background service activates the device, then logs in with the Alipay wallet's auth code. */
     @Test
     public void serviceActivatesTheDeviceThenLogsInWithTheWalletCode() throws Exception {
         AppTestRunner.server().put("customer.active", ShopJobs.ok("{\"uid\":\"uid-3\"}"));
@@ -97,7 +97,7 @@ public class ShopJobsTest {
         assertEquals("code-1", service.getSharedPreferences("alipy_wallet_info", 0).getString("auth_code", ""));
     }
 
-    /** P1: the guide hides its dots on the last page, whose button marks the guide seen and opens home. */
+    /** The guide hides its dots on the last page, whose button marks the guide seen and opens home. */
     @Test
     public void guideLastPageOpensHomeAndIsNotShownAgain() throws Exception {
         GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
@@ -120,7 +120,7 @@ public class ShopJobsTest {
         assertTrue(com.evtemex.tools.SharedPreferencesTools.getInstance(activity).getBoolean(Constant.GUIDE_PAGE));
     }
 
-    /** P1: the start-up ad counts down to home; a tap on it opens home with the ad's link. */
+    /** The start-up ad counts down to home; a tap on it opens home with the ad's link. */
     @Test
     public void startAdCountsDownToHomeAndCarriesItsLinkWhenTapped() throws Exception {
         long now = System.currentTimeMillis();
@@ -142,7 +142,7 @@ public class ShopJobsTest {
         assertEquals("shop://topic/5", shadowOf(tapped).getNextStartedActivity().getStringExtra("app_start_ad_jump_url"));
     }
 
-    /** P2: a style page asks for its style and lists the style items of the answer. */
+    /** A style page asks for its style and lists the style items of the answer. */
     @Test
     public void stylePageListsItsItems() throws Exception {
         AppTestRunner.server().put("products.homepage.style", ShopJobs.ok("{\"styleitems\":["
@@ -159,7 +159,7 @@ public class ShopJobsTest {
     }
 
     /**
-     * P2: a topic's 百货 tile opens the department store on its own, which lists the departments of
+     * A topic's 百货 tile opens the department store on its own, which lists the departments of
      * the answer with their category pictures; a finger on 楼层导购 opens the floors, and a floor
      * moves the list to its department.
      */
@@ -201,7 +201,7 @@ public class ShopJobsTest {
         assertTrue(store.isFinishing());
     }
 
-    /** P3: the forced upgrade downloads the APK with progress and hands it to the installer. */
+    /** The forced upgrade downloads the APK with progress and hands it to the installer. */
     @Test
     public void forcedUpgradeDownloadsTheApkAndOpensTheInstaller() throws Exception {
         byte[] apk = new byte[20000];
@@ -219,7 +219,7 @@ public class ShopJobsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
-    /** P4: the older category screen lists the top categories of the answer. */
+    /** The older category screen lists the top categories of the answer. */
     @Test
     public void olderCategoryScreenListsTopCategories() throws Exception {
         AppTestRunner.server().put("products.category.getcategory", ShopJobs.ok("["
@@ -234,7 +234,7 @@ public class ShopJobsTest {
     }
 
     /**
-     * P5: the brand screen embeds the index, which lists the brands of the answer under their
+     * The brand screen embeds the index, which lists the brands of the answer under their
      * groups; its title button turns to the letter page.
      */
     @Test
@@ -262,7 +262,7 @@ public class ShopJobsTest {
         assertEquals(2, letters.getAdapter().getCount());
     }
 
-    /** P5: a brand list that the server refuses shows the page's reload view. */
+    /** A brand list that the server refuses shows the page's reload view. */
     @Test
     public void refusedBrandListShowsTheReloadView() throws Exception {
         AppTestRunner.server().put("products.brand.getbrandlist", ShopJobs.failed("no brands"));
@@ -274,7 +274,7 @@ public class ShopJobsTest {
         assertFalse(activity.findViewById(R.id.body_layout).getVisibility() == View.VISIBLE);
     }
 
-    /** P6: the search page the app opens shows the hot words of the answer; a hot word opens its results. */
+    /** The search page the app opens shows the hot words of the answer; a hot word opens its results. */
     @Test
     public void searchHotWordOpensItsResults() throws Exception {
         AppTestRunner.server().put("home.getcmssearch", ShopJobs.ok("{\"hotwordlist\":[{\"word\":\"Scarf\",\"jumpurl\":\"\"}],"
@@ -291,7 +291,7 @@ public class ShopJobsTest {
         assertEquals("Scarf", next.getStringExtra("keyword"));
     }
 
-    /** P6: the older home's search box opens the older search, whose typed keyword the product list sends. */
+    /** The older home's search box opens the older search, whose typed keyword the product list sends. */
     @Test
     public void olderHomeSearchBoxSendsATypedKeyword() throws Exception {
         AppTestRunner.server().put("products.GetSearchPage", ShopJobs.ok("[]"));
@@ -310,7 +310,7 @@ public class ShopJobsTest {
         assertTrue(AppTestRunner.server().lastFields("products.getlist").get("data").contains("\"keyword\":\"Silk\""));
     }
 
-    /** P6: the newer search page groups history, hot words, brands and products of the answer. */
+    /** The newer search page groups history, hot words, brands and products of the answer. */
     @Test
     public void newerSearchGroupsHotWordsAndBrands() throws Exception {
         AppTestRunner.server().put("home.getcmssearch", ShopJobs.ok("{\"hotwordlist\":[{\"word\":\"Scarf\",\"jumpurl\":\"\"},"
@@ -327,7 +327,7 @@ public class ShopJobsTest {
         assertEquals(0, adapter.getChildDataCount(3));
     }
 
-    /** P7: a category's product list sends its condition and shows the record count. */
+    /** A category's product list sends its condition and shows the record count. */
     @Test
     public void categoryProductListShowsItsProducts() throws Exception {
         AppTestRunner.server().put("products.getlist", ShopJobs.ok("{\"page_count\":1,\"current_page\":1,"
@@ -342,7 +342,7 @@ public class ShopJobsTest {
         assertTrue(AppTestRunner.server().lastFields("products.getlist").get("data").contains("\"query_string\":\"c11"));
     }
 
-    /** P7: a finger on 价格 in the sort row, above the list, asks for the list again in price order. */
+    /** A finger on 价格 in the sort row, above the list, asks for the list again in price order. */
     @Test
     public void priceInTheSortRowSortsTheProductList() throws Exception {
         AppTestRunner.server().put("products.getlist", ShopJobs.ok("{\"page_count\":1,\"current_page\":1,"
@@ -359,7 +359,7 @@ public class ShopJobsTest {
         assertTrue(AppTestRunner.server().lastFields("products.getlist").get("data").contains("\"order_type\":\"3\""));
     }
 
-    /** P7: an empty first page shows the empty tip instead of a list. */
+    /** An empty first page shows the empty tip instead of a list. */
     @Test
     public void emptyProductListShowsTheEmptyTip() throws Exception {
         AppTestRunner.server().put("products.getlist", ShopJobs.ok("{\"page_count\":0,\"current_page\":1,"
@@ -373,7 +373,7 @@ public class ShopJobsTest {
                 ((TextView) activity.findViewById(R.id.empty_tip_tv)).getText().toString());
     }
 
-    /** P8: a style-one topic asks for its id and lists its topics. */
+    /** A style-one topic asks for its id and lists its topics. */
     @Test
     public void topicListsItsTopics() throws Exception {
         AppTestRunner.server().put("products.specialtopic.styleone", ShopJobs.ok("{\"page_count\":1,\"current_page\":1,"
@@ -390,7 +390,7 @@ public class ShopJobsTest {
         assertEquals("t-5", AppTestRunner.server().lastFields("products.specialtopic.styleone").get("id"));
     }
 
-    /** P8: a style-three topic opened by a type-16 link shows the four modules of its second section side by side. */
+    /** A style-three topic opened by a type-16 link shows the four modules of its second section side by side. */
     @Test
     public void styleThreeTopicShowsItsSecondSectionInOneRow() throws Exception {
         String modules = "[{\"imageurl\":\"\",\"type\":\"2\",\"type_argu\":\"s1\"},{\"imageurl\":\"\",\"type\":\"2\",\"type_argu\":\"s2\"},"
@@ -407,7 +407,7 @@ public class ShopJobsTest {
         assertEquals(second.getChildAt(0).getTop(), second.getChildAt(3).getTop());
     }
 
-    /** P9: the flash sale lists the current sale; a tapped item opens its product with the sale id. */
+    /** The flash sale lists the current sale; a tapped item opens its product with the sale id. */
     @Test
     public void flashSaleItemOpensItsProduct() throws Exception {
         AppTestRunner.server().put("sale.getlimittimebuylist", ShopJobs.ok("{\"category\":[{\"name\":\"Shoes\",\"cid\":\"7\"}],"
@@ -427,7 +427,7 @@ public class ShopJobsTest {
         assertEquals(1, next.getIntExtra("status", 0));
     }
 
-    /** P9: the sale tabs read in one row above the sale list, and a tapped tab loads its own sales. */
+    /** The sale tabs read in one row above the sale list, and a tapped tab loads its own sales. */
     @Test
     public void saleTabsSitAboveTheListAndATabLoadsItsSales() throws Exception {
         AppTestRunner.server().put("products.getbargainheader", ShopJobs.ok("{\"title\":\"Deals\",\"list\":["
@@ -445,7 +445,7 @@ public class ShopJobsTest {
         assertEquals("4", AppTestRunner.server().lastFields("products.limitbuy").get("type"));
     }
 
-    /** P9: a refused bargain header shows the server's message in the empty view. */
+    /** A refused bargain header shows the server's message in the empty view. */
     @Test
     public void refusedBargainHeaderShowsTheServerMessage() throws Exception {
         AppTestRunner.server().put("products.getbargainheader", ShopJobs.failed("no bargains today"));

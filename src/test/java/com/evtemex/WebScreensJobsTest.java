@@ -20,8 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * Job P26 of the older shop line: the web screens load the page they are given, and the scan
- * result screen shows its text; job B1: the generic H5 page starts right below its top bar.
+ * The older shop line: the web screens load the page they are given, and the scan
+ * result screen shows its text; the generic H5 page starts right below its top bar.
  */
 @RunWith(AppTestRunner.class)
 public class WebScreensJobsTest {

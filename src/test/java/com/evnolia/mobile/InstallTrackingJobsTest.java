@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job N2: the store's install-referrer broadcast starts the campaign tracking service, which keeps
+ * The store's install-referrer broadcast starts the campaign tracking service, which keeps
  * the referrer and, with no advertising id on this device, caches the tracking request.
  */
 @RunWith(AppTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job C4: the brand page as a search result opens it (shop_id_key), its header and the follow
+ * The brand page as a search result opens it (shop_id_key), its header and the follow
  * button.
  */
 @RunWith(AppTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Coupons (F1-F3, F5, F7): detail and claim, use, buy, instant deals and refund.
+ * Coupons: detail and claim, use, buy, instant deals and refund.
  */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

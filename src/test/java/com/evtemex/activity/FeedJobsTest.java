@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs K1-K8: social posts (publish, list, detail and comments, likers, notifications, home page,
+ * Social posts (publish, list, detail and comments, likers, notifications, home page,
  * follows and fans).
  */
 @RunWith(AppTestRunner.class)
@@ -55,7 +55,7 @@ public class FeedJobsTest {
         return AppTestRunner.server().lastFields(api).get("data");
     }
 
-    /** K3: a user's post list asks for that user's posts and shows them. */
+    /** A user's post list asks for that user's posts and shows them. */
     @Test
     public void freshListShowsPostsOfUser() throws Exception {
         AppTestRunner.server().put("mtop.taobao.taojie.getFreshThings", mtop("mtop.taobao.taojie.getFreshThings",
@@ -81,7 +81,7 @@ public class FeedJobsTest {
         assertEquals(1L, next.getLongExtra("trans_feed_id", 0));
     }
 
-    /** K3: a refresh that fails keeps the posts already shown. */
+    /** A refresh that fails keeps the posts already shown. */
     @Test
     public void freshListKeepsPostsWhenRefreshFails() throws Exception {
         AppTestRunner.server().put("mtop.taobao.taojie.getFreshThings", mtop("mtop.taobao.taojie.getFreshThings",
@@ -106,7 +106,7 @@ public class FeedJobsTest {
         assertEquals(1, posts.getCount());
     }
 
-    /** K4: a post's detail shows its comments; a comment written on the reply screen goes to writecomment. */
+    /** A post's detail shows its comments; a comment written on the reply screen goes to writecomment. */
     @Test
     public void postDetailShowsCommentsAndSendsComment() throws Exception {
         AppTestRunner.server().put("mtop.taobao.taojie.getFreshThingDetailV3", mtop("mtop.taobao.taojie.getFreshThingDetailV3",
@@ -141,7 +141,7 @@ public class FeedJobsTest {
         assertTrue(sent("mtop.taobao.taojie.writecomment").contains("great post"));
     }
 
-    /** K1: the emoji keyboard shows a tab a category and a page of its emoji; a tapped emoji goes into the text, a tapped tab to its page. */
+    /** The emoji keyboard shows a tab a category and a page of its emoji; a tapped emoji goes into the text, a tapped tab to its page. */
     @Test
     public void emojiKeyboardShowsCategoriesAndTypesTheTappedEmoji() throws Exception {
         ReplyFeedsActivity reply = Robolectric.buildActivity(ReplyFeedsActivity.class,
@@ -183,7 +183,7 @@ public class FeedJobsTest {
         });
     }
 
-    /** K5: the likers of a post are listed; tapping follow on one sends a follow of that user. */
+    /** The likers of a post are listed; tapping follow on one sends a follow of that user. */
     @Test
     public void likersListedAndFollowed() throws Exception {
         AppTestRunner.server().put("mtop.taobao.taojie.qryWhoLikeThisFeed", mtop("mtop.taobao.taojie.qryWhoLikeThisFeed",
@@ -203,7 +203,7 @@ public class FeedJobsTest {
         assertTrue(sent("mtop.taobao.taojie.follow").contains("77"));
     }
 
-    /** K6: post notifications are listed; a tap opens the post at the comment. A failed answer shows the error. */
+    /** Post notifications are listed; a tap opens the post at the comment. A failed answer shows the error. */
     @Test
     public void notificationsListedAndOpenPost() throws Exception {
         AppTestRunner.server().put("mtop.taobao.taojie.fresh.getmessage", mtop("mtop.taobao.taojie.fresh.getmessage",
@@ -230,7 +230,7 @@ public class FeedJobsTest {
         assertEquals("获取消息列表失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** K7: a user's home page shows the user's name and follow count; the count opens the follows list. */
+    /** A user's home page shows the user's name and follow count; the count opens the follows list. */
     @Test
     public void homePageShowsUserAndOpensFollows() throws Exception {
         AppTestRunner.server().put("mtop.taobao.taojie.getLifeCycleInfo", mtop("mtop.taobao.taojie.getLifeCycleInfo",
@@ -253,7 +253,7 @@ public class FeedJobsTest {
         assertEquals(1, next.getIntExtra("trans_sex_key", -1));
     }
 
-    /** K8: follows of a user are listed from followList; fans from fansList, with the she-text when she has none. */
+    /** Follows of a user are listed from followList; fans from fansList, with the she-text when she has none. */
     @Test
     public void followsAndFansListed() throws Exception {
         AppTestRunner.server().put("mtop.taobao.taojie.followList", mtop("mtop.taobao.taojie.followList",
@@ -299,7 +299,7 @@ public class FeedJobsTest {
         return activity;
     }
 
-    /** K1: a text post is sent to createFeed for the mall and the screen closes; a refused post shows why. */
+    /** A text post is sent to createFeed for the mall and the screen closes; a refused post shows why. */
     @Test
     public void publishPost() throws Exception {
         AppTestRunner.server().put("mtop.taobao.taojie.createFeed", mtop("mtop.taobao.taojie.createFeed",
@@ -318,7 +318,7 @@ public class FeedJobsTest {
         assertTrue(!refused.isFinishing());
     }
 
-    /** K1: the post editor shows its add-photo cell; a tap on it offers the album, which opens the picker. */
+    /** The post editor shows its add-photo cell; a tap on it offers the album, which opens the picker. */
     @Test
     public void addPhotoCellOpensPicker() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
@@ -342,7 +342,7 @@ public class FeedJobsTest {
         return error == null ? "" : error.getText().toString();
     }
 
-    /** K4: the feed detail of a message shows its comments and a like is sent; a feed no longer normal says it is deleted. */
+    /** The feed detail of a message shows its comments and a like is sent; a feed no longer normal says it is deleted. */
     @Test
     public void feedDetailLikedOrDeleted() throws Exception {
         AppTestRunner.server().put("mtop.taobao.taojie.getFeedDetail", mtop("mtop.taobao.taojie.getFeedDetail",
@@ -379,7 +379,7 @@ public class FeedJobsTest {
         assertEquals(text, errorOf(deleted));
     }
 
-    /** K1: asked for a store, the user picks one from searchTag4NewFeed; the post then carries that store's tag. */
+    /** Asked for a store, the user picks one from searchTag4NewFeed; the post then carries that store's tag. */
     @Test
     public void publishPostTaggedWithStore() throws Exception {
         com.taobao.login4android.Login.standInLogin("amy", "42", "sid42");
@@ -410,7 +410,7 @@ public class FeedJobsTest {
         assertTrue(feed, feed.contains("Shop A") && feed.contains("300"));
     }
 
-    /** K1: typing '@' opens the shop-manager list of the mall; the one picked is mentioned in the post. */
+    /** Typing '@' opens the shop-manager list of the mall; the one picked is mentioned in the post. */
     @Test
     public void publishPostMentioningManager() throws Exception {
         com.taobao.login4android.Login.standInLogin("amy", "42", "sid42");
@@ -453,7 +453,7 @@ public class FeedJobsTest {
         assertTrue(feed, feed.contains("Manager Bo") && feed.contains("77"));
     }
 
-    /** K1: deleting a mention's end mark removes that mention, though a lone '@' follows it. */
+    /** Deleting a mention's end mark removes that mention, though a lone '@' follows it. */
     @Test
     public void deletingAMentionMarkRemovesTheMention() throws Exception {
         FreshNewsActivity activity = Robolectric.buildActivity(FreshNewsActivity.class,

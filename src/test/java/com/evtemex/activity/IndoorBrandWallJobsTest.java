@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job C5: the mall's brand wall as the indoor map opens it, brands by floor, a brand opening the
+ * The mall's brand wall as the indoor map opens it, brands by floor, a brand opening the
  * map at its shop.
  */
 @RunWith(AppTestRunner.class)

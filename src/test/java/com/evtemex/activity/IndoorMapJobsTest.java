@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
- * Job D1: the indoor mall map as the shop page opens it, with the building data that the
+ * The indoor mall map as the shop page opens it, with the building data that the
  * stand-in server gives at the indoor.server setting, and its shop panel.
  */
 @RunWith(AppTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job D2: the indoor route from the located position to a shop, as the shop map opens it once
+ * The indoor route from the located position to a shop, as the shop map opens it once
  * a position is known; the route plan comes from the stand-in server at the indoor.server setting.
  * The older route screen plans only after an indoor fix, which needs the locating hardware.
  */

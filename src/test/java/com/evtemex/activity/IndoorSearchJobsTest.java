@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job D3: search in a building, its facility grid and keyword search opening the map.
+ * Search in a building, its facility grid and keyword search opening the map.
  */
 @RunWith(AppTestRunner.class)
 public class IndoorSearchJobsTest {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs A12 (choose city and mall) and A14 (mall introduction).
+ * Choose city and mall, and the mall introduction.
  */
 @RunWith(AppTestRunner.class)
 public class MallSelectJobsTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Jobs D4 and D5: the outdoor map as a shop opens it, its search and brand buttons, the brand
+ * The outdoor map as a shop opens it, its search and brand buttons, the brand
  * wall around the mall, and the route to the mall, whose route search (no map service here) takes
  * the network error path, and its detail screens.
  */

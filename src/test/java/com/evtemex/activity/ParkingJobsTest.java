@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.Callable;
 
 /**
- * Parking jobs (E1-E8) on the stand-in server's answers.
+ * Parking jobs on the stand-in server's answers.
  */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

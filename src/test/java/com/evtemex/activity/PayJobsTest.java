@@ -50,7 +50,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * Payment jobs (G1-G7) on the stand-in server's answers; Alipay and WeChat answer through their
+ * Payment jobs on the stand-in server's answers; Alipay and WeChat answer through their
  * stand-ins (unpaid unless the test sets an answer).
  */
 @RunWith(AppTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Privileges (F8): my privileges, and the detail of one with the malls it holds in.
+ * Privileges: my privileges, and the detail of one with the malls it holds in.
  */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs L1-L4: edit profile, my messages, settings and about, IM chat.
+ * Edit profile, my messages, settings and about, IM chat.
  */
 @RunWith(AppTestRunner.class)
 public class ProfileJobsTest {
@@ -54,7 +54,7 @@ public class ProfileJobsTest {
         });
     }
 
-    /** L1: an edited nickname is saved through updateUser; an empty one is refused before sending. */
+    /** An edited nickname is saved through updateUser; an empty one is refused before sending. */
     @Test
     public void editProfileSavesNickname() throws Exception {
         AppTestRunner.server().put("mtop.taobao.taojie.updateUser", mtop("mtop.taobao.taojie.updateUser", "{\"success\":true}"));
@@ -76,7 +76,7 @@ public class ProfileJobsTest {
         assertEquals("lily", com.evtemex.model.PersonalModel.getInstance().getUserNick());
     }
 
-    /** L2: system messages of a deep link are listed; a tap marks the message read and opens its post. */
+    /** System messages of a deep link are listed; a tap marks the message read and opens its post. */
     @Test
     public void messagesListedReadAndOpened() throws Exception {
         AppTestRunner.server().put("mtop.taobao.taojie.systemMessages", mtop("mtop.taobao.taojie.systemMessages",
@@ -107,7 +107,7 @@ public class ProfileJobsTest {
         assertTrue(AppTestRunner.server().lastFields("mtop.taobao.taojie.readMessage").get("data").contains("5"));
     }
 
-    /** L3: settings open the agreement and about screens, check for updates; logout, once confirmed, logs the user out and goes to the welcome screen. */
+    /** Settings open the agreement and about screens, check for updates; logout, once confirmed, logs the user out and goes to the welcome screen. */
     @Test
     public void settingsOpenAgreementAndLogOut() throws Exception {
         com.taobao.login4android.Login.standInLogin("amy", "42", "sid42");
@@ -146,7 +146,7 @@ public class ProfileJobsTest {
     }
 
     /**
-     * L4: a chat opened by nick logs in to IM; blocking the contact in the chat settings puts it on
+     * A chat opened by nick logs in to IM; blocking the contact in the chat settings puts it on
      * the block list, where its profile from getUserByTbNick is shown.
      */
     @Test
@@ -181,7 +181,7 @@ public class ProfileJobsTest {
         assertEquals("Bobby", nameOf(list));
     }
 
-    /** L1: a phone is bound by SMS: the code is asked for that phone, then the phone and code are verified; a wrong code is refused. */
+    /** A phone is bound by SMS: the code is asked for that phone, then the phone and code are verified; a wrong code is refused. */
     @Test
     public void bindPhoneBySms() throws Exception {
         com.taobao.login4android.Login.standInLogin("amy", "42", "sid42");
@@ -213,7 +213,7 @@ public class ProfileJobsTest {
         assertEquals("13800138000", ((android.widget.TextView) activity.findViewById(R.id.tv_phone_number)).getText().toString());
     }
 
-    /** L1: a bound phone shows with 更换手机号; a tap on it opens the phone and code entry. */
+    /** A bound phone shows with 更换手机号; a tap on it opens the phone and code entry. */
     @Test
     public void boundPhoneCanBeChanged() throws Exception {
         com.evtemex.model.PersonalModel.getInstance().setPhone("13800138000");
@@ -225,7 +225,7 @@ public class ProfileJobsTest {
         assertEquals(activity.getString(R.string.bind_phone_number), change.getText().toString());
     }
 
-    /** L1: the city picked from qryCityList's list goes back to the profile, which saves it. */
+    /** The city picked from qryCityList's list goes back to the profile, which saves it. */
     @Test
     public void pickCityForProfile() throws Exception {
         AppTestRunner.server().put("mtop.taobao.taojie.qryCityList", mtop("mtop.taobao.taojie.qryCityList",

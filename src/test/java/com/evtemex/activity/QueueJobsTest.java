@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * Restaurant queue jobs (J1-J3) on the stand-in server's answers.
+ * Restaurant queue jobs on the stand-in server's answers.
  */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

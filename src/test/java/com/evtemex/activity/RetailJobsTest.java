@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * Retail goods and order jobs (H1-H6) on the stand-in server's answers.
+ * Retail goods and order jobs on the stand-in server's answers.
  */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

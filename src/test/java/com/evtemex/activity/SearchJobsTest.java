@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job C1: the mall search screen as the home tool bar opens it (mall id, map id), its categories
+ * The mall search screen as the home tool bar opens it (mall id, map id), its categories
  * and hot shops, the keyword search and the tap on a result; the shop and post search with its
  * "find more" lists.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Shake for nearby offers (F9): the screen checks the phone before it scans for beacons.
+ * Shake for nearby offers: the screen checks the phone before it scans for beacons.
  */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Jobs C2 and C3: the shop list of a category as the search screen opens it, and the shop page
+ * The shop list of a category as the search screen opens it, and the shop page
  * that a shop row opens, with its follow button.
  */
 @RunWith(AppTestRunner.class)

@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs A1-A6: the start from the launcher through the guide, the agreement and the login to the
+ * The start from the launcher through the guide, the agreement and the login to the
  * main frame with its five tabs, a push or QR link kept until the main screen, and the splash.
  */
 @RunWith(AppTestRunner.class)
@@ -87,7 +87,7 @@ public class StartJobsTest {
         Login.logout();
     }
 
-    // A1: the launcher of the manifest waits for the Application's "finished" broadcast, then
+    // The launcher of the manifest waits for the Application's "finished" broadcast, then
     // opens the guide, with the guide pages on a first run.
     @Test
     public void launchOpensTheGuideWhenTheSetUpHasFinished() throws Exception {
@@ -103,7 +103,7 @@ public class StartJobsTest {
         assertTrue(guide.getBooleanExtra(GuidePageActivity.SHOW_GUIDE, false));
     }
 
-    // A1 rule: a later start of the same version goes on without the broadcast and skips the
+    // Rule: a later start of the same version goes on without the broadcast and skips the
     // guide pages.
     @Test
     public void aLaterStartOfTheSameVersionGoesOnWithoutGuidePages() throws Exception {
@@ -117,7 +117,7 @@ public class StartJobsTest {
         assertFalse(guide.getBooleanExtra(GuidePageActivity.SHOW_GUIDE, true));
     }
 
-    // A2: the user pages to the last guide picture, taps start, accepts the agreement and goes on
+    // The user pages to the last guide picture, taps start, accepts the agreement and goes on
     // to the welcome screen; the acceptance is kept.
     @Test
     public void guidePagesThenTheAgreementLeadToTheWelcomeScreen() throws Exception {
@@ -146,7 +146,7 @@ public class StartJobsTest {
         assertTrue(SharePreferenceHelper.getInstance().getPreferences().getBoolean("HAS_SHOW_SHARE_UPDATE_GUIDE_KEY", false));
     }
 
-    // A2 rule: the continue button follows the agreement box; unchecked, it takes no tap.
+    // Rule: the continue button follows the agreement box; unchecked, it takes no tap.
     @Test
     public void theAgreementUncheckedKeepsTheUserOnTheAgreement() throws Exception {
         UpdateGuideActivity update = open(UpdateGuideActivity.class, new Intent(app, UpdateGuideActivity.class));
@@ -165,7 +165,7 @@ public class StartJobsTest {
         assertFalse(SharePreferenceHelper.getInstance().getPreferences().getBoolean("HAS_SHOW_SHARE_UPDATE_GUIDE_KEY", false));
     }
 
-    // A2 rule: without guide pages the guide goes to the agreement until it was accepted once,
+    // Rule: without guide pages the guide goes to the agreement until it was accepted once,
     // then straight to the welcome screen.
     @Test
     public void withoutGuidePagesTheAgreementIsAskedOnlyOnce() {
@@ -178,7 +178,7 @@ public class StartJobsTest {
         assertTrue(later.isFinishing());
     }
 
-    // A3: a push or QR link opens the launcher with the encrypted url; it is handed on to the
+    // A push or QR link opens the launcher with the encrypted url; it is handed on to the
     // guide, decrypted and kept until the main screen, which opens it.
     @Test
     public void aPushLinkIsOpenedByTheMainScreenAfterTheStart() throws Exception {
@@ -201,7 +201,7 @@ public class StartJobsTest {
         assertEquals(2L, feed.getLongExtra(MainActivity.PAGE_KEY, 0));
     }
 
-    // A4: without a session the welcome screen asks for its permissions, then shows the login.
+    // Without a session the welcome screen asks for its permissions, then shows the login.
     @Test
     public void withoutASessionTheWelcomeScreenShowsTheLogin() throws Exception {
         WelcomeActivity welcome = open(WelcomeActivity.class, new Intent(app, WelcomeActivity.class));
@@ -222,7 +222,7 @@ public class StartJobsTest {
         assertEquals("alipay", ((com.ali.user.mobile.login.param.LoginParam) param.get(login)).loginType);
     }
 
-    // A4: with a session the welcome screen loads the user's extra info, keeps it and opens the
+    // With a session the welcome screen loads the user's extra info, keeps it and opens the
     // main screen.
     @Test
     public void aSessionLoadsTheUserAndOpensTheMainScreen() throws Exception {
@@ -241,7 +241,7 @@ public class StartJobsTest {
                 .replaceAll(".*\"user_id\":\"?(\\d+).*", "$1"));
     }
 
-    // A4 error path: a failed user query tells the user and falls back to the login.
+    // Error path: a failed user query tells the user and falls back to the login.
     @Test
     public void aFailedUserQueryFallsBackToTheLogin() throws Exception {
         AppTestRunner.server().put(USER_EXTRA_INFO, "{\"api\":\"" + USER_EXTRA_INFO + "\",\"v\":\"2.0\","
@@ -256,7 +256,7 @@ public class StartJobsTest {
         assertNull(next(welcome));
     }
 
-    // A4 rule: a refused phone permission is explained and asked again; the login waits for it.
+    // Rule: a refused phone permission is explained and asked again; the login waits for it.
     @Test
     public void aRefusedPhonePermissionIsExplainedAndTheLoginWaits() throws Exception {
         WelcomeActivity welcome = open(WelcomeActivity.class, new Intent(app, WelcomeActivity.class));
@@ -271,7 +271,7 @@ public class StartJobsTest {
         assertNull(next(welcome));
     }
 
-    // A5: the splash screen forwards to the main screen at once, handing on its extras.
+    // The splash screen forwards to the main screen at once, handing on its extras.
     @Test
     public void theSplashForwardsToTheMainScreen() {
         FirstScreenActivity splash = open(FirstScreenActivity.class, new Intent(app, FirstScreenActivity.class));
@@ -279,7 +279,7 @@ public class StartJobsTest {
         assertTrue(splash.isFinishing());
     }
 
-    // A5: the main screen binds the splash service, which fetches the splash of the city and
+    // The main screen binds the splash service, which fetches the splash of the city and
     // caches its picture; the next login then goes through the splash screen.
     @Test
     public void theSplashPictureIsCachedForTheNextStart() throws Exception {
@@ -306,7 +306,7 @@ public class StartJobsTest {
         assertEquals(FirstScreenActivity.class.getName(), next(welcome).getComponent().getClassName());
     }
 
-    // A6: the main screen holds the five tabs in their order, the mall home first.
+    // The main screen holds the five tabs in their order, the mall home first.
     @Test
     public void theMainFrameHasFiveTabs() throws Exception {
         Login.standInLogin("nick", "123", "sid");
@@ -323,7 +323,7 @@ public class StartJobsTest {
         }
     }
 
-    // A6: the start refreshes the malls of the last city from the server into the cache.
+    // The start refreshes the malls of the last city from the server into the cache.
     @Test
     public void theStartRefreshesTheCityMalls() throws Exception {
         PersonalModel.getInstance().saveLastSelectCityCode("0571");
@@ -337,7 +337,7 @@ public class StartJobsTest {
                 .replaceAll(".*\"cityCode\":\"(\\d+)\".*", "$1"));
     }
 
-    // A6 error path: a failed mall list leaves the city without cached malls.
+    // Error path: a failed mall list leaves the city without cached malls.
     @Test
     public void aFailedMallListCachesNothing() throws Exception {
         PersonalModel.getInstance().saveLastSelectCityCode("0574");

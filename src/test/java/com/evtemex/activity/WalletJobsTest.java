@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Card and coupon wallet (F4): the wallet's counts and coupons about to expire, the current
+ * Card and coupon wallet: the wallet's counts and coupons about to expire, the current
  * coupons of a type, and the coupon history.
  */
 @RunWith(AppTestRunner.class)

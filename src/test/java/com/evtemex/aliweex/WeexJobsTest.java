@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
 import standin.server.StandInServer;
 
 /**
- * Jobs B2 (the generic Weex page and its mtop module), B3 (share from a Weex page), A8 (the "dongdong" tab) and A11 (the "Mine" tab, a Weex page).
+ * The generic Weex page and its mtop module, share from a Weex page, the "dongdong" tab and the "Mine" tab, a Weex page.
  */
 @RunWith(AppTestRunner.class)
 public class WeexJobsTest {

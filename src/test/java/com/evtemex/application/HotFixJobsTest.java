@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * M5: the hot-fix at start. CommonApplication sets Sophix up in attachBaseContext and asks for a
+ * The hot-fix at start. CommonApplication sets Sophix up in attachBaseContext and asks for a
  * new patch in onCreate; the stand-in has no patch server, so the query reports an error code and
  * the start goes on to its end.
  */

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs A9 (categories tab) and A10 (cart tab with its count badge) of the main frame.
+ * The categories tab and the cart tab with its count badge of the main frame.
  */
 @RunWith(AppTestRunner.class)
 public class MainTabJobsTest {

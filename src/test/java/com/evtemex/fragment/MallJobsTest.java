@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job A7: the mall home.
+ * The mall home.
  */
 @RunWith(AppTestRunner.class)
 public class MallJobsTest {

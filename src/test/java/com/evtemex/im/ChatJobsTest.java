@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job L4: a chat opened from a tbNick link shows the chat screen with the app's customizations.
+ * A chat opened from a tbNick link shows the chat screen with the app's customizations.
  */
 @RunWith(AppTestRunner.class)
 public class ChatJobsTest {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P11-P14 of the online-shop line: cart, payment, orders and logistics.
+ * Cart, payment, orders and logistics.
  */
 @RunWith(AppTestRunner.class)
 public class OrderJobsTest {
@@ -65,7 +65,7 @@ public class OrderJobsTest {
         return Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
     }
 
-    /** P13: the orders to pay are listed group by group; a tapped order opens its detail. */
+    /** The orders to pay are listed group by group; a tapped order opens its detail. */
     @Test
     public void ordersToPayAreListedAndOpenTheirDetail() throws Exception {
         AppTestRunner.server().put("order.splitorderlist", ShopJobs.ok("{\"pagecount\":1,\"curpage\":1,\"order\":["
@@ -89,7 +89,7 @@ public class OrderJobsTest {
         assertEquals("o-3", next.getStringExtra("orderid"));
     }
 
-    /** P13: an order sent without a total price is listed at 0.00 instead of crashing the list. */
+    /** An order sent without a total price is listed at 0.00 instead of crashing the list. */
     @Test
     public void orderWithoutTotalPriceIsListedAtZero() throws Exception {
         AppTestRunner.server().put("order.splitorderlist", ShopJobs.ok("{\"pagecount\":1,\"curpage\":1,\"order\":["
@@ -102,7 +102,7 @@ public class OrderJobsTest {
         assertEquals("￥0.00", ((TextView) row.findViewById(R.id.order_price)).getText().toString());
     }
 
-    /** P13: a failed list shows the empty view with the tip of the list type, not a list. */
+    /** A failed list shows the empty view with the tip of the list type, not a list. */
     @Test
     public void failedOrderListShowsTheEmptyTip() throws Exception {
         AppTestRunner.server().put("order.splitorderlist", ShopJobs.failed("try later"));
@@ -116,7 +116,7 @@ public class OrderJobsTest {
         assertEquals(expected, tip.getText().toString());
     }
 
-    /** P13: the detail page asks for its order and shows its number, state and amounts. */
+    /** The detail page asks for its order and shows its number, state and amounts. */
     @Test
     public void orderDetailShowsItsNumberAndAmounts() throws Exception {
         AppTestRunner.server().put("order.splitdetail", ShopJobs.ok("{\"orderid\":\"o-3\",\"status\":\"Waiting\","
@@ -132,7 +132,7 @@ public class OrderJobsTest {
         assertNotNull(ShopJobs.findText(root, "Waiting"));
     }
 
-    /** P13: an overseas order's detail names its notice under the goods, not a blank block. */
+    /** An overseas order's detail names its notice under the goods, not a blank block. */
     @Test
     public void overseasOrderDetailNamesItsNotice() throws Exception {
         AppTestRunner.server().put("order.splitdetail", ShopJobs.ok("{\"orderid\":\"o-7\",\"status\":\"Waiting\",\"ordertype\":\"1\","
@@ -147,7 +147,7 @@ public class OrderJobsTest {
         assertNotNull(ShopJobs.findText(notice, activity.getString(R.string.detail_haitao_must_know)));
     }
 
-    /** P11: the cart sends the locally kept items and shows the server's lines and total. */
+    /** The cart sends the locally kept items and shows the server's lines and total. */
     @Test
     public void cartSendsItsItemsAndShowsTheTotal() throws Exception {
         ShopCarUtils.getInstance(RuntimeEnvironment.getApplication()).clearAllShopCar();
@@ -165,7 +165,7 @@ public class OrderJobsTest {
         assertTrue(sent, sent.contains("sku-1"));
     }
 
-    /** P11: an empty cart shows the empty layout. */
+    /** An empty cart shows the empty layout. */
     @Test
     public void emptyCartShowsTheEmptyLayout() throws Exception {
         ShopCarUtils.getInstance(RuntimeEnvironment.getApplication()).clearAllShopCar();
@@ -178,7 +178,7 @@ public class OrderJobsTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.shopcarList).getVisibility());
     }
 
-    /** P11: a blank guide code is refused on the spot; a given one is sent for the order and closes the page. */
+    /** A blank guide code is refused on the spot; a given one is sent for the order and closes the page. */
     @Test
     public void guideCodeIsCheckedThenSentForTheOrder() throws Exception {
         AppTestRunner.server().put("order.addshoppingguide", ShopJobs.ok("{\"result\":true,\"message\":\"\"}"));
@@ -198,7 +198,7 @@ public class OrderJobsTest {
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra(InputGuideCodeActivity.INTENT_DATA_NEED_REFRESH_KEY, false));
     }
 
-    /** P12: the checkout page's jump opens the submitted order; one with nothing to pay shows 0 and no pay button. */
+    /** The checkout page's jump opens the submitted order; one with nothing to pay shows 0 and no pay button. */
     @Test
     public void submittedOrderWithNothingToPayShowsZero() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("publicfile", 0).edit()
@@ -213,7 +213,7 @@ public class OrderJobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ordersubmit_rlyt_zhifubtn).getVisibility());
     }
 
-    /** P12: a submitted order whose amount is empty opens and shows it as submitted, with no pay button. */
+    /** A submitted order whose amount is empty opens and shows it as submitted, with no pay button. */
     @Test
     public void submittedOrderWithAnEmptyAmountOpens() throws Exception {
         BaseWebviewActivity checkout = Robolectric.buildActivity(BaseWebviewActivity.class).setup().get();
@@ -240,7 +240,7 @@ public class OrderJobsTest {
         list.getAdapter().getView(1, null, list).performClick();
     }
 
-    /** P12: a new payment method chosen for an order is sent, and the page closes with the result. */
+    /** A new payment method chosen for an order is sent, and the page closes with the result. */
     @Test
     public void changedPaymentMethodIsSentAndClosesThePage() throws Exception {
         AppTestRunner.server().put("sale.getpaymentlist", ShopJobs.ok("[{\"paymodecode\":\"1\",\"paymentname\":\"Cash\"},"
@@ -255,7 +255,7 @@ public class OrderJobsTest {
         assertEquals(PayChoiceActivity.INTENT_RESULT_CODE, shadowOf(activity).getResultCode());
     }
 
-    /** P12: a refused change keeps the page open without a result. */
+    /** A refused change keeps the page open without a result. */
     @Test
     public void refusedPaymentChangeKeepsThePageOpen() throws Exception {
         AppTestRunner.server().put("sale.getpaymentlist", ShopJobs.ok("[{\"paymodecode\":\"1\",\"paymentname\":\"Cash\"},"
@@ -271,7 +271,7 @@ public class OrderJobsTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** P12: a new pay password is checked against its confirmation before it is sent; success closes the page. */
+    /** A new pay password is checked against its confirmation before it is sent; success closes the page. */
     @Test
     public void payPasswordIsCheckedThenSet() throws Exception {
         AppTestRunner.server().put("customer.setpaypwd", "{\"statusCode\":200,\"isSuccessful\":true,\"description\":\"Password set\",\"data\":{}}");
@@ -295,7 +295,7 @@ public class OrderJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** P13: the store card is applied for only once its terms are ticked; success closes the page. */
+    /** The store card is applied for only once its terms are ticked; success closes the page. */
     @Test
     public void storeCardIsAppliedForOnceTermsAreTicked() throws Exception {
         String facade = "customer/facade/json/com.evtemex.user.yintaicard/EvtemexCardFacade/activate";
@@ -318,7 +318,7 @@ public class OrderJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** P14: the logistics page shows the order and one row per parcel of its waybill. */
+    /** The logistics page shows the order and one row per parcel of its waybill. */
     @Test
     public void logisticsShowsTheParcelsOfTheWaybill() throws Exception {
         AppTestRunner.server().put("order.expressbywaybill", ShopJobs.ok("{\"orderid\":\"o-3\",\"expresslist\":["
@@ -336,7 +336,7 @@ public class OrderJobsTest {
         assertEquals(2, parcels.getAdapter().getCount());
     }
 
-    /** P14: the dispatch page lists every waybill of the user with its own number. */
+    /** The dispatch page lists every waybill of the user with its own number. */
     @Test
     public void dispatchPageListsEachWaybill() throws Exception {
         String waybill = "{\"title\":\"%s\",\"company\":{\"key\":\"c\",\"value\":\"Fast Post\"},"
@@ -359,7 +359,7 @@ public class OrderJobsTest {
         return Robolectric.buildActivity(ExpressSearchActivity.class, intent).setup().get();
     }
 
-    /** P14: the older express page asks for its order and lists its parcels. */
+    /** The older express page asks for its order and lists its parcels. */
     @Test
     public void expressPageListsTheParcelsOfTheOrder() throws Exception {
         AppTestRunner.server().put("order.express", ShopJobs.ok("{\"orderid\":\"o-4\",\"expresslist\":["
@@ -373,7 +373,7 @@ public class OrderJobsTest {
         assertEquals(1, parcels.getAdapter().getCount());
     }
 
-    /** P14: an order without parcels keeps the page and shows the error dialog. */
+    /** An order without parcels keeps the page and shows the error dialog. */
     @Test
     public void expressPageWithoutParcelsShowsTheErrorDialog() throws Exception {
         AppTestRunner.server().put("order.express", ShopJobs.ok("{\"orderid\":\"o-4\",\"expresslist\":[]}"));

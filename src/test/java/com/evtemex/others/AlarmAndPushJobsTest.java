@@ -30,7 +30,7 @@ import java.util.Locale;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Job P27 of the older shop line: the flash-sale reminder alarm and the JPush notification
+ * The older shop line: the flash-sale reminder alarm and the JPush notification
  * receiver, opened by the alarm's intent and the push broadcast as the system sends them.
  */
 @RunWith(AppTestRunner.class)

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs K2 (pick and filter photos) and L5 (view pictures, save to the gallery).
+ * Pick and filter photos; view pictures and save them to the gallery.
  */
 @RunWith(AppTestRunner.class)
 public class PhotoJobsTest {
@@ -142,7 +142,7 @@ public class PhotoJobsTest {
         }
     }
 
-    /** K2: the album picker shows the camera album; a picked photo is counted and handed back. */
+    /** The album picker shows the camera album; a picked photo is counted and handed back. */
     @Test
     public void pickPhotoFromAlbum() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChoosePicActivity.class)
@@ -160,7 +160,7 @@ public class PhotoJobsTest {
         assertEquals(photo.getPath(), picked.get((long) photo.getPath().hashCode()).getImagePath());
     }
 
-    /** K2: with the storage taken out after albums were read once, the picker opens and says so instead of crashing. */
+    /** With the storage taken out after albums were read once, the picker opens and says so instead of crashing. */
     @Test
     public void pickerOpensWithoutStorageAfterAlbumsWereRead() throws Exception {
         Robolectric.buildActivity(ChoosePicActivity.class).setup();
@@ -169,7 +169,7 @@ public class PhotoJobsTest {
         assertTrue(ShadowToast.showedToast("暂无外部存储"));
     }
 
-    /** K2: a filter chosen for a photo writes the filtered picture, which goes back with the selection. */
+    /** A filter chosen for a photo writes the filtered picture, which goes back with the selection. */
     @Test
     public void filterPhoto() throws Exception {
         ImageItem item = new ImageItem();
@@ -202,7 +202,7 @@ public class PhotoJobsTest {
         return BitmapFactory.decodeFile(path).getPixel(0, 0);
     }
 
-    /** L5: the picture browser pages through the pictures and saves a loaded one to the gallery. */
+    /** The picture browser pages through the pictures and saves a loaded one to the gallery. */
     @Test
     public void browsePicturesAndSave() throws Exception {
         String url = upload();
@@ -233,7 +233,7 @@ public class PhotoJobsTest {
         assertTrue(new File((String) Gallery.IMAGES.get(1)[1]).length() > 0);
     }
 
-    /** L5: a deep link shows the picture of its imageUrl, zoomable; a link without one closes the screen. */
+    /** A deep link shows the picture of its imageUrl, zoomable; a link without one closes the screen. */
     @Test
     public void scaledImageOfDeepLink() throws Exception {
         String url = upload();

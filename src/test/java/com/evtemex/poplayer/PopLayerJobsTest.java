@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * M3: pop-up layers. PopLayer fetches its configuration through MTOP at set-up and pops the
+ * Pop-up layers. PopLayer fetches its configuration through MTOP at set-up and pops the
  * configured web page over the page that a page switch or a pop broadcast names.
  */
 @RunWith(AppTestRunner.class)

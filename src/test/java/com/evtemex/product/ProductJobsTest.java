@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * P10: the product detail page of the online-shop line.
+ * The product detail page of the online-shop line.
  */
 @RunWith(AppTestRunner.class)
 public class ProductJobsTest {

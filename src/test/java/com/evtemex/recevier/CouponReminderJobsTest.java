@@ -35,7 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Coupon reminders (F6): the alarm a coupon's "remind me" sets, the notification the receiver
+ * Coupon reminders: the alarm a coupon's "remind me" sets, the notification the receiver
  * posts when it fires, and the re-arming after a reboot.
  */
 @RunWith(AppTestRunner.class)

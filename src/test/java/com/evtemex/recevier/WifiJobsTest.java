@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job M4: the system's Wi-Fi broadcasts reach the manifest receiver, which passes them on in the
+ * The system's Wi-Fi broadcasts reach the manifest receiver, which passes them on in the
  * app as the Wi-Fi status (0 off, 1 connected), and the main screen, which uploads a new BSSID.
  */
 @RunWith(AppTestRunner.class)

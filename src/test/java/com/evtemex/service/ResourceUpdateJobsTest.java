@@ -29,7 +29,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * M2: the offline H5 packages. ResourceUpdateService fetches the resource index from the H5 host
+ * The offline H5 packages. ResourceUpdateService fetches the resource index from the H5 host
  * and downloads each listed file into the H5 cache directory.
  */
 @RunWith(AppTestRunner.class)

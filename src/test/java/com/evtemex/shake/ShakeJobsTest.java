@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * Job P25 of the older shop line: shake for rewards, with the location service started.
+ * The older shop line: shake for rewards, with the location service started.
  */
 @RunWith(AppTestRunner.class)
 public class ShakeJobsTest {

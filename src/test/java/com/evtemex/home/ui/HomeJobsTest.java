@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * P2: the CMS-template home page of the online-shop line, with the settings it loads (P1, P3), and the older home.
+ * The CMS-template home page of the online-shop line, with the settings it loads, and the older home.
  */
 @RunWith(AppTestRunner.class)
 public class HomeJobsTest {
@@ -64,7 +64,7 @@ public class HomeJobsTest {
     }
 
     /**
-     * P1, P3: the home page's common settings offer a forced upgrade, whose button opens the
+     * The home page's common settings offer a forced upgrade, whose button opens the
      * download page, and keep the start-up ads for the next launch.
      */
     @Test

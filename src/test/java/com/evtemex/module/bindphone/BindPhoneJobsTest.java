@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 /**
- * Job P19: re-binding the phone. The account centre opens the bound-phone screen; an SMS code is
+ * Re-binding the phone. The account centre opens the bound-phone screen; an SMS code is
  * sent and verified through the user facade, then the edit screen opens.
  */
 @RunWith(AppTestRunner.class)

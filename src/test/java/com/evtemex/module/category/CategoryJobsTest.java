@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * P4 / issue 5: the category screen asks the shop gateway for its tree and shows what it answers.
+ * The category screen asks the shop gateway for its tree and shows what it answers.
  */
 @RunWith(AppTestRunner.class)
 public class CategoryJobsTest {

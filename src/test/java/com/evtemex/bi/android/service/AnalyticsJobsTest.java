@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Job P28 of the older shop line: BI events recorded by the screens are uploaded by MyBIService,
+ * The older shop line: BI events recorded by the screens are uploaded by MyBIService,
  * which the repeating alarm set at the app's start runs.
  */
 @RunWith(AppTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job P18: the shop passport screen shows the passport's phone and QR code from the user facade.
+ * The shop passport screen shows the passport's phone and QR code from the user facade.
  */
 @RunWith(AppTestRunner.class)
 public class PassportJobsTest {
