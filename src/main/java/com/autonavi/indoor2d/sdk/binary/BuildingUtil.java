@@ -13,20 +13,20 @@ public class BuildingUtil {
     public static int intToBigEndian(int value) {
         // Reverses all four bytes: 0x11223344 gives 0x44332211. Using >>> keeps the top byte from
         // smearing the sign.
-        return (int) ((((int) (value) & 0x00ff) << 24)
-                | (((int) (value) & 0xff00) << 8)
-                | (((int) (value) & 0xff0000) >>> 8) | (((int) (value) & 0xff000000) >>> 24));
+        return ((value & 0x00ff) << 24)
+                | ((value & 0xff00) << 8)
+                | ((value & 0xff0000) >>> 8) | ((value & 0xff000000) >>> 24);
     }
 
     // long字节序翻转（大端模式）
     public static long longToBigEndian(long value) {
-        return (long) ((((long) (value) & 0x00ff) << 56)
-                | (((long) (value) & 0xff00) << 40)
-                | (((long) (value) & 0xff0000) << 24)
-                | (((long) (value) & 0xff00000000L) >>> 8)
-                | (((long) (value) & 0xff000000L) << 8)
-                | (((long) (value) & 0xff0000000000L) >>> 24)
-                | (((long) (value) & 0xff000000000000L) >>> 40) | (((long) (value) & 0xff00000000000000L) >>> 56));
+        return ((value & 0x00ff) << 56)
+                | ((value & 0xff00) << 40)
+                | ((value & 0xff0000) << 24)
+                | ((value & 0xff00000000L) >>> 8)
+                | ((value & 0xff000000L) << 8)
+                | ((value & 0xff0000000000L) >>> 24)
+                | ((value & 0xff000000000000L) >>> 40) | ((value & 0xff00000000000000L) >>> 56);
     }
 
     // byte4 转int（大端模式）

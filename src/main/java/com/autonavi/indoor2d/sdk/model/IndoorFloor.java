@@ -1,10 +1,7 @@
 package com.autonavi.indoor2d.sdk.model;
 
 import com.autonavi.indoor2d.sdk.binary.Floor;
-import com.autonavi.indoor2d.sdk.binary.FloorParts;
 import com.autonavi.indoor2d.sdk.binary.OffsetPoint;
-import com.autonavi.indoor2d.sdk.binary.PubCon;
-import com.autonavi.indoor2d.sdk.binary.Shop;
 import com.autonavi.indoor2d.sdk.render.IndoorStylesheet;
 import com.autonavi.indoor2d.sdk.rendergeodef.Point2dFloat;
 
@@ -231,7 +228,7 @@ public class IndoorFloor extends IndoorObject implements Serializable{
 		// Counts come from the floor info, so each source list must hold at least that many
 		// entries.
 		for (int k = 0; k < shopNum; k++) {
-			indoorFunc = IndoorFunc.installShops((Shop) floor.getShopList().get(k));//转换shop
+			indoorFunc = IndoorFunc.installShops(floor.getShopList().get(k));//转换shop
 			indoorFloor.mIndoorfuncList.add(indoorFunc);
 			indoorFuncMap.put(indoorFunc.mStrSourceID, indoorFunc);
 		}
@@ -240,7 +237,7 @@ public class IndoorFloor extends IndoorObject implements Serializable{
 		int pubNum = floor.getFloorInfo().getPubNum();//公用点的个数
 		IndoorPub indoorPub = null;
 		for (int k = 0; k < pubNum; k++) {
-			indoorPub = IndoorPub.installPubs((PubCon) floor.getPubList().get(k));
+			indoorPub = IndoorPub.installPubs(floor.getPubList().get(k));
 			// installPubs may return null, and such entries are dropped.
 			if (indoorPub != null) {
 				indoorFloor.mIndoorPubList.add(indoorPub);
@@ -252,7 +249,7 @@ public class IndoorFloor extends IndoorObject implements Serializable{
 		int conNum = floor.getFloorInfo().getConNum();
 		for (int k = 0; k < conNum; k++) {
 			// Connection points are appended to the same public list, after the public objects.
-			IndoorPub indoorPub2 = IndoorPub.installPubs((PubCon) floor.getConList().get(k));
+			IndoorPub indoorPub2 = IndoorPub.installPubs(floor.getConList().get(k));
 			if (indoorPub2 != null) {
 				indoorFloor.mIndoorPubList.add(indoorPub2);
 			}
@@ -264,8 +261,8 @@ public class IndoorFloor extends IndoorObject implements Serializable{
 			ArrayList<Point2dFloat> floorPoints = new ArrayList<Point2dFloat>();
 			// Each floor part becomes one polygon built from its first getFloorPartsGeoCounts
 			// outline points.
-			int floorPartsGeoCounts = ((FloorParts) floor.getFloorPartList().get(k)).getFloorPartsGeoCounts();
-			List<OffsetPoint> floorOutline = ((FloorParts) floor.getFloorPartList().get(k)).getFloorOutlineList();
+			int floorPartsGeoCounts = floor.getFloorPartList().get(k).getFloorPartsGeoCounts();
+			List<OffsetPoint> floorOutline = floor.getFloorPartList().get(k).getFloorOutlineList();
 			for (int m = 0; m < floorPartsGeoCounts; m++) {
 				floorPoints.add(new Point2dFloat(floorOutline.get(m).getLng(), floorOutline.get(m).getLat()));
 			}

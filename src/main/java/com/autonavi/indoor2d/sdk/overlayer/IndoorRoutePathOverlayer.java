@@ -845,14 +845,14 @@ public class IndoorRoutePathOverlayer implements IndoorOverLayerImp {
                 mEndBitmap.getWidth());
         float maxbitmapHeigth = Math.max(mStartBitmap.getHeight(),
                 mEndBitmap.getHeight());
-        float scale = Math.max(0 + (float) (mBoundRectF.width())
+        float scale = Math.max(0 + mBoundRectF.width()
                         / (float) (mIndoorView.getWidth()),
-                (float) (mBoundRectF.height()) / mIndoorView.getHeight());
+                mBoundRectF.height() / mIndoorView.getHeight());
         float scale2 = Math.max(
-                (0 * scale + (float) (mBoundRectF.width()))
+                (0 * scale + mBoundRectF.width())
                         / (float) (mIndoorView.getWidth()),
                 (scale * 0
-                        + (float) (mBoundRectF.height()))
+                        + mBoundRectF.height())
                         / mIndoorView.getHeight());
         mIndoorView.setMapScale(2 * scale2);
         PointF cpt1 = new PointF(

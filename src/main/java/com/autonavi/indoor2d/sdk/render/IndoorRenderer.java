@@ -393,13 +393,13 @@ public class IndoorRenderer implements ImageDownLoader.ImageLoaderCallback {
     private void loadModelData(IndoorModel indoorModel) {
         final int polygonSize = indoorModel.mModelPolygonList.size();
         for (int i = 0; i < polygonSize; i++) {
-            IndoorModelPolygon polygon = (IndoorModelPolygon) indoorModel.mModelPolygonList.get(i);
+            IndoorModelPolygon polygon = indoorModel.mModelPolygonList.get(i);
             loadModelObject(polygon);
         }
 
         final int lineSize = indoorModel.mModelLineList.size();
         for (int i = 0; i < lineSize; i++) {
-            IndoorModelLine line = (IndoorModelLine) indoorModel.mModelLineList.get(i);
+            IndoorModelLine line = indoorModel.mModelLineList.get(i);
             loadModelObject(line);
         }
 
@@ -968,43 +968,43 @@ public class IndoorRenderer implements ImageDownLoader.ImageLoaderCallback {
             // 情况枚举，保证区域完整  N WX Z/A
             if (-1 == lb && -1 == rb && -1 == lu && -1 != ru) {
                 flagid = startid;
-                rownum = (int) ((ru - flagid) / colnum + 1);
-                colnum = (int) (ru - flagid - (rownum - 1) * colnum + 1);
+                rownum = (ru - flagid) / colnum + 1;
+                colnum = ru - flagid - (rownum - 1) * colnum + 1;
             } else if (-1 == lb && -1 == rb && -1 != lu && -1 == ru) {
-                rownum = (int) ((lu - startid) / colnum + 1);
+                rownum = (lu - startid) / colnum + 1;
                 flagid = lu - (rownum - 1) * colnum;
-                colnum = (int) (colnum - (lu - startid - (rownum - 1) * colnum));
+                colnum = colnum - (lu - startid - (rownum - 1) * colnum);
             } else if (-1 == lb && -1 != rb && -1 == lu && -1 == ru) {
-                rownum = (int) (colnum - (rb - startid) / colnum);
+                rownum = colnum - (rb - startid) / colnum;
                 colnum = rb - startid - (colnum - rownum) * colnum + 1;
                 flagid = rb - colnum + 1;
             } else if (-1 != lb && -1 == rb && -1 == lu && -1 == ru) {
-                rownum = (int) (colnum - (lb - startid) / colnum);
-                colnum = (int) (colnum - (lb - startid - (colnum - rownum) * colnum));
+                rownum = colnum - (lb - startid) / colnum;
+                colnum = colnum - (lb - startid - (colnum - rownum) * colnum);
                 flagid = lb;
             } else if (-1 == lb && -1 != rb && -1 == lu && -1 != ru) {
-                rownum = (int) ((ru - rb) / colnum + 1);
-                colnum = (int) (rb - startid - (rb - startid) / colnum * colnum + 1);
+                rownum = (ru - rb) / colnum + 1;
+                colnum = rb - startid - (rb - startid) / colnum * colnum + 1;
                 flagid = rb - colnum + 1;
             } else if (-1 != lb && -1 == rb && -1 != lu && -1 == ru) {
-                rownum = (int) ((lu - lb) / colnum + 1);
-                colnum = (int) (colnum - (lb - startid - (lb - startid) / colnum * colnum));
+                rownum = (lu - lb) / colnum + 1;
+                colnum = colnum - (lb - startid - (lb - startid) / colnum * colnum);
                 flagid = lb;
             } else if (-1 != lb && -1 != rb && -1 == lu && -1 == ru) {
-                rownum = (int) (colnum - (lb - startid) / colnum);
-                colnum = (int) (rb - lb + 1);
+                rownum = colnum - (lb - startid) / colnum;
+                colnum = rb - lb + 1;
                 flagid = rb - colnum + 1;
             } else if (-1 == lb && -1 == rb && -1 != lu && -1 != ru) {
-                rownum = (int) ((lu - startid) / colnum + 1);
+                rownum = (lu - startid) / colnum + 1;
                 flagid = lu - (rownum - 1) * colnum;
-                colnum = (int) (ru - lu + 1);
+                colnum = ru - lu + 1;
             } else if (!flag) {
                 // 反算矩形在层级范围内 Z 宽高值变更
                 flagid = lb;
                 // Example at level 2 (startid 5, 4 × 4): lb 10, rb 11, lu 18, ru 19 give flagid
                 // 10, rownum (19 − 11) / 4 + 1 = 3, colnum 2, so nodes 10, 11, 14, 15, 18, 19.
-                rownum = (int) ((ru - rb) / colnum + 1);
-                colnum = (int) (ru - lu + 1);
+                rownum = (ru - rb) / colnum + 1;
+                colnum = ru - lu + 1;
             }
 
             for (int i = 0; i < rownum; i++) {
@@ -1570,7 +1570,7 @@ public class IndoorRenderer implements ImageDownLoader.ImageLoaderCallback {
         }
 
         if (tempRotateAngle > 90 && tempRotateAngle < 270 || tempRotateAngle < -90 && tempRotateAngle > -270) {
-            tempRotateAngle = (float) (tempRotateAngle + 180); // 标签顺时针旋转超过180度后（标签角度补偿180度,使文字不倒置）
+            tempRotateAngle = tempRotateAngle + 180; // 标签顺时针旋转超过180度后（标签角度补偿180度,使文字不倒置）
         }
 
         ptr.reset();
@@ -1634,7 +1634,7 @@ public class IndoorRenderer implements ImageDownLoader.ImageLoaderCallback {
         }
 
         if (tempRotateAngle > 90 && tempRotateAngle < 270 || tempRotateAngle < -90 && tempRotateAngle > -270) {
-            tempRotateAngle = (float) (tempRotateAngle + 180); // 标签顺时针旋转超过180度后（标签角度补偿180度,使文字不倒置）
+            tempRotateAngle = tempRotateAngle + 180; // 标签顺时针旋转超过180度后（标签角度补偿180度,使文字不倒置）
         }
 
         ptr.reset();
@@ -2548,41 +2548,41 @@ public class IndoorRenderer implements ImageDownLoader.ImageLoaderCallback {
         // 情况枚举，保证区域完整  N WX Z/A
         if (-1 == lb && -1 == rb && -1 == lu && -1 != ru) {
             flagid = startid;
-            rownum = (int) ((ru - flagid) / colnum + 1);
-            colnum = (int) (ru - flagid - (rownum - 1) * colnum + 1);
+            rownum = (ru - flagid) / colnum + 1;
+            colnum = ru - flagid - (rownum - 1) * colnum + 1;
         } else if (-1 == lb && -1 == rb && -1 != lu && -1 == ru) {
-            rownum = (int) ((lu - startid) / colnum + 1);
+            rownum = (lu - startid) / colnum + 1;
             flagid = lu - (rownum - 1) * colnum;
-            colnum = (int) (colnum - (lu - startid - (rownum - 1) * colnum));
+            colnum = colnum - (lu - startid - (rownum - 1) * colnum);
         } else if (-1 == lb && -1 != rb && -1 == lu && -1 == ru) {
-            rownum = (int) (colnum - (rb - startid) / colnum);
+            rownum = colnum - (rb - startid) / colnum;
             colnum = rb - startid - (colnum - rownum) * colnum + 1;
             flagid = rb - colnum + 1;
         } else if (-1 != lb && -1 == rb && -1 == lu && -1 == ru) {
-            rownum = (int) (colnum - (lb - startid) / colnum);
-            colnum = (int) (colnum - (lb - startid - (colnum - rownum) * colnum));
+            rownum = colnum - (lb - startid) / colnum;
+            colnum = colnum - (lb - startid - (colnum - rownum) * colnum);
             flagid = lb;
         } else if (-1 == lb && -1 != rb && -1 == lu && -1 != ru) {
-            rownum = (int) ((ru - rb) / colnum + 1);
-            colnum = (int) (rb - startid - (rb - startid) / colnum * colnum + 1);
+            rownum = (ru - rb) / colnum + 1;
+            colnum = rb - startid - (rb - startid) / colnum * colnum + 1;
             flagid = rb - colnum + 1;
         } else if (-1 != lb && -1 == rb && -1 != lu && -1 == ru) {
-            rownum = (int) ((lu - lb) / colnum + 1);
-            colnum = (int) (colnum - (lb - startid - (lb - startid) / colnum * colnum));
+            rownum = (lu - lb) / colnum + 1;
+            colnum = colnum - (lb - startid - (lb - startid) / colnum * colnum);
             flagid = lb;
         } else if (-1 != lb && -1 != rb && -1 == lu && -1 == ru) {
-            rownum = (int) (colnum - (lb - startid) / colnum);
-            colnum = (int) (rb - lb + 1);
+            rownum = colnum - (lb - startid) / colnum;
+            colnum = rb - lb + 1;
             flagid = rb - colnum + 1;
         } else if (-1 == lb && -1 == rb && -1 != lu && -1 != ru) {
-            rownum = (int) ((lu - startid) / colnum + 1);
+            rownum = (lu - startid) / colnum + 1;
             flagid = lu - (rownum - 1) * colnum;
-            colnum = (int) (ru - lu + 1);
+            colnum = ru - lu + 1;
         } else if (!flag) {
             // 反算矩形在层级范围内 Z 宽高值变更
             flagid = lb;
-            rownum = (int) ((ru - rb) / colnum + 1);
-            colnum = (int) (ru - lu + 1);
+            rownum = (ru - rb) / colnum + 1;
+            colnum = ru - lu + 1;
         }
 
         idLineAndRow[0] = flagid;

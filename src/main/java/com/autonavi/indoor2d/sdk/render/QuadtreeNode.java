@@ -79,7 +79,7 @@ public class QuadtreeNode {
             int yy = relativeIndex - (xx * offset);
             // The parent's row xx maps to child row 2·xx and column 2·yy. Example: depth 1, mIndex
             // 3 gives relative 2, xx 1, yy 0, so LB 13, RB 14, LT 17, RT 18.
-            int tmpIndex = (int) (xx * 4 * offset + yy * 2 + startindex);
+            int tmpIndex = xx * 4 * offset + yy * 2 + startindex;
             mArrChildrenIndex[QuadtreeNode.LB] = tmpIndex;
             mArrChildrenIndex[QuadtreeNode.RB] = mArrChildrenIndex[QuadtreeNode.LB] + 1;
             // LT is one child row above LB, since child rows run from ymin upward.

@@ -1308,10 +1308,10 @@ public class IndoorMapView extends SurfaceView implements
 			// The degree difference is turned into millionths of a degree and scaled by the
 			// building's per-micro-degree factor. Example: 0.00002 degrees with a factor of 0.1
 			// gives 2.
-			double tempX = (double) ((position.x - oLon) * 1e6 * mIndoorApk
-					.getXmetersPerDeg6());
-			double tempY = (double) ((position.y - oLat) * 1e6 * mIndoorApk
-					.getYmetersPerDeg6());
+			double tempX = (position.x - oLon) * 1e6 * mIndoorApk
+					.getXmetersPerDeg6();
+			double tempY = (position.y - oLat) * 1e6 * mIndoorApk
+					.getYmetersPerDeg6();
 			// The first point seeds all four bounds.
 			if (i == 0) {
 				x1 = (float) tempX;
