@@ -218,7 +218,7 @@ public class IndoorExtRender {
 		double a;
 		// Metres per millionth of a degree of latitude.
 		mYmetersPerDeg6 = 0.11119492f; // 纬度 30-40度，经纬度一度，米数均相同
-		a = (double) (mBuildLat2 / 180) * Math.PI;
+		a = mBuildLat2 / 180 * Math.PI;
 		// At latitude 60, cos is 0.5, so X becomes about 0.0556 m per micro-degree.
 		mXmetersPerDeg6 = (float) (mYmetersPerDeg6 * Math.cos(a)); // 经度随着纬度不同，米数不同; mYmetersPerDeg* cos(纬度)=实际一度对应的米数
 	}

@@ -45,8 +45,8 @@ public class IndoorExtRenderUtil {
 	 */
 	public static void transPointFromRelativeToAbs(Point2dFloat pointInAbs,	Point2dFloat refrencePoint) {
 		// This overwrites the point. Results are held as float.
-		pointInAbs.x = (float) ((pointInAbs.x - refrencePoint.x) * RATE);
-		pointInAbs.y = (float) ((pointInAbs.y - refrencePoint.y) * RATE);
+		pointInAbs.x = (pointInAbs.x - refrencePoint.x) * RATE;
+		pointInAbs.y = (pointInAbs.y - refrencePoint.y) * RATE;
 	}
 	
 	/**
