@@ -31,7 +31,7 @@ public class AliXBeacon extends Beacon {
     public int getMfgReserved() {
         // Requires at least one data field, and an empty list throws IndexOutOfBoundsException.
         // The long is narrowed to its low 32 bits.
-        return (int) mDataFields.get(0).intValue();
+        return mDataFields.get(0).intValue();
     }
 
     @Override

@@ -134,7 +134,7 @@ public class MapPublicGridLayout extends RelativeLayout
   public void setOnItemClickListener(AdapterView.OnItemClickListener paramOnItemClickListener)
   {
     for (int i = 0; i < this.mPageArray.size(); i++)
-      ((GridView)this.mPageArray.get(i)).setOnItemClickListener(paramOnItemClickListener);
+      this.mPageArray.get(i).setOnItemClickListener(paramOnItemClickListener);
   }
 
   /**

@@ -99,7 +99,7 @@ public class MapRouteBusPathListHelper
       public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
       {
         // The position indexes busPaths directly; the list has no header views.
-        BusPath localBusPath = (BusPath)MapRouteBusPathListHelper.this.busPaths.get(paramAnonymousInt);
+        BusPath localBusPath = MapRouteBusPathListHelper.this.busPaths.get(paramAnonymousInt);
         Intent localIntent = new Intent(MapRouteBusPathListHelper.this.container.getContext(), MapRouteBusPathDetailActivity.class);
         // The start, the end and the chosen path travel as extras under these keys.
         localIntent.putExtra("FLAG_TARGET_START", MapRouteBusPathListHelper.this.startPoint);
