@@ -51,20 +51,20 @@ public class MapPublicGridLayout extends RelativeLayout
   public static int CATEGORY_PUB = 1;
   public static int CATEGORY_NORMAL = 0;
 
-  public MapPublicGridLayout(Context paramContext)
+  public MapPublicGridLayout(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public MapPublicGridLayout(Context paramContext, AttributeSet paramAttributeSet)
+  public MapPublicGridLayout(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
 
-  public MapPublicGridLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public MapPublicGridLayout(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    this.mContext = paramContext;
+    super(context, attrs, defStyle);
+    this.mContext = context;
     initView();
   }
 
@@ -73,77 +73,77 @@ public class MapPublicGridLayout extends RelativeLayout
     // The layout is inflated without a parent and then added full width, wrap height, centred (13
     // is CENTER_IN_PARENT). The dot row is looked up only after addView, so findViewById can reach
     // it.
-    View localView = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.map_facility_grid, null);
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-    localLayoutParams.addRule(13);
-    addView(localView, localLayoutParams);
+    View view = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.map_facility_grid, null);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+    layoutParams.addRule(13);
+    addView(view, layoutParams);
     this.mDotsLayout = ((LinearLayout)findViewById(R.id.dots_layout));
   }
 
-  public void setData(List<HashMap<String, Object>> paramList)
+  public void setData(List<HashMap<String, Object>> list)
   {
     // The default page size is 4, which fills exactly one row of the four-column grid.
-    setData(paramList, 4);
+    setData(list, 4);
   }
 
-  public void setData(List<HashMap<String, Object>> paramList, int paramInt)
+  public void setData(List<HashMap<String, Object>> list, int pageSize)
   {
     this.mPageArray = new ArrayList();
-    if (paramList == null)
-      paramList.clear();
+    if (list == null)
+      list.clear();
     // Pages round up: 10 items at 4 per page gives ceil(2.5) = 3 pages, and the last one holds 2.
     // An empty list gives 0 pages.
-    int j = (int)Math.ceil((float)paramList.size() / paramInt);
+    int j = (int)Math.ceil((float)list.size() / pageSize);
     for (int k = 0; k < j; k++)
     {
-      InsideGridView localInsideGridView = new InsideGridView(this.mContext);
-      localInsideGridView.setSelector(new ColorDrawable(0));
+      InsideGridView gridView = new InsideGridView(this.mContext);
+      gridView.setSelector(new ColorDrawable(0));
       // The last page always ends at the list size, so it may be shorter. subList returns a view
-      // backed by paramList, so the caller must not add or remove items afterwards.
-      List<HashMap<String, Object>> localList = paramList.subList(k * paramInt, k == j - 1 ? paramList.size() : (k + 1) * paramInt);
+      // backed by list, so the caller must not add or remove items afterwards.
+      List<HashMap<String, Object>> pageList = list.subList(k * pageSize, k == j - 1 ? list.size() : (k + 1) * pageSize);
       // Each map must hold "icon" and "name", bound to the image and the text of map_grid_item.
-      SimpleAdapter localSimpleAdapter = new SimpleAdapter(this.mContext, localList, R.layout.map_grid_item, new String[] { "icon", "name" }, new int[] { R.id.map_facility_imageview, R.id.map_facility_textview });
+      SimpleAdapter adapter = new SimpleAdapter(this.mContext, pageList, R.layout.map_grid_item, new String[] { "icon", "name" }, new int[] { R.id.map_facility_imageview, R.id.map_facility_textview });
       // The grid always has four columns whatever the page size, so a page size of 8 lays out two
       // rows.
-      localInsideGridView.setNumColumns(4);
-      localInsideGridView.setAdapter(localSimpleAdapter);
-      localInsideGridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+      gridView.setNumColumns(4);
+      gridView.setAdapter(adapter);
+      gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
       {
-        public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
           if (MapPublicGridLayout.this.mOnGridItemClickListener != null)
-            MapPublicGridLayout.this.mOnGridItemClickListener.onPublicItemClicked(paramAnonymousAdapterView, paramAnonymousInt);
+            MapPublicGridLayout.this.mOnGridItemClickListener.onPublicItemClicked(parent, position);
         }
       });
-      this.mPageArray.add(localInsideGridView);
+      this.mPageArray.add(gridView);
     }
     this.mViewPager = ((WrapContentHeightViewPager)findViewById(R.id.view_pager));
     // Page sizes above 4 need more than one row, so the pager gets a fixed 160dp height instead of
     // wrapping its content.
-    if (paramInt > 4)
+    if (pageSize > 4)
       this.mViewPager.getLayoutParams().height = UIUtils.dip2px(getContext(), 160.0F);
     this.mAdapter = new MapIconViewPagerAdapter(this.mContext, this.mPageArray);
     this.mViewPager.setAdapter(this.mAdapter);
-    initDots(paramInt, paramList.size());
+    initDots(pageSize, list.size());
   }
 
   /**
    * Replaces the item listener only on pages that already exist, and this overrides the one that
    * forwards to OnGridItemClickListener.
    */
-  public void setOnItemClickListener(AdapterView.OnItemClickListener paramOnItemClickListener)
+  public void setOnItemClickListener(AdapterView.OnItemClickListener listener)
   {
     for (int i = 0; i < this.mPageArray.size(); i++)
-      this.mPageArray.get(i).setOnItemClickListener(paramOnItemClickListener);
+      this.mPageArray.get(i).setOnItemClickListener(listener);
   }
 
   /**
    * Builds one dot per page, where the page count is the item count divided by the page size,
    * rounded up. The row is hidden for page sizes above 4 and when there is a single page.
    */
-  private void initDots(int paramInt1, final int paramInt2)
+  private void initDots(int pageSize, final int itemCount)
   {
-    if (paramInt1 > 4)
+    if (pageSize > 4)
     {
       this.mDotsLayout.removeAllViews();
       this.mDotsLayout.setVisibility(8);
@@ -153,7 +153,7 @@ public class MapPublicGridLayout extends RelativeLayout
       this.mDotsLayout.setVisibility(0);
     }
     // With an empty list this is 0 and the dot row is left untouched.
-    int i = (int)Math.ceil((float)paramInt2 / paramInt1);
+    int i = (int)Math.ceil((float)itemCount / pageSize);
     if (i > 0)
     {
       this.mDotsLayout.removeAllViews();
@@ -166,12 +166,12 @@ public class MapPublicGridLayout extends RelativeLayout
         this.mDotsLayout.setVisibility(0);
         for (int k = 0; k < i; k++)
         {
-          View localView = new View(this.mContext);
+          View dot = new View(this.mContext);
           // Sizes are raw pixels, not dp: a 15x15 dot with 7px on each side.
-          LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(15, 15);
-          localLayoutParams.setMargins(7, 0, 7, 0);
-          localView.setBackgroundResource(R.drawable.icon_map_facility_page_switch);
-          this.mDotsLayout.addView(localView, localLayoutParams);
+          LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(15, 15);
+          layoutParams.setMargins(7, 0, 7, 0);
+          dot.setBackgroundResource(R.drawable.icon_map_facility_page_switch);
+          this.mDotsLayout.addView(dot, layoutParams);
         }
       }
     }
@@ -191,18 +191,18 @@ public class MapPublicGridLayout extends RelativeLayout
       this.dots[this.mCurrentIndex].setEnabled(true);
       this.mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
       {
-        public void onPageSelected(int paramAnonymousInt)
+        public void onPageSelected(int position)
         {
           // This passes the item count, not the page count. setCurDot derives the page count
           // itself.
-          MapPublicGridLayout.this.setCurDot(paramAnonymousInt, paramInt2);
+          MapPublicGridLayout.this.setCurDot(position, itemCount);
         }
 
-        public void onPageScrolled(int paramAnonymousInt1, float paramAnonymousFloat, int paramAnonymousInt2)
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
         {
         }
 
-        public void onPageScrollStateChanged(int paramAnonymousInt)
+        public void onPageScrollStateChanged(int state)
         {
         }
       });
@@ -213,224 +213,224 @@ public class MapPublicGridLayout extends RelativeLayout
    * Moves the enabled state from the old dot to the new one. Positions outside the page range, and
    * reselecting the current page, are ignored.
    */
-  private void setCurDot(int paramInt1, int paramInt2)
+  private void setCurDot(int position, int itemCount)
   {
-    int i = (int)Math.ceil(paramInt2 / 4.0F);
-    if ((paramInt1 >= 0) && (paramInt1 <= i - 1) && (this.mCurrentIndex != paramInt1))
+    int i = (int)Math.ceil(itemCount / 4.0F);
+    if ((position >= 0) && (position <= i - 1) && (this.mCurrentIndex != position))
     {
-      this.dots[paramInt1].setEnabled(true);
+      this.dots[position].setEnabled(true);
       this.dots[this.mCurrentIndex].setEnabled(false);
-      this.mCurrentIndex = paramInt1;
+      this.mCurrentIndex = position;
     }
   }
 
-  public void setOnGridItemClickListener(OnGridItemClickListener paramOnGridItemClickListener)
+  public void setOnGridItemClickListener(OnGridItemClickListener listener)
   {
-    this.mOnGridItemClickListener = paramOnGridItemClickListener;
+    this.mOnGridItemClickListener = listener;
   }
 
-  public void setPubData(List<OutdoorInfoPubServiceItem> paramList)
+  public void setPubData(List<OutdoorInfoPubServiceItem> list)
   {
     // The default page size is 4, one row.
-    setPubData(paramList, 4);
+    setPubData(list, 4);
   }
 
   /**
    * Like setData, except each item's icon is looked up from its typeId by a custom adapter.
    */
-  public void setPubData(List<OutdoorInfoPubServiceItem> paramList, int paramInt)
+  public void setPubData(List<OutdoorInfoPubServiceItem> list, int pageSize)
   {
     this.mPageArray = new ArrayList();
-    if (paramList == null)
-      paramList.clear();
-    int j = (int)Math.ceil((float)paramList.size() / paramInt);
+    if (list == null)
+      list.clear();
+    int j = (int)Math.ceil((float)list.size() / pageSize);
     for (int k = 0; k < j; k++)
     {
-      InsideGridView localInsideGridView = new InsideGridView(this.mContext);
-      localInsideGridView.setSelector(new ColorDrawable(0));
+      InsideGridView gridView = new InsideGridView(this.mContext);
+      gridView.setSelector(new ColorDrawable(0));
       // This must be final because the anonymous adapter below captures it.
-      final List localList = paramList.subList(k * paramInt, k == j - 1 ? paramList.size() : (k + 1) * paramInt);
-      BaseAdapter localBaseAdapter = new BaseAdapter()
+      final List pageList = list.subList(k * pageSize, k == j - 1 ? list.size() : (k + 1) * pageSize);
+      BaseAdapter adapter = new BaseAdapter()
       {
         public int getCount()
         {
-          return localList.size();
+          return pageList.size();
         }
 
-        public Object getItem(int paramAnonymousInt)
+        public Object getItem(int position)
         {
-          return localList.get(paramAnonymousInt);
+          return pageList.get(position);
         }
 
-        public long getItemId(int paramAnonymousInt)
+        public long getItemId(int position)
         {
           return 0L;
         }
 
-        public View getView(int paramAnonymousInt, View paramAnonymousView, ViewGroup paramAnonymousViewGroup)
+        public View getView(int position, View convertView, ViewGroup parent)
         {
-          View localView = View.inflate(MapPublicGridLayout.this.getContext(), R.layout.map_grid_item, null);
-          TextView localTextView = (TextView)localView.findViewById(R.id.map_facility_textview);
-          localTextView.setText(((OutdoorInfoPubServiceItem)localList.get(paramAnonymousInt)).serviceName);
-          ImageView localImageView = (ImageView)localView.findViewById(R.id.map_facility_imageview);
+          View view = View.inflate(MapPublicGridLayout.this.getContext(), R.layout.map_grid_item, null);
+          TextView textView = (TextView)view.findViewById(R.id.map_facility_textview);
+          textView.setText(((OutdoorInfoPubServiceItem)pageList.get(position)).serviceName);
+          ImageView imageView = (ImageView)view.findViewById(R.id.map_facility_imageview);
           // This resolves the drawable named "outdoor_pub_icon_<typeId>". getIdentifier returns 0
           // when none exists, and the fallbacks follow in order: a fixed service name, custom ==
           // 1, then the app icon.
-          int i = MapPublicGridLayout.this.getContext().getResources().getIdentifier("outdoor_pub_icon_" + ((OutdoorInfoPubServiceItem)localList.get(paramAnonymousInt)).typeId, "drawable", MapPublicGridLayout.this.getContext().getPackageName());
+          int i = MapPublicGridLayout.this.getContext().getResources().getIdentifier("outdoor_pub_icon_" + ((OutdoorInfoPubServiceItem)pageList.get(position)).typeId, "drawable", MapPublicGridLayout.this.getContext().getPackageName());
           if (i != 0)
-            localImageView.setImageResource(i);
-          else if (((OutdoorInfoPubServiceItem)localList.get(paramAnonymousInt)).serviceName.equals("景点"))
-            localImageView.setImageResource(R.drawable.outdoor_pub_icon_110200);
-          else if (((OutdoorInfoPubServiceItem)localList.get(paramAnonymousInt)).custom == 1)
-            localImageView.setImageResource(R.drawable.outdoor_pub_icon_070201);
+            imageView.setImageResource(i);
+          else if (((OutdoorInfoPubServiceItem)pageList.get(position)).serviceName.equals("景点"))
+            imageView.setImageResource(R.drawable.outdoor_pub_icon_110200);
+          else if (((OutdoorInfoPubServiceItem)pageList.get(position)).custom == 1)
+            imageView.setImageResource(R.drawable.outdoor_pub_icon_070201);
           else
-            localImageView.setImageResource(R.drawable.ic_app);
-          return localView;
+            imageView.setImageResource(R.drawable.ic_app);
+          return view;
         }
       };
-      localInsideGridView.setNumColumns(4);
-      localInsideGridView.setAdapter(localBaseAdapter);
-      localInsideGridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+      gridView.setNumColumns(4);
+      gridView.setAdapter(adapter);
+      gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
       {
-        public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
           if (MapPublicGridLayout.this.mOnGridItemClickListener != null)
-            MapPublicGridLayout.this.mOnGridItemClickListener.onPublicItemClicked(paramAnonymousAdapterView, paramAnonymousInt);
+            MapPublicGridLayout.this.mOnGridItemClickListener.onPublicItemClicked(parent, position);
         }
       });
-      this.mPageArray.add(localInsideGridView);
+      this.mPageArray.add(gridView);
     }
     this.mViewPager = ((ViewPager)findViewById(R.id.view_pager));
-    if (paramInt > 4)
+    if (pageSize > 4)
       this.mViewPager.getLayoutParams().height = UIUtils.dip2px(getContext(), 160.0F);
     this.mAdapter = new MapIconViewPagerAdapter(this.mContext, this.mPageArray);
     this.mViewPager.setAdapter(this.mAdapter);
-    initDots(paramInt, paramList.size());
+    initDots(pageSize, list.size());
   }
 
   /**
    * Items are either mall categories (CATEGORY_NORMAL) or facility classes (CATEGORY_PUB), chosen
    * per item by getCategoryPubType.
    */
-  public void setCategoryAndPubData(List<MallCategoryAndClassfyInfo> paramList)
+  public void setCategoryAndPubData(List<MallCategoryAndClassfyInfo> list)
   {
-    setCategoryAndPubData(paramList, 4);
+    setCategoryAndPubData(list, 4);
   }
 
-  public void setCategoryAndPubData(List<MallCategoryAndClassfyInfo> paramList, int paramInt)
+  public void setCategoryAndPubData(List<MallCategoryAndClassfyInfo> list, int pageSize)
   {
     this.mPageArray = new ArrayList();
-    if (paramList == null)
-      paramList.clear();
-    int j = (int)Math.ceil((float)paramList.size() / paramInt);
+    if (list == null)
+      list.clear();
+    int j = (int)Math.ceil((float)list.size() / pageSize);
     for (int k = 0; k < j; k++)
     {
-      InsideGridView localInsideGridView = new InsideGridView(this.mContext);
-      localInsideGridView.setSelector(new ColorDrawable(0));
-      final List localList = paramList.subList(k * paramInt, k == j - 1 ? paramList.size() : (k + 1) * paramInt);
+      InsideGridView gridView = new InsideGridView(this.mContext);
+      gridView.setSelector(new ColorDrawable(0));
+      final List pageList = list.subList(k * pageSize, k == j - 1 ? list.size() : (k + 1) * pageSize);
       // index of this page's first item in the whole list
-      final int pageStart = k * paramInt;
-      BaseAdapter localBaseAdapter = new BaseAdapter()
+      final int pageStart = k * pageSize;
+      BaseAdapter adapter = new BaseAdapter()
       {
         public int getCount()
         {
-          return localList.size();
+          return pageList.size();
         }
 
-        public Object getItem(int paramAnonymousInt)
+        public Object getItem(int position)
         {
-          return localList.get(paramAnonymousInt);
+          return pageList.get(position);
         }
 
-        public long getItemId(int paramAnonymousInt)
+        public long getItemId(int position)
         {
           return 0L;
         }
 
-        public View getView(int paramAnonymousInt, View paramAnonymousView, ViewGroup paramAnonymousViewGroup)
+        public View getView(int position, View convertView, ViewGroup parent)
         {
-          if (((MallCategoryAndClassfyInfo)localList.get(paramAnonymousInt)).getCategoryPubType() == MapPublicGridLayout.CATEGORY_NORMAL)
+          if (((MallCategoryAndClassfyInfo)pageList.get(position)).getCategoryPubType() == MapPublicGridLayout.CATEGORY_NORMAL)
           {
-            MallCategoryInfo localMallCategoryInfo = ((MallCategoryAndClassfyInfo)localList.get(paramAnonymousInt)).getMallCategoryInfo();
-            MapPublicGridLayout.CategoryHolder localCategoryHolder;
+            MallCategoryInfo categoryInfo = ((MallCategoryAndClassfyInfo)pageList.get(position)).getMallCategoryInfo();
+            MapPublicGridLayout.CategoryHolder holder;
             // Both item types inflate the same l_category_item layout. A recycled view of either
             // type therefore carries a CategoryHolder in its tag, and findViewById runs once per
             // view.
-            if (paramAnonymousView == null)
+            if (convertView == null)
             {
-              localCategoryHolder = new MapPublicGridLayout.CategoryHolder();
-              paramAnonymousView = View.inflate(MapPublicGridLayout.this.getContext(), R.layout.l_category_item, null);
-              localCategoryHolder.itemLayout = ((RelativeLayout)paramAnonymousView.findViewById(R.id.l_search_category_item_layout));
-              localCategoryHolder.categoryImage = ((CircleImageView)paramAnonymousView.findViewById(R.id.ic_category_img));
-              localCategoryHolder.categoryText = ((TextView)paramAnonymousView.findViewById(R.id.t_category_btn));
-              localCategoryHolder.categoryImage.setImageResource(R.drawable.ic_feeds_default);
-              paramAnonymousView.setTag(localCategoryHolder);
+              holder = new MapPublicGridLayout.CategoryHolder();
+              convertView = View.inflate(MapPublicGridLayout.this.getContext(), R.layout.l_category_item, null);
+              holder.itemLayout = ((RelativeLayout)convertView.findViewById(R.id.l_search_category_item_layout));
+              holder.categoryImage = ((CircleImageView)convertView.findViewById(R.id.ic_category_img));
+              holder.categoryText = ((TextView)convertView.findViewById(R.id.t_category_btn));
+              holder.categoryImage.setImageResource(R.drawable.ic_feeds_default);
+              convertView.setTag(holder);
             }
             else
             {
-              localCategoryHolder = (MapPublicGridLayout.CategoryHolder)paramAnonymousView.getTag();
+              holder = (MapPublicGridLayout.CategoryHolder)convertView.getTag();
             }
-            if (!TextUtils.isEmpty(localMallCategoryInfo.categoryPic))
-              localCategoryHolder.categoryImage.setImageUrl(localMallCategoryInfo.categoryPic);
-            localCategoryHolder.itemLayout.setBackgroundDrawable(MapPublicGridLayout.this.getResources().getDrawable(R.drawable.bg_btn_click_white));
-            localCategoryHolder.categoryText.setText(localMallCategoryInfo.categoryName);
+            if (!TextUtils.isEmpty(categoryInfo.categoryPic))
+              holder.categoryImage.setImageUrl(categoryInfo.categoryPic);
+            holder.itemLayout.setBackgroundDrawable(MapPublicGridLayout.this.getResources().getDrawable(R.drawable.bg_btn_click_white));
+            holder.categoryText.setText(categoryInfo.categoryName);
           }
-          else if (((MallCategoryAndClassfyInfo)localList.get(paramAnonymousInt)).getCategoryPubType() == MapPublicGridLayout.CATEGORY_PUB)
+          else if (((MallCategoryAndClassfyInfo)pageList.get(position)).getCategoryPubType() == MapPublicGridLayout.CATEGORY_PUB)
           {
-            ClassfyInfo localClassfyInfo = ((MallCategoryAndClassfyInfo)localList.get(paramAnonymousInt)).getClassfyInfo();
-            MapPublicGridLayout.CategoryHolder localCategoryHolder;
-            if (paramAnonymousView == null)
+            ClassfyInfo classfyInfo = ((MallCategoryAndClassfyInfo)pageList.get(position)).getClassfyInfo();
+            MapPublicGridLayout.CategoryHolder holder;
+            if (convertView == null)
             {
-              localCategoryHolder = new MapPublicGridLayout.CategoryHolder();
-              paramAnonymousView = View.inflate(MapPublicGridLayout.this.getContext(), R.layout.l_category_item, null);
-              localCategoryHolder.itemLayout = ((RelativeLayout)paramAnonymousView.findViewById(R.id.l_search_category_item_layout));
-              localCategoryHolder.categoryImage = ((CircleImageView)paramAnonymousView.findViewById(R.id.ic_category_img));
-              localCategoryHolder.categoryText = ((TextView)paramAnonymousView.findViewById(R.id.t_category_btn));
-              localCategoryHolder.categoryImage.setImageResource(R.drawable.ic_feeds_default);
-              paramAnonymousView.setTag(localCategoryHolder);
+              holder = new MapPublicGridLayout.CategoryHolder();
+              convertView = View.inflate(MapPublicGridLayout.this.getContext(), R.layout.l_category_item, null);
+              holder.itemLayout = ((RelativeLayout)convertView.findViewById(R.id.l_search_category_item_layout));
+              holder.categoryImage = ((CircleImageView)convertView.findViewById(R.id.ic_category_img));
+              holder.categoryText = ((TextView)convertView.findViewById(R.id.t_category_btn));
+              holder.categoryImage.setImageResource(R.drawable.ic_feeds_default);
+              convertView.setTag(holder);
             }
             else
             {
-              localCategoryHolder = (MapPublicGridLayout.CategoryHolder)paramAnonymousView.getTag();
+              holder = (MapPublicGridLayout.CategoryHolder)convertView.getTag();
             }
             // The icon comes from the class type name; see setDeviceImage.
-            MapPublicGridLayout.this.setDeviceImage(localClassfyInfo.getClassfyType(), localCategoryHolder.categoryImage);
-            localCategoryHolder.itemLayout.setBackgroundDrawable(MapPublicGridLayout.this.getResources().getDrawable(R.drawable.bg_btn_click_white));
-            localCategoryHolder.categoryText.setText(localClassfyInfo.getClassfyName());
+            MapPublicGridLayout.this.setDeviceImage(classfyInfo.getClassfyType(), holder.categoryImage);
+            holder.itemLayout.setBackgroundDrawable(MapPublicGridLayout.this.getResources().getDrawable(R.drawable.bg_btn_click_white));
+            holder.categoryText.setText(classfyInfo.getClassfyName());
           }
-          return paramAnonymousView;
+          return convertView;
         }
       };
-      localInsideGridView.setNumColumns(4);
-      localInsideGridView.setAdapter(localBaseAdapter);
-      localInsideGridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+      gridView.setNumColumns(4);
+      gridView.setAdapter(adapter);
+      gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
       {
-        public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
           if (MapPublicGridLayout.this.mOnGridItemClickListener != null)
-            MapPublicGridLayout.this.mOnGridItemClickListener.onPublicItemClicked(paramAnonymousAdapterView, pageStart + paramAnonymousInt);
+            MapPublicGridLayout.this.mOnGridItemClickListener.onPublicItemClicked(parent, pageStart + position);
         }
       });
-      this.mPageArray.add(localInsideGridView);
+      this.mPageArray.add(gridView);
     }
     this.mViewPager = ((ViewPager)findViewById(R.id.view_pager));
-    if (paramInt > 4)
+    if (pageSize > 4)
       this.mViewPager.getLayoutParams().height = UIUtils.dip2px(getContext(), 160.0F);
     this.mAdapter = new MapIconViewPagerAdapter(this.mContext, this.mPageArray);
     this.mViewPager.setAdapter(this.mAdapter);
-    initDots(paramInt, paramList.size());
+    initDots(pageSize, list.size());
   }
 
   /**
    * Lowercases the type to build the drawable name "indoor_<type>". If no such drawable exists,
    * the image is left as it was.
    */
-  public void setDeviceImage(String paramString, ImageView paramImageView)
+  public void setDeviceImage(String type, ImageView imageView)
   {
-    String str = paramString.toLowerCase();
+    String str = type.toLowerCase();
     int i = getResources().getIdentifier("indoor_" + str, "drawable", getContext().getPackageName());
     if (i > 0)
-      paramImageView.setImageResource(i);
+      imageView.setImageResource(i);
   }
 
   /**
@@ -456,9 +456,9 @@ public class MapPublicGridLayout extends RelativeLayout
   {
     private List<GridView> array;
 
-    public MapIconViewPagerAdapter(Context paramContext, List<GridView> paramList)
+    public MapIconViewPagerAdapter(Context context, List<GridView> list)
     {
-      this.array = paramList;
+      this.array = list;
     }
 
     public int getCount()
@@ -466,25 +466,25 @@ public class MapPublicGridLayout extends RelativeLayout
       return this.array.size();
     }
 
-    public boolean isViewFromObject(View paramView, Object paramObject)
+    public boolean isViewFromObject(View view, Object object)
     {
       // The key object for a page is its own view.
-      return paramView == paramObject;
+      return view == object;
     }
 
     /**
      * Nothing is created here: the prebuilt grid is attached. A page that is destroyed and later
      * re-instantiated is the same view with the same adapter.
      */
-    public Object instantiateItem(View paramView, int paramInt)
+    public Object instantiateItem(View container, int position)
     {
-      ((ViewPager)paramView).addView((View)this.array.get(paramInt));
-      return this.array.get(paramInt);
+      ((ViewPager)container).addView((View)this.array.get(position));
+      return this.array.get(position);
     }
 
-    public void destroyItem(View paramView, int paramInt, Object paramObject)
+    public void destroyItem(View container, int position, Object object)
     {
-      ((ViewPager)paramView).removeView((View)paramObject);
+      ((ViewPager)container).removeView((View)object);
     }
   }
 
@@ -494,6 +494,6 @@ public class MapPublicGridLayout extends RelativeLayout
    */
   public static abstract interface OnGridItemClickListener
   {
-    public abstract void onPublicItemClicked(AdapterView<?> paramAdapterView, int paramInt);
+    public abstract void onPublicItemClicked(AdapterView<?> parent, int position);
   }
 }

@@ -40,9 +40,9 @@ public class MapRouteBusPathListHelper
   private LatLonPoint startPoint;
   private LatLonPoint endPoint;
 
-  public MapRouteBusPathListHelper(ViewGroup paramViewGroup)
+  public MapRouteBusPathListHelper(ViewGroup container)
   {
-    this.container = paramViewGroup;
+    this.container = container;
     // The container stays hidden until showRoutes or show is called.
     this.container.setVisibility(8);
     initViews();
@@ -53,14 +53,14 @@ public class MapRouteBusPathListHelper
    * showRoutes stores the endpoints that later button searches and the detail screen reuse, so it
    * has to run before any button is clicked.
    */
-  public void showRoutes(ArrayList<BusPath> paramArrayList, LatLonPoint paramLatLonPoint1, LatLonPoint paramLatLonPoint2)
+  public void showRoutes(ArrayList<BusPath> paths, LatLonPoint start, LatLonPoint end)
   {
-    this.startPoint = paramLatLonPoint1;
-    this.endPoint = paramLatLonPoint2;
+    this.startPoint = start;
+    this.endPoint = end;
     // The list is cleared and refilled in place because the adapter holds this same list instance.
     // Assigning a new list to the field would leave the adapter showing the old one.
     this.busPaths.clear();
-    this.busPaths.addAll(paramArrayList);
+    this.busPaths.addAll(paths);
     this.pathAdapter.notifyDataSetChanged();
     this.container.setVisibility(0);
   }
@@ -96,16 +96,16 @@ public class MapRouteBusPathListHelper
     this.pathList.setDividerHeight(0);
     this.pathList.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
-      public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id)
       {
         // The position indexes busPaths directly; the list has no header views.
-        BusPath localBusPath = MapRouteBusPathListHelper.this.busPaths.get(paramAnonymousInt);
-        Intent localIntent = new Intent(MapRouteBusPathListHelper.this.container.getContext(), MapRouteBusPathDetailActivity.class);
+        BusPath busPath = MapRouteBusPathListHelper.this.busPaths.get(position);
+        Intent intent = new Intent(MapRouteBusPathListHelper.this.container.getContext(), MapRouteBusPathDetailActivity.class);
         // The start, the end and the chosen path travel as extras under these keys.
-        localIntent.putExtra("FLAG_TARGET_START", MapRouteBusPathListHelper.this.startPoint);
-        localIntent.putExtra("FLAG_TARGET_END", MapRouteBusPathListHelper.this.endPoint);
-        localIntent.putExtra("FLAG_ROUTE_DETAIL_DATA", localBusPath);
-        MapRouteBusPathListHelper.this.container.getContext().startActivity(localIntent);
+        intent.putExtra("FLAG_TARGET_START", MapRouteBusPathListHelper.this.startPoint);
+        intent.putExtra("FLAG_TARGET_END", MapRouteBusPathListHelper.this.endPoint);
+        intent.putExtra("FLAG_ROUTE_DETAIL_DATA", busPath);
+        MapRouteBusPathListHelper.this.container.getContext().startActivity(intent);
       }
     });
     // The initial styling highlights the time button, the one that searches with mode 0.
@@ -115,56 +115,56 @@ public class MapRouteBusPathListHelper
     this.subwayButton.setBackgroundResource(R.drawable.amap_blue_border_left_no_corner);
   }
 
-  private void searchRoute(int paramInt)
+  private void searchRoute(int mode)
   {
-    RouteSearch.FromAndTo localFromAndTo = new RouteSearch.FromAndTo(this.startPoint, this.endPoint);
+    RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(this.startPoint, this.endPoint);
     // The city code is read from preferences, with a fixed default code when none is stored.
     String str = SharePreferenceHelper.getInstance().getPreferences().getString("CITY_CODE_KEY", "0571");
-    RouteSearch.BusRouteQuery localBusRouteQuery = new RouteSearch.BusRouteQuery(localFromAndTo, paramInt, str, 0);
+    RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo, mode, str, 0);
     // The listener is replaced on every search, so only the most recently set one receives
     // results.
     this.routeSearch.setRouteSearchListener(new RouteSearch.OnRouteSearchListener()
     {
-      public void onBusRouteSearched(BusRouteResult paramAnonymousBusRouteResult, int paramAnonymousInt)
+      public void onBusRouteSearched(BusRouteResult result, int errorCode)
       {
         // On success, the list is replaced only when there are paths. An empty or null result
         // keeps the routes already shown.
-        if (paramAnonymousInt == 0)
+        if (errorCode == 0)
         {
-          if ((paramAnonymousBusRouteResult != null) && (paramAnonymousBusRouteResult.getPaths() != null) && (paramAnonymousBusRouteResult.getPaths().size() > 0) && (paramAnonymousBusRouteResult.getPaths().size() > 0))
+          if ((result != null) && (result.getPaths() != null) && (result.getPaths().size() > 0) && (result.getPaths().size() > 0))
           {
             MapRouteBusPathListHelper.this.busPaths.clear();
-            MapRouteBusPathListHelper.this.busPaths.addAll(paramAnonymousBusRouteResult.getPaths());
+            MapRouteBusPathListHelper.this.busPaths.addAll(result.getPaths());
             MapRouteBusPathListHelper.this.pathAdapter.notifyDataSetChanged();
           }
         }
-        else if (paramAnonymousInt == 27)
+        else if (errorCode == 27)
           ViewUtil.showToast("搜索失败，请检查网络");
-        else if (paramAnonymousInt == 32)
+        else if (errorCode == 32)
           ViewUtil.showToast("key验证无效！");
         else
-          ViewUtil.showToast("未知错误，错误码为：" + paramAnonymousInt);
+          ViewUtil.showToast("未知错误，错误码为：" + errorCode);
       }
 
-      public void onDriveRouteSearched(DriveRouteResult paramAnonymousDriveRouteResult, int paramAnonymousInt)
+      public void onDriveRouteSearched(DriveRouteResult result, int errorCode)
       {
       }
 
-      public void onWalkRouteSearched(WalkRouteResult paramAnonymousWalkRouteResult, int paramAnonymousInt)
+      public void onWalkRouteSearched(WalkRouteResult result, int errorCode)
       {
       }
     });
     // This is asynchronous, and results arrive in the listener above.
-    this.routeSearch.calculateBusRouteAsyn(localBusRouteQuery);
+    this.routeSearch.calculateBusRouteAsyn(query);
   }
 
   /**
    * Each button searches with its own mode: switch 2, walk 3, time 0, subway 5. Then all four are
    * restyled so that only the clicked one has the solid background and white text.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if (paramView.getId() == R.id.less_switch)
+    if (view.getId() == R.id.less_switch)
     {
       searchRoute(2);
       this.timeButton.setTextColor(this.timeButton.getResources().getColor(R.color.D));
@@ -176,7 +176,7 @@ public class MapRouteBusPathListHelper
       this.walkButton.setBackgroundResource(R.drawable.amap_blue_border_no_corner);
       this.subwayButton.setBackgroundResource(0);
     }
-    else if (paramView.getId() == R.id.less_walk)
+    else if (view.getId() == R.id.less_walk)
     {
       searchRoute(3);
       this.timeButton.setTextColor(this.timeButton.getResources().getColor(R.color.D));
@@ -188,7 +188,7 @@ public class MapRouteBusPathListHelper
       this.walkButton.setBackgroundResource(R.drawable.amap_blue_border_with_solid);
       this.subwayButton.setBackgroundResource(0);
     }
-    else if (paramView.getId() == R.id.less_time)
+    else if (view.getId() == R.id.less_time)
     {
       searchRoute(0);
       this.timeButton.setTextColor(this.timeButton.getResources().getColor(R.color.white));
@@ -200,7 +200,7 @@ public class MapRouteBusPathListHelper
       this.walkButton.setBackgroundResource(R.drawable.amap_blue_border_no_corner);
       this.subwayButton.setBackgroundResource(0);
     }
-    else if (paramView.getId() == R.id.less_subway)
+    else if (view.getId() == R.id.less_subway)
     {
       searchRoute(5);
       this.subwayButton.setTextColor(this.subwayButton.getResources().getColor(R.color.white));
