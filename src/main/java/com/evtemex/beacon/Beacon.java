@@ -28,7 +28,7 @@ public class Beacon implements Parcelable {
     protected Beacon(Parcel in) {
         int count = in.readInt();
         for (int i = 0; i < count; i++) {
-            mIdentifiers.add(Identifier.a(in.readString()));
+            mIdentifiers.add(Identifier.parse(in.readString()));
         }
         count = in.readInt();
         for (int i = 0; i < count; i++) {

@@ -50,9 +50,9 @@ public class BeaconManager {
                 @Override
                 public void run() {
                     Beacon beacon = new Beacon();
-                    beacon.mIdentifiers.add(Identifier.a(parsed.getUUID()));
-                    beacon.mIdentifiers.add(Identifier.a(String.valueOf(parsed.getMajor())));
-                    beacon.mIdentifiers.add(Identifier.a(String.valueOf(parsed.getMinor())));
+                    beacon.mIdentifiers.add(Identifier.parse(parsed.getUUID()));
+                    beacon.mIdentifiers.add(Identifier.parse(String.valueOf(parsed.getMajor())));
+                    beacon.mIdentifiers.add(Identifier.parse(String.valueOf(parsed.getMinor())));
                     beacon.mRssi = parsed.getRSSI();
                     beacon.mTxPower = parsed.getMeasuredPower();
                     beacon.mBluetoothAddress = parsed.getMacAddress();
@@ -92,7 +92,7 @@ public class BeaconManager {
     /**
      * The single manager of the application.
      */
-    public static synchronized BeaconManager a(Context context) {
+    public static synchronized BeaconManager getInstanceForApplication(Context context) {
         if (sInstance == null) {
             sInstance = new BeaconManager(context);
         }
@@ -100,27 +100,27 @@ public class BeaconManager {
     }
 
     /** Foreground scan period (ms). */
-    public void a(long period) {
+    public void setForegroundScanPeriod(long period) {
         mForegroundScanPeriod = period;
     }
 
     /** Foreground wait between scans (ms). */
-    public void b(long period) {
+    public void setForegroundBetweenScanPeriod(long period) {
         mForegroundBetweenScanPeriod = period;
     }
 
     /** Background scan period (ms). */
-    public void c(long period) {
+    public void setBackgroundScanPeriod(long period) {
         mBackgroundScanPeriod = period;
     }
 
     /** Background wait between scans (ms). */
-    public void d(long period) {
+    public void setBackgroundBetweenScanPeriod(long period) {
         mBackgroundBetweenScanPeriod = period;
     }
 
     /** Whether background mode is on. */
-    public boolean e() {
+    public boolean getBackgroundMode() {
         return mBackgroundMode;
     }
 
@@ -131,7 +131,7 @@ public class BeaconManager {
     /**
      * Applies changed periods at once: a running cycle restarts with them.
      */
-    public void g() throws RemoteException {
+    public void updateScanPeriods() throws RemoteException {
         if (mCycling) {
             mHandler.removeCallbacks(mStartScan);
             mHandler.removeCallbacks(mEndScan);
@@ -143,7 +143,7 @@ public class BeaconManager {
     /**
      * Binds a consumer; it is told through onBeaconServiceConnect that ranging may start.
      */
-    public void a(final BeaconConsumer consumer) {
+    public void bind(final BeaconConsumer consumer) {
         if (!mConsumers.contains(consumer)) {
             mConsumers.add(consumer);
         }
@@ -158,7 +158,7 @@ public class BeaconManager {
     /**
      * Unbinds a consumer; scanning stops when none is left.
      */
-    public void b(BeaconConsumer consumer) {
+    public void unbind(BeaconConsumer consumer) {
         mConsumers.remove(consumer);
         if (mConsumers.isEmpty()) {
             mRangedRegions.clear();
@@ -166,12 +166,12 @@ public class BeaconManager {
         }
     }
 
-    public void a(RangeNotifier notifier) {
+    public void setRangeNotifier(RangeNotifier notifier) {
         mRangeNotifier = notifier;
     }
 
     /** Starts ranging the region. */
-    public void a(Region region) throws RemoteException {
+    public void startRangingBeaconsInRegion(Region region) throws RemoteException {
         if (!mRangedRegions.contains(region)) {
             mRangedRegions.add(region);
         }
@@ -182,7 +182,7 @@ public class BeaconManager {
     }
 
     /** Stops ranging the region. */
-    public void b(Region region) throws RemoteException {
+    public void stopRangingBeaconsInRegion(Region region) throws RemoteException {
         mRangedRegions.remove(region);
         if (mRangedRegions.isEmpty()) {
             stopCycle();

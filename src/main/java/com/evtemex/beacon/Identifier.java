@@ -17,7 +17,7 @@ public class Identifier {
     /**
      * Parses an identifier string.
      */
-    public static Identifier a(String value) {
+    public static Identifier parse(String value) {
         if (value == null) {
             return null;
         }

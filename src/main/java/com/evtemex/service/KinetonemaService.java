@@ -208,7 +208,7 @@ public class KinetonemaService implements BeaconConsumer {
         // started is set only after every gate has passed and the manager and regions exist;
         // unbind() relies on it.
         powerSaver = new BackgroundPowerSaver(context);
-        beaconManager = BeaconManager.a(context);
+        beaconManager = BeaconManager.getInstanceForApplication(context);
 
         scanMode = SCAN_MODE_FAST;
         setScanMode(SCAN_MODE_SLOW);
@@ -230,21 +230,21 @@ public class KinetonemaService implements BeaconConsumer {
             if (mode == SCAN_MODE_SLOW) {
                 LogUtil.logAuto(TAG, "Enter Slow Scan Mode.");
 
-                beaconManager.c(scanCostMs);
-                beaconManager.d(slowScanCycleMs);
+                beaconManager.setBackgroundScanPeriod(scanCostMs);
+                beaconManager.setBackgroundBetweenScanPeriod(slowScanCycleMs);
 
-                beaconManager.a(scanCostMs);
-                beaconManager.b(slowScanCycleMs);
+                beaconManager.setForegroundScanPeriod(scanCostMs);
+                beaconManager.setForegroundBetweenScanPeriod(slowScanCycleMs);
 
                 scanMode = SCAN_MODE_SLOW;
             } else {
                 LogUtil.logAuto(TAG, "Enter Fast Scan Mode.");
 
-                beaconManager.c(scanCostMs);
-                beaconManager.d(fastScanCycleMs);
+                beaconManager.setBackgroundScanPeriod(scanCostMs);
+                beaconManager.setBackgroundBetweenScanPeriod(fastScanCycleMs);
 
-                beaconManager.a(scanCostMs);
-                beaconManager.b(fastScanCycleMs);
+                beaconManager.setForegroundScanPeriod(scanCostMs);
+                beaconManager.setForegroundBetweenScanPeriod(fastScanCycleMs);
 
                 scanMode = SCAN_MODE_FAST;
             }
@@ -252,7 +252,7 @@ public class KinetonemaService implements BeaconConsumer {
             // A RemoteException is swallowed, but scanMode has already been recorded as the new
             // mode.
             try {
-                beaconManager.g();
+                beaconManager.updateScanPeriods();
             } catch (RemoteException e) {
             }
         }
@@ -268,7 +268,7 @@ public class KinetonemaService implements BeaconConsumer {
         }
 
         for (BeaconRegionDesc desc : regionDescs) {
-            Identifier rgnId = Identifier.a(desc.regionId);
+            Identifier rgnId = Identifier.parse(desc.regionId);
             Region rgn = new Region(desc.regionName, rgnId, null, null);
             regions.add(rgn);
         }
@@ -279,7 +279,7 @@ public class KinetonemaService implements BeaconConsumer {
      */
     public void unbind() {
         if (started) {
-            beaconManager.a(this);
+            beaconManager.bind(this);
         }
     }
 
@@ -303,12 +303,12 @@ public class KinetonemaService implements BeaconConsumer {
     public void stopMonitoring() {
         for (Region rgn : regions) {
             try {
-                beaconManager.b(rgn);
+                beaconManager.stopRangingBeaconsInRegion(rgn);
             } catch (RemoteException e) {
             }
         }
 
-        beaconManager.b(this);
+        beaconManager.unbind(this);
     }
 
     public void onResume() {
@@ -360,7 +360,7 @@ public class KinetonemaService implements BeaconConsumer {
 
     @Override
     public void onBeaconServiceConnect() {
-        beaconManager.a(new RangeNotifier() {
+        beaconManager.setRangeNotifier(new RangeNotifier() {
             @Override
             public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region) {
                 long currentSystemTime = System.currentTimeMillis();
@@ -399,7 +399,7 @@ public class KinetonemaService implements BeaconConsumer {
                     }
 
                     beaconGroup.beacons = beaconsInfos;
-                    beaconGroup.active = beaconManager.e() ? false : true;
+                    beaconGroup.active = beaconManager.getBackgroundMode() ? false : true;
                     beaconGroup.timestamp = currentSystemTime;
 
                     beaconGroups.add(beaconGroup);
@@ -427,10 +427,10 @@ public class KinetonemaService implements BeaconConsumer {
         });
 
         try {
-            Identifier.a("27182818-2845-9045-2353-602874713526");
+            Identifier.parse("27182818-2845-9045-2353-602874713526");
 
             for (Region item : regions) {
-                beaconManager.a(item);
+                beaconManager.startRangingBeaconsInRegion(item);
             }
         } catch (RemoteException e) {
             LogUtil.logAuto("BeaconService", "can not open beacon of region");

@@ -15,7 +15,7 @@ public class BackgroundPowerSaver {
     private int mActiveActivityCount = 0;
 
     public BackgroundPowerSaver(Context context) {
-        mBeaconManager = BeaconManager.a(context);
+        mBeaconManager = BeaconManager.getInstanceForApplication(context);
     }
 
     public void onActivityResumed(Activity activity) {
