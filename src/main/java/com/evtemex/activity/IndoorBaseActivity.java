@@ -177,8 +177,8 @@ public class IndoorBaseActivity extends BaseActivity implements IndoorCallBack,
                 mLocPoint[0] = obj.x;
                 mLocPoint[1] = obj.y;
                 mLocatedFloor = obj.z;
-                mOrientation = obj.a;
-                mAccuracy = obj.r;
+                mOrientation = obj.orientation;
+                mAccuracy = obj.accuracy;
                 if (mIndoorOverLayerLocating != null) {
                     mIndoorOverLayerLocating.updateLocation(obj);
                 }

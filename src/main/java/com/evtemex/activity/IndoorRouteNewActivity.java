@@ -371,7 +371,7 @@ public class IndoorRouteNewActivity extends IndoorBaseActivity implements
         // floor 1 is assumed until the first locating result arrives.
         if (mStartPt != null) {
             mIndoorDataManager.setCurrentFloor(mStartPt.z);
-            setMapRotateAngle(-mStartPt.a);
+            setMapRotateAngle(-mStartPt.orientation);
             mCurrentFloor = mStartPt.z;
             mLocatedFloor = mStartPt.z;
         } else {
@@ -505,9 +505,9 @@ public class IndoorRouteNewActivity extends IndoorBaseActivity implements
         }
         // Heading changes of 1 degree or less are ignored, so the map is not re-rotated on every
         // small jitter.
-        if(Math.abs(lr.a - mLastSavedAngle) > 1.0f) {
-            setMapRotateAngle(-lr.a);
-            mLastSavedAngle = lr.a;
+        if(Math.abs(lr.orientation - mLastSavedAngle) > 1.0f) {
+            setMapRotateAngle(-lr.orientation);
+            mLastSavedAngle = lr.orientation;
         }
         mIndoorRouteMineOverLayer.updateLocation(lr, mIsRouteModeRotating);
         mStartPt = lr;

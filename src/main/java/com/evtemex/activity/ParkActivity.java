@@ -352,8 +352,8 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener{
             mLocPoint[0] = result.x;
             mLocPoint[1] = result.y;
             mCurrentFloor = result.z;
-            mOrientation = result.a;
-            mAccuracy = result.r;
+            mOrientation = result.orientation;
+            mAccuracy = result.accuracy;
         }
     }
 

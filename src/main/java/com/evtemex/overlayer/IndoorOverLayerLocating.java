@@ -57,8 +57,8 @@ public class IndoorOverLayerLocating extends IndoorOverLayerBase {
 		if (locatingResult != null) {
 			longitude = locatingResult.x;
 			latitude = locatingResult.y;
-			bearing = locatingResult.a;
-			accuracyRadius = locatingResult.r;
+			bearing = locatingResult.orientation;
+			accuracyRadius = locatingResult.accuracy;
 			setVisible(true);
 			setVisible(true);
 			setPriority(locatingResult.z);

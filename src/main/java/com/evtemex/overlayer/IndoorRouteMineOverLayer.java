@@ -65,7 +65,7 @@ public class IndoorRouteMineOverLayer extends IndoorOverLayerBase {
 		canvas.save();
 		canvas.translate(screenPoint[0], screenPoint[1]);
 		if (!headingFixed) {
-			canvas.rotate(locatingResult.a);
+			canvas.rotate(locatingResult.orientation);
 		}
 		canvas.drawBitmap(directionBitmap, -directionBitmap.getWidth() / 2,
 				-directionBitmap.getWidth() / 2, null);

@@ -376,12 +376,12 @@ public class SinanLocationPool extends LocatingHandler {
                 newpos.x = pos.longitude;
                 newpos.y = pos.latitude;
                 newpos.z = pos.floorId;
-                newpos.r = pos.accuracy;
+                newpos.accuracy = pos.accuracy;
                 // A NaN orientation is passed to clients as 0.
                 if (!Float.isNaN(pos.orientation)) {
-                    newpos.a = pos.orientation;
+                    newpos.orientation = pos.orientation;
                 } else {
-                    newpos.a = 0.0f;
+                    newpos.orientation = 0.0f;
                 }
                 dispatchResult(newpos);
                 LocationLog.log("SiNan, success to locate");

@@ -15,13 +15,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A single position fix. Field order differs between the Parcel form (r, a, w) and the byte form
- * of decode/encocde (r, w, a).
+ * A single position fix. Field order differs between the Parcel form (accuracy, orientation, w) and
+ * the byte form of decode/encocde (accuracy, w, orientation).
  */
 public class LocatingResult implements Parcelable, Comparable<LocatingResult> {
 
     /**
-     * Values for o. toString prints any other value as Unknown.
+     * Values for onlineMode. toString prints any other value as Unknown.
      */
     public static final int OFFLINE = 1;
     public static final int ONLINE = 2;
@@ -29,25 +29,25 @@ public class LocatingResult implements Parcelable, Comparable<LocatingResult> {
     public double x;
     public double y;
     public int z;
-    public float r;
-    public float a;
+    public float accuracy;
+    public float orientation;
     public float w;
     public int d;
-    public long t;
+    public long time;
 
-    public int o;
+    public int onlineMode;
 
     public LocatingResult() {
         x = 0.0;
         y = 0.0;
         z = 0;
-        r = 0.0f;
-        a = 0.0f;
+        accuracy = 0.0f;
+        orientation = 0.0f;
         w = 0.0f;
         // Defaults to creation time. decode overwrites it with the encoded timestamp.
-        t = System.currentTimeMillis();
+        time = System.currentTimeMillis();
         d = 0;
-        o = 0;
+        onlineMode = 0;
     }
 
     /**
@@ -74,30 +74,31 @@ public class LocatingResult implements Parcelable, Comparable<LocatingResult> {
     }
 
     /**
-     * Must read in exactly the order writeToParcel writes: x, y, z, r, a, w, t, d, o.
+     * Must read in exactly the order writeToParcel writes: x, y, z, accuracy, orientation, w, time, d,
+     * onlineMode.
      */
     LocatingResult(Parcel in) {
         this.x = in.readDouble();
         this.y = in.readDouble();
         this.z = in.readInt();
-        this.r = in.readFloat();
-        this.a = in.readFloat();
+        this.accuracy = in.readFloat();
+        this.orientation = in.readFloat();
         this.w = in.readFloat();
-        this.t = in.readLong();
+        this.time = in.readLong();
         this.d = in.readInt();
-        this.o = in.readInt();
+        this.onlineMode = in.readInt();
     }
 
     public void writeToParcel(Parcel out, int flags) {
         out.writeDouble(this.x);
         out.writeDouble(this.y);
         out.writeInt(this.z);
-        out.writeFloat(this.r);
-        out.writeFloat(this.a);
+        out.writeFloat(this.accuracy);
+        out.writeFloat(this.orientation);
         out.writeFloat(this.w);
-        out.writeLong(this.t);
+        out.writeLong(this.time);
         out.writeInt(this.d);
-        out.writeInt(this.o);
+        out.writeInt(this.onlineMode);
     }
 
     public int describeContents() {
@@ -105,10 +106,10 @@ public class LocatingResult implements Parcelable, Comparable<LocatingResult> {
     }
 
     public String toString() {
-        String onlineFlag = this.o == 2 ? "Online" : (this.o == 1 ? "Offline" : "Unknown");
-        return DateFormat.format("yyyy-MM-dd HH:mm:ss", this.t).toString() + " Result: "
-                + this.d + ", " + this.z + " Floor (" + this.x + "," + this.y + "), " + this.r
-                + ", " + this.a + ", " + this.w + ", " + this.t + ", " + onlineFlag;
+        String onlineFlag = this.onlineMode == 2 ? "Online" : (this.onlineMode == 1 ? "Offline" : "Unknown");
+        return DateFormat.format("yyyy-MM-dd HH:mm:ss", this.time).toString() + " Result: "
+                + this.d + ", " + this.z + " Floor (" + this.x + "," + this.y + "), " + this.accuracy
+                + ", " + this.orientation + ", " + this.w + ", " + this.time + ", " + onlineFlag;
     }
 
     public String toJson() {
@@ -117,12 +118,12 @@ public class LocatingResult implements Parcelable, Comparable<LocatingResult> {
             json.put("x", this.x);
             json.put("y", this.y);
             json.put("z", this.z);
-            json.put("r", this.r);
-            json.put("a", this.a);
+            json.put("r", this.accuracy);
+            json.put("a", this.orientation);
             json.put("w", this.w);
-            json.put("t", this.t);
+            json.put("t", this.time);
             json.put("d", this.d);
-            json.put("o", this.o);
+            json.put("o", this.onlineMode);
         } catch (JSONException e) {
             MapLog.logd(e);
         }
@@ -130,9 +131,9 @@ public class LocatingResult implements Parcelable, Comparable<LocatingResult> {
     }
 
     /**
-     * Big-endian layout: an int count, then per record x, y (double), z (short), t (long), r, w, a
-     * (float), d, o (int). That is 46 bytes each. Truncated input ends in a caught exception and
-     * returns the records read so far.
+     * Big-endian layout: an int count, then per record x, y (double), z (short), time (long), accuracy,
+     * w, orientation (float), d, onlineMode (int). That is 46 bytes each. Truncated input ends in a
+     * caught exception and returns the records read so far.
      */
     public static ArrayList<LocatingResult> decode(byte[] data) {
         ArrayList<LocatingResult> result = new ArrayList<>();
@@ -149,12 +150,12 @@ public class LocatingResult implements Parcelable, Comparable<LocatingResult> {
                 // Stored as a short, so a floor outside the short range does not survive an
                 // encode/decode round trip.
                 locatingResult.z = buf.getShort();
-                locatingResult.t = buf.getLong();
-                locatingResult.r = buf.getFloat();
+                locatingResult.time = buf.getLong();
+                locatingResult.accuracy = buf.getFloat();
                 locatingResult.w = buf.getFloat();
-                locatingResult.a = buf.getFloat();
+                locatingResult.orientation = buf.getFloat();
                 locatingResult.d = buf.getInt();
-                locatingResult.o = buf.getInt();
+                locatingResult.onlineMode = buf.getInt();
                 result.add(locatingResult);
             }
         } catch (Throwable e) {
@@ -174,12 +175,12 @@ public class LocatingResult implements Parcelable, Comparable<LocatingResult> {
             byteBuffer.putDouble(locatingResult.x);
             byteBuffer.putDouble(locatingResult.y);
             byteBuffer.putShort((short) locatingResult.z);
-            byteBuffer.putLong(locatingResult.t);
-            byteBuffer.putFloat(locatingResult.r);
+            byteBuffer.putLong(locatingResult.time);
+            byteBuffer.putFloat(locatingResult.accuracy);
             byteBuffer.putFloat(locatingResult.w);
-            byteBuffer.putFloat(locatingResult.a);
+            byteBuffer.putFloat(locatingResult.orientation);
             byteBuffer.putInt(locatingResult.d);
-            byteBuffer.putInt(locatingResult.o);
+            byteBuffer.putInt(locatingResult.onlineMode);
         }
         return MapUtils.copyOf(byteBuffer.array(), byteBuffer.position());
     }
