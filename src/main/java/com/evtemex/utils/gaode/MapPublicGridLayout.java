@@ -1,6 +1,7 @@
 package com.evtemex.utils.gaode;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -70,12 +71,11 @@ public class MapPublicGridLayout extends RelativeLayout
 
   private void initView()
   {
-    // The layout is inflated without a parent and then added full width, wrap height, centred (13
-    // is CENTER_IN_PARENT). The dot row is looked up only after addView, so findViewById can reach
-    // it.
-    View view = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.map_facility_grid, null);
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-    layoutParams.addRule(13);
+    // The layout is inflated without a parent and then added full width, wrap height, centred. The
+    // dot row is looked up only after addView, so findViewById can reach it.
+    View view = ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.map_facility_grid, null);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     addView(view, layoutParams);
     this.mDotsLayout = ((LinearLayout)findViewById(R.id.dots_layout));
   }
@@ -83,7 +83,7 @@ public class MapPublicGridLayout extends RelativeLayout
   public void setData(List<HashMap<String, Object>> list)
   {
     // The default page size is 4, which fills exactly one row of the four-column grid.
-    setData(list, 4);
+    setData(list, PAGE_SIZE);
   }
 
   public void setData(List<HashMap<String, Object>> list, int pageSize)
@@ -97,7 +97,7 @@ public class MapPublicGridLayout extends RelativeLayout
     for (int k = 0; k < j; k++)
     {
       InsideGridView gridView = new InsideGridView(this.mContext);
-      gridView.setSelector(new ColorDrawable(0));
+      gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
       // The last page always ends at the list size, so it may be shorter. subList returns a view
       // backed by list, so the caller must not add or remove items afterwards.
       List<HashMap<String, Object>> pageList = list.subList(k * pageSize, k == j - 1 ? list.size() : (k + 1) * pageSize);
@@ -146,11 +146,11 @@ public class MapPublicGridLayout extends RelativeLayout
     if (pageSize > 4)
     {
       this.mDotsLayout.removeAllViews();
-      this.mDotsLayout.setVisibility(8);
+      this.mDotsLayout.setVisibility(View.GONE);
     }
     else
     {
-      this.mDotsLayout.setVisibility(0);
+      this.mDotsLayout.setVisibility(View.VISIBLE);
     }
     // With an empty list this is 0 and the dot row is left untouched.
     int i = (int)Math.ceil((float)itemCount / pageSize);
@@ -159,11 +159,11 @@ public class MapPublicGridLayout extends RelativeLayout
       this.mDotsLayout.removeAllViews();
       if (1 == i)
       {
-        this.mDotsLayout.setVisibility(8);
+        this.mDotsLayout.setVisibility(View.GONE);
       }
       else if (1 < i)
       {
-        this.mDotsLayout.setVisibility(0);
+        this.mDotsLayout.setVisibility(View.VISIBLE);
         for (int k = 0; k < i; k++)
         {
           View dot = new View(this.mContext);
@@ -232,7 +232,7 @@ public class MapPublicGridLayout extends RelativeLayout
   public void setPubData(List<OutdoorInfoPubServiceItem> list)
   {
     // The default page size is 4, one row.
-    setPubData(list, 4);
+    setPubData(list, PAGE_SIZE);
   }
 
   /**
@@ -247,7 +247,7 @@ public class MapPublicGridLayout extends RelativeLayout
     for (int k = 0; k < j; k++)
     {
       InsideGridView gridView = new InsideGridView(this.mContext);
-      gridView.setSelector(new ColorDrawable(0));
+      gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
       // This must be final because the anonymous adapter below captures it.
       final List pageList = list.subList(k * pageSize, k == j - 1 ? list.size() : (k + 1) * pageSize);
       BaseAdapter adapter = new BaseAdapter()
@@ -314,7 +314,7 @@ public class MapPublicGridLayout extends RelativeLayout
    */
   public void setCategoryAndPubData(List<MallCategoryAndClassfyInfo> list)
   {
-    setCategoryAndPubData(list, 4);
+    setCategoryAndPubData(list, PAGE_SIZE);
   }
 
   public void setCategoryAndPubData(List<MallCategoryAndClassfyInfo> list, int pageSize)
@@ -326,7 +326,7 @@ public class MapPublicGridLayout extends RelativeLayout
     for (int k = 0; k < j; k++)
     {
       InsideGridView gridView = new InsideGridView(this.mContext);
-      gridView.setSelector(new ColorDrawable(0));
+      gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
       final List pageList = list.subList(k * pageSize, k == j - 1 ? list.size() : (k + 1) * pageSize);
       // index of this page's first item in the whole list
       final int pageStart = k * pageSize;

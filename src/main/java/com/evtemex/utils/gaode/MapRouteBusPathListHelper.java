@@ -44,7 +44,7 @@ public class MapRouteBusPathListHelper
   {
     this.container = container;
     // The container stays hidden until showRoutes or show is called.
-    this.container.setVisibility(8);
+    this.container.setVisibility(View.GONE);
     initViews();
     this.routeSearch = new RouteSearch(this.container.getContext());
   }
@@ -62,22 +62,22 @@ public class MapRouteBusPathListHelper
     this.busPaths.clear();
     this.busPaths.addAll(paths);
     this.pathAdapter.notifyDataSetChanged();
-    this.container.setVisibility(0);
+    this.container.setVisibility(View.VISIBLE);
   }
 
   public void hide()
   {
-    this.container.setVisibility(8);
+    this.container.setVisibility(View.GONE);
   }
 
   public void show()
   {
-    this.container.setVisibility(0);
+    this.container.setVisibility(View.VISIBLE);
   }
 
   public boolean isShown()
   {
-    return this.container.getVisibility() == 0;
+    return this.container.getVisibility() == View.VISIBLE;
   }
 
   private void initViews()

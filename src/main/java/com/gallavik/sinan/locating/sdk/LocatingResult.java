@@ -106,7 +106,7 @@ public class LocatingResult implements Parcelable, Comparable<LocatingResult> {
     }
 
     public String toString() {
-        String onlineFlag = this.onlineMode == 2 ? "Online" : (this.onlineMode == 1 ? "Offline" : "Unknown");
+        String onlineFlag = this.onlineMode == ONLINE ? "Online" : (this.onlineMode == OFFLINE ? "Offline" : "Unknown");
         return DateFormat.format("yyyy-MM-dd HH:mm:ss", this.time).toString() + " Result: "
                 + this.d + ", " + this.z + " Floor (" + this.x + "," + this.y + "), " + this.accuracy
                 + ", " + this.orientation + ", " + this.w + ", " + this.time + ", " + onlineFlag;
