@@ -205,8 +205,7 @@ public class NavUtil {
 	 */
 	public static boolean canNavigate(Context context, String url) {
 		Nav nav = Nav.from(context);
-		boolean result = nav.disallowLoopback().toUri(url);
-		return result;
+		return nav.disallowLoopback().toUri(url);
 	}
 
 	/**
@@ -304,8 +303,7 @@ public class NavUtil {
 	public static String stripQuery(String url) {
 		int index = url.indexOf("?");
 		if (index >= 0) {
-			String newUrl = url.substring(0, index);
-			return newUrl;
+			return url.substring(0, index);
 		} else {
 			return url;
 		}

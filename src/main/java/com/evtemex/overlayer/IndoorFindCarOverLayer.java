@@ -245,7 +245,6 @@ public class IndoorFindCarOverLayer extends IndoorOverLayerBase {
 		capView.layout(0, 0, capView.getMeasuredWidth(),
 				capView.getMeasuredHeight());
 		capView.buildDrawingCache();   
-		Bitmap capBitmap = capView.getDrawingCache();     
-		return capBitmap;    
+		return capView.getDrawingCache();
 	}
 }

@@ -128,8 +128,7 @@ public class IndoorDataManager implements IndoorDataCallBack {
 	 * @return 目前未实现，始终返回空字符串
 	 */
 	public String getRemoteVersion(String nativePoi) {
-		String remoteVersion = "";
-		return remoteVersion;
+		return "";
 	}
 
 	/*

@@ -331,9 +331,7 @@ public class IndoorMapView extends SurfaceView implements
 			if (null != mIndoorRenderer && null != mIndoorRenderer.mStylesheet) {
 
 				if (null != IndoorStylesheet.mMapStylesheet) {
-					IndoorStyle style = IndoorStylesheet.mMapStylesheet
-							.get(index);
-					return style;
+					return IndoorStylesheet.mMapStylesheet.get(index);
 				}
 
 			}
