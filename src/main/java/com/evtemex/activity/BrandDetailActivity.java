@@ -370,7 +370,7 @@ public class BrandDetailActivity extends ScrollActivity {
     private int getFeedImageSize() {
         // Half the screen width after a 12 dp margin. At 1080 px wide with 12 dp as 36 px: (1080 -
         // 36) / 2 = 522.
-        return ((int) UIUtils.getScreenWidth((Context) this) - UIUtils.dip2px(this, STATUA_WIDTH)) / 2;
+        return (UIUtils.getScreenWidth((Context) this) - UIUtils.dip2px(this, STATUA_WIDTH)) / 2;
     }
 
 }

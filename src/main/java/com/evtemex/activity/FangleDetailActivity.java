@@ -626,7 +626,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
         mSendBtn = (Button) findViewById(R.id.feed_detail_send);
         mSendBtn.setOnClickListener(this);
 
-        mEmptyView = (View) findViewById(R.id.page_empty);
+        mEmptyView = findViewById(R.id.page_empty);
 
         mEmojiView = (CheckBox) findViewById(R.id.face_button);
         mForwardView = (ImageView) findViewById(R.id.forward_button);
@@ -1562,7 +1562,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
             public void onGlobalLayout() {
                 likeOperateView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 likeOperateViewWidth = likeOperateView.getWidth();
-                mLikeListView.setLayoutWidth((int) UIUtils.getScreenWidth(getApplicationContext()) -
+                mLikeListView.setLayoutWidth(UIUtils.getScreenWidth(getApplicationContext()) -
                         likeOperateViewWidth - likeListMargin);
                 // The first fill of the liker icons waits until the width is known. With zero
                 // likers the flag stays false, so the first non-empty list is filled here.

@@ -360,7 +360,7 @@ public class FastBuyActivity extends ScrollActivity {
             }
         });
         noFavourArea = (RelativeLayout) findViewById(R.id.no_favour_area);
-        noFavourBanner = (View) findViewById(R.id.no_favour_banner);
+        noFavourBanner = findViewById(R.id.no_favour_banner);
         noFavourTextView = (TextView) findViewById(R.id.noDiscout_textview);
         labelYuan2 = (TextView) findViewById(R.id.yuan_label_2);
         noFavourEditText = (EditText) findViewById(R.id.noDiscountMoney);
@@ -520,7 +520,7 @@ public class FastBuyActivity extends ScrollActivity {
         rebateYuanBaoIcon = (MJUrlImageView) findViewById(R.id.rebate_yuan_icon);
         rebateYuanBaoName = (TextView) findViewById(R.id.rebate_yuanbao_name);
         rebateYuanBaoNumber = (TextView) findViewById(R.id.rebate_yuanbao_number);
-        rebateYuanbaoBanner = (View) findViewById(R.id.rebate_yuanbao_banner);
+        rebateYuanbaoBanner = findViewById(R.id.rebate_yuanbao_banner);
 
         realFee = (TextView) findViewById(R.id.real_fee);
         realFee.setText("¥ " + 0);

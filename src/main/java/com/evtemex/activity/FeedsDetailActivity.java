@@ -444,7 +444,7 @@ public class FeedsDetailActivity extends ScrollActivity implements View.OnClickL
         mScrollView = (ScrollView) findViewById(R.id.scrollview);
         mWebContentLayout = (ViewGroup) findViewById(R.id.webview_container_layout);
         mWebView = (MJWebView) findViewById(R.id.webview);
-        height = (int) UIUtils.getScreenHeight((Context) this);
+        height = UIUtils.getScreenHeight((Context) this);
     }
 
     private void initRefreshView() {
@@ -466,7 +466,7 @@ public class FeedsDetailActivity extends ScrollActivity implements View.OnClickL
                 // the smart bar, e.g. 1920 − 144 − 120 = 1656. The scroll view, web container and
                 // comment list all get this height, so the comment list starts exactly one page
                 // below the top.
-                height = (int) UIUtils.getScreenHeight((Context) FeedsDetailActivity.this) -
+                height = UIUtils.getScreenHeight((Context) FeedsDetailActivity.this) -
                         topBar.getHeight() - mFeedBottom.getHeight();
                 if(SmartBarUtils.isSmartBarEnabled()) {
                     height = height - (int)getResources().getDimension(R.dimen.smartbar_height);

@@ -173,7 +173,7 @@ public class FindMoreShopOrFreshActivity extends ScrollActivity implements View.
         posX = LocationUtils.getLongitudeOrDefault("0");
         posY = LocationUtils.getLatitudeOrDefault("0");
         // Cached once and used as the row width in all later width calculations.
-        screenWidth = (int) UIUtils.getScreenWidth(this);
+        screenWidth = UIUtils.getScreenWidth(this);
     }
 
     private void initView() {

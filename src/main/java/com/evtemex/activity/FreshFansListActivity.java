@@ -222,7 +222,7 @@ public class FreshFansListActivity extends ScrollActivity {
         mListView.addHeaderView(headView);
         mListView.setAdapter(mListAdap);
         mListView.removeHeaderView(headView);
-        mEmptyView = (View) (findViewById(R.id.list_empty));
+        mEmptyView = findViewById(R.id.list_empty);
         mTextView = (TextView) findViewById(R.id.abnormal_note);
     }
 

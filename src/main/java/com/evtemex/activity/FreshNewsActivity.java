@@ -539,8 +539,8 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
 
     private void setExpressionLayout() {
         editLayout = findViewById(R.id.lt_edit);
-        expressionLayout = (View) findViewById(R.id.lt_expression);
-        expressView = (View) editLayout.findViewById(R.id.lt_exp);
+        expressionLayout = findViewById(R.id.lt_expression);
+        expressView = editLayout.findViewById(R.id.lt_exp);
         expressImageView = (ImageView) editLayout.findViewById(R.id.iv_exp);
         atView = editLayout.findViewById(R.id.lt_at);
         emojiKeyBoardView = (EmojiKeyBoardView) editLayout.findViewById(R.id.emoji_keyboard);

@@ -621,7 +621,7 @@ public class GoodsFilterActivity extends ScrollActivity {
      * (1080 - 36) / 2 = 522px per square image.
      */
     private int getFeedImageSize() {
-        int size = (int) UIUtils.getScreenWidth((Context) this) - UIUtils
+        int size = UIUtils.getScreenWidth((Context) this) - UIUtils
                 .dip2px(this, 12.0F);
         return size / 2;
     }

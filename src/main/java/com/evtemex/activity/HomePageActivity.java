@@ -911,8 +911,8 @@ public class HomePageActivity extends ScrollActivity implements
         ViewGroup.LayoutParams params = mEmptyView.getLayoutParams();
         // The empty view fills the screen below the header and only grows: a 1920px screen, 60px
         // status bar and 900px header give 960px.
-        int height = (int) (UIUtils.getScreenHeight((Context) this) - UIUtils.getStatusBarHeight((Context) this) - header
-                .getMeasuredHeight());
+        int height = UIUtils.getScreenHeight((Context) this) - UIUtils.getStatusBarHeight((Context) this) - header
+                .getMeasuredHeight();
         if (params.height < height) {
             params.height = height;
         }

@@ -356,7 +356,7 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
                     // The right margin is the distance from the anchor's right edge to the screen
                     // edge. Example: a 1080px screen with the anchor at x 900 and width 100 gives
                     // 80.
-                    lp.rightMargin = (int) UIUtils.getScreenWidth((Context) IndoorMapAndShopActivity.this) - posInScreen[0] - anchorView.getWidth();
+                    lp.rightMargin = UIUtils.getScreenWidth((Context) IndoorMapAndShopActivity.this) - posInScreen[0] - anchorView.getWidth();
                     lp.topMargin = y;
                     group.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1718,7 +1718,7 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
             List<IndoorSearchResult> pubResults = mIndoorDataManager.selectBySNDTType(mPoiId, searchIntent.mSndtType);
             Intent intent = new Intent();
             intent.putExtra(SELECT_LIST,(ArrayList) pubResults);
-            intent.putExtra(SEARCH_OBJ,(IndoorSearchResult)searchIntent);
+            intent.putExtra(SEARCH_OBJ,searchIntent);
 
             mIndoorMapResult.handleSearchIntentBrief(intent, mCurrentFloor, null);
         }
@@ -1733,8 +1733,8 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
 	private void moveViewCenterPointUp(){
 
 		if (!mIsMapUpMoved){
-			int width = (int)UIUtils.getScreenWidth((Context) this);
-			int height = (int)UIUtils.getScreenHeight((Context) this);
+			int width = UIUtils.getScreenWidth((Context) this);
+			int height = UIUtils.getScreenHeight((Context) this);
 			int offset = UIUtils.dip2px(this,108);
 
 			if(mIndoorView != null) {
@@ -1756,8 +1756,8 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
 	private void moveViewCenterPointDown(){
 
 		if (mIsMapUpMoved){
-			int width = (int)UIUtils.getScreenWidth((Context) this);
-			int height = (int)UIUtils.getScreenHeight((Context) this);
+			int width = UIUtils.getScreenWidth((Context) this);
+			int height = UIUtils.getScreenHeight((Context) this);
 			int offset = UIUtils.dip2px(this,108);
 
 			if(mIndoorView != null) {

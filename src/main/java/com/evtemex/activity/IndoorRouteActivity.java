@@ -253,7 +253,7 @@ public class IndoorRouteActivity extends IndoorBaseActivity implements IndoorCal
         });
         // Converts the accuracy radius into pixels at the current scale. For example, r = 10 at a
         // scale of 0.5 gives a radius of 20 px.
-        float pixelRadius = (float) locRet.accuracy / mIndoorView.getCurrentScaleAngle();
+        float pixelRadius = locRet.accuracy / mIndoorView.getCurrentScaleAngle();
         // The point counts as visible if any part of its circle overlaps the view. The bottom edge
         // is raised by the route switch panel's height, so a circle hidden behind the panel counts
         // as off screen.

@@ -700,13 +700,13 @@ public class MainActivity extends LocationPermissionActivity implements H5Contai
 
     private TextView getNumText(int index) {
         return mIndicator.getTabViewMap().get(index) != null ?
-                (TextView) ((View) mIndicator.getTabViewMap().get(index)).findViewById(R.id.num_red_point)
+                (TextView) mIndicator.getTabViewMap().get(index).findViewById(R.id.num_red_point)
                 : null;
     }
 
     private View getFlagView(int index) {
         return mIndicator.getTabViewMap().get(index) != null ?
-                ((View) mIndicator.getTabViewMap().get(index)).findViewById(R.id.navi_tips)
+                mIndicator.getTabViewMap().get(index).findViewById(R.id.navi_tips)
                 : null;
     }
 

@@ -264,7 +264,7 @@ public class MapActivity extends BaseActivity {
                 Poi mapPoi = new Poi(cloudItem.getTitle(),
                         new LatLng(cloudItem.getLatLonPoint().getLatitude(),
                                 cloudItem.getLatLonPoint().getLongitude()));
-                PoiHolder poiHolder = new PoiHolder(mapPoi, (String) cloudItem.getCustomfield().get("POIID"));
+                PoiHolder poiHolder = new PoiHolder(mapPoi, cloudItem.getCustomfield().get("POIID"));
                 poiHolder.type = MarkerType.BASE;
 
                 Marker marker = addCustomMarker(poiHolder);

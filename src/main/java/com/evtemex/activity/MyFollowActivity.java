@@ -194,7 +194,7 @@ public class MyFollowActivity extends ScrollActivity implements
 				}
 
 				// getting the star item data
-				final FollowListInfo listItem = (FollowListInfo) getItem(position);
+				final FollowListInfo listItem = getItem(position);
 				/*
 				 * Event binding
 				 */
@@ -251,7 +251,7 @@ public class MyFollowActivity extends ScrollActivity implements
 		mListView.addHeaderView(view);
 		mListView.setAdapter(mListAdap);
 		mListView.removeHeaderView(view);
-		mEmptyView = (View) findViewById(R.id.list_empty);
+		mEmptyView = findViewById(R.id.list_empty);
 		mTextView = (TextView) findViewById(R.id.abnormal_note);
 	}
 
@@ -420,7 +420,7 @@ public class MyFollowActivity extends ScrollActivity implements
 	private void bindItemEvent(final ViewHolder item, View convertView,
 			final int position) {
 		// register listener for clicking area of follow star item
-		final FollowListInfo listItem = (FollowListInfo) mListAdap.getItem(position);
+		final FollowListInfo listItem = mListAdap.getItem(position);
 		// Listeners are set again on every bind because rows are recycled. Each listener captures
 		// the item and position bound at that moment.
 		item.followArea.setOnClickListener(new View.OnClickListener() {

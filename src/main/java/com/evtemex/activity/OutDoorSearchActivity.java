@@ -405,7 +405,7 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnClic
     private OutDoorSearchListAdapter.OutDoorSearchResultItem coventCloudData(CloudItem data) {
         OutDoorSearchListAdapter.OutDoorSearchResultItem sdata = new OutDoorSearchListAdapter.OutDoorSearchResultItem();
 
-        sdata.posId = (String) data.getCustomfield().get("POIID");
+        sdata.posId = data.getCustomfield().get("POIID");
         sdata.name = data.getTitle();
         sdata.address = data.getSnippet();
         sdata.code = data.getDistance();

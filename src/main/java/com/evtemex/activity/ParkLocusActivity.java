@@ -103,7 +103,7 @@ public class ParkLocusActivity extends ScrollActivity {
         mListData.clear();
 
         mTextView = (TextView)findViewById(R.id.abnormal_note);
-        mEmptyView = (View)findViewById(R.id.list_empty);
+        mEmptyView = findViewById(R.id.list_empty);
 
         mAdapter.setOnItemClickListener(new ParkLocusAdapter.OnItemClickListener() {
             @Override

@@ -65,8 +65,8 @@ public final class ParkingNewMainActivity_ extends ParkingNewMainActivity {
         memAndShoppingCodeLl = (LinearLayout) findViewById(R.id.mem_and_shopping_code_ll);
         memberSysErrLl = (LinearLayout) findViewById(R.id.member_sys_err_ll);
         notOpenMemberLl = (LinearLayout) findViewById(R.id.not_open_member_ll);
-        dividerLine = (View) findViewById(R.id.divider_line);
-        dividerLine1 = (View) findViewById(R.id.divider_line1);
+        dividerLine = findViewById(R.id.divider_line);
+        dividerLine1 = findViewById(R.id.divider_line1);
         memberBenefitsTv = (TextView) findViewById(R.id.member_benefits_tv);
         scanImg = (ImageView) findViewById(R.id.scan_img);
         scanShoppingReceiptLl = (LinearLayout) findViewById(R.id.scan_shopping_receipt_layout);

@@ -78,7 +78,7 @@ public class ParkingPayRecordActivity extends ScrollActivity {
 					parkingRecordAdapter.notifyDataSetChanged();
 				}
 				@SuppressWarnings("unchecked")
-				ArrayList<ParkingPayRecordInfo> tem = (ArrayList<ParkingPayRecordInfo>) ((MtopTaobaoTaojieParkingGetHistoryParkingRecordsWithPagingResponseData) msg.obj).model;
+				ArrayList<ParkingPayRecordInfo> tem = ((MtopTaobaoTaojieParkingGetHistoryParkingRecordsWithPagingResponseData) msg.obj).model;
 				if (tem.size() > 0) {
 					// Flattens each dated group into one row per sub-record. Only a group's first
 					// row carries dateTitle. For example, groups of 2 and 3 records give 5 rows,

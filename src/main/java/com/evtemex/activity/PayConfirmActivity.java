@@ -285,7 +285,7 @@ public class PayConfirmActivity extends ScrollActivity {
 		rebateYuanBaoIcon = (MJUrlImageView) findViewById(R.id.rebate_yuan_icon);
 		rebateYuanBaoName = (TextView) findViewById(R.id.rebate_yuanbao_name);
 		rebateYuanBaoNumber = (TextView) findViewById(R.id.rebate_yuanbao_number);
-		rebateYuanbaoBanner = (View) findViewById(R.id.rebate_yuanbao_banner);
+		rebateYuanbaoBanner = findViewById(R.id.rebate_yuanbao_banner);
 	}
 
 	/**

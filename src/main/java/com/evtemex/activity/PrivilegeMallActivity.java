@@ -465,7 +465,7 @@ PullToRefreshBase.OnRefreshListener {
 				int cellWidth = 0;
 				int centerX = 0;
 				int scrollDistance = 0;
-				int screenWidth = (int)UIUtils.getScreenWidth(getBaseContext());
+				int screenWidth = UIUtils.getScreenWidth(getBaseContext());
 				View cellView;
 				@Override
 				public void run() {

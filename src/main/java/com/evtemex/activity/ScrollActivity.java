@@ -30,7 +30,7 @@ public class ScrollActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         
         loadEmptyView = getLayoutInflater().inflate(R.layout.activity_empty_view, null);
-        loadErrorView = (View)getLayoutInflater().inflate(R.layout.activity_error_view, null);
+        loadErrorView = getLayoutInflater().inflate(R.layout.activity_error_view, null);
         ImageView iv = (ImageView)loadErrorView.findViewById(R.id.imageview);
         iv.setImageBitmap(ImageUtils.loadRawBitmap(ScrollActivity.this, R.drawable.life_circle_last_page_empty));
         loadErrorView.setClickable(true);

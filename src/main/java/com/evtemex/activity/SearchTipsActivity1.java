@@ -177,7 +177,7 @@ public class SearchTipsActivity1 extends ScrollActivity implements View.OnClickL
 
     private void initData() {
         queryCategory();
-        screenWidth = (int) UIUtils.getScreenWidth((Context) SearchTipsActivity1.this);
+        screenWidth = UIUtils.getScreenWidth((Context) SearchTipsActivity1.this);
     }
 
     private void refreshSearchHistoryGv() {

@@ -115,7 +115,7 @@ public class ShakeActivity extends ScrollActivity implements View.OnClickListene
 
         // Each image is decoded at roughly its on-screen size in dp rather than at full resource
         // size, which keeps bitmap memory down.
-        shakeBackgroundImageView.setImageBitmap(decodeSampledBitmapFromResource(getResources(), R.drawable.shake_bg, (int)UIUtils.getScreenWidth((Context) this), UIUtils.dip2px(this, 290f)));
+        shakeBackgroundImageView.setImageBitmap(decodeSampledBitmapFromResource(getResources(), R.drawable.shake_bg, UIUtils.getScreenWidth((Context) this), UIUtils.dip2px(this, 290f)));
         shakeRoundImageView.setImageBitmap(decodeSampledBitmapFromResource(getResources(), R.drawable.shake_round, UIUtils.dip2px(this, 300f), UIUtils.dip2px(this, 300f)));
         shakeScanImageView.setImageBitmap(decodeSampledBitmapFromResource(getResources(), R.drawable.shake_scan, UIUtils.dip2px(this, 300f), UIUtils.dip2px(this, 300f)));
         shakeIconImageView.setImageBitmap(decodeSampledBitmapFromResource(getResources(), R.drawable.shake_icon, UIUtils.dip2px(this, 75f), UIUtils.dip2px(this, 75f)));

@@ -933,7 +933,7 @@ public class ShopDetailActivity extends ScrollActivity implements OnClickListene
         ViewGroup.LayoutParams layoutParams = emptyView.getLayoutParams();
         // The filler fills whatever the header leaves of the screen, clamped at 0. For example,
         // 1920 - 72 status bar - 1500 header = 348 px.
-        layoutParams.height = (int) (UIUtils.getScreenHeight((Context) this) - UIUtils.getStatusBarHeight((Context) this) - mHeaderView.getMeasuredHeight());
+        layoutParams.height = UIUtils.getScreenHeight((Context) this) - UIUtils.getStatusBarHeight((Context) this) - mHeaderView.getMeasuredHeight();
         if (layoutParams.height < 0)
             layoutParams.height = 0;
 
@@ -2287,7 +2287,7 @@ public class ShopDetailActivity extends ScrollActivity implements OnClickListene
      * / 2 = 522 px.
      */
     private int getFeedImageSize() {
-        return ((int) UIUtils.getScreenWidth((Context) this) - UIUtils.dip2px(this, 12.0f)) / 2;
+        return (UIUtils.getScreenWidth((Context) this) - UIUtils.dip2px(this, 12.0f)) / 2;
     }
 
     @Override
