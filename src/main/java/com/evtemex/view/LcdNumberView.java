@@ -315,100 +315,100 @@ public class LcdNumberView extends View
         {
             case '0':
             {
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(0, 1, 1, 1, 1, 1, 0));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 0, 0, 1, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 0, 1, 0, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 1, 0, 0, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(0, 1, 1, 1, 1, 1, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(0, 1, 1, 1, 1, 1, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 0, 0, 1, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 0, 1, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 1, 0, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(0, 1, 1, 1, 1, 1, 0));
             }
                 break;
             case '1':
             {
 
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(0, 1, 0, 0, 0, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 1, 1, 1, 1, 1, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(0, 0, 0, 0, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(0, 1, 0, 0, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 1, 1, 1, 1, 1, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(0, 0, 0, 0, 0, 0, 1));
             }
                 break;
 
             case '2':
             {
 
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(0, 1, 0, 0, 0, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 0, 0, 0, 1, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 0, 0, 1, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 0, 1, 0, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(0, 1, 1, 0, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(0, 1, 0, 0, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 0, 0, 0, 1, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 0, 0, 1, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 0, 1, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(0, 1, 1, 0, 0, 0, 1));
             }
                 break;
 
             case '3':
             {
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(0, 1, 0, 0, 0, 1, 0));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 0, 0, 0, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 0, 1, 0, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 0, 1, 0, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(0, 1, 1, 0, 1, 1, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(0, 1, 0, 0, 0, 1, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 0, 0, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 0, 1, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 0, 1, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(0, 1, 1, 0, 1, 1, 0));
             }
                 break;
 
             case '4':
             {
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(0, 0, 0, 1, 1, 0, 0));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(0, 0, 1, 0, 1, 0, 0));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(0, 1, 0, 0, 1, 0, 0));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 1, 1, 1, 1, 1, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(0, 0, 0, 0, 1, 0, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(0, 0, 0, 1, 1, 0, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(0, 0, 1, 0, 1, 0, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(0, 1, 0, 0, 1, 0, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 1, 1, 1, 1, 1, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(0, 0, 0, 0, 1, 0, 0));
             }
                 break;
 
             case '5':
             {
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 1, 1, 0, 0, 1, 0));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 1, 0, 0, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 1, 0, 0, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 1, 0, 0, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 0, 1, 1, 1, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 1, 1, 0, 0, 1, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 1, 0, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 1, 0, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 1, 0, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 0, 1, 1, 1, 0));
             }
                 break;
 
             case '6':
             {
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(0, 1, 1, 1, 1, 1, 0));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 0, 1, 0, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 0, 1, 0, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 0, 1, 0, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(0, 1, 0, 0, 1, 1, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(0, 1, 1, 1, 1, 1, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 0, 1, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 0, 1, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 0, 1, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(0, 1, 0, 0, 1, 1, 0));
             }
                 break;
 
             case '7':
             {
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 0, 0, 0, 1, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 0, 0, 1, 0, 0));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 0, 1, 0, 0, 0));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 1, 0, 0, 0, 0));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 1, 0, 0, 0, 0, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 0, 0, 0, 1, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 0, 0, 1, 0, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 0, 1, 0, 0, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 1, 0, 0, 0, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 1, 0, 0, 0, 0, 0));
             }
                 break;
 
             case '8':
             {
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(0, 1, 1, 0, 1, 1, 0));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 0, 1, 0, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 0, 1, 0, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 0, 1, 0, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(0, 1, 1, 0, 1, 1, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(0, 1, 1, 0, 1, 1, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 0, 1, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 0, 1, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 0, 1, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(0, 1, 1, 0, 1, 1, 0));
             }
                 break;
 
             case '9':
             {
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(0, 1, 1, 0, 0, 1, 0));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 0, 1, 0, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 0, 1, 0, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(1, 0, 0, 1, 0, 0, 1));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(0, 1, 1, 1, 1, 1, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(0, 1, 1, 0, 0, 1, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 0, 1, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 0, 1, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(1, 0, 0, 1, 0, 0, 1));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(0, 1, 1, 1, 1, 1, 0));
             }
                 break;
 
@@ -422,9 +422,9 @@ public class LcdNumberView extends View
 
             case '>':
             {
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(0, 1, 0, 0, 0, 1, 0));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(0, 0, 1, 0, 1, 0, 0));
-                setBulbsForColumn(mCurColumn++, mTotalColumn, (char) makeByte(0, 0, 0, 1, 0, 0, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(0, 1, 0, 0, 0, 1, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(0, 0, 1, 0, 1, 0, 0));
+                setBulbsForColumn(mCurColumn++, mTotalColumn, makeByte(0, 0, 0, 1, 0, 0, 0));
             }
                 break;
             default:

@@ -31,7 +31,7 @@ public class MallBannerPagerView extends SimpleView {
     public void initView(View view) {
         viewPager = (AutoScrollViewPager) view.findViewById(R.id.viewpager);
         circlePageIndicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
-        int screenWidth = (int) UIUtils.getScreenWidth(getContext());
+        int screenWidth = UIUtils.getScreenWidth(getContext());
         int viewPagerHeight = screenWidth / 15 * 7;
         android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, viewPagerHeight);
         viewPager.setLayoutParams(params);

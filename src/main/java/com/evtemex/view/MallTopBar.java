@@ -368,7 +368,7 @@ public class MallTopBar extends RelativeLayout {
          */
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ltTitle.getLayoutParams();
         lp.leftMargin = sideGap;
-        int tw = (int) (UIUtils.getScreenWidth(mContext) - sideGap * 2);
+        int tw = UIUtils.getScreenWidth(mContext) - sideGap * 2;
         lp.width = tw > 0 ? tw : 0;
         // Only a changed width requests layout again; requesting it on every pass would loop
         // through onLayout. The cached value is the unclamped width.

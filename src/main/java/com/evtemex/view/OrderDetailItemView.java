@@ -53,7 +53,7 @@ public class OrderDetailItemView extends SimpleView {
         orginPriceView = (TextView) findViewById(R.id.product_orgin_price);
         undiscountView = (TextView) findViewById(R.id.undiscount_money);
         countView = (TextView) findViewById(R.id.produc_count);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         // The original price is drawn struck through.
         orginPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
     }

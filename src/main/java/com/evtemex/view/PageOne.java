@@ -48,7 +48,7 @@ public class PageOne extends ScrollView {
             barHeight = UIUtils.getStatusBarHeight(context);
         // The visible page height, e.g. 1920 screen - 72 status bar - 150 bottom bar = 1698. The
         // status bar is only subtracted when the app is not full screen.
-        height = (int) (UIUtils.getScreenHeight(context) - barHeight - bottomBarHeight);
+        height = UIUtils.getScreenHeight(context) - barHeight - bottomBarHeight;
         a.recycle();
     }
 

@@ -158,7 +158,7 @@ public class ScreeningPopupWindowAdapter extends BaseExpandableListAdapter {
             viewHoler = (ViewHolerGroup) view.getTag();
         }
 
-        FilterList filterList = (FilterList) mFilterGroupList.get(groupPosition);
+        FilterList filterList = mFilterGroupList.get(groupPosition);
         String group_key = filterList.getTitle();
 
         viewHoler.group_title.setText(group_key);

@@ -395,7 +395,7 @@ public class ShopInfoFragment extends Fragment {
         // bit, the coupon the next and the queue the one after. For row 0 the IDs are 1<<20, 1<<21
         // and 1<<22; row 1 starts at 1<<24. RIGHT_OF is resolved among the children of this same
         // container, so the IDs only have to differ inside one row.
-        textV.setId((int) (1 << (itemPos * 4 + 20)));              //最低位存放text
+        textV.setId(1 << (itemPos * 4 + 20));              //最低位存放text
         itemInfoLayout.addView(textV);
         //===>>>>>>>>>>>>>>>>>>>>>当前text的id
         int textViewId = (1 << (itemPos * 4 + 20));                 //从20位起始存放布局的ID

@@ -211,7 +211,7 @@ public class ShopPopupWindow implements OnClickListener {
 
 		mScrollView = (ScrollView) contentView.findViewById(R.id.pop_center_scrollview);
 
-		mLLDialog = (View) contentView.findViewById(R.id.pop_center_dialog);
+		mLLDialog = contentView.findViewById(R.id.pop_center_dialog);
 
 		mIVLoadingAnimation = (ImageView) contentView.findViewById(R.id.animimage);
 		// The animimage drawable must be an AnimationDrawable, or this cast throws

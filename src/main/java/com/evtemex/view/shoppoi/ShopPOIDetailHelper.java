@@ -37,7 +37,7 @@ public class ShopPOIDetailHelper implements NewShopView {
 
     @Override
     public void setPresenter(NewShopPresenter presenter) {
-        bindPresenter((NewShopPresenter) presenter);
+        bindPresenter(presenter);
     }
 
     public ShopPOIDetailHelper(Fragment fragment, IShopPOIDetailCallback cb) {

@@ -50,11 +50,11 @@ public class ShopPOIDetailView implements View.OnClickListener, FreshListHelper.
     }
 
     private void initViews() {
-        rootView = (View) ViewHelper.inflate(this.context, R.layout.layout_shoppoi_detail);
+        rootView = ViewHelper.inflate(this.context, R.layout.layout_shoppoi_detail);
         pullToRefreshList = (PullToRefreshListView) ViewHelper.findView(R.id.shoppoi_detail_listview, rootView);
         autoLoadList = (AutoLoadListView) ViewHelper.findView(R.id.shoppoi_fresh_listview, rootView);
         freshLayout = (LinearLayout) ViewHelper.findView(R.id.shoppoi_fresh_layout, rootView);
-        freshPost = (View) ViewHelper.findView(R.id.shoppoi_fresh_post, rootView);
+        freshPost = ViewHelper.findView(R.id.shoppoi_fresh_post, rootView);
 
         // This must run before the adapter block, since the setup methods assign listView. Without
         // it, setAdapter throws NullPointerException.

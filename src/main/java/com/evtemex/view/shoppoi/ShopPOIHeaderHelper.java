@@ -24,7 +24,7 @@ public class ShopPOIHeaderHelper implements NewShopHeaderView {
 
     @Override
     public void setPresenter(NewShopHeaderPresenter presenter) {
-        bindPresenter((NewShopHeaderPresenter) presenter);
+        bindPresenter(presenter);
     }
 
     public ShopPOIHeaderHelper(Context context) {

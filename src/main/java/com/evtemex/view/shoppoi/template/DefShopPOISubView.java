@@ -26,7 +26,7 @@ public class DefShopPOISubView implements View.OnClickListener, IShopPOISubView 
     }
 
     protected void initView() {
-        this.contentView = (View) ViewHelper.inflate(this.context, R.layout.layout_shoppoi_placeholder);
+        this.contentView = ViewHelper.inflate(this.context, R.layout.layout_shoppoi_placeholder);
         this.contentView.setVisibility(View.GONE);
     }
 

@@ -1,7 +1,6 @@
 package com.evtemex.view.shoppoi.template;
 
 import android.content.Context;
-import android.view.View;
 
 import com.evtemex.R;
 import com.evtemex.utils.ViewHelper;
@@ -18,7 +17,7 @@ public class FreshEmptyView extends DefShopPOISubView {
     @Override
     protected void initView() {
         if (this.contentView == null) {
-            this.contentView = (View) ViewHelper.inflate(this.context, R.layout.layout_shoppoi_fresh_empty);
+            this.contentView = ViewHelper.inflate(this.context, R.layout.layout_shoppoi_fresh_empty);
         }
     }
 }

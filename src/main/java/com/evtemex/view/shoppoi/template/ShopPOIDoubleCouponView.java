@@ -30,9 +30,9 @@ public class ShopPOIDoubleCouponView extends DefShopPOISubView {
     @Override
     protected void initView() {
         if (this.contentView == null) {
-            this.contentView = (View) ViewHelper.inflate(this.context, R.layout.layout_shoppoi_doublecoupon_row);
-            View leftView = (View) ViewHelper.findView(R.id.shoppoi_doublecoupon_left, this.contentView);
-            View rightView = (View) ViewHelper.findView(R.id.shoppoi_doublecoupon_right, this.contentView);
+            this.contentView = ViewHelper.inflate(this.context, R.layout.layout_shoppoi_doublecoupon_row);
+            View leftView = ViewHelper.findView(R.id.shoppoi_doublecoupon_left, this.contentView);
+            View rightView = ViewHelper.findView(R.id.shoppoi_doublecoupon_right, this.contentView);
             this.leftCouponView = new MiaoJieCouponView(this.context, leftView);
             this.rightCouponView = new MiaoJieCouponView(this.context, rightView);
             this.contentView.setVisibility(View.GONE);

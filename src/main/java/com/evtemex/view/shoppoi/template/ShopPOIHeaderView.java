@@ -60,7 +60,7 @@ public class ShopPOIHeaderView extends DefShopPOISubView {
     @Override
     protected void initView() {
         if (this.contentView == null) {
-            this.contentView = (View) ViewHelper.inflate(this.context, R.layout.layout_shoppoi_header);
+            this.contentView = ViewHelper.inflate(this.context, R.layout.layout_shoppoi_header);
             this.logoView = (CircleImageView) ViewHelper.findView(R.id.shoppoi_header_logo, this.contentView);
             this.nameView = (TextView) ViewHelper.findView(R.id.shoppoi_header_name, this.contentView);
             this.addressView = (TextView) ViewHelper.findView(R.id.shoppoi_header_address, this.contentView);

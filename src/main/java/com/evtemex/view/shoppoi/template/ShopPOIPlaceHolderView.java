@@ -24,9 +24,9 @@ public class ShopPOIPlaceHolderView extends DefShopPOISubView {
     @Override
     protected void initView() {
         // This inflates on every call. getShopPOISubView calls it only while contentView is null.
-        this.contentView = (View) ViewHelper.inflate(this.context, R.layout.layout_shoppoi_placeholder);
-        this.bbsView = (View) ViewHelper.findView(R.id.shoppoi_placeholder_bbs, contentView);
-        this.moreView = (View) ViewHelper.findView(R.id.shoppoi_placeholder_more, contentView);
+        this.contentView = ViewHelper.inflate(this.context, R.layout.layout_shoppoi_placeholder);
+        this.bbsView = ViewHelper.findView(R.id.shoppoi_placeholder_bbs, contentView);
+        this.moreView = ViewHelper.findView(R.id.shoppoi_placeholder_more, contentView);
         this.contentView.setOnClickListener(this);
     }
 

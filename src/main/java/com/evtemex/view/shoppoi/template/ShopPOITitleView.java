@@ -24,7 +24,7 @@ public class ShopPOITitleView extends DefShopPOISubView {
 
     @Override
     protected void initView() {
-        this.contentView = (View) ViewHelper.inflate(this.context, R.layout.layout_shoppoi_containertitle);
+        this.contentView = ViewHelper.inflate(this.context, R.layout.layout_shoppoi_containertitle);
         this.titleView = (TextView) ViewHelper.findView(R.id.shoppoi_containertitle_title, this.contentView);
         this.subtitleView = (TextView) ViewHelper.findView(R.id.shoppoi_containertitle_subtitle, this.contentView);
         this.contentView.setOnClickListener(this);
