@@ -54,7 +54,7 @@ public class ItemViewGroup extends RelativeLayout {
     private void init() {
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.fangle_pic_item, this);
-        int w = (int) UIUtils.getScreenWidth(mContext);
+        int w = UIUtils.getScreenWidth(mContext);
         // 商品图片
         mViewPager = (ViewPager) findViewById(R.id.img_pager);
         // w is used for both width and height, so the pager is always square.

@@ -128,7 +128,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 
             r.setTag(SMALL);
             // A weight of 1 gives each button an equal share of the leftover width.
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             params2.gravity = Gravity.CENTER;
             params2.weight = 1;
 

@@ -456,7 +456,7 @@ public class ImageTopbar extends RelativeLayout {
         LayoutParams ltLayoutParams = (LayoutParams) ltTitle.getLayoutParams();
         ltLayoutParams.leftMargin = width;
         // Uses the screen width, not this bar's width; a negative result is clamped to 0 below.
-        int titleWidth = (int) (UIUtils.getScreenWidth(mContext) - width * 2);
+        int titleWidth = UIUtils.getScreenWidth(mContext) - width * 2;
         ltLayoutParams.width = titleWidth > 0 ? titleWidth : 0;
         if (this.width != titleWidth) {
             this.width = titleWidth;

@@ -92,7 +92,7 @@ public class NavTopBar extends RelativeLayout {
         ivRight1 = (ImageView) mRootView.findViewById(R.id.iv_right1);
         tvRightSearchCount = (TextView) mRootView.findViewById(R.id.msg_count);
         tvRightCount = (TextView) mRootView.findViewById(R.id.right_msg_count);
-        topbarLine = (View) mRootView.findViewById(R.id.topbar_line);
+        topbarLine = mRootView.findViewById(R.id.topbar_line);
         // Clickable, so touches on empty parts of the bar are consumed rather than passing to
         // views beneath.
         setClickable(true);
@@ -355,7 +355,7 @@ public class NavTopBar extends RelativeLayout {
 		int topbarMargin = Math.max(left.getMeasuredWidth(), right.getMeasuredWidth());
 		RelativeLayout.LayoutParams titleLp = (RelativeLayout.LayoutParams) ltTitle.getLayoutParams();
 		titleLp.leftMargin = topbarMargin;
-		int w =  (int) (UIUtils.getScreenWidth(mContext) - topbarMargin*2);
+		int w =  UIUtils.getScreenWidth(mContext) - topbarMargin*2;
 		// Sides wider than half the screen give a negative width, which is clamped to 0.
 		titleLp.width = w > 0 ? w : 0;
 		if (width != w) {

@@ -427,7 +427,7 @@ public class TopBar extends RelativeLayout {
         int fw = Math.max(leftView.getMeasuredWidth(), rightView.getMeasuredWidth());
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ltTitle.getLayoutParams();
         layoutParams.leftMargin = fw;
-        fw = (int) (UIUtils.getScreenWidth(mContext) - fw * 2);
+        fw = UIUtils.getScreenWidth(mContext) - fw * 2;
         layoutParams.width = fw > 0 ? fw : 0;
         // The layout is requested only on change. This runs from onLayout, and an unconditional
         // request would keep triggering layout passes.
