@@ -927,7 +927,7 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
             }
             bannerGroup.setVisibility(View.VISIBLE);
             // The banner takes a third of the screen height. For example, 1920 px gives 640 px.
-            int adHeight = (int) UIUtils.getScreenHeight((Context) activity) / 3;
+            int adHeight = UIUtils.getScreenHeight((Context) activity) / 3;
             LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT, adHeight);
             bannerGroup.setLayoutParams(lParams);

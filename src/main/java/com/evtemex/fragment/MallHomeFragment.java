@@ -197,10 +197,10 @@ public class MallHomeFragment extends MallParentFragment implements HomeHeaderHe
         guessTopView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ListView) mPullRefresh.getRefreshableView()).post(new Runnable() {
+                mPullRefresh.getRefreshableView().post(new Runnable() {
                     @Override
                     public void run() {
-                        ((ListView) mPullRefresh.getRefreshableView()).setSelection(0);
+                        mPullRefresh.getRefreshableView().setSelection(0);
                     }
                 });
             }

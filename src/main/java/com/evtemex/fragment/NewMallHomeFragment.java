@@ -136,7 +136,7 @@ public class NewMallHomeFragment extends MallParentFragment {
 
         @Override
         public void setPresenter(MallGuessPresenter presenter) {
-            bindPresenter((MallGuessPresenter) presenter);
+            bindPresenter(presenter);
         }
 
         private void bindPresenter(MallGuessPresenter presenter) {
@@ -251,7 +251,7 @@ public class NewMallHomeFragment extends MallParentFragment {
             case 10001:
                 if(data != null) {
                     Bundle bundle = data.getExtras();
-                    ScanResultInfo info = (ScanResultInfo) ((Bundle) bundle).getSerializable("scan_result");
+                    ScanResultInfo info = (ScanResultInfo) bundle.getSerializable("scan_result");
                     // Only a non-empty scanned code is handed to MiaoScan.
                     if(!TextUtils.isEmpty(info.codeString)) {
                         new MiaoScan().handleScanResult(mActivity, info);
