@@ -96,7 +96,7 @@ public class MainNavigateTabFragmentAdapter extends PagerAdapter {
     }
 
     public Fragment getCurrentPrimaryItem() {
-        return (Fragment) mCurrentPrimaryItem;
+        return mCurrentPrimaryItem;
     }
 
     @Override

@@ -98,7 +98,7 @@ public class MainNavigateTabViewPager extends FrameLayout {
                 // The old primary fragment is read before setPrimaryItem replaces it, so
                 // onChangedTab can pause it.
                 Fragment old = mAdapter.getCurrentPrimaryItem();
-                Fragment fragment = (Fragment) mAdapter.getItem(item);
+                Fragment fragment = mAdapter.getItem(item);
                 // startUpdate and finishUpdate bracket instantiateItem and setPrimaryItem,
                 // following the PagerAdapter update contract.
                 mAdapter.startUpdate(MainNavigateTabViewPager.this);
@@ -141,7 +141,7 @@ public class MainNavigateTabViewPager extends FrameLayout {
         // An unset adapter or an out-of-range index does nothing. Only fragments that are already
         // added are touched.
         if (mAdapter != null && index >= 0 && index < mAdapter.getCount()) {
-            Fragment fragment = (Fragment) mAdapter.getItem(index);
+            Fragment fragment = mAdapter.getItem(index);
             if (fragment != null && fragment.isAdded()) {
                 mAdapter.startUpdate(MainNavigateTabViewPager.this);
                 if (index == mCurItem) {

@@ -27,7 +27,7 @@ public class UpdateMenuView  implements MenuView{
                 .inflate(R.layout.view_app_pop_menu_1, null);
         TextView contentText = (TextView) layout.findViewById(R.id.text);
         TextView titleView = (TextView) layout.findViewById(R.id.title);
-        View buttonView = (View) layout.findViewById(R.id.open_button);
+        View buttonView = layout.findViewById(R.id.open_button);
         contentText.setText(updateInfo.description);
         titleView.setText(context.getString(R.string.update_menu_text, updateInfo.version));
 
