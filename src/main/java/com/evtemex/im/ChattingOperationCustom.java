@@ -79,7 +79,7 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
 		}
 
 		LayoutInflater mInflater = LayoutInflater.from(fragment.getActivity());
-		View view = (View) mInflater.inflate(R.layout.miaoda_chatting_custom_msg, null, false);
+		View view = mInflater.inflate(R.layout.miaoda_chatting_custom_msg, null, false);
 
 		MJUrlImageView mUrlImageView = (MJUrlImageView) view.findViewById(R.id.pic);
 		TextView tvContent = (TextView) view.findViewById(R.id.content);

@@ -297,7 +297,7 @@ public class ParkingChargeDetailPresenterImpl implements ParkingChargeDetailPres
             @Override
             public void onSuccessData(ResponseParameter responseParameter, MtopBaseReturn mtopBaseReturn) {
                if(null != viewRef.get()){
-                   ParkingChargeDetailView view = (ParkingChargeDetailView) viewRef.get();
+                   ParkingChargeDetailView view = viewRef.get();
                    view.getParkedLocationFailed();
                }
             }
@@ -310,7 +310,7 @@ public class ParkingChargeDetailPresenterImpl implements ParkingChargeDetailPres
                     if(ErrorConstant.isNetworkError(responseParameter.getCode())){
                         super.onTimeout(responseParameter);
                     }else{
-                        ParkingChargeDetailView view = (ParkingChargeDetailView) viewRef.get();
+                        ParkingChargeDetailView view = viewRef.get();
                         view.getParkedLocationFailed();
                     }
                 }

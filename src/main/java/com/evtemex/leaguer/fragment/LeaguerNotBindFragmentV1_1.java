@@ -597,14 +597,14 @@ public class LeaguerNotBindFragmentV1_1 extends BaseContainerFragment implements
      */
     private void initFooterBanner() {
         mFooterBaner = (MJUrlImageView) mFooter.findViewById(R.id.footer_banner);
-        mSpace = (View) mFooter.findViewById(R.id.space);
+        mSpace = mFooter.findViewById(R.id.space);
         mFooterBaner.setOnClickListener(this);
     }
 
     private View memberRightsParent;
 
     private void initMemberRigthsView() {
-        memberRightsParent = (View) mHeader.findViewById(R.id.member_rights_parent);
+        memberRightsParent = mHeader.findViewById(R.id.member_rights_parent);
         memberRightsGridView = (InsideGridView) memberRightsParent.findViewById(R.id.member_rights_gridView);
         iv_more_shop = (ImageView) memberRightsParent.findViewById(R.id.iv_more_shop);
         layout_select_shop = (LinearLayout) memberRightsParent.findViewById(R.id.layout_select_shop);

@@ -166,7 +166,7 @@ public class DLayoutProduct1Row extends BasicModelView implements
 	private void clearViewHolders(int skip) {
 		if ((this.viewHolders != null) && (this.viewHolders.size() > 0)) {
 			for (int i = 0; i < this.viewHolders.size(); i++) {
-				ViewHolder viewHolder = (ViewHolder) this.viewHolders.get(i);
+				ViewHolder viewHolder = this.viewHolders.get(i);
 				// Image and texts are reset so a reused cell never shows the previous product
 				// while the new image loads.
 				viewHolder.iv_product.setImageDrawable(null);

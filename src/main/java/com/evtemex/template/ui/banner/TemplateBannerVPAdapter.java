@@ -187,7 +187,7 @@ public class TemplateBannerVPAdapter extends PagerAdapter {
                 if (parentView.isNeedResetBannerHeight()) {
                     if (imgViewWidth > 0 && imgHeight > 0 && imgWidth > 0) {
                         parentView.isResettedParentHeight = true;
-                        float rate = (float) imgViewWidth / (float) imgWidth;
+                        float rate = (float) imgViewWidth / imgWidth;
                         int height = (int) (imgHeight * rate);
                         parentView.resetBannerViewHeight(height);
                     }
@@ -362,7 +362,7 @@ public class TemplateBannerVPAdapter extends PagerAdapter {
 
             // For example, destWidth 1080 and source 750x300 give rate 1.44 and height 432.
             // Non-positive input returns false and leaves the layout untouched.
-            float rate = (float) destWidth / (float) srcWidth;
+            float rate = (float) destWidth / srcWidth;
             // Rounds here, while resetBannerHeight truncates, so the two heights can differ by one
             // pixel.
             int height = Math.round(srcHeight * rate);
