@@ -159,8 +159,8 @@ public class BuyCouponActivity extends ScrollActivity {
             }
 
             @Override
-            public void onMtopResponse(RemoteContext paramRemoteContext, Map<String, Object> paramMap, MtopResponse paramMtopResponse) {
-                super.onMtopResponse(paramRemoteContext, paramMap, paramMtopResponse);
+            public void onMtopResponse(RemoteContext remoteContext, Map<String, Object> rawData, MtopResponse mtopResponse) {
+                super.onMtopResponse(remoteContext, rawData, mtopResponse);
                 // Runs for any reply, success or not, so the dialog can be dismissed even if the
                 // balance query fails.
                 flag = true;

@@ -234,8 +234,8 @@ public class MyfansActivity extends ScrollActivity {
     };
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Called before parseIntentParams so the extras it sets up on the intent are the ones
         // read.
         NavUrls.applyUserIdSexExtrasAlt(getIntent());

@@ -370,7 +370,7 @@ public class RightsSuitShopListActivity  extends BaseActivity{
          * A new row view is built on every call; the recycled view passed in is not reused.
          */
         @Override
-        public View getView(final int position, View view, ViewGroup paramViewGroup) {
+        public View getView(final int position, View view, ViewGroup parent) {
 
             final RightsDetailInfo.StoreInfo store = mListData.get(position);
             view = RightsBaseActivity.bindShopItem(mLayoutInflater.getContext(),  mLayoutInflater, store, 0, true, new View.OnClickListener() {

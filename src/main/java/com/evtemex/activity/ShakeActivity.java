@@ -179,8 +179,8 @@ public class ShakeActivity extends ScrollActivity implements View.OnClickListene
 
 
     @Override
-    public void onClick(View paramView) {
-        if (paramView.getId() == R.id.shake_back) {
+    public void onClick(View view) {
+        if (view.getId() == R.id.shake_back) {
             TBSUtil.ctrlClickedWithLocation(this, "GoBack", new Properties());
             finish();
         }

@@ -175,9 +175,9 @@ public class NotificationPopWindow extends PopupWindow {
     private int getStatusBarHeight() {
         int statusHeight = 0;
         if(!immersed){
-            Rect localRect = new Rect();
-            activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-            statusHeight = localRect.top;
+            Rect rect = new Rect();
+            activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+            statusHeight = rect.top;
         }
 
         return statusHeight;

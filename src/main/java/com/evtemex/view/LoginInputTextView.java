@@ -273,10 +273,10 @@ public class LoginInputTextView
   
   public void setText(CharSequence s) {
     this.mInputContent.setText(s);
-    Editable  localEditable = this.mInputContent.getText();
-    if ((localEditable instanceof Spannable)) {
+    Editable editable = this.mInputContent.getText();
+    if ((editable instanceof Spannable)) {
       // Puts the cursor at the end of the new text.
-      Selection.setSelection((Spannable)localEditable, localEditable.length());
+      Selection.setSelection((Spannable)editable, editable.length());
     }
   }
   

@@ -54,12 +54,12 @@ public class MallTopBar extends RelativeLayout {
     private View statusBar;
 
 
-    public MallTopBar(Context paramContext) {
-        this(paramContext, null);
+    public MallTopBar(Context context) {
+        this(context, null);
     }
 
-    public MallTopBar(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public MallTopBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     public MallTopBar(Context context, AttributeSet attrs, int defStyle) {

@@ -77,32 +77,32 @@ public class DLayoutProduct1Column extends BasicModelView implements
 			}
 	}
 
-	private ViewHolder getViewHolder(View paramView) {
-		ViewHolder localViewHolder = new ViewHolder();
-		localViewHolder.layout_clickArea = ((LinearLayout) paramView
+	private ViewHolder getViewHolder(View view) {
+		ViewHolder viewHolder = new ViewHolder();
+		viewHolder.layout_clickArea = ((LinearLayout) view
 				.findViewById(R.id.dlayout_1column_clickarea));
-		localViewHolder.iv_product = ((ImageView) paramView
+		viewHolder.iv_product = ((ImageView) view
 				.findViewById(R.id.dlayout_1column_iv_product));
-		localViewHolder.tv_productlable = ((TextView) paramView
+		viewHolder.tv_productlable = ((TextView) view
 				.findViewById(R.id.dlayout_1column_promotion));
-		localViewHolder.tv_productname = ((TextView) paramView
+		viewHolder.tv_productname = ((TextView) view
 				.findViewById(R.id.dlayout_1column_tv_productname));
-		localViewHolder.tv_mobileprice = ((TextView) paramView
+		viewHolder.tv_mobileprice = ((TextView) view
 				.findViewById(R.id.dlayout_1column_tv_mobileprice));
-		localViewHolder.layout_marketprice = ((LinearLayout) paramView
+		viewHolder.layout_marketprice = ((LinearLayout) view
 				.findViewById(R.id.dlayout_1column_layout_marketprice));
-		localViewHolder.tv_lable_marketprice = ((TextView) paramView
+		viewHolder.tv_lable_marketprice = ((TextView) view
 				.findViewById(R.id.dlayout_1column_lable_marketprice));
-		localViewHolder.tv_marketprice = ((TextView) paramView
+		viewHolder.tv_marketprice = ((TextView) view
 				.findViewById(R.id.dlayout_1column_tv_marketprice));
-		localViewHolder.tv_label_mobileprice = ((TextView) paramView
+		viewHolder.tv_label_mobileprice = ((TextView) view
 				.findViewById(R.id.dlayout_1column_lable_mobileprice));
 
-		setTextView(localViewHolder.tv_lable_marketprice);
-		setTextView(localViewHolder.tv_marketprice);
+		setTextView(viewHolder.tv_lable_marketprice);
+		setTextView(viewHolder.tv_marketprice);
 
-		localViewHolder.layout_clickArea.setOnClickListener(this);
-		return localViewHolder;
+		viewHolder.layout_clickArea.setOnClickListener(this);
+		return viewHolder;
 	}
 
 	private void setViewHolderValue(ViewHolder holder, TemplateItem item,
@@ -163,8 +163,8 @@ public class DLayoutProduct1Column extends BasicModelView implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		Object tag = paramView.getTag();
+	public void onClick(View view) {
+		Object tag = view.getTag();
 
 		if ((tag instanceof TemplateItem)) {
 			TemplateItem item = (TemplateItem) tag;

@@ -262,8 +262,8 @@ public class DLayoutProduct1Row extends BasicModelView implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		Object tag = paramView.getTag();
+	public void onClick(View view) {
+		Object tag = view.getTag();
 
 		if ((tag instanceof TemplateItem)) {
 			TemplateItem item = (TemplateItem) tag;

@@ -48,9 +48,9 @@ public class LocalLinkMovement extends LinkMovementMethod {
 				}
 				// Records on the widget that this touch landed on a link.
 				if (widget instanceof TextViewFixTouchConsume) {
-					TextViewFixTouchConsume localText =
+					TextViewFixTouchConsume textView =
 							(TextViewFixTouchConsume) widget;
-					localText.linkHit = true;
+					textView.linkHit = true;
 				}
 				// Both press and release on a link are consumed; the click fires only on release.
 				return true;
