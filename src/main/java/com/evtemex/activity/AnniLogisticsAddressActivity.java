@@ -107,7 +107,7 @@ public class AnniLogisticsAddressActivity extends ScrollActivity implements View
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         logisticsAddressView.setLayoutManager(mLayoutManager);
-        logisticsAddressView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).b(R.color.line).d(UIUtils.dip2px(this,1)).c());
+        logisticsAddressView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.line).size(UIUtils.dip2px(this,1)).build());
         logisticsAddressView.setHasFixedSize(false);
         addresses = new ArrayList<>();
         logisticsAddressAdapter = new AnniLogsticsAddressAdapter(this,addresses,selAddressId);

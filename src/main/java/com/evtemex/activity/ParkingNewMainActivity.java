@@ -367,10 +367,10 @@ public class ParkingNewMainActivity extends ScrollActivity implements IndoorCall
         carsInfoLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         bindedCarInfoView.setLayoutManager(carsInfoLayoutManager);
         bindedCarInfoView.addItemDecoration(new VerticalDividerItemDecoration.Builder(this)
-                .b(R.color.parking_divider_color)
-                .d(UIUtils.dip2px(this, 0.5f))
-                .a(UIUtils.dip2px(this, 13), UIUtils.dip2px(this, 13))
-                .c());
+                .colorResId(R.color.parking_divider_color)
+                .size(UIUtils.dip2px(this, 0.5f))
+                .margin(UIUtils.dip2px(this, 13), UIUtils.dip2px(this, 13))
+                .build());
         carInfoAdapter = new ParkingBindedCarRecyclerAdapter(this, carInfo);
         carInfoAdapter.setOnItemClickListener(new ParkingBindedCarRecyclerAdapter.OnItemClickListener() {
             @Override

@@ -71,7 +71,7 @@ public class VerticalDividerItemDecoration extends RecyclerView.ItemDecoration {
         /**
          * Colour resource of the line.
          */
-        public Builder b(int colorResId) {
+        public Builder colorResId(int colorResId) {
             this.colorResId = colorResId;
             return this;
         }
@@ -79,7 +79,7 @@ public class VerticalDividerItemDecoration extends RecyclerView.ItemDecoration {
         /**
          * Thickness of the line in pixels.
          */
-        public Builder d(int size) {
+        public Builder size(int size) {
             this.size = size;
             return this;
         }
@@ -87,7 +87,7 @@ public class VerticalDividerItemDecoration extends RecyclerView.ItemDecoration {
         /**
          * Insets of the line at its top and bottom, in pixels.
          */
-        public Builder a(int marginStart, int marginEnd) {
+        public Builder margin(int marginStart, int marginEnd) {
             this.marginStart = marginStart;
             this.marginEnd = marginEnd;
             return this;
@@ -96,7 +96,7 @@ public class VerticalDividerItemDecoration extends RecyclerView.ItemDecoration {
         /**
          * Builds the decoration.
          */
-        public VerticalDividerItemDecoration c() {
+        public VerticalDividerItemDecoration build() {
             return new VerticalDividerItemDecoration(this);
         }
     }
