@@ -34,7 +34,7 @@ public class SVGParser {
      *
      * @throws IllegalArgumentException when the document cannot be read.
      */
-    public static SVGParser a(InputStream in, int width, int height) {
+    public static SVGParser parse(InputStream in, int width, int height) {
         Picture picture = new Picture();
         Canvas canvas = picture.beginRecording(width, height);
         try {
@@ -57,7 +57,7 @@ public class SVGParser {
     /**
      * @return the drawing.
      */
-    public Picture b() {
+    public Picture getPicture() {
         return picture;
     }
 
@@ -326,23 +326,23 @@ public class SVGParser {
      * Reads path data ("d") into a {@link Path}.
      */
     private static class PathParser {
-        private final String s;
+        private final String text;
         private int pos;
 
-        PathParser(String s) {
-            this.s = s;
+        PathParser(String text) {
+            this.text = text;
         }
 
         private void skipSeparators() {
-            while (pos < s.length() && (Character.isWhitespace(s.charAt(pos)) || s.charAt(pos) == ',')) {
+            while (pos < text.length() && (Character.isWhitespace(text.charAt(pos)) || text.charAt(pos) == ',')) {
                 pos++;
             }
         }
 
         boolean hasNumber() {
             skipSeparators();
-            while (pos < s.length()) {
-                char c = s.charAt(pos);
+            while (pos < text.length()) {
+                char c = text.charAt(pos);
                 if (Character.isDigit(c) || c == '-' || c == '+' || c == '.') {
                     return true;
                 }
@@ -359,24 +359,24 @@ public class SVGParser {
             skipSeparators();
             int start = pos;
             boolean dot = false;
-            if (pos < s.length() && (s.charAt(pos) == '-' || s.charAt(pos) == '+')) {
+            if (pos < text.length() && (text.charAt(pos) == '-' || text.charAt(pos) == '+')) {
                 pos++;
             }
-            while (pos < s.length()) {
-                char c = s.charAt(pos);
+            while (pos < text.length()) {
+                char c = text.charAt(pos);
                 if (Character.isDigit(c)) {
                     pos++;
                 } else if (c == '.' && !dot) {
                     dot = true;
                     pos++;
-                } else if ((c == 'e' || c == 'E') && pos + 1 < s.length()
-                        && (Character.isDigit(s.charAt(pos + 1)) || s.charAt(pos + 1) == '-')) {
+                } else if ((c == 'e' || c == 'E') && pos + 1 < text.length()
+                        && (Character.isDigit(text.charAt(pos + 1)) || text.charAt(pos + 1) == '-')) {
                     pos += 2;
                 } else {
                     break;
                 }
             }
-            return Float.parseFloat(s.substring(start, pos));
+            return Float.parseFloat(text.substring(start, pos));
         }
 
         static void parse(String d, Path path) {

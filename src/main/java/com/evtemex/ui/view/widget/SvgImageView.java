@@ -60,7 +60,7 @@ public class SvgImageView extends BaseImageView {
         paint.setColor(Color.BLACK);
         // Without a positive ID the whole bitmap is filled with solid black, to size w by h.
         if(svgRawResourceId>0){
-            final Picture picture = SVGParser.a(context.getResources().openRawResource(svgRawResourceId), w,h).b();
+            final Picture picture = SVGParser.parse(context.getResources().openRawResource(svgRawResourceId), w,h).getPicture();
             canvas.drawPicture(picture);
         }else {
             final RectF rect = new RectF(0,0,w, h);
