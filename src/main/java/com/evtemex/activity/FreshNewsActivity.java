@@ -144,10 +144,7 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
 
     private ChoosePicHelper choosePicHelper;
 
-    /**
-     * -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-     */
-    private LinearLayout.LayoutParams commonLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    private LinearLayout.LayoutParams commonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
     private CreateFeedBusiness createFeedBusiness;
 

@@ -518,8 +518,8 @@ public class QueueMerchantInfoActivity extends ScrollActivity implements UIHelpe
         rotateAnimation = new RotateAnimation(0, 360,Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(1000);
-        // -1 is Animation.INFINITE, so the spin lasts until clearAnimation is called.
-        rotateAnimation.setRepeatCount(-1);
+        // The spin lasts until clearAnimation is called.
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -117,8 +118,7 @@ public class LoginInputTextView
     if (visibility) {
       this.mSpecialFuncImgButton.setImageDrawable(this.mSpecialFuncImg);
     }
-    // 0 is VISIBLE and 8 is GONE.
-    this.mSpecialFuncImgButton.setVisibility(visibility ? 0 : 8);
+    this.mSpecialFuncImgButton.setVisibility(visibility ? View.VISIBLE : View.GONE);
   }
   
   private void findViewsFromThis(Context context)
@@ -223,7 +223,7 @@ public class LoginInputTextView
       {
         // The empty text also goes through afterTextChanged, which hides the clear button again.
         LoginInputTextView.this.mInputContent.setText("");
-        LoginInputTextView.this.mClearButton.setVisibility(8);
+        LoginInputTextView.this.mClearButton.setVisibility(View.GONE);
         if (LoginInputTextView.this.mCleanButtonListener != null) {
           LoginInputTextView.this.mCleanButtonListener.onClick(LoginInputTextView.this.mClearButton);
         }
@@ -290,8 +290,8 @@ public class LoginInputTextView
   
   public void setInputTextSize(float textSize) {
     if (textSize > 0.0F) {
-      // Unit 0 is pixels, which matches getDimension. Non-positive sizes leave the current size.
-      this.mInputContent.setTextSize(0, textSize);
+      // In pixels, as getDimension returns them. Non-positive sizes leave the current size.
+      this.mInputContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
   }
   
@@ -335,9 +335,9 @@ public class LoginInputTextView
   
   protected void setClearButtonVisiable(boolean isVisible) {
     if ((isVisible) && (this.isNeedShowClearButton)) {
-      this.mClearButton.setVisibility(0);
+      this.mClearButton.setVisibility(View.VISIBLE);
     } else {
-      this.mClearButton.setVisibility(8);
+      this.mClearButton.setVisibility(View.GONE);
     }
   }
   

@@ -93,15 +93,15 @@ public class LoginNameTextView
       
       public void afterTextChanged(Editable s)
       {
-        // 0 is VISIBLE and 8 is GONE, so the button shows only for non-empty text.
-        LoginNameTextView.this.mCleanButton.setVisibility(s.length() > 0 ? 0 : 8);
+        // The button shows only for non-empty text.
+        LoginNameTextView.this.mCleanButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
       }
     });
   }
   
   private void initViewAttr(TypedArray array) {
     boolean isShowDownArrow = array.getBoolean(3, false);
-    this.mDownArrow.setVisibility(isShowDownArrow ? 0 : 8);
+    this.mDownArrow.setVisibility(isShowDownArrow ? View.VISIBLE : View.GONE);
     int hintTextColor = array.getColor(18, getResources().getColor(R.color.colorccc));
     this.mAccountAutoCompleteTextView.setHintTextColor(hintTextColor);
     int inputColor = array.getColor(2, getResources().getColor(R.color.colorccc));

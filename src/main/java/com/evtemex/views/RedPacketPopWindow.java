@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -39,10 +40,9 @@ public class RedPacketPopWindow extends PopupWindow {
             }
         });
 
-        // -1 is MATCH_PARENT, so the window fills the screen and the backdrop dims everything
-        // behind it.
-        setWidth(-1);
-        setHeight(-1);
+        // The window fills the screen and the backdrop dims everything behind it.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.half_transparent)));
         setFocusable(true);
     }

@@ -160,8 +160,8 @@ public abstract class BasicModelView {
 
     protected ImageView getViewByWeight() {
         ImageView imageView = new ImageView(this.mContext);
-        // -1 is MATCH_PARENT; weight 1 makes sibling images share the row equally.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0F);
+        // Weight 1 makes sibling images share the row equally.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
         imageView.setLayoutParams(layoutParams);
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -255,10 +255,10 @@ public abstract class BasicModelView {
         LinearLayout.LayoutParams layoutParams = null;
         if (visi) {
             divide.setTag(R.id.tag_template_ishorizontal, Boolean.valueOf(true));
-            layoutParams = new LinearLayout.LayoutParams(-1, padding);
+            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, padding);
         } else {
             divide.setTag(R.id.tag_template_ishorizontal, Boolean.valueOf(false));
-            layoutParams = new LinearLayout.LayoutParams(padding, -1);
+            layoutParams = new LinearLayout.LayoutParams(padding, LinearLayout.LayoutParams.MATCH_PARENT);
         }
         divide.setBackgroundResource(17170445);
         divide.setLayoutParams(layoutParams);
@@ -277,9 +277,8 @@ public abstract class BasicModelView {
 
     protected LinearLayout getImageViewWrapLayout(){
         LinearLayout layout = new LinearLayout(this.mContext);
-        // -2 is WRAP_CONTENT. The cell padding shows the background color as a frame around the
-        // content.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        // The cell padding shows the background color as a frame around the content.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layout.setLayoutParams(layoutParams);
         layout.setPadding(this.cellpadding, this.cellpadding, this.cellpadding, this.cellpadding);
         layout.setBackgroundColor(this.mContext.getResources().getColor(R.color.color_d2d2d2));
@@ -302,7 +301,7 @@ public abstract class BasicModelView {
     protected LinearLayout getVLayoutByWeight(int weight) {
         LinearLayout layout = new LinearLayout(this.mContext);
         // A width of 0 leaves the horizontal size entirely to the weight.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, weight);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, weight);
         layout.setLayoutParams(layoutParams);
         layout.setGravity(Gravity.CENTER);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -402,11 +401,11 @@ public abstract class BasicModelView {
         boolean isHorizontal = ((Boolean) divideView.getTag(R.id.tag_template_ishorizontal)).booleanValue();
         LinearLayout.LayoutParams layoutParams = null;
         if (isHorizontal) {
-            layoutParams = new LinearLayout.LayoutParams(-1, this.dividePadding);
+            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.dividePadding);
             divideView.setLayoutParams(layoutParams);
             return;
         }
-        layoutParams = new LinearLayout.LayoutParams(this.dividePadding, -1);
+        layoutParams = new LinearLayout.LayoutParams(this.dividePadding, LinearLayout.LayoutParams.MATCH_PARENT);
         divideView.setLayoutParams(layoutParams);
     }
 

@@ -2,6 +2,7 @@ package com.evtemex.template.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -210,9 +211,8 @@ public class DLayoutProduct1Row extends BasicModelView implements
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layout.setLayoutParams(params);
-		// 17 is Gravity.CENTER and orientation 0 is horizontal.
-		layout.setGravity(17);
-		layout.setOrientation(0);
+		layout.setGravity(Gravity.CENTER);
+		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setPadding(18, 0, 0, 0);
 		return layout;
 	}
