@@ -43,13 +43,13 @@ public class PageNavigationAdapter extends BaseQuickAdapter<IDataPageNavigationI
 			int tmp = ColorUtils.getColorIntValue(pn.getTexColor());
 			// When this happens the current color is kept. That is the default only if no valid
 			// color was set before.
-			if (1234567 == tmp){
+			if (ColorUtils.NONE == tmp){
 				//色值非法, 统一用默认色
 			}else{
 				this.defTexColor = tmp;
 			}
 			tmp = ColorUtils.getColorIntValue(pn.getTextSelectColor());
-			if (1234567 == tmp){
+			if (ColorUtils.NONE == tmp){
 				//色值非法, 统一用默认色
 			}else{
 				// The icon bitmap is rebuilt only when the selection color really changes.
