@@ -76,8 +76,8 @@ public class LcdNumberView extends View
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LcdNumberView);
 
-        mMargin = typedArray.getDimensionPixelSize(0, CHAR_MARGIN);
-        mNumber = typedArray.getInteger(1, -1);
+        mMargin = typedArray.getDimensionPixelSize(R.styleable.LcdNumberView_charMargin, CHAR_MARGIN);
+        mNumber = typedArray.getInteger(R.styleable.LcdNumberView_number, -1);
         mIsShowSymbol = typedArray.getBoolean(1, false);
     }
 

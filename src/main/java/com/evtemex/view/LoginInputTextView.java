@@ -3,6 +3,7 @@ package com.evtemex.view;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
@@ -97,19 +98,19 @@ public class LoginInputTextView
   
   private void initViewAttr(TypedArray array)
   {
-    this.inputName = array.getString(0);
+    this.inputName = array.getString(R.styleable.genericInputBox_inputName);
     
-    this.inputTextSize = array.getDimension(2, this.defaultSize);
-    this.inputTextColor = array.getColor(3, -16777216);
-    this.inputType = array.getInt(22, 1);
-    this.maxlength = array.getInt(18, -1);
+    this.inputTextSize = array.getDimension(R.styleable.genericInputBox_inputTextSize, this.defaultSize);
+    this.inputTextColor = array.getColor(R.styleable.genericInputBox_inputTextColor, Color.BLACK);
+    this.inputType = array.getInt(R.styleable.genericInputBox_inputType, 1);
+    this.maxlength = array.getInt(R.styleable.genericInputBox_inputMaxLength, -1);
     
-    this.hintString = array.getString(5);
-    this.hintTextColor = array.getColor(8, getResources().getColor(R.color.colorccc));
-    this.isBold = array.getBoolean(26, false);
-    this.bgType = array.getInt(27, 4);
-    this.bgGroup = array.getInt(28, 16);
-    this.mSpecialFuncImg = array.getDrawable(21);
+    this.hintString = array.getString(R.styleable.genericInputBox_inputHint);
+    this.hintTextColor = array.getColor(R.styleable.genericInputBox_inputHintTextColor, getResources().getColor(R.color.colorccc));
+    this.isBold = array.getBoolean(R.styleable.genericInputBox_inputTextBold, false);
+    this.bgType = array.getInt(R.styleable.genericInputBox_inputBgType, 4);
+    this.bgGroup = array.getInt(R.styleable.genericInputBox_inputBgGroup, 16);
+    this.mSpecialFuncImg = array.getDrawable(R.styleable.genericInputBox_inputSpecialFuncImg);
   }
   
   private void setSepciaFunBtn()

@@ -100,21 +100,21 @@ public class LoginNameTextView
   }
   
   private void initViewAttr(TypedArray array) {
-    boolean isShowDownArrow = array.getBoolean(3, false);
+    boolean isShowDownArrow = array.getBoolean(R.styleable.autoCompleteTextView_acShowDownArrow, false);
     this.mDownArrow.setVisibility(isShowDownArrow ? View.VISIBLE : View.GONE);
-    int hintTextColor = array.getColor(18, getResources().getColor(R.color.colorccc));
+    int hintTextColor = array.getColor(R.styleable.autoCompleteTextView_acInputHintColor, getResources().getColor(R.color.colorccc));
     this.mAccountAutoCompleteTextView.setHintTextColor(hintTextColor);
-    int inputColor = array.getColor(2, getResources().getColor(R.color.colorccc));
+    int inputColor = array.getColor(R.styleable.autoCompleteTextView_acInputTextColor, getResources().getColor(R.color.colorccc));
     this.mAccountAutoCompleteTextView.setTextColor(inputColor);
-    boolean ignoreInputHintConfig = array.getBoolean(20, false);
+    boolean ignoreInputHintConfig = array.getBoolean(R.styleable.autoCompleteTextView_acIgnoreInputHintConfig, false);
     
     LoginApprearanceExtensions mAppreanceExtentions = AliUserLogin.mAppreanceExtentions;
     
-    // The attribute hint (index 16) wins when there is no appearance extension, when its hint is
-    // empty, or when attribute 20 is set. Otherwise the extension's hint is used.
+    // The attribute hint wins when there is no appearance extension, when its hint is empty, or
+    // when acIgnoreInputHintConfig is set. Otherwise the extension's hint is used.
     if ((mAppreanceExtentions == null) || (TextUtils.isEmpty(mAppreanceExtentions.getUserNameInputHint())) || (ignoreInputHintConfig))
     {
-      String hintText = array.getString(16);
+      String hintText = array.getString(R.styleable.autoCompleteTextView_acInputHint);
       this.mAccountAutoCompleteTextView.setHint(hintText);
 
     }

@@ -39,10 +39,9 @@ public class PageOne extends ScrollView {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyle) {
-        // Attribute index 0 is read as the bottom bar height, in pixels. It defaults to 0 when not
-        // set.
+        // The bottom bar height is in pixels. It defaults to 0 when not set.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PageOne);
-        int bottomBarHeight = a.getDimensionPixelOffset(0, 0);
+        int bottomBarHeight = a.getDimensionPixelOffset(R.styleable.PageOne_bottomBarHeight, 0);
         int barHeight = 0;
         if (!UIUtils.isFullScreen(context))
             barHeight = UIUtils.getStatusBarHeight(context);

@@ -37,7 +37,7 @@ public class PriceTextView extends View {
 		initLabelView();
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.LabelView);
-		CharSequence s = a.getString(0);
+		CharSequence s = a.getString(R.styleable.LabelView_labelText);
 		if (s != null)
 			setText(s.toString());
 
@@ -45,7 +45,7 @@ public class PriceTextView extends View {
 		// color never comes from an XML attribute.
 		setTextColor(getResources().getColor(R.color.old_price_color));
 
-		int textSize = a.getDimensionPixelOffset(2, 0);
+		int textSize = a.getDimensionPixelOffset(R.styleable.LabelView_labelTextSize, 0);
 		if (textSize > 0)
 			setTextSize(textSize);
 

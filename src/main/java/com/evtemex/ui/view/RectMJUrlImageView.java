@@ -34,7 +34,7 @@ public class RectMJUrlImageView extends MJUrlImageView {
     public RectMJUrlImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomViewBounds);
-        activeType = a.getFloat(0,
+        activeType = a.getFloat(R.styleable.CustomViewBounds_viewRatio,
                 1.0f);
         a.recycle();
     }

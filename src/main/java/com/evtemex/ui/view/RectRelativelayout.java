@@ -36,7 +36,7 @@ public class RectRelativelayout extends RelativeLayout {
         // gives a square.
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.CustomViewBounds);
-        activeType = a.getFloat(0,
+        activeType = a.getFloat(R.styleable.CustomViewBounds_viewRatio,
                 1.0f);
         a.recycle();
     }

@@ -27,7 +27,7 @@ public class ShopFlagView extends TextView {
             TypedArray ta = context.obtainStyledAttributes(attr, R.styleable.ShopTagView);
             // An attribute string that is missing or unknown gives a null type, which initView's
             // setType then ignores.
-            this.type = ShopFlagType.get(ta.getString(0));
+            this.type = ShopFlagType.get(ta.getString(R.styleable.ShopTagView_shopFlagType));
             ta.recycle();
         }
         this.initView();

@@ -37,7 +37,7 @@ public class SvgImageView extends BaseImageView {
     private void sharedConstructor(final Context context, final AttributeSet attrs) {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomShapeImageView);
         // Missing attribute yields 0, which getBitmap treats as no SVG.
-        mSvgRawResourceId = a.getResourceId(1, 0);
+        mSvgRawResourceId = a.getResourceId(R.styleable.CustomShapeImageView_svg_raw_resource, 0);
         a.recycle();
     }
 
