@@ -418,8 +418,7 @@ public class CityAndMallSelectActivity extends LocationPermissionActivity implem
         }
         if (!isMannaulSwitch) {
             SharedPreferences sp = SharePreferenceHelper.getInstance().getPreferences();
-            String cityCode = sp.getString("REAL_CITY_CODE_KEY", "0571");
-            return cityCode;
+            return sp.getString("REAL_CITY_CODE_KEY", "0571");
         }
         return PersonalModel.getInstance().getLastSelectCityCode();
     }

@@ -720,8 +720,7 @@ public class SearchTipsActivity1 extends ScrollActivity implements View.OnClickL
     public String getInputText() {
         // Returns null only before initView has run.
         if (searchEt != null) {
-            String searchText = searchEt.getText().toString();
-            return searchText;
+            return searchEt.getText().toString();
         } else {
             return null;
         }

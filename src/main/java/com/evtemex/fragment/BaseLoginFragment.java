@@ -637,7 +637,6 @@ public abstract class BaseLoginFragment extends BaseFragment implements View.OnC
     private String getAccount() {
         // While a dropdown account is active, the stored name is used even if the field text
         // differs.
-        String userAccount = isDropdownAccount ? mCurrentSelectedAccount : mAccountInputView.getText().toString();
-        return userAccount;
+        return isDropdownAccount ? mCurrentSelectedAccount : mAccountInputView.getText().toString();
     }
 }

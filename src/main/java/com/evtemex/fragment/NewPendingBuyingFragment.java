@@ -122,7 +122,6 @@ public class NewPendingBuyingFragment extends BaseContainerFragment {
      * position gives "".
      */
     public String getVisiableList() {
-        String devices;
         int count = mListViewHelper.rightsList.size();
         if (lastVisibleItem < count) {
             count = lastVisibleItem;
@@ -140,8 +139,7 @@ public class NewPendingBuyingFragment extends BaseContainerFragment {
             messsge.append(mListViewHelper.rightsList.get(i).instanceId);
 
         }
-        devices = messsge.toString();
-        return devices;
+        return messsge.toString();
     }
 
     public void select(long tagId) {

@@ -271,8 +271,7 @@ public class MyView extends View implements GestureDetector.OnGestureListener {
 	// (imagewidth + sLeft * 2) / (imagewidth + bLeft * 2)
 	private float getSmallImageRestoreScale(Bitmap bitmap,int bLeftSpacing,int sLeftSpacing) {
 		// For width 100, sLeft 20 and bLeft 50, this gives (100 + 40) / (100 + 100) = 0.7.
-		float restorescale = ((bitmap.getWidth() + sLeftSpacing*2)*1.0f / (bitmap.getWidth() + bLeftSpacing*2));
-		return restorescale;
+		return (bitmap.getWidth() + sLeftSpacing*2)*1.0f / (bitmap.getWidth() + bLeftSpacing*2);
 	}
 
 	@Override

@@ -144,9 +144,8 @@ public class PoiToolViewPager extends SimpleView {
 
         private LinearLayout.LayoutParams getLayoutParams() {
             // Zero width with weight 1 splits the row evenly among the views added.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,
+            return new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,
                     1);
-            return params;
         }
     }
 }

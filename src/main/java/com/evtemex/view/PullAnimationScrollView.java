@@ -507,8 +507,7 @@ public class PullAnimationScrollView extends ScrollView {
         public boolean isHaveShowHeader() {
             // Ready only when the header is fully shown now and was shown at touch down, and the
             // view sits at the top.
-            boolean result = (haveShowHeader && haveShowHeaderWhenTouchDown) && (getScrollY() == 0);
-            return result;
+            return haveShowHeader && haveShowHeaderWhenTouchDown && getScrollY() == 0;
         }
 
         public void setHaveShowHeader(boolean haveShowHeader) {

@@ -37,8 +37,7 @@ public class EmojiCategoryFragment extends Fragment implements ViewPager.OnPageC
     
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_emoji_page, container, false);
-       return view;
+        return inflater.inflate(R.layout.fragment_emoji_page, container, false);
     }
 
     @Override

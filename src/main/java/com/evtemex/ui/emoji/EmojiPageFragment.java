@@ -30,8 +30,7 @@ public class EmojiPageFragment extends Fragment implements AdapterView.OnItemCli
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.fragment_emoji, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_emoji, container, false);
     }
     
     protected static EmojiPageFragment newInstance(ArrayList<String> emojistrings){

@@ -46,8 +46,7 @@ public class StatusDialogFragment extends DialogFragment implements View.OnClick
     @NotNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
