@@ -39,7 +39,7 @@ class AppDetectionManager {
 			Iterator<ApplicationInfo> app_iterator = app_list.iterator();
 
 			while (app_iterator.hasNext()) {
-				ApplicationInfo applicationInfo = (ApplicationInfo) app_iterator.next();
+				ApplicationInfo applicationInfo = app_iterator.next();
 				JSONObject appObject = new JSONObject();
 				
 				String packageName = applicationInfo.packageName;

@@ -23,7 +23,7 @@ public class AttentionLeadListBusiness extends MTopBusiness {
 		String tmp = null;
 		String json = "[";
 		for (int i = 0; i < leadInfo.size(); i++) {
-			AttentionListInfo info = (AttentionListInfo) leadInfo.get(i);
+			AttentionListInfo info = leadInfo.get(i);
 			// Star entries carry only outId, isStar and tagName. The others add tagType, tagId and
 			// a numeric, unquoted flag.
 			if (!info.isStar) {

@@ -26,7 +26,7 @@ public class FreshMessageRedBusinessListner extends MTopBusinessListener {
 		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoTaojieFreshSetReadResponse) {
 			MtopTaobaoTaojieFreshSetReadResponse setResponse = (MtopTaobaoTaojieFreshSetReadResponse) baseOutDo;
 			if (setResponse.getData() != null) {
-				int result = ((MtopTaobaoTaojieFreshSetReadResponseData)setResponse.getData()).result;
+				int result = setResponse.getData().result;
 			}
 		}
 	}

@@ -30,7 +30,7 @@ public class GetFreshMessageBusinessListener extends MTopBusinessListener {
 			if (freshMessageResponse.getData() != null) {
 				// The response data is cast to FreshMessageResult and marked successful here.
 				// success reflects only that data existed, not any server flag.
-				freshMessageResult = (FreshMessageResult)freshMessageResponse.getData();
+				freshMessageResult = freshMessageResponse.getData();
 				freshMessageResult.success = true;
 			} else {
 				freshMessageResult.success = false;

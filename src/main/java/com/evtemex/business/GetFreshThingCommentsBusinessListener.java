@@ -30,7 +30,7 @@ public class GetFreshThingCommentsBusinessListener extends MTopBusinessListener 
 		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoTaojieGetcommentsResponse) {
 			MtopTaobaoTaojieGetcommentsResponse freThingCommentsResponse = (MtopTaobaoTaojieGetcommentsResponse) baseOutDo;
 			if (freThingCommentsResponse.getData() != null) {
-				freshThingCommentsResult = (FreshThingCommentsResult)freThingCommentsResponse.getData();
+				freshThingCommentsResult = freThingCommentsResponse.getData();
 				freshThingCommentsResult.success = true;
 			} else {
 				freshThingCommentsResult.success = false;

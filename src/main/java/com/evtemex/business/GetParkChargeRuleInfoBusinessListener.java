@@ -37,8 +37,8 @@ public class GetParkChargeRuleInfoBusinessListener extends MTopBusinessListener{
 		MtopTaobaoTaojieParkingGetChargeRuleResponseData resultData = null;
 		if(baseOutDo!=null&&baseOutDo instanceof MtopTaobaoTaojieParkingGetChargeRuleResponse){
 			MtopTaobaoTaojieParkingGetChargeRuleResponse realresp = (MtopTaobaoTaojieParkingGetChargeRuleResponse)baseOutDo;
-			if(((MtopTaobaoTaojieParkingGetChargeRuleResponse)realresp).getData()!=null){
-				resultData = ((MtopTaobaoTaojieParkingGetChargeRuleResponse)realresp).getData();
+			if(realresp.getData()!=null){
+				resultData = realresp.getData();
 				resultData.success = true;
 			}
 			else{

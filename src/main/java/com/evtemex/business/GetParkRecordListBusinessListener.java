@@ -27,8 +27,8 @@ public class GetParkRecordListBusinessListener extends MTopBusinessListener {
 		MtopTaobaoTaojieGetParkRecordListResponseData resultData = null;
 		if(baseOutDo!=null&&baseOutDo instanceof MtopTaobaoTaojieGetParkRecordListResponse){
 			MtopTaobaoTaojieGetParkRecordListResponse realresp = (MtopTaobaoTaojieGetParkRecordListResponse)baseOutDo;
-			if(((MtopTaobaoTaojieGetParkRecordListResponse)realresp).getData()!=null){
-				resultData = ((MtopTaobaoTaojieGetParkRecordListResponse)realresp).getData();
+			if(realresp.getData()!=null){
+				resultData = realresp.getData();
 				resultData.success = true;
 			}
 			else{

@@ -29,8 +29,8 @@ public class GetPoiInfoBusinessListener extends MTopBusinessListener {
         ShopListPoiInfoResult resultData = new ShopListPoiInfoResult();
         if (baseOutDo != null && baseOutDo instanceof MtopTaobaoTaojieGetPoiInfoResponse) {
             MtopTaobaoTaojieGetPoiInfoResponse realresp = (MtopTaobaoTaojieGetPoiInfoResponse) baseOutDo;
-            if (((MtopTaobaoTaojieGetPoiInfoResponse) realresp).getData() != null) {
-                resultData = ((MtopTaobaoTaojieGetPoiInfoResponse) realresp).getData();
+            if (realresp.getData() != null) {
+                resultData = realresp.getData();
             } else {
                 resultData.success = false;
             }

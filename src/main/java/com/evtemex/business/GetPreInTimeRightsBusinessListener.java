@@ -37,9 +37,9 @@ public class GetPreInTimeRightsBusinessListener extends MTopBusinessListener
 		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoTaojieGetPreInTimeRightsResponse)
 		{
 			MtopTaobaoTaojieGetPreInTimeRightsResponse realresp = (MtopTaobaoTaojieGetPreInTimeRightsResponse) baseOutDo;
-			if (((MtopTaobaoTaojieGetPreInTimeRightsResponse) realresp).getData() != null)
+			if (realresp.getData() != null)
 			{
-				resultData = ((MtopTaobaoTaojieGetPreInTimeRightsResponse) realresp).getData();
+				resultData = realresp.getData();
 				if (resultData.model != null)
 				{
 					datamodel = resultData.model;

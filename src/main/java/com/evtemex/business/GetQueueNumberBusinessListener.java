@@ -27,8 +27,8 @@ public class GetQueueNumberBusinessListener extends MTopBusinessListener {
 			MtopTaobaoTaojieQueueGetQueueNumberResponse realresp = (MtopTaobaoTaojieQueueGetQueueNumberResponse)baseOutDo;
 			// Both the response data and its nested data must be present. Otherwise the result
 			// stays null and 39312 is posted.
-			if(((MtopTaobaoTaojieQueueGetQueueNumberResponse)realresp).getData()!=null&&((MtopTaobaoTaojieQueueGetQueueNumberResponse)realresp).getData().getData()!=null){
-				resultData = ((MtopTaobaoTaojieQueueGetQueueNumberResponse)realresp).getData();
+			if(realresp.getData()!=null&&realresp.getData().getData()!=null){
+				resultData = realresp.getData();
 				resultData.success = true;
 			}
 			else{

@@ -44,9 +44,9 @@ public class GetRightsBusinessListener extends MTopBusinessListener
 		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoXlifeGetRightsResponse)
 		{
 			MtopTaobaoXlifeGetRightsResponse realresp = (MtopTaobaoXlifeGetRightsResponse) baseOutDo;
-			if (((MtopTaobaoXlifeGetRightsResponse) realresp).getData() != null)
+			if (realresp.getData() != null)
 			{
-				resultData = ((MtopTaobaoXlifeGetRightsResponse) realresp).getData();
+				resultData = realresp.getData();
 				if (resultData.model != null)
 				{
 					uploadResult = resultData.model;

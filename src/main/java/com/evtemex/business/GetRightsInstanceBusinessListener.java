@@ -38,9 +38,9 @@ public class GetRightsInstanceBusinessListener extends MTopBusinessListener
 		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoXlifeGetInstanceResponse)
 		{
 			MtopTaobaoXlifeGetInstanceResponse realresp = (MtopTaobaoXlifeGetInstanceResponse) baseOutDo;
-			if (((MtopTaobaoXlifeGetInstanceResponse) realresp).getData() != null)
+			if (realresp.getData() != null)
 			{
-				resultData = ((MtopTaobaoXlifeGetInstanceResponse) realresp).getData();
+				resultData = realresp.getData();
 				if (resultData.model != null)
 				{
 					uploadResult = resultData.model;

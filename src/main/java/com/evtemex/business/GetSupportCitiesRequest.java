@@ -56,7 +56,7 @@ public class GetSupportCitiesRequest extends BaseRequest {
             if (citydatalist != null) {
                 if (citydatalist.length() > 0) {
                     for (int i = 0; i < citydatalist.length(); i++) {
-                        JSONObject citydata = (JSONObject) citydatalist.optJSONObject(i);
+                        JSONObject citydata = citydatalist.optJSONObject(i);
                         SelectionCity city = new SelectionCity();
                         city.name = citydata.optString("cityName");
                         city.pinyin = citydata.optString("cityFirstChar");

@@ -46,7 +46,7 @@ public class RecalRightsBusinessListener extends MTopBusinessListener
 			// without data, recalRightsData stays null and the failure event is sent
 			if ( recalRightsResponse.getData()!= null ) 
 			{
-				recalRightsData =((MtopTaobaoXlifeRecalRightsSelectionResponseData) recalRightsResponse.getData());
+				recalRightsData =recalRightsResponse.getData();
 				// success is forced true for any data, so the event turns only on a model being
 				// present: 80110, else 80109 with data that may be null.
 				recalRightsData.success = true;

@@ -40,7 +40,7 @@ public class RemoveParkLocusBusinessListener extends MTopBusinessListener
 			// without data, model stays null and the failure event is sent
 			if ( res.getData()!= null ) 
 			{
-				model = ((MtopTaobaoTaojieRemoveParkLocusResponseData) res.getData());
+				model = res.getData();
 				// success is forced true for any data, so the event depends only on whether data
 				// arrived: 90043 with the model, else 90044 with null.
 				model.success = true;

@@ -41,7 +41,7 @@ public class ReportCommentBusinessListener extends MTopBusinessListener
 			MtopReportCommentResponse res = (MtopReportCommentResponse) baseOutDo;
 			if ( null != res.getData() )
 			{
-				model = (ReportCommentResult) res.getData();
+				model = res.getData();
 			}
 			
 			else

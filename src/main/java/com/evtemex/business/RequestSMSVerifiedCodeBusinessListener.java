@@ -40,7 +40,7 @@ public class RequestSMSVerifiedCodeBusinessListener extends MTopBusinessListener
 			{
 				// success is left as the server set it, so the server's own flag picks 11034 or
 				// 11035.
-				model = (MtopTaobaoTaojieRequestSMSVerifiedCodeResponseData) res.getData();
+				model = res.getData();
 			}
 		}
 		

@@ -41,7 +41,7 @@ public class RightsReceiveBusinessListener extends MTopBusinessListener
 			MtopTaobaoXlifeReceiveResponse res = (MtopTaobaoXlifeReceiveResponse) arg1;
 			if (res.getData() != null)
 			{
-				data = (MtopTaobaoXlifeReceiveResponseData) res.getData();
+				data = res.getData();
 				// Only the inner model is passed on; the surrounding data object is dropped.
 				if (data != null && data.model != null)
 				{

@@ -44,7 +44,7 @@ public class RightsRefundOrderBusinessListener extends MTopBusinessListener
 			// without data, refundOrderData stays null and the failure event is sent
 			if ( refundOrderRequest.getData()!= null ) 
 			{
-				refundOrderData =((MtopTaobaoXlifeRefundRightsOrderResponseData) refundOrderRequest.getData());
+				refundOrderData =refundOrderRequest.getData();
 				// success is forced true whenever data arrives, so any response carrying a model
 				// posts 80229.
 				refundOrderData.success = true;

@@ -38,7 +38,7 @@ public class SMSVerifiedCodeBusinessListener extends MTopBusinessListener
 			// without data, model stays null and the failure event is sent
 			if ( null != res.getData() )
 			{
-				model = (MtopTaobaoTaojieVerifySMSCodeResponseData) res.getData();
+				model = res.getData();
 				// success is forced true, so the boolean data field alone separates 11036 from
 				// 11037.
 				model.success = true;

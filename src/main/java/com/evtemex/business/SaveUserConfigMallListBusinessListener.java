@@ -34,7 +34,7 @@ public class SaveUserConfigMallListBusinessListener extends MTopBusinessListener
 		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoTaojieSaveUserConfigMallsResponse) {
 			MtopTaobaoTaojieSaveUserConfigMallsResponse res = (MtopTaobaoTaojieSaveUserConfigMallsResponse) baseOutDo;
 			if (res.getData() != null) {
-				model = ((MtopTaobaoTaojieSaveUserConfigMallsResponseData) res.getData());
+				model = res.getData();
 			}
 		}
 

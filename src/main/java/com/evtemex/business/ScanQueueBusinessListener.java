@@ -38,7 +38,7 @@ public class ScanQueueBusinessListener extends MTopBusinessListener
 			// without data, model stays null and the failure event is sent
 			if ( null != res.getData() )
 			{
-				model = (MtopTaobaoTaojieQueueScanEWCodeResponseData) res.getData();
+				model = res.getData();
 				// success is forced true, so any data yields 11050; on this path 11051 can never
 				// be chosen.
 				model.success = true;

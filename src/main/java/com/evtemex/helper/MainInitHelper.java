@@ -142,14 +142,14 @@ public class MainInitHelper {
             bundle.putSerializable("mall",
                     mall);
             bundle.putBoolean("change", true);
-            Intent intent = new Intent((Context) NavUtil.getCurrentContext().get(), MainActivity.class);
+            Intent intent = new Intent(NavUtil.getCurrentContext().get(), MainActivity.class);
             intent.putExtras(bundle);
             // The current context is read again just before use; each get() call is a separate
             // read.
             if (NavUtil.getCurrentContext() == null || NavUtil.getCurrentContext().get() == null) {
                 return false;
             }
-            ((Context) NavUtil.getCurrentContext().get()).startActivity(intent);
+            NavUtil.getCurrentContext().get().startActivity(intent);
             return false;
         }
     };
@@ -167,7 +167,7 @@ public class MainInitHelper {
                 return false;
             }
 
-            NavUtil.navigate((Context) NavUtil.getCurrentContext().get(), weexUrl);
+            NavUtil.navigate(NavUtil.getCurrentContext().get(), weexUrl);
             return false;
         }
     };
@@ -280,7 +280,7 @@ public class MainInitHelper {
         GlobalVar.mainInForeground = true;
         sendTaojieRealTimeRequests();
         if(GlobalVar.pushTimestamp != null){
-            String url = (String) GlobalVar.navUrlCache.get(GlobalVar.pushTimestamp);
+            String url = GlobalVar.navUrlCache.get(GlobalVar.pushTimestamp);
             if(!TextUtils.isEmpty(url)){
                 NavUtil.navigate(activity, url);
             }
@@ -397,10 +397,10 @@ public class MainInitHelper {
                 if (NavUtil.getCurrentContext() != null && NavUtil.getCurrentContext().get() != null) {
                     Bundle bundle = new Bundle();
                     bundle.putLong("page", 2L);
-                    Intent intent = new Intent((Context) NavUtil.getCurrentContext().get(), MainActivity.class);
+                    Intent intent = new Intent(NavUtil.getCurrentContext().get(), MainActivity.class);
                     intent.putExtras(bundle);
                     if (NavUtil.getCurrentContext() != null && NavUtil.getCurrentContext().get() != null) {
-                        ((Context) NavUtil.getCurrentContext().get()).startActivity(intent);
+                        NavUtil.getCurrentContext().get().startActivity(intent);
                     }
                 }
                 return true;

@@ -79,7 +79,7 @@ public class MallGuessHelper implements MallGuessView {
 
 	@Override
 	public void setPresenter(MallGuessPresenter presenter) {
-		setGuessPresenter((MallGuessPresenter) presenter);
+		setGuessPresenter(presenter);
 	}
 
 	@Override

@@ -34,12 +34,12 @@ public class DoubleScrollViewManager {
      * If inflation yields null, initViews falls back to the default double-scroll layout.
      */
     public DoubleScrollViewManager(Context ctx, int layoutID) {
-        this(ctx, (View) ViewHelper.inflate(ctx, layoutID));
+        this(ctx, ViewHelper.inflate(ctx, layoutID));
     }
 
     private void initViews() {
         if (rootView == null) {
-            rootView = (View) ViewHelper.inflate(this.context, R.layout.layout_common_doublescroll);
+            rootView = ViewHelper.inflate(this.context, R.layout.layout_common_doublescroll);
         }
         // The root must contain views with all three tags. The scroll view and page one are used
         // without null checks, while the bottom container is optional.

@@ -46,7 +46,7 @@ public class EvtemexPathManager {
     }
 
     public static String addIntimeToGoodsDetail(String url) {
-        if (!TextUtils.isEmpty(url) && "goods-detail".equalsIgnoreCase((String) NavUtil.getParamsFromUrl(url).get("pageName"))) {
+        if (!TextUtils.isEmpty(url) && "goods-detail".equalsIgnoreCase(NavUtil.getParamsFromUrl(url).get("pageName"))) {
             return NavUtil.appendParam(url, "isIntime", "true");
         }
         return url;

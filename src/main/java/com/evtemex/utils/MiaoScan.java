@@ -189,7 +189,7 @@ public class MiaoScan {
                     if (url == null || (!url.startsWith(jumpUrlHttp) && !url.startsWith(jumpUrlHttps))) {
                         return super.shouldOverrideUrlLoading(webView, url);
                     }
-                    String resultString = (String) NavUtil.getParamsFromUrl(url).get
+                    String resultString = NavUtil.getParamsFromUrl(url).get
                             ("android");
                     NavUtil.navigate(webView.getContext(), resultString);
                     if (NavWebView.this.mHandler != null) {

@@ -117,7 +117,7 @@ public class PushMKService extends Service {
 				android.util.Log.d("PushMicrokernel","try to get PushService");
 				ArrayList<Object> l_Service = framework.getPluginContext().getService("PushService");
 				if(l_Service!=null&&l_Service.size()>0)
-					o = (Object)l_Service.get(0);
+					o = l_Service.get(0);
 			}else
 				android.util.Log.d("PushMicrokernel","PushService Plugin is not exist");
             }catch(Exception e){

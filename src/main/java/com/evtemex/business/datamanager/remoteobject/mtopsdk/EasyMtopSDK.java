@@ -152,7 +152,7 @@ public class EasyMtopSDK {
                 info = new MtopSDKInfo(null, null);
                 getRemoteContext().setInput(info);
             } else {
-                info = (MtopSDKInfo) getRemoteContext().getInput();
+                info = getRemoteContext().getInput();
             }
             return info;
         }

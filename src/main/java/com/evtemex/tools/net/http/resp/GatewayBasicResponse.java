@@ -92,7 +92,7 @@ public class GatewayBasicResponse extends BasicResponse {
                 }
             } else {
                 //合法异常，从集合中获取异常描述
-                errorMsg = (String) GatewayUtil.getServerExceptionNameMsg().get(err.getName());
+                errorMsg = GatewayUtil.getServerExceptionNameMsg().get(err.getName());
                 // The L00008 marker in a mapped message is replaced by a newline and the call id,
                 // but only when a call id is present.
                 if (errorMsg.contains(GatewayExceptionCode.L00008.toString()) && StringUtil.isNotBlank(getCallId())) {

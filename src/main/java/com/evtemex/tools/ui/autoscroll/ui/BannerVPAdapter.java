@@ -224,7 +224,7 @@ public class BannerVPAdapter extends PagerAdapter {
         if (targetView != null && viewWidth > 0 && imgWidth > 0 && imgHeiht > 0) {
 
             // 比例
-            float rate = (float) (viewWidth / imgWidth); // （控件的宽/图片的宽）
+            float rate = viewWidth / imgWidth; // （控件的宽/图片的宽）
             // 将要设置的高度
             int height = Math.round(rate * imgHeiht);
 
@@ -420,7 +420,7 @@ public class BannerVPAdapter extends PagerAdapter {
                     && imgViewWidth > 0 && imgHeight > 0 && imgWidth > 0) {
                     parentView.isResettedParentHeight = true;
                     // 比例
-                    float rate = (float) (imgViewWidth / imgWidth); // （控件的宽/图片的宽）
+                    float rate = imgViewWidth / imgWidth; // （控件的宽/图片的宽）
                     // 将要设置的高度
                     int height = (int) (imgHeight * rate);
                     parentView.resetBannerViewHeight(height);
