@@ -240,11 +240,11 @@ public class CommonApplicationFake {
     public Context appContext;
     private static final String tagName = CommonApplicationFake.class.getSimpleName();
 
-    public CommonApplicationFake(Application paramApplication, String appKey, String appTtid) {
-        this.application = paramApplication;
+    public CommonApplicationFake(Application application, String appKey, String appTtid) {
+        this.application = application;
         this.appKey = appKey;
         this.appTtid = appTtid;
-        this.appContext = paramApplication.getApplicationContext();
+        this.appContext = application.getApplicationContext();
     }
 
     public void initAppLifecycle() {

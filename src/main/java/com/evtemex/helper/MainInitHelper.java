@@ -436,13 +436,13 @@ public class MainInitHelper {
     class FirstScreenServiceConn implements ServiceConnection {
 
         @Override
-        public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
-        	FirstScreenDownloadService.MyBinder binder = (FirstScreenDownloadService.MyBinder)paramIBinder;
+        public void onServiceConnected(ComponentName name, IBinder service) {
+        	FirstScreenDownloadService.MyBinder binder = (FirstScreenDownloadService.MyBinder)service;
         	binder.getFirstScreen();
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName paramComponentName) {
+        public void onServiceDisconnected(ComponentName name) {
             
         }
 

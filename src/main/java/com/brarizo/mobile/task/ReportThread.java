@@ -493,7 +493,7 @@ public final class ReportThread extends HandlerThread
         // The key is removed before the cast, so a non-Boolean value is still stripped from params
         // and counts as false.
         autoRealtime = ((Boolean)params.remove("isRealTime")).booleanValue();
-      } catch (Exception localException1) {
+      } catch (Exception e) {
       }
     }
     JSONObject request = null;
@@ -506,7 +506,7 @@ public final class ReportThread extends HandlerThread
       request.put("method", "MAddUser");
       request.put("uid", userId);
     }
-    catch (Exception localException2) {
+    catch (Exception e) {
     }
     this.handler.post(new SendTask(context, request, true, autoRealtime));
   }
@@ -561,7 +561,7 @@ public final class ReportThread extends HandlerThread
       request.put("lst", odrerItems);
       request.put("ord", id);
       request.put("total", total);
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
     this.handler.post(new SendTask(context, request, true, autoRealtime));
   }
@@ -589,7 +589,7 @@ public final class ReportThread extends HandlerThread
     try {
       request.put("method", eventName);
     }
-    catch (JSONException localJSONException) {
+    catch (JSONException e) {
     }
     this.handler.post(new SendTask(context, request, true, autoRealtime));
   }
@@ -610,7 +610,7 @@ public final class ReportThread extends HandlerThread
         autoRealtime = ((Boolean)properties.remove("isRealTime")).booleanValue();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
 
@@ -621,7 +621,7 @@ public final class ReportThread extends HandlerThread
     try
     {
       properties.put("method", eventName);
-    } catch (JSONException localJSONException) {
+    } catch (JSONException e) {
     }
     this.handler.post(new SendTask(context, properties, true, autoRealtime));
   }
@@ -636,7 +636,7 @@ public final class ReportThread extends HandlerThread
     if ((eventMap != null) && (eventMap.get("isRealTime") != null)) {
       try {
         autoRealtime = ((Boolean)eventMap.remove("isRealTime")).booleanValue();
-      } catch (Exception localException1) {
+      } catch (Exception e) {
       }
     }
     JSONObject request = null;
@@ -648,7 +648,7 @@ public final class ReportThread extends HandlerThread
       }
       request.put("method", eventName);
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
     }
     this.handler.post(new SendTask(context, request, true, autoRealtime));
@@ -747,7 +747,7 @@ public final class ReportThread extends HandlerThread
     this.handler.post(new FlushTask(this, context));
     try {
       Thread.sleep(1000L);
-    } catch (InterruptedException localInterruptedException) {
+    } catch (InterruptedException e) {
     }
   }
 
@@ -805,7 +805,7 @@ public final class ReportThread extends HandlerThread
       event.put("name", pageName);
       event.put("type", pageType);
       event.put("action_name", "start");
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
     this.handler.post(new SendTask(context, event, false, false));
   }
@@ -848,7 +848,7 @@ public final class ReportThread extends HandlerThread
             event.put("name", pageName);
             event.put("type", pageType);
             event.put("action_name", "end");
-          } catch (JSONException localJSONException) {
+          } catch (JSONException e) {
           }
           this.handler.post(new SendTask(context, event, false, false));
           return;
@@ -942,7 +942,7 @@ public final class ReportThread extends HandlerThread
       try {
         dataSend = payload.getBytes("UTF-8");
       }
-      catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+      catch (UnsupportedEncodingException e) {
       }
       // Encryption mode 2 sends over HTTPS using the bundled CA file; any other mode sends over
       // plain HTTP.
@@ -1025,7 +1025,7 @@ public final class ReportThread extends HandlerThread
       try {
         dataSend = payload.getBytes("UTF-8");
       }
-      catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+      catch (UnsupportedEncodingException e) {
       }
       if (AgentConfig.getInstance().getEncryption() == 2)
         response = NetworkClient.sendHttpsWithCaAsset(this.mContext, AgentConfig.getInstance().getHost(), AgentConfig.getInstance().getFileName(), AgentConfig.getInstance().getUploadPath(), dataSend, "POST", null);
