@@ -3,7 +3,7 @@ package com.jalneto.util;
 import android.util.Log;
 
 /**
- * Every level logs under tag "JalneTo" after passing msg through StringUtil.f; setting ISON to
+ * Every level logs under tag "JalneTo" after passing msg through StringUtil.valueOf; setting ISON to
  * false silences all four.
  */
 public class CLog {
@@ -12,25 +12,25 @@ public class CLog {
 
     public static void e(String msg) {
         if (ISON) {
-            Log.e(TAG, StringUtil.f(msg));
+            Log.e(TAG, StringUtil.valueOf(msg));
         }
     }
 
     public static void w(String msg) {
         if (ISON) {
-            Log.w(TAG, StringUtil.f(msg));
+            Log.w(TAG, StringUtil.valueOf(msg));
         }
     }
 
     public static void i(String msg) {
         if (ISON) {
-            Log.i(TAG, StringUtil.f(msg));
+            Log.i(TAG, StringUtil.valueOf(msg));
         }
     }
 
     public static void d(String msg) {
         if (ISON) {
-            Log.d(TAG, StringUtil.f(msg));
+            Log.d(TAG, StringUtil.valueOf(msg));
         }
     }
 

@@ -8,7 +8,7 @@ public class StringUtil {
     /**
      * The message as it is logged: never null, since Log refuses a null message.
      */
-    public static String f(String msg) {
+    public static String valueOf(String msg) {
         return msg == null ? "null" : msg;
     }
 }
