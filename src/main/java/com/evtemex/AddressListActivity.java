@@ -288,7 +288,7 @@ public class AddressListActivity extends BaseActivity {
 	 */
 	private void showOrHideEmptyView(final boolean isShow, String content) {
 		if (isShow) {
-			mTVEmptyTip.setText(StringUtil.f(content));
+			mTVEmptyTip.setText(StringUtil.nullToEmpty(content));
 			findViewById(R.id.listLayout).setVisibility(View.GONE);
 			mRLEmpty.setVisibility(View.VISIBLE);
 		} else {

@@ -1663,7 +1663,7 @@ public abstract class BaseActivity extends AbstractActivity implements
 	 */
 	private void setTitleInfo(boolean hasHintBtn, String title) {
 		if (titleLayout != null) {
-			titleLayout.setTitle(StringUtil.f(title));
+			titleLayout.setTitle(StringUtil.nullToEmpty(title));
 			titleLayout.visiableBtns(hasHintBtn, false);
 		}
 	}
@@ -1688,7 +1688,7 @@ public abstract class BaseActivity extends AbstractActivity implements
 		if (titleLayout != null) {
 			titleLayout.setTitle(title);
 			titleLayout.visiableBtns(true, true);
-			titleLayout.setRightBtn(StringUtil.f(rightBtnTxt), rightBtnBg);
+			titleLayout.setRightBtn(StringUtil.nullToEmpty(rightBtnTxt), rightBtnBg);
 		}
 	}
 

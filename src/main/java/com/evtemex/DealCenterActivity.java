@@ -33,7 +33,7 @@ public class DealCenterActivity extends BaseActivity {
 		if (!StringUtil.isEmpty(itemCode)) {
 			BuyHelper.immediatelyBuy(itemCode, extras.getString("number"), extras.getString("killid"), 0, this);
 		} else {
-			String userId = StringUtil.f(extras.getString(Constant.USER_USERID));
+			String userId = StringUtil.nullToEmpty(extras.getString(Constant.USER_USERID));
 			Intent intent = new Intent(this, BaseWebviewActivity.class);
 			intent.putExtra(BaseWebviewActivity.LOADURL_INTENT_KEY, Constant.NETURL_DEAL_CENTER
 					+ "?platFormId=2&apptcsc=" + URLEncoder.encode(userId));

@@ -27,7 +27,7 @@ public class ErrorProcessActivity extends Activity {
         setContentView(R.layout.error_process_activity);
         initView();
         
-        String errorMsg = StringUtil.f(getIntent().getStringExtra("errorInfo"));
+        String errorMsg = StringUtil.nullToEmpty(getIntent().getStringExtra("errorInfo"));
         // Only non-blank crash text is sent, as BI crash event "300003" with the text under
         // "crash_log".
         if(!StringUtil.isBlank(errorMsg)){

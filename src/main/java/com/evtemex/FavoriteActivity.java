@@ -416,7 +416,7 @@ public class FavoriteActivity extends BaseActivity implements CXSwipeMenrListVie
                 for (int i = 0; i < allFavoriteList.size(); i++) {
                     FavouriteListBean.productBean itemInfo = allFavoriteList.get(i);
                     if (itemInfo != null) {
-                        selectedSet.add(StringUtil.f(allFavoriteList.get(i).favorie_codemsg));
+                        selectedSet.add(StringUtil.nullToEmpty(allFavoriteList.get(i).favorie_codemsg));
                     }
                 }
             } else {
@@ -545,7 +545,7 @@ public class FavoriteActivity extends BaseActivity implements CXSwipeMenrListVie
     private void showOrHideEmptyView(boolean isShow, String tip) {
         mLVFavorie.setVisibility(View.VISIBLE);
         if (isShow) {
-            mTVEmptyTip.setText(StringUtil.f(tip));
+            mTVEmptyTip.setText(StringUtil.nullToEmpty(tip));
             mRLEmpty.setVisibility(View.VISIBLE);
         } else {
             mRLEmpty.setVisibility(View.GONE);

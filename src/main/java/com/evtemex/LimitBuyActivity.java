@@ -501,7 +501,7 @@ public class LimitBuyActivity extends BaseActivity
             return;
         }
         if (isShow) {
-            mTVEmptyTip.setText(StringUtil.f(content));
+            mTVEmptyTip.setText(StringUtil.nullToEmpty(content));
             mLVData.setVisibility(View.GONE);
             mRLEmpty.setVisibility(View.VISIBLE);
             // The tip text doubles as a retry button. It reloads the tabs when the tab request

@@ -273,7 +273,7 @@ public class LimitBuyProdutListActivity extends com.evtemex.common.BaseListActiv
         // firstSearchCondition starts as a copy of the launch conditions.
         firstSearchCondition = searchCondition;
 
-        titleLayout.setTitle(StringUtil.f(titleContent));
+        titleLayout.setTitle(StringUtil.nullToEmpty(titleContent));
         if (extras != null) {
             myMap = (HashMap<String, FilterItem>) extras.getSerializable("map");
         }
@@ -1147,7 +1147,7 @@ public class LimitBuyProdutListActivity extends com.evtemex.common.BaseListActiv
      */
     private void showOrHideEmptyView(boolean isShow, String tip) {
         if (isShow) {
-            mTVEmptyTip.setText(StringUtil.f(tip));
+            mTVEmptyTip.setText(StringUtil.nullToEmpty(tip));
             mCXListView.setVisibility(View.GONE);
             mRLEmpty.setVisibility(View.VISIBLE);
         } else {
@@ -1259,7 +1259,7 @@ public class LimitBuyProdutListActivity extends com.evtemex.common.BaseListActiv
     @Override
     public void onScreeningOver(String newReuestScreeningConditions) {
         // New conditions always restart from the first page on an empty list.
-        searchCondition = StringUtil.f(newReuestScreeningConditions);
+        searchCondition = StringUtil.nullToEmpty(newReuestScreeningConditions);
         pageNum = 0;
         clearListView();
         isListRefresh = false;

@@ -374,7 +374,7 @@ public class MessageCenterActivity extends BaseActivity {
      */
     private void showOrHideEmptyView(boolean isShow, String tip) {
         if (isShow) {
-            mTVEmptyTip.setText(StringUtil.f(tip));
+            mTVEmptyTip.setText(StringUtil.nullToEmpty(tip));
             messageListView.setVisibility(View.GONE);
             mRLEmpty.setVisibility(View.VISIBLE);
         } else {

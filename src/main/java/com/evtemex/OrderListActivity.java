@@ -412,11 +412,11 @@ public class OrderListActivity extends BaseActivity implements IPayCallback{
 			viewHolder.order_number.setText(orderListBean.getOrderid());
 			viewHolder.order_price.setText("￥"+orderListBean.getTotalprice());
 			if (orderListBean.isIsshowpay()) {
-				viewHolder.order_status.setText(StringUtil.f(orderListBean.getStatus()));
+				viewHolder.order_status.setText(StringUtil.nullToEmpty(orderListBean.getStatus()));
 				viewHolder.order_status.setTextColor(getResources().getColor(R.color.color_e5004f));
 				
 			} else {
-				viewHolder.order_status.setText(StringUtil.f(orderListBean.getStatus()));
+				viewHolder.order_status.setText(StringUtil.nullToEmpty(orderListBean.getStatus()));
 				viewHolder.order_status.setTextColor(getResources().getColor(R.color.color_333333));
 			}
 			viewHolder.confirm_receipt.setVisibility(View.GONE);
@@ -725,7 +725,7 @@ public class OrderListActivity extends BaseActivity implements IPayCallback{
 	private void showOrHideEmptyView(ArrayList<OrderListBean> myorderlist, String tip) {
 		// A null list, as passed from doErrorhandle, is treated like an empty one.
 		if (myorderlist == null || myorderlist.size() <= 0) {
-			mTVEmptyTip.setText(StringUtil.f(tip));
+			mTVEmptyTip.setText(StringUtil.nullToEmpty(tip));
 			orderListView.setVisibility(View.GONE);
 			mRLEmpty.setVisibility(View.VISIBLE);
 		} else {

@@ -264,7 +264,7 @@ public class OrderSubmitActivity extends BaseActivity implements IPayCallback {
 				paytype = 0;
 			}
 
-			orderSubmitTvPayMothed.setText(StringUtil.f(dsBean.paytypeName));
+			orderSubmitTvPayMothed.setText(StringUtil.nullToEmpty(dsBean.paytypeName));
 			// Only the exact strings "0" and "" are skipped. "0.00" is still shown, and a skipped
 			// value leaves the layout default in place.
 			if (!"0".equals(dsBean.amount) && !"".equals(dsBean.amount)) {

@@ -864,7 +864,7 @@ public class ProductListActivity extends BaseListActivity implements
             gatewayProxy.setRequestBasicParams(BrandFavoriteStatusResponse.class, basicHandler);
 
             MyBrandFavoriteFacade gatewayInterface = (MyBrandFavoriteFacade) gatewayProxy.getFacadeService();
-            gatewayInterface.isFavorite(StringUtil.f(fBrandId));
+            gatewayInterface.isFavorite(StringUtil.nullToEmpty(fBrandId));
         }
     }
 
@@ -875,7 +875,7 @@ public class ProductListActivity extends BaseListActivity implements
         gatewayProxy.setRequestBasicParams(FavoriteBrandResponse.class, basicHandler);
 
         MyBrandFavoriteFacade gatewayInterface = (MyBrandFavoriteFacade) gatewayProxy.getFacadeService();
-        gatewayInterface.addFavorite(StringUtil.f(fBrandId));
+        gatewayInterface.addFavorite(StringUtil.nullToEmpty(fBrandId));
     }
 
     private void doCancelFavorateBrand() {
@@ -885,7 +885,7 @@ public class ProductListActivity extends BaseListActivity implements
         gatewayProxy.setRequestBasicParams(CancelFavoriteBrandResponse.class, basicHandler);
 
         MyBrandFavoriteFacade gatewayInterface = (MyBrandFavoriteFacade) gatewayProxy.getFacadeService();
-        gatewayInterface.removeFavorite(StringUtil.f(fBrandId));
+        gatewayInterface.removeFavorite(StringUtil.nullToEmpty(fBrandId));
     }
 
     private void checkQueryFavorateStatus(ProductListBean productGroup) {
@@ -1195,11 +1195,11 @@ public class ProductListActivity extends BaseListActivity implements
             isCustomList = extras.getBoolean(KEY_PRODUCTLIST_FLAG);
             from = extras.getString(KEY_FROM);
             searchCondition = extras.getString(KEY_SEARCHCONDITION);
-            fBrandId = StringUtil.f(extras.getString(KEY_FBRANDID));
+            fBrandId = StringUtil.nullToEmpty(extras.getString(KEY_FBRANDID));
             mYuanshiScreeningConditions = extras.getString(KEY_SEARCHCONDITION);
         }
-        titleLayout.setTitle(StringUtil.f(titleContent));
-        mPromotionParams = StringUtil.f(mPromotionParams);
+        titleLayout.setTitle(StringUtil.nullToEmpty(titleContent));
+        mPromotionParams = StringUtil.nullToEmpty(mPromotionParams);
 
         // An explicit show type is persisted and becomes the default for later openings without
         // one.
@@ -1935,7 +1935,7 @@ public class ProductListActivity extends BaseListActivity implements
     public void onScreeningOver(String newReuestScreeningConditions) {
         // isOnlyMiao follows whether the new conditions contain "miao" and is handed to the next
         // popup. The list then restarts at page 1.
-        searchCondition = StringUtil.f(newReuestScreeningConditions);
+        searchCondition = StringUtil.nullToEmpty(newReuestScreeningConditions);
 
         if (searchCondition.contains("miao")) {
             isOnlyMiao = true;
@@ -1969,7 +1969,7 @@ public class ProductListActivity extends BaseListActivity implements
 
     private void showOrHideEmptyView(boolean isShow, String tip) {
         if (isShow) {
-            mTVEmptyTip.setText(StringUtil.f(tip));
+            mTVEmptyTip.setText(StringUtil.nullToEmpty(tip));
             mRLListBg.setVisibility(View.GONE);
             mRLEmpty.setVisibility(View.VISIBLE);
         } else {

@@ -290,7 +290,7 @@ public class RegisterFindPwdActivity extends BaseActivity {
                 } else if (!StringUtil.isBlank(response.getDescription())) {
                     message = response.getDescription();
                 } else if (response.getData() != null) {
-                    message = StringUtil.f(response.getData().getMessage());
+                    message = StringUtil.nullToEmpty(response.getData().getMessage());
                 }
 
                 new YTDialog.Builder(this).setTitle(R.string.tip_title1).setMessage(message)

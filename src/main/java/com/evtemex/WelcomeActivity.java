@@ -126,7 +126,7 @@ public class WelcomeActivity extends BaseActivity {
                 // The ad screen is chosen only when the ad image is already in the disk cache.
                 // Otherwise this falls through to home.
                 if (effectAd != null) {
-                    File imgFile = ImageLoader.getInstance().getDiscCache().get(StringUtil.f(effectAd.getAdimg()));
+                    File imgFile = ImageLoader.getInstance().getDiscCache().get(StringUtil.nullToEmpty(effectAd.getAdimg()));
                     if (imgFile != null) {
                         isToHomePage = false;
                         intent.setClass(this, AdAppStartActivity.class);

@@ -208,7 +208,7 @@ public class OrderListAdapter extends BaseAdapter {
         viewHolder.order_number.setText(orderInfo.getOrderid());
         viewHolder.order_price.setText("￥" + getPriceString(orderInfo.getTotalprice()));
 
-        viewHolder.order_status.setText(StringUtil.f(orderInfo.getStatus()));
+        viewHolder.order_status.setText(StringUtil.nullToEmpty(orderInfo.getStatus()));
 
         // Pay state and status colour are set in both branches, because a recycled row may still
         // show the previous order's state.

@@ -31,11 +31,11 @@ public class FavouriteListBean implements Serializable {
 		public int state;
 		
 		/**
-		 * True only when spreadprice is non-empty and StringUtil.f of it is neither "0.00" nor
+		 * True only when spreadprice is non-empty and StringUtil.nullToEmpty of it is neither "0.00" nor
 		 * "0". Empty or null gives false.
 		 */
 		public boolean isStraightDown() {
-			if (!StringUtil.isEmpty(spreadprice) && !"0.00".equals(StringUtil.f(spreadprice)) && !"0".equals(StringUtil.f(spreadprice))) {
+			if (!StringUtil.isEmpty(spreadprice) && !"0.00".equals(StringUtil.nullToEmpty(spreadprice)) && !"0".equals(StringUtil.nullToEmpty(spreadprice))) {
 				return true;
 			}
 			return false;

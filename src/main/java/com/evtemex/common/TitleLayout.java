@@ -77,8 +77,8 @@ public class TitleLayout implements View.OnClickListener {
     private int subTitleTextSize = -1;
 
     public void setTitle(String majorTitle, String subTitle) {
-        majorTitle = StringUtil.f(majorTitle);
-        String title = majorTitle + "\n" + StringUtil.f(subTitle);
+        majorTitle = StringUtil.nullToEmpty(majorTitle);
+        String title = majorTitle + "\n" + StringUtil.nullToEmpty(subTitle);
 
         SpannableString sp = new SpannableString(title);
 
@@ -105,7 +105,7 @@ public class TitleLayout implements View.OnClickListener {
 
     public void setTitle(String title) {
         if (contentTv != null) {
-            contentTv.setText(StringUtil.f(title));
+            contentTv.setText(StringUtil.nullToEmpty(title));
         }
     }
 
@@ -222,7 +222,7 @@ public class TitleLayout implements View.OnClickListener {
     private void setBtnInfo(TextView targetTv, String btnName, int bgRes) {
         if (targetTv != null) {
             targetTv.setVisibility(View.VISIBLE);
-            targetTv.setText(StringUtil.f(btnName));
+            targetTv.setText(StringUtil.nullToEmpty(btnName));
             // -1 means no icon: the button is shown on a white background. Otherwise the drawable
             // becomes the left compound drawable and the background is left as it was.
             if (bgRes != -1) {

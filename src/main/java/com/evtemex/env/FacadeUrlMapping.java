@@ -52,12 +52,12 @@ public class FacadeUrlMapping {
     public static String getFacadeUrl(Class calzz) {
         String url = null;
 
-        // A class with no entry leaves url null before it reaches StringUtil.f.
+        // A class with no entry leaves url null before it reaches StringUtil.nullToEmpty.
         if (null != urlMapping) {
             url = urlMapping.get(calzz);
         }
 
-        return StringUtil.f(url);
+        return StringUtil.nullToEmpty(url);
     }
 
 }

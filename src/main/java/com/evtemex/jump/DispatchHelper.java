@@ -15,7 +15,7 @@ public class DispatchHelper {
 	 */
 	public static void startERPPay(BaseActivity activity,String orderID){
 		HashMap<String,String> paramMap = new HashMap<String,String>();
-		paramMap.put(EventDispatcher.KEY_PARAM_ORDERID, StringUtil.f(orderID));
+		paramMap.put(EventDispatcher.KEY_PARAM_ORDERID, StringUtil.nullToEmpty(orderID));
 		paramMap.put(EventDispatcher.KEY_PARAM_ORDERSOURCE, "2");
 		JumpURI jumpUri = new JumpURI(JumpType.PayNow,paramMap);
 		JumpDispatcher.dispatchDefaultScheme(activity, jumpUri);
@@ -30,7 +30,7 @@ public class DispatchHelper {
 	}
 	
 	/**
-	 * url and title are passed without StringUtil.f, unlike the order id above. The bottom bar is
+	 * url and title are passed without StringUtil.nullToEmpty, unlike the order id above. The bottom bar is
 	 * turned off with the string "false".
 	 */
 	public static void startToElectronic(BaseActivity activity,String url,String title){

@@ -71,14 +71,14 @@ public class EventDispatcher implements IJumpDispatcher {
 						// Voucher requests use request code 800000001 and favorite requests
 						// 800000002, both sent to the same basicHandler.
 						addVoucherRequest.setReqCode(800000001);
-						addVoucherRequest.setUserid(StringUtil.f(context.getUserID()));
-						addVoucherRequest.setVoucherID(StringUtil.f(jumpUri.getParamMap().get(EventDispatcher.KEY_PARAM_VOUCHERID)));
+						addVoucherRequest.setUserid(StringUtil.nullToEmpty(context.getUserID()));
+						addVoucherRequest.setVoucherID(StringUtil.nullToEmpty(jumpUri.getParamMap().get(EventDispatcher.KEY_PARAM_VOUCHERID)));
 						DataServer.asyncGetData(addVoucherRequest, AddVoucherResponse.class, context.basicHandler);
 						
 					}else if(jumpUri.getJumpType() == JumpType.Msg_FavoriteProduct){
 						// 收藏商品
-						AddFavoriteRequest addFavoriteRequest = new AddFavoriteRequest(StringUtil.f(context.getUserID()),
-								StringUtil.f(jumpUri.getParamMap().get(EventDispatcher.KEY_PARAM_SKU)));
+						AddFavoriteRequest addFavoriteRequest = new AddFavoriteRequest(StringUtil.nullToEmpty(context.getUserID()),
+								StringUtil.nullToEmpty(jumpUri.getParamMap().get(EventDispatcher.KEY_PARAM_SKU)));
 						addFavoriteRequest.setShowLoading(true);
 						// Favorites go out at version 2.0, while the voucher request uses 3.0.
 						addFavoriteRequest.ver = "2.0";
@@ -87,7 +87,7 @@ public class EventDispatcher implements IJumpDispatcher {
 	 
 					}else if(jumpUri.getJumpType() == JumpType.Msg_AddToShopCart){
 						// 加入购物车
-						String sku = StringUtil.f(jumpUri.getParamMap().get(EventDispatcher.KEY_PARAM_SKU));
+						String sku = StringUtil.nullToEmpty(jumpUri.getParamMap().get(EventDispatcher.KEY_PARAM_SKU));
 						// The jump carries no count for the cart, so the quantity is always 1.
 						ShopcartHelper.addShopcart(sku, 1, context, context.basicHandler);
 					}else if(jumpUri.getJumpType() == JumpType.Msg_BuyNowGeniral||jumpUri.getJumpType() == JumpType.Msg_BuyNowSecKill||jumpUri.getJumpType() == JumpType.Msg_BuyNowHaitao){
@@ -96,31 +96,31 @@ public class EventDispatcher implements IJumpDispatcher {
 						String killId=null;
 						if(jumpUri.getJumpType() == JumpType.Msg_BuyNowSecKill){
 								productTtype=1;
-								killId = StringUtil.f(jumpUri.getParamMap().get(EventDispatcher.KEY_PARAM_KILLID));
+								killId = StringUtil.nullToEmpty(jumpUri.getParamMap().get(EventDispatcher.KEY_PARAM_KILLID));
 						}else if(jumpUri.getJumpType() == JumpType.Msg_BuyNowHaitao){
 								productTtype=2;
 						}
-						String sku = StringUtil.f(jumpUri.getParamMap().get(EventDispatcher.KEY_PARAM_SKU));
+						String sku = StringUtil.nullToEmpty(jumpUri.getParamMap().get(EventDispatcher.KEY_PARAM_SKU));
 						// For seckill, checkParams does not require quantity, so it may be absent
 						// here.
-						String buyCount = StringUtil.f(jumpUri.getParamMap().get(EventDispatcher.KEY_PARAM_BUYCOUNT));
+						String buyCount = StringUtil.nullToEmpty(jumpUri.getParamMap().get(EventDispatcher.KEY_PARAM_BUYCOUNT));
 						BuyHelper.immediatelyBuy(sku,buyCount,killId,productTtype,context);
 					}else if(jumpUri.getJumpType() == JumpType.PayNow){
 						//Pay Now
-						String roderID = StringUtil.f(jumpUri.getParamMap().get(KEY_PARAM_ORDERID));
-						String orderSource = StringUtil.f(jumpUri.getParamMap().get(KEY_PARAM_ORDERSOURCE));
+						String roderID = StringUtil.nullToEmpty(jumpUri.getParamMap().get(KEY_PARAM_ORDERID));
+						String orderSource = StringUtil.nullToEmpty(jumpUri.getParamMap().get(KEY_PARAM_ORDERSOURCE));
 						PayHelper.startPay(roderID, orderSource, context.basicHandler, context);
 					}else if(jumpUri.getJumpType() == JumpType.Msg_Share){
 						OKSShareBean shareBean = new OKSShareBean();
-						shareBean.setTitle(StringUtil.f(jumpUri.getParamMap().get(KEY_PARAM_SHARE_TITLE)));
-						shareBean.setContent(StringUtil.f(jumpUri.getParamMap().get(KEY_PARAM_SHARE_CONTENT)));
-						shareBean.setWebUrl(StringUtil.f(jumpUri.getParamMap().get(KEY_PARAM_SHARE_URL)));
-						shareBean.setIconUrl(StringUtil.f(jumpUri.getParamMap().get(KEY_PARAM_SHARE_ICONURL)));
+						shareBean.setTitle(StringUtil.nullToEmpty(jumpUri.getParamMap().get(KEY_PARAM_SHARE_TITLE)));
+						shareBean.setContent(StringUtil.nullToEmpty(jumpUri.getParamMap().get(KEY_PARAM_SHARE_CONTENT)));
+						shareBean.setWebUrl(StringUtil.nullToEmpty(jumpUri.getParamMap().get(KEY_PARAM_SHARE_URL)));
+						shareBean.setIconUrl(StringUtil.nullToEmpty(jumpUri.getParamMap().get(KEY_PARAM_SHARE_ICONURL)));
 						// pageId comes from the share url's query. A blank url or any failure
 						// while reading it leaves it null.
 						String pageId=null;
 						try {
-							String url=StringUtil.f(jumpUri.getParamMap().get(KEY_PARAM_SHARE_URL));
+							String url=StringUtil.nullToEmpty(jumpUri.getParamMap().get(KEY_PARAM_SHARE_URL));
 							if(!StringUtil.isBlank(url)){
 								pageId = WebUrlUtils.getParam(url, KEY_PARAM_SHARE_PAGEID);
 							}
@@ -131,8 +131,8 @@ public class EventDispatcher implements IJumpDispatcher {
 					}else if(jumpUri.getJumpType() == JumpType.Msg_3PartyLoginResult){
 						// checkParams has no rule for this type, so type and openId may be absent.
 						// Only "YTVip" sets result 1012 and finishes; other types still return 0.
-						String type = StringUtil.f(jumpUri.getParamMap().get(EventDispatcher.KEY_PARAM_THIRD_PARTY));
-						String openId = StringUtil.f(jumpUri.getParamMap().get(EventDispatcher.KEY_PARAM_UNIQUE_ID));
+						String type = StringUtil.nullToEmpty(jumpUri.getParamMap().get(EventDispatcher.KEY_PARAM_THIRD_PARTY));
+						String openId = StringUtil.nullToEmpty(jumpUri.getParamMap().get(EventDispatcher.KEY_PARAM_UNIQUE_ID));
 						if(context != null && !StringUtil.isBlank(type) && (type.equals("YTVip"))){
 							Intent intent = new Intent();
 							intent.putExtra("LOGIN_VIP_OPEN_ID", openId);

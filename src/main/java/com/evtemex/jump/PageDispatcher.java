@@ -84,7 +84,7 @@ public class PageDispatcher implements IJumpDispatcher {
                     }else if(JumpType.CustomProductList==jumpType){
                         jumpIntent.putExtra("productlist_flag", true);
                         jumpIntent.putExtra("searchCondition", "589404");
-                        String customID=StringUtil.f(jumpIntent.getStringExtra("Customlistid"));
+                        String customID=StringUtil.nullToEmpty(jumpIntent.getStringExtra("Customlistid"));
                         jumpIntent.putExtra("keyword", customID);
                     }
                     else if(JumpType.SearchResult==jumpType){
@@ -139,8 +139,8 @@ public class PageDispatcher implements IJumpDispatcher {
                 }
                 else if(JumpType.LogisticsView==jumpType){
                     jumpIntent.putExtra("titlecontent",MyApplication.instance().getString(R.string.logisticsinfo_detail));
-                    jumpIntent.putExtra("waybillNumberId",StringUtil.f(jumpIntent.getStringExtra("waybillNumberId")));
-                    jumpIntent.putExtra("express_orderid",StringUtil.f(jumpIntent.getStringExtra("express_orderid")));
+                    jumpIntent.putExtra("waybillNumberId",StringUtil.nullToEmpty(jumpIntent.getStringExtra("waybillNumberId")));
+                    jumpIntent.putExtra("express_orderid",StringUtil.nullToEmpty(jumpIntent.getStringExtra("express_orderid")));
                 }
                 else if(JumpType.AddAddress==jumpType){
                     jumpIntent.putExtra("typeid","3");
@@ -148,7 +148,7 @@ public class PageDispatcher implements IJumpDispatcher {
                 else if(JumpType.ViewBigPicture==jumpType){
                     HashMap<String, String> params=jumpUri.getParamMap();
                     if(params!=null){
-                        String imgUrlAll=StringUtil.f(params.get("imgUrlList"));
+                        String imgUrlAll=StringUtil.nullToEmpty(params.get("imgUrlList"));
                         if(!StringUtil.isBlank(imgUrlAll)){
                             String[] imgUrlArray=null;
                             if(imgUrlAll.contains(",")){
@@ -178,20 +178,20 @@ public class PageDispatcher implements IJumpDispatcher {
                 else if(JumpType.ViewBindPhoneNo==jumpType){
                     HashMap<String, String> params=jumpUri.getParamMap();
                     if(params!=null){
-                        jumpIntent.putExtra("INTENT_KEY_BIND_PHONE", StringUtil.f(params.get("phoneNo")));
+                        jumpIntent.putExtra("INTENT_KEY_BIND_PHONE", StringUtil.nullToEmpty(params.get("phoneNo")));
                     }
                 }
                 else if(JumpType.InputGuideCode==jumpType){
                     HashMap<String, String> params=jumpUri.getParamMap();
                     if(params!=null){
-                        jumpIntent.putExtra(InputGuideCodeActivity.INTENT_DATA_ORDER_ID_KEY, StringUtil.f(params.get("orderID")));
+                        jumpIntent.putExtra(InputGuideCodeActivity.INTENT_DATA_ORDER_ID_KEY, StringUtil.nullToEmpty(params.get("orderID")));
                     }
                 }
                 else if(JumpType.ChoosePayType==jumpType){
                     HashMap<String, String> params=jumpUri.getParamMap();
                     if(params!=null){
-                        jumpIntent.putExtra(PayChoiceActivity.INTENT_KEY_ORDER_ID, StringUtil.f(params.get("orderID")));
-                        jumpIntent.putExtra(PayChoiceActivity.INTENT_KEY_CURRENT_PAY_CODE, StringUtil.f(params.get("payCode")));
+                        jumpIntent.putExtra(PayChoiceActivity.INTENT_KEY_ORDER_ID, StringUtil.nullToEmpty(params.get("orderID")));
+                        jumpIntent.putExtra(PayChoiceActivity.INTENT_KEY_CURRENT_PAY_CODE, StringUtil.nullToEmpty(params.get("payCode")));
                     }
                 }
                 else if(JumpType.SetPayPwd==jumpType){
@@ -203,13 +203,13 @@ public class PageDispatcher implements IJumpDispatcher {
                         }else if(type==0){
                             jumpIntent.putExtra("INTENT_KEY_IS_SET_PAY_PASSWORD", true);
                         }
-                        jumpIntent.putExtra("INTENT_KEY_PHONE", StringUtil.f(params.get("phoneNo")));	
+                        jumpIntent.putExtra("INTENT_KEY_PHONE", StringUtil.nullToEmpty(params.get("phoneNo")));	
                     }
                 }
                 else if(JumpType.Register==jumpType || JumpType.ForgetPwd==jumpType){
                     HashMap<String, String> params=jumpUri.getParamMap();
                     if(params!=null){
-                        jumpIntent.putExtra("INTENT_KEY_IS_PHONE", StringUtil.f(params.get("phoneNo")));
+                        jumpIntent.putExtra("INTENT_KEY_IS_PHONE", StringUtil.nullToEmpty(params.get("phoneNo")));
                     }
                 }
             }
@@ -234,7 +234,7 @@ public class PageDispatcher implements IJumpDispatcher {
             if(!JumpUtil.paramExist(jumpUri.getParamMap(), KEY_BROWSERURL)){
                 return 400000003;
             }
-            String url=StringUtil.f(jumpUri.getParamMap().get(KEY_BROWSERURL));
+            String url=StringUtil.nullToEmpty(jumpUri.getParamMap().get(KEY_BROWSERURL));
             if(!url.toLowerCase().startsWith("http://")&&!url.toLowerCase().startsWith("https://")){
                 url="http://"+url;
             }

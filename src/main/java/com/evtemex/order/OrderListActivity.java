@@ -109,7 +109,7 @@ public class OrderListActivity extends BaseActivity implements IPayCallback,
         }
 
         // Tip stays null for a type outside the three constants, and the empty view then shows
-        // whatever StringUtil.f makes of null.
+        // whatever StringUtil.nullToEmpty makes of null.
         if (ORDERTYPE_NEEDPAY.equals(type)) {
             tip = getString(R.string.orderlist_needpay_content_empry_tip);
         } else if (ORDERTYPE_ALL.equals(type)) {
@@ -340,7 +340,7 @@ public class OrderListActivity extends BaseActivity implements IPayCallback,
             orderListView.setVisibility(View.VISIBLE);
             mRLEmpty.setVisibility(View.GONE);
         } else {
-            mTVEmptyTip.setText(StringUtil.f(tip));
+            mTVEmptyTip.setText(StringUtil.nullToEmpty(tip));
             orderListView.setVisibility(View.GONE);
             mRLEmpty.setVisibility(View.VISIBLE);
         }

@@ -74,9 +74,9 @@ public class LimitBuyProductListPraser extends BaseParse {
         // Sale-level text fields are kept as the strings the server sends.
         productListBean.historydesc = jsonNode.GetString("historydesc");
         productListBean.activitydiscount = jsonNode.GetString("activitydiscount");
-        // barginname goes through StringUtil.f before it is stored, as parent_id does further
+        // barginname goes through StringUtil.nullToEmpty before it is stored, as parent_id does further
         // down.
-        productListBean.barginname = StringUtil.f(jsonNode.GetString("barginname"));
+        productListBean.barginname = StringUtil.nullToEmpty(jsonNode.GetString("barginname"));
         productData = jsonNode.getArray("product_list");
         for (int i = 0; i < productData.GetArrayLength(); i++) {
             // ProductListItem, PromotionTag, FilterList and FilterListItem are inner classes, so
@@ -147,7 +147,7 @@ public class LimitBuyProductListPraser extends BaseParse {
                 filterListItem.setId(itemSubData.GetString("value"));
                 filterListItem.setName(itemSubData.GetString("name"));
                 filterListItem.setImageUrl(itemSubData.GetString("icon"));
-                filterListItem.setParent_id(StringUtil.f(itemSubData.GetString("parent_id")));
+                filterListItem.setParent_id(StringUtil.nullToEmpty(itemSubData.GetString("parent_id")));
                 filter.groupList.add(filterListItem);
             }
             productListBean.filterList.add(filter);

@@ -75,12 +75,12 @@ public class OrderDetailNewParser implements IParser {
 		orderDetailNewBean.setUnpaywaytype(topicsNode.GetString("unpaywaytype"));
 		orderDetailNewBean.setHavenoreturnsale(topicsNode.GetBoolean("havenoreturnsale"));
 		orderDetailNewBean.setDamount(topicsNode.GetString("damount"));
-		// These four values pass through StringUtil.f before storing; every other field is stored
+		// These four values pass through StringUtil.nullToEmpty before storing; every other field is stored
 		// as read.
-		orderDetailNewBean.setPaymodecode(StringUtil.f(topicsNode.GetString("paymodecode")));
-		orderDetailNewBean.setShoppingcode(StringUtil.f(topicsNode.GetString("shoppingcode")));
-		orderDetailNewBean.setShoppingurl(StringUtil.f(topicsNode.GetString("shoppingurl")));
-		orderDetailNewBean.setShipviacode(StringUtil.f(topicsNode.GetString("shipviacode")));
+		orderDetailNewBean.setPaymodecode(StringUtil.nullToEmpty(topicsNode.GetString("paymodecode")));
+		orderDetailNewBean.setShoppingcode(StringUtil.nullToEmpty(topicsNode.GetString("shoppingcode")));
+		orderDetailNewBean.setShoppingurl(StringUtil.nullToEmpty(topicsNode.GetString("shoppingurl")));
+		orderDetailNewBean.setShipviacode(StringUtil.nullToEmpty(topicsNode.GetString("shipviacode")));
 		
 		/************************************************** 数组部分 ******************************************************************/
 		CXJsonNode jsonArray = topicsNode.getArray("showproduct");

@@ -65,7 +65,7 @@ public class OrderListParser implements IParser {
 					orderBean.setPaymentname(dataarraysub1
 							.GetString("paymentname"));
 					orderBean.setShipviacode(StringUtil
-							.f(dataarraysub1.GetString("shipviacode")));
+							.nullToEmpty(dataarraysub1.GetString("shipviacode")));
 					orderBean.setIsshowconfirm(dataarraysub1
 							.GetBoolean("isshowconfirm"));
 					orderBean.setGroupdesc(groupDesc);

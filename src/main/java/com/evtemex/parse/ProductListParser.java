@@ -111,7 +111,7 @@ public class ProductListParser extends BaseParse {
 				filterListItem.setId(itemSubData.GetString("value"));
 				filterListItem.setName(itemSubData.GetString("name"));
 				filterListItem.setImageUrl(itemSubData.GetString("icon"));
-				filterListItem.setParent_id(StringUtil.f(itemSubData.GetString("parent_id")));
+				filterListItem.setParent_id(StringUtil.nullToEmpty(itemSubData.GetString("parent_id")));
 				filter.groupList.add(filterListItem);
 			}
 			productListBean.filterList.add(filter);

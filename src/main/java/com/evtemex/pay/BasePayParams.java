@@ -18,14 +18,14 @@ public class BasePayParams  implements IPayParams {
 	}
 
 	/**
-	 * String getters pass stored values through StringUtil.f; orderType is returned unchanged.
+	 * String getters pass stored values through StringUtil.nullToEmpty; orderType is returned unchanged.
 	 */
 	public String getOrderID() {
-		return StringUtil.f(orderID);
+		return StringUtil.nullToEmpty(orderID);
 	}
 
 	public String getNeedpayTotalPrice() {
-		return StringUtil.f(needpayTotalPrice);
+		return StringUtil.nullToEmpty(needpayTotalPrice);
 	}
 
 	public int getOrderType() {

@@ -14,7 +14,7 @@ public class PayAlertHelper {
 			final boolean isSuccess) {
 		if (parent != null) {
 			parent.alertDialog(parent
-					.getString(R.string.tip_title1), StringUtil.f(msg),
+					.getString(R.string.tip_title1), StringUtil.nullToEmpty(msg),
 					parent.getResources().getString(
 							R.string.OK),
 					new BaseActivity.DialogCallBack() {

@@ -237,13 +237,13 @@ public class PayHelper {
 		WeiXinPayInfo weiXinPayInfo=null;
 		if(weiXinParams!=null)
 		{
-			String appId=StringUtil.f(weiXinParams.get("appId"));
-			String partnerId=StringUtil.f(weiXinParams.get("partnerId"));
-			String prepayId=StringUtil.f(weiXinParams.get("prepayId"));
-			String nonceStr=StringUtil.f(weiXinParams.get("nonceStr"));
-			String timeStamp=StringUtil.f(weiXinParams.get("timeStamp"));
-			String packageValue=StringUtil.f(weiXinParams.get("packageValue"));
-			String sign=StringUtil.f(weiXinParams.get("sign"));
+			String appId=StringUtil.nullToEmpty(weiXinParams.get("appId"));
+			String partnerId=StringUtil.nullToEmpty(weiXinParams.get("partnerId"));
+			String prepayId=StringUtil.nullToEmpty(weiXinParams.get("prepayId"));
+			String nonceStr=StringUtil.nullToEmpty(weiXinParams.get("nonceStr"));
+			String timeStamp=StringUtil.nullToEmpty(weiXinParams.get("timeStamp"));
+			String packageValue=StringUtil.nullToEmpty(weiXinParams.get("packageValue"));
+			String sign=StringUtil.nullToEmpty(weiXinParams.get("sign"));
 			if(!StringUtil.isEmpty(appId)&&!StringUtil.isEmpty(sign))
 			{
 				weiXinPayInfo=new WeiXinPayInfo();

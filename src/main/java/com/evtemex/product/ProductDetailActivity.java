@@ -824,7 +824,7 @@ public class ProductDetailActivity extends BaseActivity implements YTProductDeta
 
     private View getEmptyView(String tip) {
         View emptyView = LayoutInflater.from(this).inflate(R.layout.content_empty_tip_layout, null);
-        ((TextView) emptyView.findViewById(R.id.empty_tip_tv)).setText(StringUtil.f(tip));
+        ((TextView) emptyView.findViewById(R.id.empty_tip_tv)).setText(StringUtil.nullToEmpty(tip));
         return emptyView;
     }
 

@@ -179,7 +179,7 @@ public class ShakeGoodsActivity extends BaseActivity {
     private void showOrHideEmptyView(boolean isShow, String tip) {
         if (isShow) {
             // The tip is read only when showing; callers pass null when hiding.
-            mTVEmptyTip.setText(StringUtil.f(tip));
+            mTVEmptyTip.setText(StringUtil.nullToEmpty(tip));
             mLVGoods.setVisibility(View.GONE);
             mRLEmpty.setVisibility(View.VISIBLE);
         } else {

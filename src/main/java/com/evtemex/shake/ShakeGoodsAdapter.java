@@ -57,7 +57,7 @@ public class ShakeGoodsAdapter extends BaseAdapter {
 		ShakeGoodsBean bean = getItem(position);
 		if (bean.getTicket() != null) {
 			for (TicketBean ticket : bean.getTicket()) {
-				row.addView(createLine(StringUtil.f(ticket.getKey()) + "：" + StringUtil.f(ticket.getValue())));
+				row.addView(createLine(StringUtil.nullToEmpty(ticket.getKey()) + "：" + StringUtil.nullToEmpty(ticket.getValue())));
 			}
 		}
 		if ("1".equals(bean.getIsused())) {

@@ -24,9 +24,9 @@ public class TempletWidthHelper implements ITempletWidthHelper {
 		int imageWidth=-1;
 		if(!StringUtil.isEmpty(templeteName)){
 			initTempleteWidthMap();
-			// Both get and set pass the name through StringUtil.f, so lookups only match widths
+			// Both get and set pass the name through StringUtil.nullToEmpty, so lookups only match widths
 			// stored the same way.
-			templeteName=StringUtil.f(templeteName);
+			templeteName=StringUtil.nullToEmpty(templeteName);
 			HashMap<Integer, Integer> imgWidthMap=templeteWidthMap.get(templeteName);
 			if(imgWidthMap!=null){
 				Integer imgWidth=imgWidthMap.get(imgViewIndex);
@@ -43,7 +43,7 @@ public class TempletWidthHelper implements ITempletWidthHelper {
 			int imgWidth) {
 		if(!StringUtil.isEmpty(templeteName)){
 			initTempleteWidthMap();
-			templeteName=StringUtil.f(templeteName);
+			templeteName=StringUtil.nullToEmpty(templeteName);
 			HashMap<Integer, Integer> imgWidthMap=templeteWidthMap.get(templeteName);
 			if(imgWidthMap==null){
 				imgWidthMap=new HashMap<Integer, Integer>();

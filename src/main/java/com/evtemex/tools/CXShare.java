@@ -121,7 +121,7 @@ public class CXShare {
      */
     public String changeToDateString(String millis) {
         if (!StringUtil.isNumeric(millis)) {
-            return StringUtil.f(millis);
+            return StringUtil.nullToEmpty(millis);
         }
         return new SimpleDateFormat(TIME_FORMAT, Locale.CHINA).format(new Date(Long.parseLong(millis)));
     }

@@ -18,7 +18,7 @@ public class ClipboarUtils {
      */
     public static void copyData2ClipboardManager(Context context, String data, boolean showTip, String tip) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText(tip, StringUtil.f(data)));
+        clipboard.setPrimaryClip(ClipData.newPlainText(tip, StringUtil.nullToEmpty(data)));
         if (showTip && !StringUtil.isBlank(tip)) {
             Toast.makeText(context, tip, Toast.LENGTH_SHORT).show();
         }

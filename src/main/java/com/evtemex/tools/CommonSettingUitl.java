@@ -80,7 +80,7 @@ public class CommonSettingUitl {
      * 用户的推送标签（逗号分隔）。The JPush stand-in takes no tags, so they are only logged.
      */
     public static void setJpushTag(Context context, String labels) {
-        YTLog.d(TAG, "push tags: " + StringUtil.f(labels));
+        YTLog.d(TAG, "push tags: " + StringUtil.nullToEmpty(labels));
     }
 
     private static void track(String event, String value) {

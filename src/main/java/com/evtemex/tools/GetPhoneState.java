@@ -14,13 +14,13 @@ public class GetPhoneState {
      * 系统版本，例如 "14"
      */
     public static String getSysRelease() {
-        return StringUtil.f(Build.VERSION.RELEASE);
+        return StringUtil.nullToEmpty(Build.VERSION.RELEASE);
     }
 
     /**
      * 手机型号
      */
     public static String getModel() {
-        return StringUtil.f(Build.MODEL);
+        return StringUtil.nullToEmpty(Build.MODEL);
     }
 }

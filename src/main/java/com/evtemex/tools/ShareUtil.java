@@ -193,7 +193,7 @@ public class ShareUtil {
         // the product URL, or by the default site URL when the bean has none.
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        String title = context.getString(R.string.share_productdetail_title, StringUtil.f(shareBean.getPrice()));
+        String title = context.getString(R.string.share_productdetail_title, StringUtil.nullToEmpty(shareBean.getPrice()));
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, title);
         String conent = "http://m.shop.example";
         if (StringUtil.isNotEmpty(shareBean.getWebUrl())) {

@@ -38,7 +38,7 @@ public class SignTool {
         sorted.remove("sign");
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> entry : sorted.entrySet()) {
-            sb.append(entry.getKey()).append('=').append(StringUtil.f(entry.getValue())).append('&');
+            sb.append(entry.getKey()).append('=').append(StringUtil.nullToEmpty(entry.getValue())).append('&');
         }
         sb.append(SIGN_KEY);
         return md5(sb.toString());

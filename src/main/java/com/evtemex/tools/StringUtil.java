@@ -44,7 +44,7 @@ public class StringUtil {
     /**
      * 格式化：null返回""
      */
-    public static String f(String str) {
+    public static String nullToEmpty(String str) {
         return str == null ? "" : str;
     }
 
@@ -136,9 +136,9 @@ public class StringUtil {
      */
     public static String urlEncode(String str) {
         try {
-            return URLEncoder.encode(f(str), "UTF-8");
+            return URLEncoder.encode(nullToEmpty(str), "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            return f(str);
+            return nullToEmpty(str);
         }
     }
 }

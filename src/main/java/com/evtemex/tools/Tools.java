@@ -94,7 +94,7 @@ public class Tools {
         if (context != null) {
             map.put("clientversion", getAppVersionName(context));
             map.put("uniqueid", readTelephoneSerialNum(context));
-            map.put("sourceid", StringUtil.f(SourceidManager.getInstance(context).getSourceid()));
+            map.put("sourceid", StringUtil.nullToEmpty(SourceidManager.getInstance(context).getSourceid()));
         }
         return map;
     }
@@ -144,7 +144,7 @@ public class Tools {
     public static String getAppVersionName(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return StringUtil.f(info.versionName);
+            return StringUtil.nullToEmpty(info.versionName);
         } catch (Exception e) {
             return "";
         }
@@ -185,7 +185,7 @@ public class Tools {
         if (StringUtil.isBlank(id)) {
             id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
-        return StringUtil.f(id);
+        return StringUtil.nullToEmpty(id);
     }
 
     /**
@@ -193,13 +193,13 @@ public class Tools {
      */
     public static String getCarrier(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return tm == null ? "" : StringUtil.f(tm.getSimOperator());
+        return tm == null ? "" : StringUtil.nullToEmpty(tm.getSimOperator());
     }
 
     public static String getLocalMacAddress(Context context) {
         try {
             WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            return StringUtil.f(wifi.getConnectionInfo().getMacAddress());
+            return StringUtil.nullToEmpty(wifi.getConnectionInfo().getMacAddress());
         } catch (Exception e) {
             return "";
         }
@@ -351,7 +351,7 @@ public class Tools {
      */
     public static String getIdCard(String idCard) {
         if (idCard == null || idCard.length() <= 10) {
-            return StringUtil.f(idCard);
+            return StringUtil.nullToEmpty(idCard);
         }
         StringBuilder sb = new StringBuilder(idCard.substring(0, 6));
         for (int i = 6; i < idCard.length() - 4; i++) {
@@ -501,7 +501,7 @@ public class Tools {
             sb.append(url.contains("?") ? '&' : '?');
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(StringUtil.f(entry.getValue()), "UTF-8")).append('&');
+                        .append(URLEncoder.encode(StringUtil.nullToEmpty(entry.getValue()), "UTF-8")).append('&');
             }
             sb.deleteCharAt(sb.length() - 1);
         }

@@ -168,12 +168,12 @@ public class ViewHelper {
 					@Override
 					public void run() {
 						ImageLoader.getInstance().displayImage(
-								StringUtil.f(url), targetIv, imageOptions,
+								StringUtil.nullToEmpty(url), targetIv, imageOptions,
 								listener);
 					}
 				});
 			} else {
-				ImageLoader.getInstance().displayImage(StringUtil.f(url),
+				ImageLoader.getInstance().displayImage(StringUtil.nullToEmpty(url),
 						targetIv, imageOptions, listener);
 			}
 		}
@@ -215,7 +215,7 @@ public class ViewHelper {
 			targetIv.post(new Runnable() {
 				@Override
 				public void run() {
-					ImageLoader.getInstance().displayImage(StringUtil.f(url),
+					ImageLoader.getInstance().displayImage(StringUtil.nullToEmpty(url),
 							targetIv, listener);
 				}
 			});

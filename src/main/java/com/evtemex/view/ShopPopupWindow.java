@@ -362,8 +362,8 @@ public class ShopPopupWindow implements OnClickListener {
 			mProductDetailBean = productDetailBean;
 			resumeBuyStatus(productDetailBean);// 获取库存信息
 			if (mProductDetailBean != null) {
-				mTVTitle.setText(StringUtil.f(mProductDetailBean.getName()));
-				mTVPrice.setText("￥" + StringUtil.f(mProductDetailBean.getEvtemexPrice()));
+				mTVTitle.setText(StringUtil.nullToEmpty(mProductDetailBean.getName()));
+				mTVPrice.setText("￥" + StringUtil.nullToEmpty(mProductDetailBean.getEvtemexPrice()));
 			}
 			// skuProperty is reset to the new bean's first property after each selection.
 			if (productDetailBean.getSkuPropertyList() != null && productDetailBean.getSkuPropertyList().size() > 0) {

@@ -365,8 +365,8 @@ public class ShopProductPopupWindow implements View.OnClickListener {
             this.mProductDetailBean = productDetailBean;
             resumeBuyStatus(mProductDetailBean);
             if (mProductDetailBean != null) {
-                mTVTitle.setText(StringUtil.f(mProductDetailBean.getName()));
-                mTVPrice.setText("\uffe5" + StringUtil.f(mProductDetailBean.getEvtemexPrice()));
+                mTVTitle.setText(StringUtil.nullToEmpty(mProductDetailBean.getName()));
+                mTVPrice.setText("\uffe5" + StringUtil.nullToEmpty(mProductDetailBean.getEvtemexPrice()));
             }
             if (productDetailBean.getSkuPropertyList() != null && productDetailBean.getSkuPropertyList().size() > 0) {
                 skuProperty = productDetailBean.getSkuPropertyList().get(0);

@@ -252,7 +252,7 @@ public class ExeH5ResourceUpdateTask implements Runnable{
         if(ExportPackageUtils.isDevMode){
             Message msg = Message.obtain() ;
             msg.what = what ;
-            String formatMsgTip = StringUtil.f(getMsgByWhat(what,msgTip));
+            String formatMsgTip = StringUtil.nullToEmpty(getMsgByWhat(what,msgTip));
             msg.obj = formatMsgTip;
             mHandler.sendMessage(msg);
 

@@ -175,7 +175,7 @@ public class H5ResourceRequestIntercept {
 
 			StringBuffer urlResourcePathSb = new StringBuffer();
 			try {
-				URI currentUrl = new URI(StringUtil.f(url));
+				URI currentUrl = new URI(StringUtil.nullToEmpty(url));
 				String host = currentUrl.getHost();
 				if (host == null) {
 					host = currentUrl.getAuthority();
@@ -198,7 +198,7 @@ public class H5ResourceRequestIntercept {
 
 			StringBuffer urlResourcePathSb = new StringBuffer();
 			try {
-				URI currentUrl = new URI(StringUtil.f(url));
+				URI currentUrl = new URI(StringUtil.nullToEmpty(url));
 				String host = currentUrl.getHost();
 				if (host == null) {
 					host = currentUrl.getAuthority();

@@ -23,7 +23,7 @@ public class SchemeParser {
 	public static JumpURI parseJumpParams(String url) {
 		JumpURI uriReturn = null;
 		try {
-			URI uri = new URI(StringUtil.f(url));
+			URI uri = new URI(StringUtil.nullToEmpty(url));
 			String protocol = uri.getScheme();
 			String jumpType = uri.getHost();
 			if (jumpType == null)

@@ -49,7 +49,7 @@ public class JumpURI implements Serializable {
         this.jumpType = null;
         try {
             if (!StringUtil.isEmpty(jumpType)) {
-                this.jumpType = JumpType.valueOf(StringUtil.f(jumpType));
+                this.jumpType = JumpType.valueOf(StringUtil.nullToEmpty(jumpType));
             }
         } catch (Exception e) {
             // An unknown name throws IllegalArgumentException from valueOf. It is only logged, so
@@ -77,7 +77,7 @@ public class JumpURI implements Serializable {
     }
 
     public void setScheme(String scheme) {
-        this.scheme = StringUtil.f(scheme);
+        this.scheme = StringUtil.nullToEmpty(scheme);
     }
 
     public JumpType getJumpType() {

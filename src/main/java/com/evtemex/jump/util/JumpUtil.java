@@ -39,7 +39,7 @@ public class JumpUtil {
                 for (Map.Entry<String, String> item : paramsMap.entrySet()) {
                     // Entries with an empty key or value never become extras.
                     if (!StringUtil.isEmpty(item.getKey()) && !StringUtil.isEmpty(item.getValue())) {
-                        rtInt.putExtra(StringUtil.f(item.getKey()), StringUtil.f(item.getValue()));
+                        rtInt.putExtra(StringUtil.nullToEmpty(item.getKey()), StringUtil.nullToEmpty(item.getValue()));
                     }
                 }
             }

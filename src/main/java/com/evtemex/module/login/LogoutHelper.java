@@ -33,7 +33,7 @@ public class LogoutHelper {
 		request.setShowLoading(false);
 		facadeProxy.setRequestBasicParams(GatewayBasicResponse.class, baseActivity.basicHandler);
 		UserFacade gatewayInterface = (UserFacade) facadeProxy.getFacadeService();
-		gatewayInterface.logout(StringUtil.f(userToken));
+		gatewayInterface.logout(StringUtil.nullToEmpty(userToken));
 	}
 	
 }

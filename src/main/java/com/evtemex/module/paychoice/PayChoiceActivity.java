@@ -168,7 +168,7 @@ public class PayChoiceActivity extends BaseActivity implements PayChoiceView.OnP
 	private void requestUpdateOrderPay(){
 		OrderPayUpdateRequest orderPayUpdateRequest = new OrderPayUpdateRequest();
 		orderPayUpdateRequest.setShowLoading(true);
-		orderPayUpdateRequest.orderid = StringUtil.f(mOrderId);
+		orderPayUpdateRequest.orderid = StringUtil.nullToEmpty(mOrderId);
 		orderPayUpdateRequest.code = mNewPayCode;
 		orderPayUpdateRequest.userid = pref.getString(Constant.USER_USERID,"");
 		

@@ -24,8 +24,8 @@ public class UPPayHelper {
         // 请求参数
         Map<String, String> params = Tools.getDefaultMap(context);
         params.put(RequestConstants.KEY_METHOD, "sale.gettnbyorderid");
-        params.put("orderid", StringUtil.f(payParams.getOrderID()));
-        params.put(Constant.USER_USERID, StringUtil.f(context.getUserID()));
+        params.put("orderid", StringUtil.nullToEmpty(payParams.getOrderID()));
+        params.put(Constant.USER_USERID, StringUtil.nullToEmpty(context.getUserID()));
 
         DataRequestTask mRequestTask = new DataRequestTask(context);
         mRequestTask.execute(Integer.valueOf(4), Integer.valueOf(2), BankUnionPayResponse.class, params);

@@ -223,7 +223,7 @@ public class ProductDetailTopControl {
 		setFavorityStatus(mProductInfo.isFavorite());
 		// 请选择
 		String label = mContext.getString(R.string.detail_select) + getPropertyLabel();
-		mProductPropertyLabelTv.setText(StringUtil.f(label));
+		mProductPropertyLabelTv.setText(StringUtil.nullToEmpty(label));
 
 		// The return row is shown only when the announcement is named "RMA". With no announcement
 		// its visibility is left unchanged.
@@ -574,7 +574,7 @@ public class ProductDetailTopControl {
 			if (null != skuPropertsList) {
 				for (ProductDetailBean.SkuProperty skuProperty : skuPropertsList) {
 					if (!StringUtil.isEmpty(skuProperty.getName())) {
-						propertySet.add(StringUtil.f(skuProperty.getName()));
+						propertySet.add(StringUtil.nullToEmpty(skuProperty.getName()));
 					}
 				}
 			}

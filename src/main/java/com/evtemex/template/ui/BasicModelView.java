@@ -137,7 +137,7 @@ public abstract class BasicModelView {
                 imageView.post(new Runnable() {
                     @Override
                     public void run() {
-                        LoadImageManager.instance().loadImage(imageView, StringUtil.f(bean.getImageUrl()), R.mipmap.small, false, new LoadImageManager.ImageLoadCallback() {
+                        LoadImageManager.instance().loadImage(imageView, StringUtil.nullToEmpty(bean.getImageUrl()), R.mipmap.small, false, new LoadImageManager.ImageLoadCallback() {
                             @Override
                             public void onSuccess() {
                                 if (callback != null) {
@@ -374,12 +374,12 @@ public abstract class BasicModelView {
     }
 
     protected void loadingImg(String url, ImageView iv) {
-        LoadImageManager.instance().loadImage(iv, StringUtil.f(url),
+        LoadImageManager.instance().loadImage(iv, StringUtil.nullToEmpty(url),
                 R.mipmap.small);
     }
 
     protected void loadingImg(IImageBean bean, ImageView iv) {
-        LoadImageManager.instance().loadImage(iv, StringUtil.f(bean.getImageUrl()),
+        LoadImageManager.instance().loadImage(iv, StringUtil.nullToEmpty(bean.getImageUrl()),
                 R.mipmap.small);
     }
 

@@ -113,7 +113,7 @@ public class DLayoutProduct1Column extends BasicModelView implements
 			holder.tv_productlable.setVisibility(View.GONE);
 		else {
 			holder.tv_productlable.setVisibility(View.VISIBLE);
-			holder.tv_productlable.setText(StringUtil.f(productdetail
+			holder.tv_productlable.setText(StringUtil.nullToEmpty(productdetail
 					.getPromotionLabel()));
 		}
 		// The icon span is built lazily on the first product that needs it, then reused by later

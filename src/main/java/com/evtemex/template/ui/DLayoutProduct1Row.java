@@ -227,7 +227,7 @@ public class DLayoutProduct1Row extends BasicModelView implements
 			viewHolder.tv_productlable.setVisibility(View.GONE);
 		} else {
 			viewHolder.tv_productlable.setVisibility(View.VISIBLE);
-			viewHolder.tv_productlable.setText(StringUtil.f(productdetail
+			viewHolder.tv_productlable.setText(StringUtil.nullToEmpty(productdetail
 					.getPromotionLabel()));
 		}
 

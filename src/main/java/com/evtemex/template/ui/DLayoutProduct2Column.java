@@ -142,7 +142,7 @@ public class DLayoutProduct2Column extends BasicModelView implements View.OnClic
             product.tv_productlable.setVisibility(View.GONE);
         } else {
             product.tv_productlable.setVisibility(View.VISIBLE);
-            product.tv_productlable.setText(StringUtil.f(productdetail.getPromotionLabel()));
+            product.tv_productlable.setText(StringUtil.nullToEmpty(productdetail.getPromotionLabel()));
         }
 
         product.tv_productname.setText(productdetail.getName());

@@ -193,10 +193,10 @@ public class DLayoutProductHAdapterView extends BasicModelView {
                         height = maxLabelHeight;
                     }
 
-                    LoadImageManager.instance().loadImage((ImageView) helper.getView(R.id.iv_label), StringUtil.f(detail.getIconUrl()), width, height, -1,
+                    LoadImageManager.instance().loadImage((ImageView) helper.getView(R.id.iv_label), StringUtil.nullToEmpty(detail.getIconUrl()), width, height, -1,
                             -1, null);
                 } else {
-                    LoadImageManager.instance().loadImage((ImageView) helper.getView(R.id.iv_label), StringUtil.f(detail.getIconUrl()));
+                    LoadImageManager.instance().loadImage((ImageView) helper.getView(R.id.iv_label), StringUtil.nullToEmpty(detail.getIconUrl()));
 
                 }
             } else {

@@ -51,7 +51,7 @@ public class MessageNoticeControl implements ITemplateViewControl<IDataMessageNo
             // skips the load.
             this.iv_show.setVisibility(data.getType() == 0 ? View.VISIBLE : View.GONE);
             if (data.getType() == 0) {
-                LoadImageManager.instance().loadImage(iv_show, StringUtil.f(data.getImageUrl()), R.mipmap.small);
+                LoadImageManager.instance().loadImage(iv_show, StringUtil.nullToEmpty(data.getImageUrl()), R.mipmap.small);
             }
             // A listener is attached only when a jump URL is present. A listener from an earlier
             // refresh stays attached if this one has no URL.

@@ -211,9 +211,9 @@ public class ShareContentUtil {
                             // For Weibo the text includes a link: the bean's web URL, or
                             // SHARE_DEFAULT_WEBURL when the image URL is blank.
                             if (!StringUtil.isBlank(bean.getImgUrl())) {
-                                content = context.getString(R.string.share_productdetail_content, bean.getName(), StringUtil.f(bean.getPrice()), bean.getWebUrl());
+                                content = context.getString(R.string.share_productdetail_content, bean.getName(), StringUtil.nullToEmpty(bean.getPrice()), bean.getWebUrl());
                             } else {
-                                content = context.getString(R.string.share_productdetail_content, bean.getName(), StringUtil.f(bean.getPrice()), SHARE_DEFAULT_WEBURL);
+                                content = context.getString(R.string.share_productdetail_content, bean.getName(), StringUtil.nullToEmpty(bean.getPrice()), SHARE_DEFAULT_WEBURL);
                             }
                         } else { // 其他分享渠道不需要再放地址
                             // Other channels get only the product name.
@@ -256,8 +256,8 @@ public class ShareContentUtil {
                 case ShareContentUtil.PRODUCTDETAIL:
                     if (shareBean instanceof ShareContentBean) {
                         ShareContentBean bean = (ShareContentBean) shareBean;
-                        // The product title is built from the price formatted by StringUtil.f.
-                        title = context.getString(R.string.share_productdetail_title, StringUtil.f(bean.getPrice()));
+                        // The product title is built from the price formatted by StringUtil.nullToEmpty.
+                        title = context.getString(R.string.share_productdetail_title, StringUtil.nullToEmpty(bean.getPrice()));
                     }
                     break;
                 default:

@@ -133,12 +133,12 @@ public class SpanUtil {
 
     /**
      * The drawable must already have bounds, as initPhoneSpanIcon gives it. value goes through
-     * StringUtil.f before it is joined into the HTML.
+     * StringUtil.nullToEmpty before it is joined into the HTML.
      */
     public static void setPhoneTextValue(TextView tv, String value, final Drawable drawable) {
 
         tv.setText(Html.fromHtml(
-                "<img  src=\"2130903224\"/>&nbsp;" + StringUtil.f(value),
+                "<img  src=\"2130903224\"/>&nbsp;" + StringUtil.nullToEmpty(value),
                 new Html.ImageGetter() {
                     @Override
                     public Drawable getDrawable(String source) {
@@ -153,7 +153,7 @@ public class SpanUtil {
     public static void setPhoneTextValue(boolean isPhoneIcon, TextView tv, String value, final Drawable drawable) {
         if (isPhoneIcon) {
             tv.setText(Html.fromHtml(
-                    "<img src=\"2130903222\"/>&nbsp;" + StringUtil.f(value),
+                    "<img src=\"2130903222\"/>&nbsp;" + StringUtil.nullToEmpty(value),
                     new Html.ImageGetter() {
                         @Override
                         public Drawable getDrawable(String source) {
@@ -161,7 +161,7 @@ public class SpanUtil {
                         }
                     }, null));
         } else {
-            tv.setText(StringUtil.f(value));
+            tv.setText(StringUtil.nullToEmpty(value));
         }
     }
 

@@ -22,7 +22,7 @@ public class LimitBuyTabResponse extends BasicResponse {
         String index_title = null;
         if (data != null)
             index_title = data.title;
-        return StringUtil.f(index_title);
+        return StringUtil.nullToEmpty(index_title);
     }
 
     public void setData(ArrayList<LimitBuyTabBean> tabList) {

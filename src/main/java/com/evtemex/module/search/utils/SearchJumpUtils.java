@@ -186,7 +186,7 @@ public class SearchJumpUtils {
             }
         }
         // params is still null here when the map is null or empty.
-        String url = "yintaimobile://" + jumpType.toString() + StringUtil.f(params);
+        String url = "yintaimobile://" + jumpType.toString() + StringUtil.nullToEmpty(params);
         return url;
     }
 

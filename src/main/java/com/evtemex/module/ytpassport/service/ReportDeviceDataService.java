@@ -80,7 +80,7 @@ public class ReportDeviceDataService extends IntentService {
 		bean.setImei(Tools.readTelephoneSerialNum(DataServer.getApplication()));
 		bean.setMacid(Tools.getLocalMacAddress(DataServer.getApplication()));
 		String jpushid = JPushInterface.getRegistrationID(DataServer.getApplication());
-		bean.setRegistrationId(StringUtil.f(jpushid));
+		bean.setRegistrationId(StringUtil.nullToEmpty(jpushid));
 		service.reportDeviceData(bean);
 		return true;
 	}

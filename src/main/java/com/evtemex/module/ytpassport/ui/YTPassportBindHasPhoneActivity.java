@@ -221,7 +221,7 @@ public class YTPassportBindHasPhoneActivity extends BaseActivity {
         switch (currType) {
             case 0:
                 // 输入手机号未绑定
-                TextViewUtils.setTextViewValue(tv_tip, getString(R.string.ytpassport_bind_tip3, StringUtil.f(phoneNum)));
+                TextViewUtils.setTextViewValue(tv_tip, getString(R.string.ytpassport_bind_tip3, StringUtil.nullToEmpty(phoneNum)));
                 ButtonUtils.setBtnUi(btn_commit, R.string.ytpassport_create_and_bind, true);
                 setRegUIVisiable(true);
                 tv_result_tip.setVisibility(View.GONE);
@@ -229,17 +229,17 @@ public class YTPassportBindHasPhoneActivity extends BaseActivity {
                 break;
             case 1:
                 // 输入手机号已经绑定通行证帐号，进入绑定
-                TextViewUtils.setTextViewValue(tv_tip, getString(R.string.ytpassport_bind_tip1, StringUtil.f(phoneNum)));
+                TextViewUtils.setTextViewValue(tv_tip, getString(R.string.ytpassport_bind_tip1, StringUtil.nullToEmpty(phoneNum)));
                 ButtonUtils.setBtnUi(btn_commit, R.string.ytpassport_commit_bind, true);
-                TextViewUtils.setTextViewValue(tv_bindphone_tip, getString(R.string.ytpassport_passport_account, StringUtil.f(phoneNum)));
+                TextViewUtils.setTextViewValue(tv_bindphone_tip, getString(R.string.ytpassport_passport_account, StringUtil.nullToEmpty(phoneNum)));
                 setRegUIVisiable(false);
                 tv_result_tip.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 // 输入手机号已经绑定
-                TextViewUtils.setTextViewValue(tv_tip, getString(R.string.ytpassport_bind_tip2, StringUtil.f(phoneNum)));
+                TextViewUtils.setTextViewValue(tv_tip, getString(R.string.ytpassport_bind_tip2, StringUtil.nullToEmpty(phoneNum)));
                 ButtonUtils.setBtnUi(btn_commit, R.string.ytpassport_commit_bind, true);
-                TextViewUtils.setTextViewValue(tv_bindphone_tip, getString(R.string.ytpassport_bind_passport_account, StringUtil.f(phoneNum)));
+                TextViewUtils.setTextViewValue(tv_bindphone_tip, getString(R.string.ytpassport_bind_passport_account, StringUtil.nullToEmpty(phoneNum)));
                 setRegUIVisiable(false);
                 tv_result_tip.setVisibility(View.VISIBLE);
                 break;

@@ -133,7 +133,7 @@ public class TemplateBannerVPAdapter extends PagerAdapter {
         }
 
         private void loadImgByImageloader(final ImageView iv, String url) {
-            DisplayImageOptionsUtils.getImageLoader(context).displayImage(StringUtil.f(url), iv, getImageOptions());
+            DisplayImageOptionsUtils.getImageLoader(context).displayImage(StringUtil.nullToEmpty(url), iv, getImageOptions());
         }
 
         /**
@@ -157,7 +157,7 @@ public class TemplateBannerVPAdapter extends PagerAdapter {
             if (imgViewWidth > 0 && bitmapWidth > 0 && bitmapHeight > 0) {
                 // Only the first item of the current list (resetItemUrl) may size the banner, and
                 // only until isResettedParentHeight is set.
-                if (parentView.isNeedResetBannerHeight() && StringUtil.f(resetItemUrl).equals(item.getImageUrl())) {
+                if (parentView.isNeedResetBannerHeight() && StringUtil.nullToEmpty(resetItemUrl).equals(item.getImageUrl())) {
 
                     resetBannerHeight(bitmapWidth, bitmapHeight);
                 }
@@ -250,7 +250,7 @@ public class TemplateBannerVPAdapter extends PagerAdapter {
         initData(list);
         resetItemUrl = null;
         if (!ListUtils.isEmptyList(list)) {
-            resetItemUrl = StringUtil.f(list.get(0).getImageUrl());
+            resetItemUrl = StringUtil.nullToEmpty(list.get(0).getImageUrl());
         }
         parentView.isResettedParentHeight = false;
         notifyDataSetChanged();

@@ -256,7 +256,7 @@ public abstract class RMAAbstractBaseModuleView {
     protected void loadingImg(String url, ImageView imageView) {
         // The placeholder drawable is shown while the image loads or if it fails.
         DisplayImageOptions curOptions = DisplayImageOptionsUtils.getInstance(mContext, R.drawable.custom_bitmap_000000);
-        DisplayImageOptionsUtils.getImageLoader(mContext).displayImage(StringUtil.f(url), imageView, curOptions);
+        DisplayImageOptionsUtils.getImageLoader(mContext).displayImage(StringUtil.nullToEmpty(url), imageView, curOptions);
 
     }
 

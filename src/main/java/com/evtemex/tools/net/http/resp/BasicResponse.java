@@ -107,7 +107,7 @@ public class BasicResponse {
         if (!StringUtil.isBlank(errMsg)) {
             return errMsg;
         }
-        return StringUtil.f(description);
+        return StringUtil.nullToEmpty(description);
     }
 
     public void setErrMsg(String errMsg) {

@@ -315,7 +315,7 @@ public class BannerVPAdapter extends PagerAdapter {
                 if (bitmapHeight > 0 && bitmapWidth > 0) {
                     resetImageView(iv, bannerItem, null);
                 } else {//图片尺寸未知，先加载图片获取宽高
-                    String url = StringUtil.f(bannerItem.getImgUrl());
+                    String url = StringUtil.nullToEmpty(bannerItem.getImgUrl());
                     ImageLoader.getInstance().loadImage(url, DisplayImageOptionsUtils.getOptions(context), new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {
@@ -355,7 +355,7 @@ public class BannerVPAdapter extends PagerAdapter {
             iv.post(new Runnable() {
                 @Override
                 public void run() {
-                    DisplayImageOptionsUtils.getImageLoader(context).displayImage(StringUtil.f(url), iv, getImageOptions());
+                    DisplayImageOptionsUtils.getImageLoader(context).displayImage(StringUtil.nullToEmpty(url), iv, getImageOptions());
                 }
             });
         }
@@ -381,7 +381,7 @@ public class BannerVPAdapter extends PagerAdapter {
 
                 // Only the item whose URL matches the first URL of the list resizes the banner,
                 // and only once per list.
-                if (parentView.isNeedResetBannerHeight() && StringUtil.f(resetItemUrl).equals(bannerItem.getImgUrl())) {
+                if (parentView.isNeedResetBannerHeight() && StringUtil.nullToEmpty(resetItemUrl).equals(bannerItem.getImgUrl())) {
                     this.resetBannerHeight(bitmapWidth, bitmapHeight);
                 }
 
