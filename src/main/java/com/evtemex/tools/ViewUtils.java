@@ -275,7 +275,7 @@ public class ViewUtils
 	public View getProductView1(Context context, DisplayMetrics mDisplayMetrics, int windowsWidth, ArrayList<ActionBanner1> list, String checktype)
 	{
 		llinearout = new LinearLayout(context);
-		llinearout.setOrientation(1);
+		llinearout.setOrientation(LinearLayout.VERTICAL);
 		llinearout.setBackgroundColor(context.getResources().getColor(R.color.color_f2f2f2));
 		llinearout.setGravity(Gravity.CENTER);
 		ArrayList<ActionBanner1> headList = new ArrayList<ActionBanner1>();
@@ -917,7 +917,7 @@ public class ViewUtils
 	public View getOtherHeadView(final Context context, DisplayMetrics mDisplayMetrics, int windowsWidth, final ArrayList<ActionBanner1> sublist, final int height)
 	{
 		llinearout = new LinearLayout(context);
-		llinearout.setOrientation(1);
+		llinearout.setOrientation(LinearLayout.VERTICAL);
 		llinearout.setBackgroundColor(context.getResources().getColor(R.color.color_f2f2f2));
 		// A local here, unlike getHeadView, so each banner's click reports its own view.
 		final ImageView banner = new ImageView(context);
@@ -951,7 +951,7 @@ public class ViewUtils
 	public View getOtherHeadView1(final Context context, DisplayMetrics mDisplayMetrics, int windowsWidth, final ArrayList<ActionBanner1> sublist)
 	{
 		llinearout1 = new LinearLayout(context);
-		llinearout1.setOrientation(0);
+		llinearout1.setOrientation(LinearLayout.HORIZONTAL);
 		llinearout1.setBackgroundColor(context.getResources().getColor(R.color.color_f2f2f2));
 		YTLog.i("System.out", sublist.size() + "++++++++++++++");
 		// Item 0 is the banner. Items 1 to size-1 fill the row only for 2 to 5 items. For 1 item,
@@ -1018,7 +1018,7 @@ public class ViewUtils
 	public View getOtherSecondImageView(final Context context, DisplayMetrics mDisplayMetrics, int windowsWidth, final ArrayList<ActionBanner1> sublist)
 	{
 		llinearout2 = new LinearLayout(context);
-		llinearout2.setOrientation(1);
+		llinearout2.setOrientation(LinearLayout.VERTICAL);
 		llinearout2.setBackgroundColor(context.getResources().getColor(R.color.color_f2f2f2));
 		// With an empty list only an empty container and an empty row are returned.
 		if (sublist.size() != 0)
@@ -1048,7 +1048,7 @@ public class ViewUtils
 		}
 
 		LinearLayout llinearout2s = new LinearLayout(context);
-		llinearout2s.setOrientation(0);
+		llinearout2s.setOrientation(LinearLayout.HORIZONTAL);
 		llinearout2s.setBackgroundColor(context.getResources().getColor(R.color.color_f2f2f2));
 		// The row is filled only for 2 or 3 items. Larger lists show the banner alone.
 		if (sublist.size() > 1)
@@ -1102,7 +1102,7 @@ public class ViewUtils
 	public View getOtherThirdImageView(final Context context, DisplayMetrics mDisplayMetrics, int windowsWidth, final ArrayList<ActionBanner1> sublist)
 	{
 		llinearout3 = new LinearLayout(context);
-		llinearout3.setOrientation(1);
+		llinearout3.setOrientation(LinearLayout.VERTICAL);
 		llinearout3.setBackgroundColor(context.getResources().getColor(R.color.color_f2f2f2));
 		ImageView banner = new ImageView(context);
 		banner.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1114,7 +1114,7 @@ public class ViewUtils
 		banner.setLayoutParams(lpLl);
 		llinearout3.addView(banner);
 		LinearLayout llinearout2s = new LinearLayout(context);
-		llinearout2s.setOrientation(0);
+		llinearout2s.setOrientation(LinearLayout.HORIZONTAL);
 		llinearout2s.setBackgroundColor(context.getResources().getColor(R.color.color_f2f2f2));
 		// The row is filled only for 2 to 4 items.
 		if (sublist.size() > 1)
@@ -1175,7 +1175,7 @@ public class ViewUtils
 	public View getOtherFourImageView(final Activity context, DisplayMetrics mDisplayMetrics, int windowsWidth, final ArrayList<ActionBanner1> list)
 	{
 		llinearout4 = new LinearLayout(context);
-		llinearout4.setOrientation(1);
+		llinearout4.setOrientation(LinearLayout.VERTICAL);
 		llinearout4.setBackgroundColor(context.getResources().getColor(R.color.color_f2f2f2));
 		LinearLayout llPoints = (LinearLayout) context.getLayoutInflater().inflate(R.layout.action_grid, null);
 		if (list.size() != 0)
