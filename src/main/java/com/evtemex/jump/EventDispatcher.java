@@ -136,7 +136,7 @@ public class EventDispatcher implements IJumpDispatcher {
 						if(context != null && !StringUtil.isBlank(type) && (type.equals("YTVip"))){
 							Intent intent = new Intent();
 							intent.putExtra("LOGIN_VIP_OPEN_ID", openId);
-							context.setResult(1012, intent);
+							context.setResult(LoginActivity.LOGIN_THIRD_PARTY_RESULT_CODE, intent);
 							context.finish();
 						}
 					}else{

@@ -1,5 +1,6 @@
 package com.evtemex.manager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.evtemex.application.CommonApplication;
@@ -11,7 +12,7 @@ public class ResourceUpdateModelCacheImpl extends LocalCache {
     private static final String PREFS_NAME = "ResourceUpdateModel";
     private static final String TAG = "ResourceUpdateModelCacheImpl";
     private static ResourceUpdateModelCacheImpl instance = null;
-    private SharedPreferences preferences = CommonApplication.application.getSharedPreferences(PREFS_NAME, 32768);
+    private SharedPreferences preferences = CommonApplication.application.getSharedPreferences(PREFS_NAME, Context.MODE_APPEND);
 
     public static ResourceUpdateModelCacheImpl getInstance() {
         if (instance == null) {

@@ -80,9 +80,9 @@ public class ProxyUtil {
         int proxyPort = this.getProxyPort();
         // The context must be non-null and able to return a ConnectivityManager. Otherwise this
         // throws.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager)this.context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // only mobile connections with a configured proxy use it
-        if(activeNetworkInfo != null && activeNetworkInfo.getType() == 0 && proxyHost != null && proxyHost.length() > 0 && proxyPort != -1) {
+        if(activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE && proxyHost != null && proxyHost.length() > 0 && proxyPort != -1) {
             HttpParams params = client.getParams();
             // The setting is stored in the client params, so later requests through the same
             // client also use the proxy. Host and port are looked up and logged a second time

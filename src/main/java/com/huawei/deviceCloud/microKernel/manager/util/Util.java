@@ -70,7 +70,7 @@ public class Util {
      * exists or nothing is connected.
      */
     public static int getAvailableNetwork(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if(connectivityManager == null) {
             return -1;
         } else {
@@ -91,7 +91,7 @@ public class Util {
      * Depends on the static context from setContext, not on a parameter.
      */
     public static String getDeviceIMSI() {
-        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getSubscriberId();
     }
 
@@ -123,7 +123,7 @@ public class Util {
 
         preferences = new PreferenceHelper(context, "device_info");
         StringBuffer buffer = new StringBuffer();
-        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         if(telephonyManager != null) {
             deviceId = telephonyManager.getDeviceId();
             // An empty id or "0" falls through to the random UUID below.
