@@ -156,7 +156,7 @@ class AppDetectionManager {
 		try {
 			// API 9 and later have PackageInfo.firstInstallTime. Older versions fall back to the
 			// APK file's modification time. Returns "" when the package lookup fails.
-			if (Build.VERSION.SDK_INT > 8) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 				PackageInfo info = EvnoliaEventLogger.getContext().getPackageManager().getPackageInfo(EvnoliaEventLogger.getContext().getPackageName(), 0);
 				// Eight digits, year, month, day, in the device's default time zone.
 				firstInstallTime = new SimpleDateFormat(DATE_FORMAT).format(new Date(info.firstInstallTime));
@@ -180,7 +180,7 @@ class AppDetectionManager {
 		// Same rules as getInstallDate. On pre-9 devices both methods return the same file time.
 		String lastUpdateTime = "";
 		try {
-			if (Build.VERSION.SDK_INT > 8) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 				PackageInfo info = EvnoliaEventLogger.getContext().getPackageManager().getPackageInfo(EvnoliaEventLogger.getContext().getPackageName(), 0);
 				Date d = new Date(info.lastUpdateTime);
 				lastUpdateTime = new SimpleDateFormat(DATE_FORMAT).format(d);

@@ -301,7 +301,7 @@ public class CommonApplication extends MutldexApplication {
      */
     public SQLiteDatabase hookDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
         SQLiteDatabase ret = null;
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             try {
                 ret = super.openOrCreateDatabase(name, mode, factory);
             } catch (SQLiteException e) {

@@ -24,7 +24,7 @@ public class QueryLastWait4ConfirmOrderBusiness extends MTopBusiness {
                 // skip the request when the hosting activity is finishing or destroyed
                 Activity activity = (Activity) hostContext;
                 boolean isBlock = activity.isFinishing()
-                        || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+                        || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
                 if (isBlock) {
                     return;
                 }

@@ -66,7 +66,7 @@ public class SwitchUtil {
     public boolean checkBluetooth() {
         // isDestroyed() exists only from API 17. A finishing or destroyed activity returns false
         // without showing any UI.
-        if (activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+        if (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
             return false;
         }
         int state = NetworkUtil.getBluetoothState();

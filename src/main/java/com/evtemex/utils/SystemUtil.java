@@ -187,8 +187,8 @@ public final class SystemUtil {
                 result = true;
             } else {
                 boolean isSamsung = "samsung".equals(Build.MANUFACTURER);
-                boolean isSAPI18 = Build.VERSION.SDK_INT == 18;
-                boolean isSAPI21 = Build.VERSION.SDK_INT == 21 && "SM-N9108V".equals(Build.MODEL);
+                boolean isSAPI18 = Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2;
+                boolean isSAPI21 = Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && "SM-N9108V".equals(Build.MODEL);
                 boolean isLgeG3 = "LGE".equals(Build.MANUFACTURER) && "g3".equals(Build.HARDWARE);
                 boolean isMeizuMX4 = "Meizu".equals(Build.MANUFACTURER) && "MX4".equals(Build.MODEL);
                 // Built-in models: Samsung on API 18, Samsung SM-N9108V on API 21, LGE with

@@ -172,7 +172,7 @@ public class UIUtils {
         if (activity == null || activity.isFinishing()) {
             return true;
         }
-        return Build.VERSION.SDK_INT >= 17 && activity.isDestroyed();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed();
     }
 
     public static boolean isScreenLocked(Context context) {
@@ -182,6 +182,6 @@ public class UIUtils {
 
     public static boolean isScreenOff(Context context) {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        return pm != null && (Build.VERSION.SDK_INT >= 20 ? !pm.isInteractive() : !pm.isScreenOn());
+        return pm != null && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? !pm.isInteractive() : !pm.isScreenOn());
     }
 }

@@ -31,7 +31,7 @@ public final class NetworkClient {
 
 	private static void disableKeepAliveOnOldSdk() {
 		try {
-			if (Build.VERSION.SDK_INT < 8) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 				java.lang.System.setProperty("http.keepAlive", "false");
 			}
 		} catch (Exception e) {

@@ -51,7 +51,7 @@ public class CouponAlarmUtil {
             try {
                 // From API 19 on, set() may be batched and delivered late, so setExact keeps the
                 // reminder on time. Below 19, set() is already exact.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     alarmManager.set(AlarmManager.RTC_WAKEUP, cScheduledTime.getTimeInMillis(), operation);
                 } else {
                     alarmManager.setExact(AlarmManager.RTC_WAKEUP, cScheduledTime.getTimeInMillis(), operation);

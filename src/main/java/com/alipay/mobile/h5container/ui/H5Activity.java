@@ -295,7 +295,7 @@ public class H5Activity extends ScrollActivity {
 			h5Page.sendIntent("h5PageResume", null);
 		}
 		// WebView onResume and onPause exist from API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (h5Page.getWebView() != null) {
 				h5Page.getWebView().onResume();
 			}
@@ -306,7 +306,7 @@ public class H5Activity extends ScrollActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (h5Page.getWebView() != null) {
 				h5Page.getWebView().onPause();
 			}

@@ -24,7 +24,7 @@ public class CHttpClient {
 		}
 		// Looked up by reflection, so the class is not linked on older releases. Every new client
 		// reinstalls the cache.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			setHttpResponseCacheEnabled(httpbean.context, true);
 		}
 	}
