@@ -17,15 +17,13 @@ class SharedPreferencesManager
 	public static String getString(String key)
 	{
 		SharedPreferences prefs = EvnoliaEventLogger.getContext().getSharedPreferences(EVNOLIA,Context.MODE_PRIVATE);
-		String value = prefs.getString(key, null);
-		return value;
+		return prefs.getString(key, null);
 	}
 	public static long getLong(String key)
 	{
 		SharedPreferences prefs = EvnoliaEventLogger.getContext().getSharedPreferences(EVNOLIA,Context.MODE_PRIVATE);
 		// A missing key reads as 0, so a stored 0 cannot be told apart from no value.
-		long value = prefs.getLong(key, 0);
-		return value;
+		return prefs.getLong(key, 0);
 	}
 
 	public static void setString(String key,String value)

@@ -142,8 +142,7 @@ public class MiaoJieBusiness {
 		if (useWua) {
 			remoteBusiness.useWua();
 		}
-		MtopResponse response = this.remoteBusiness.syncRequest();
-		return response;
+		return this.remoteBusiness.syncRequest();
 	}
 
 	public RemoteBusiness getRemoteBusiness() {

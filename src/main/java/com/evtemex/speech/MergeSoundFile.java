@@ -130,8 +130,7 @@ public class MergeSoundFile {
             throws IOException {
         AssetFileDescriptor asset;
         asset = context.getAssets().openFd(fileName);
-        InputStream is = asset.createInputStream();
-        return is;
+        return asset.createInputStream();
     }
 
     /**

@@ -48,8 +48,7 @@ public class DisplayImageOptionsUtils {
         if (isShowImage) {
             builder.showImageOnLoading(onLoadingImage).showImageForEmptyUri(emptyUrlImage).showImageOnFail(onFailImage);
         }
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     /**
@@ -58,8 +57,7 @@ public class DisplayImageOptionsUtils {
     public synchronized static DisplayImageOptions getInstance(Context context, int imageResouceId) {
         DisplayImageOptions.Builder builder = getSimpleOptionBuilder(context, true);
         builder.showImageOnLoading(imageResouceId).showImageForEmptyUri(imageResouceId).showImageOnFail(imageResouceId);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     /**
@@ -81,13 +79,11 @@ public class DisplayImageOptionsUtils {
      * Same as getOptions(context, true), with memory caching on.
      */
     public static DisplayImageOptions getOptions(Context context) {
-        DisplayImageOptions options = getOptions(context, true);
-        return options;
+        return getOptions(context, true);
     }
 
     public synchronized static DisplayImageOptions getDefaultOptions(Context context) {
-        DisplayImageOptions options = getSimpleOptionBuilder(context, true).build();
-        return options;
+        return getSimpleOptionBuilder(context, true).build();
     }
 
     /**
@@ -96,8 +92,7 @@ public class DisplayImageOptionsUtils {
     public synchronized static DisplayImageOptions getOptions(Context context, boolean isOpenMemory) {
         DisplayImageOptions.Builder builder = getSimpleOptionBuilder(context, isOpenMemory);
         builder.showImageOnLoading(R.mipmap.mid).showImageForEmptyUri(R.mipmap.mid).showImageOnFail(R.mipmap.mid);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     /**
@@ -108,8 +103,7 @@ public class DisplayImageOptionsUtils {
         DisplayImageOptions.Builder builder = getSimpleOption(context);
         builder.showImageOnLoading(R.mipmap.defaulticon_320_300).showImageForEmptyUri(R.mipmap.defaulticon_320_300)
                 .showImageOnFail(R.mipmap.defaulticon_320_300);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     /**
@@ -126,142 +120,122 @@ public class DisplayImageOptionsUtils {
         DisplayImageOptions.Builder builder = getSimpleOption(context);
         builder.showImageOnLoading(R.mipmap.smallssss).showImageForEmptyUri(R.mipmap.smallssss)
                 .showImageOnFail(R.mipmap.smallssss);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     public synchronized static DisplayImageOptions getSmallssImageOptions(Context context) {
         DisplayImageOptions.Builder builder = getSimpleOption(context);
         builder.showImageOnLoading(R.mipmap.smallss).showImageForEmptyUri(R.mipmap.smallss).showImageOnFail(R.mipmap.smallss);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     public synchronized static DisplayImageOptions getSmallsImageOptions(Context context) {
         DisplayImageOptions.Builder builder = getSimpleOption(context);
         builder.showImageOnLoading(R.mipmap.smalls).showImageForEmptyUri(R.mipmap.smalls)
                 .showImageOnFail(R.mipmap.smalls);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     public synchronized static DisplayImageOptions getSmallImageOptions(Context context) {
         DisplayImageOptions.Builder builder = getSimpleOption(context);
         builder.showImageOnLoading(R.mipmap.small).showImageForEmptyUri(R.mipmap.small).showImageOnFail(R.mipmap.small);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     public synchronized static DisplayImageOptions getBigImageOptions(Context context) {
         DisplayImageOptions.Builder builder = getSimpleOption(context);
         builder.showImageOnLoading(R.mipmap.big).showImageForEmptyUri(R.mipmap.big).showImageOnFail(R.mipmap.big);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     public synchronized static DisplayImageOptions getBigsImageOptions(Context context) {
         DisplayImageOptions.Builder builder = getSimpleOption(context);
         builder.showImageOnLoading(R.mipmap.bigs).showImageForEmptyUri(R.mipmap.bigs).showImageOnFail(R.mipmap.bigs);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     public synchronized static DisplayImageOptions getGeneralBigImageOptions(Context context) {
         DisplayImageOptions.Builder builder = getSimpleOption(context);
         builder.showImageOnLoading(R.mipmap.general_iv_big_default).showImageForEmptyUri(R.mipmap.general_iv_big_default)
                 .showImageOnFail(R.mipmap.general_iv_big_default);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     public synchronized static DisplayImageOptions getNoticeImageOptions(Context context) {
         DisplayImageOptions.Builder builder = getSimpleOption(context);
         builder.showImageOnLoading(R.mipmap.notice_img_bg).showImageForEmptyUri(R.mipmap.notice_img_bg)
                 .showImageOnFail(R.mipmap.notice_img_bg);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     public synchronized static DisplayImageOptions getWhiteImageOptions(Context context) {
         DisplayImageOptions.Builder builder = getSimpleOption(context);
         builder.showImageOnLoading(R.mipmap.white_bg).showImageForEmptyUri(R.mipmap.white_bg).showImageOnFail(R.mipmap.white_bg);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     public synchronized static DisplayImageOptions gettHongTiaoImageOptions(Context context) {
         DisplayImageOptions.Builder builder = getSimpleOption(context);
         builder.showImageOnLoading(R.mipmap.hongtiao).showImageForEmptyUri(R.mipmap.hongtiao).showImageOnFail(R.mipmap.hongtiao);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     public synchronized static DisplayImageOptions gettMore01ImageOptions(Context context) {
         DisplayImageOptions.Builder builder = getSimpleOption(context);
         builder.showImageOnLoading(R.mipmap.more_01).showImageForEmptyUri(R.mipmap.more_01).showImageOnFail(R.mipmap.more_01);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     public synchronized static DisplayImageOptions gettMore03ImageOptions(Context context) {
         DisplayImageOptions.Builder builder = getSimpleOption(context);
         builder.showImageOnLoading(R.mipmap.more_03).showImageForEmptyUri(R.mipmap.more_03).showImageOnFail(R.mipmap.more_03);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     public synchronized static DisplayImageOptions getMore19ImageOptions(Context context) {
         DisplayImageOptions.Builder builder = getSimpleOption(context);
         builder.showImageOnLoading(R.mipmap.more_19).showImageForEmptyUri(R.mipmap.more_19).showImageOnFail(R.mipmap.more_19);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     public synchronized static DisplayImageOptions getMore22ImageOptions(Context context) {
         DisplayImageOptions.Builder builder = getSimpleOption(context);
         builder.showImageOnLoading(R.mipmap.more_22).showImageForEmptyUri(R.mipmap.more_22).showImageOnFail(R.mipmap.more_22);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     public synchronized static DisplayImageOptions getMidImageOptions(Context context) {
         DisplayImageOptions.Builder builder = getSimpleOption(context);
         builder.showImageOnLoading(R.mipmap.mid).showImageForEmptyUri(R.mipmap.mid).showImageOnFail(R.mipmap.mid);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     public synchronized static DisplayImageOptions gettLimitedImageOptions(Context context) {
         DisplayImageOptions.Builder builder = getSimpleOption(context);
         builder.showImageOnLoading(R.mipmap.def_img_320_150).showImageForEmptyUri(R.mipmap.def_img_320_150)
                 .showImageOnFail(R.mipmap.def_img_320_150);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     public synchronized static DisplayImageOptions getPic60ImageOptions(Context context) {
         DisplayImageOptions.Builder builder = getSimpleOption(context);
         builder.showImageOnLoading(R.mipmap.pic60).showImageForEmptyUri(R.mipmap.pic60).showImageOnFail(R.mipmap.pic60);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
     public synchronized static DisplayImageOptions getPic90ImageOptions(Context context) {
         DisplayImageOptions.Builder builder = getSimpleOption(context);
         builder.showImageOnLoading(R.mipmap.pic90).showImageForEmptyUri(R.mipmap.pic90).showImageOnFail(R.mipmap.pic90);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
     public synchronized static DisplayImageOptions getPic150ImageOptions(Context context) {
         DisplayImageOptions.Builder builder = getSimpleOption(context);
         builder.showImageOnLoading(R.mipmap.pic150).showImageForEmptyUri(R.mipmap.pic150).showImageOnFail(R.mipmap.pic150);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
     public synchronized static DisplayImageOptions getPic160ImageOptions(Context context) {
         DisplayImageOptions.Builder builder = getSimpleOption(context);
         builder.showImageOnLoading(R.mipmap.pic160).showImageForEmptyUri(R.mipmap.pic160).showImageOnFail(R.mipmap.pic160);
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     /**

@@ -12,8 +12,7 @@ import java.io.InputStream;
 
 public class WebpUtils {
 	public static Drawable getDrawable(int id, Context context) {
-		Drawable drawable = new BitmapDrawable(getBitmap(id, context));
-		return drawable;
+		return new BitmapDrawable(getBitmap(id, context));
 	}
 
 	/**
@@ -22,8 +21,7 @@ public class WebpUtils {
 	public static Bitmap getBitmap(int id, Context context) {
 		InputStream is = context.getResources().openRawResource(id);
 		byte[] bytes = com.selnenia.webpdemo.WebpUtils.streamToBytes(is);
-		Bitmap bitmap = com.selnenia.webpdemo.WebpUtils.webpToBitmap(bytes);
-		return bitmap;
+		return com.selnenia.webpdemo.WebpUtils.webpToBitmap(bytes);
 	}
 
 	public static void setWebPValue(int id, ImageView view, Context context){

@@ -441,8 +441,7 @@ public class ImageUtils {
 	public static Bitmap decodeBase64(String base64Str){
 		byte[] byteArray = Base64.decode(base64Str, Base64.DEFAULT);
 		// Returns null when the bytes are not a decodable image.
-		Bitmap bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-		return bmp;
+		return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
 	}
 
 	/**

@@ -187,9 +187,8 @@ public class Util {
             showbizWidth = llDistanceAndCarDistanceParams.width;
         }
 
-        int remainingWidth = listItemViewWidth - showbizWidth - MarginRignt - picsTextWidth - layoutContainer.getPaddingLeft()
+        return listItemViewWidth - showbizWidth - MarginRignt - picsTextWidth - layoutContainer.getPaddingLeft()
                 - layoutContainer.getPaddingRight();
-        return remainingWidth;
     }
 
     public static int indexOfIgnoreCase(String string, String subString) {

@@ -268,9 +268,8 @@ public final class DeviceInfo {
 					final WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 					final WifiInfo wifiinfo = wifiManager.getConnectionInfo();
 					final int ipAddress = wifiinfo.getIpAddress();
-					final String res = (ipAddress & 0xFF) + "." + ((ipAddress >> 8) & 0xFF) + "."
+					return (ipAddress & 0xFF) + "." + ((ipAddress >> 8) & 0xFF) + "."
 							+ ((ipAddress >> 16) & 0xFF) + "." + (ipAddress >> 24 & 0xFF);
-					return res;
 				}
 				else {
 					final Enumeration<NetworkInterface> faces = NetworkInterface.getNetworkInterfaces();

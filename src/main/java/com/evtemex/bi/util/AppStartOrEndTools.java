@@ -41,8 +41,7 @@ public class AppStartOrEndTools {
 	}
 
 	public int getActivitycount() {
-		int activitycount = sharedPreferencesTools.getInt("activitycount");
-		return activitycount;
+		return sharedPreferencesTools.getInt("activitycount");
 	}
 
 	public void setActivitycount(int activitycount) {
@@ -50,8 +49,7 @@ public class AppStartOrEndTools {
 	}
 
 	public long getStartapptime() {
-		long startapptime = sharedPreferencesTools.getLong("startapptime");
-		return startapptime;
+		return sharedPreferencesTools.getLong("startapptime");
 	}
 
 	public void setStartapptime(long startapptime) {
@@ -59,8 +57,7 @@ public class AppStartOrEndTools {
 	}
 
 	public long getEndapptime() {
-		long endapptime = sharedPreferencesTools.getLong("endapptime");
-		return endapptime;
+		return sharedPreferencesTools.getLong("endapptime");
 	}
 
 	public void setEndapptime(long endapptime) {

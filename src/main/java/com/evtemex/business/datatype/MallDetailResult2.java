@@ -633,8 +633,7 @@ public class MallDetailResult2 implements Keep, Serializable {
         public String getImgUrl() {
             if (!TextUtils.isEmpty(json)) {
                 JSONObject obj = JSON.parseObject(json);
-                String result = obj.getString("imgUrl");
-                return result;
+                return obj.getString("imgUrl");
             }
             return "";
         }

@@ -9,7 +9,6 @@ public class BaseRequest {
      * Returns a new, empty, mutable map on every call.
      */
     protected static Map<String, Object> createParams(String apiName) {
-        Map<String, Object> params = new HashMap<String, Object>();
-        return params;
+        return new HashMap<String, Object>();
     }
 }

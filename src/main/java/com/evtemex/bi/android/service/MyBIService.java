@@ -134,8 +134,7 @@ public class MyBIService extends Service {
 		evtemexBiUploadBean.event_params = allMapList;
 		CommBean commBean = Tools.getCommn(this);
 		evtemexBiUploadBean.comm = commBean;
-		String uploadJson = gson.toJson(evtemexBiUploadBean);
-		return uploadJson;
+		return gson.toJson(evtemexBiUploadBean);
 	}
 
 }

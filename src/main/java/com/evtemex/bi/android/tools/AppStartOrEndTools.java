@@ -43,8 +43,7 @@ public class AppStartOrEndTools {
 	}
 	
 	public int getActivitycount(){
-		int activitycount = sharedPreferencesTools.getInt("activitycount");
-		return activitycount;
+		return sharedPreferencesTools.getInt("activitycount");
 	}
 	
 	public void setActivitycount(int count){

@@ -72,8 +72,7 @@ public class CHttpURLConnection extends BaseHttp {
 
 	private HttpURLConnection openConnection(URL url) throws Exception {
 		// Without a proxy, the connection uses the default routing.
-		HttpURLConnection conn = (proxy != null) ? (HttpURLConnection) url.openConnection(proxy) : (HttpURLConnection) url.openConnection();
-		return conn;
+		return (proxy != null) ? (HttpURLConnection) url.openConnection(proxy) : (HttpURLConnection) url.openConnection();
 	}
 
 	/**
