@@ -55,7 +55,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         viewPager = (AutoScrollViewPager) rootView.findViewById(R.id.banner_viewpager);
         dotLayout = (LinearLayout) rootView.findViewById(R.id.banner_dotlayout);
         guidePagerAdapter = new GuideViewPageAdapter(this, guideImgs, this);
-        selectDotView = (View) rootView.findViewById(R.id.selectDot);
+        selectDotView = rootView.findViewById(R.id.selectDot);
         initView();
         initselectDotViewPosition();
         return rootView;

@@ -516,7 +516,7 @@ public class HomeActivity extends BaseActivity{
 			// that is (1080 - 36) / 2 = 522 wide and 522 * 80 / 154 = 271 high.
 			int nowW = (int) ((windowsWidth - 12f * mDisplayMetrics.density) / 2);
 
-			int nowH = (int) (nowW * 80 / 154);
+			int nowH = nowW * 80 / 154;
 			// nowItem starts at 0 for each fill, so here it equals i + 1. An odd value is the
 			// first image of a row and gets a 1dp right margin; an even value is the second and
 			// gets a 1dp left margin.

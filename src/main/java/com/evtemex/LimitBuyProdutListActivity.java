@@ -1090,7 +1090,7 @@ public class LimitBuyProdutListActivity extends com.evtemex.common.BaseListActiv
                             productListItem.setEvtemexPrice(df.format(Double.parseDouble(priceList.get(j).getYtPrice())));
                             productListItem.setPrice(df.format(Double.parseDouble(priceList.get(j).getMarketPrice())));
                             if (productListItem.getPromotions() != null && productListItem.getPromotions().size() > 0) {
-                                ProductListBean.PromotionTag promotionTag = (ProductListBean.PromotionTag) productListItem.getPromotions().get(0);
+                                ProductListBean.PromotionTag promotionTag = productListItem.getPromotions().get(0);
                                 if (promotionTag != null) {
                                     String tag = promotionTag.getPlabel();
                                     // Only the first promotion tag is rewritten, and only when it
@@ -1102,7 +1102,7 @@ public class LimitBuyProdutListActivity extends com.evtemex.common.BaseListActiv
                                         String s = tag.replace("折", "").trim();
                                         try {
                                             Double.parseDouble(s);
-                                            ((ProductListBean.PromotionTag) productListItem.getPromotions().get(0)).setPlabel(priceList.get(j).getDiscountDesc());
+                                            productListItem.getPromotions().get(0).setPlabel(priceList.get(j).getDiscountDesc());
                                         } catch (NumberFormatException e) {
 
                                         }

@@ -584,7 +584,7 @@ public class LoginActivity extends BaseActivity {
             JumpType jumpType = (JumpType) nextPage;
             Intent gotoIntent = this.getIntent();
             if (gotoIntent != null) {
-                Class targetClass = (Class) JumpDispatcher.getJumpPagesMap().get(jumpType);
+                Class targetClass = JumpDispatcher.getJumpPagesMap().get(jumpType);
                 if (targetClass != null) {
                     gotoIntent.setClass(this, targetClass);
                     startActivity(gotoIntent);

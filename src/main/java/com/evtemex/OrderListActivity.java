@@ -684,7 +684,7 @@ public class OrderListActivity extends BaseActivity implements IPayCallback{
 			// flattened in order into myorderlist below.
 			if (myOrderBean.getMyorderlist() != null && myOrderBean.getMyorderlist().size() > 0) {
 				for (int i = 0; i < myOrderBean.getMyorderlist().size(); i++) {
-					orderList.add((ArrayList<OrderListBean>) myOrderBean.getMyorderlist().get(i));
+					orderList.add(myOrderBean.getMyorderlist().get(i));
 				}
 			}
 			ArrayList<OrderListBean> myorderlist = new ArrayList<OrderListBean>();

@@ -447,21 +447,21 @@ public class ProductListActivity extends BaseListActivity implements
         setSecRightBtnStatus(false, true);
         sortLinear = (RelativeLayout) productListHead.findViewById(R.id.sort);
         mIVSalebar = (ImageView) productListHead.findViewById(R.id.salebar);
-        mLLDefault = (View) productListHead.findViewById(R.id.default_ll);
+        mLLDefault = productListHead.findViewById(R.id.default_ll);
         mLLDefault.setOnClickListener(this);
-        mSaleBarBg = (View) productListHead.findViewById(R.id.salebarbg);
+        mSaleBarBg = productListHead.findViewById(R.id.salebarbg);
         mSaleBarBg.setOnClickListener(this);
         mIVPricebar = (ImageView) productListHead.findViewById(R.id.pricebar);
-        mPriceBarBg = (View) productListHead.findViewById(R.id.pricebarbg);
+        mPriceBarBg = productListHead.findViewById(R.id.pricebarbg);
         mPriceBarBg.setOnClickListener(this);
         mIVDatebar = (ImageView) productListHead.findViewById(R.id.datebar);
-        mDateBarBg = (View) productListHead.findViewById(R.id.datebarbg);
-        mVDefaultBottomLine = (View) productListHead.findViewById(R.id.default_bottom_line_v);
-        mVSaleBottomLine = (View) productListHead.findViewById(R.id.sale_bottom_line_v);
-        mVPricetBottomLine = (View) productListHead.findViewById(R.id.price_bottom_line_v);
-        mVDatetBottomLine = (View) productListHead.findViewById(R.id.datet_bottom_line_v);
+        mDateBarBg = productListHead.findViewById(R.id.datebarbg);
+        mVDefaultBottomLine = productListHead.findViewById(R.id.default_bottom_line_v);
+        mVSaleBottomLine = productListHead.findViewById(R.id.sale_bottom_line_v);
+        mVPricetBottomLine = productListHead.findViewById(R.id.price_bottom_line_v);
+        mVDatetBottomLine = productListHead.findViewById(R.id.datet_bottom_line_v);
         mVShowStyleBottomLine = productListHead.findViewById(R.id.showstyle_bBottom_line_v);
-        mRLShowSytle = (View) productListHead.findViewById(R.id.show_style_rl);
+        mRLShowSytle = productListHead.findViewById(R.id.show_style_rl);
         mIVShowStyle = (ImageView) productListHead.findViewById(R.id.show_style_iv);
         mRLShowSytle.setOnClickListener(this);
         // The underline is 2dp tall and as wide as the show-style button. It is removed after the
@@ -825,8 +825,8 @@ public class ProductListActivity extends BaseListActivity implements
         if (!StringUtil.isBlank(mErrorInfo.method)
                 && pageNum == 1
                 && (null == allProductList || (null != allProductList && allProductList.size() == 0))) {
-            ((View) findViewById(R.id.body_layout)).setVisibility(View.VISIBLE);
-            ((View) this.findViewById(R.id.load_faillayout))
+            findViewById(R.id.body_layout).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.load_faillayout)
                     .setVisibility(View.GONE);
             showOrHideEmptyView(true, mErrorInfo.errorMsg);
         }
@@ -1074,14 +1074,14 @@ public class ProductListActivity extends BaseListActivity implements
                             // number: "8.5折" is replaced, while "折上折" (leaving "上") and labels
                             // without "折" are kept.
                             if (productListItem.getPromotions() != null && productListItem.getPromotions().size() > 0) {
-                                ProductListBean.PromotionTag promotionTag = (ProductListBean.PromotionTag) productListItem.getPromotions().get(0);
+                                ProductListBean.PromotionTag promotionTag = productListItem.getPromotions().get(0);
                                 if (promotionTag != null) {
                                     String tag = promotionTag.getPlabel();
                                     if (tag != null && tag.contains("折")) {
                                         tag = tag.replace("折", "").trim();
                                         try {
                                             Double.parseDouble(tag);
-                                            ((ProductListBean.PromotionTag) productListItem.getPromotions().get(0))
+                                            productListItem.getPromotions().get(0)
                                                     .setPlabel(priceList.get(j).getDiscountDesc());
                                         } catch (NumberFormatException e) {
                                         }

@@ -249,7 +249,7 @@ public class PromotionActivity extends BaseActivity {
 			from = 1;
 			// Without a "promotion" extra, promotionList stays null, no adapter is set and the
 			// list stays blank.
-			if ((ArrayList<Promotion>) intent
+			if (intent
 					.<Promotion>getParcelableArrayListExtra("promotion") != null) {
 				promotionList = intent.getParcelableArrayListExtra("promotion");
 				if (promotionAdapter == null) {

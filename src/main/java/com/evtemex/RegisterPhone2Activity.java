@@ -379,7 +379,7 @@ public class RegisterPhone2Activity extends BaseActivity {
 	        return new SmsMessage[0];
 	      byte[][] pduBytes = new byte[pduObjects.length][];
 	      for (int i = 0; i < pduObjects.length; ++i)
-	        pduBytes[i] = ((byte[])(byte[])pduObjects[i]);
+	        pduBytes[i] = (byte[]) pduObjects[i];
 	      byte[][] pdus = new byte[pduBytes.length][];
 	      int pduCount = pdus.length;
 	      SmsMessage[] smsMessages = new SmsMessage[pduCount];
