@@ -78,7 +78,7 @@ public class DetailSmallGalleryAdapter extends BaseAdapter {
 
 		// The URL is rebound on every call, including for recycled views, so a reused ImageView
 		// always loads the image for its current position.
-		imageUrl = (String) smallUrlList.get(position);
+		imageUrl = smallUrlList.get(position);
 		YTLog.i("IMG", imageUrl);
 		
 		ImageLoader.getInstance().displayImage(imageUrl, imageView,

@@ -90,7 +90,7 @@ public class FansAdapter extends BaseAdapter {
 			holder.descText = (TextView) convertView.findViewById(R.id.fansDescript);
 			holder.followButton = (TextView) convertView.findViewById(R.id.follow_button);
 			holder.hasFollowedButton = (TextView) convertView.findViewById(R.id.has_followed_button);
-			holder.followLayout = (View) convertView.findViewById(R.id.follow_layout);
+			holder.followLayout = convertView.findViewById(R.id.follow_layout);
 			holder.starLogo = (ImageView) convertView.findViewById(R.id.logo_star);
 			convertView.setTag(holder);
 		} else {

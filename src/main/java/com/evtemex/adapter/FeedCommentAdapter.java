@@ -124,7 +124,7 @@ public class FeedCommentAdapter extends BaseAdapter {
     public Object getItem(int position) {
         // A POI row's index is its position minus the comment count. With 3 comments, position 4
         // maps to mPoiInfos index 1. Comment rows index mListData directly.
-        return (getItemViewType(position) == 0) ? mListData.get(position) : (ShopListPoiInfo) mPoiInfos.get(position - (mListData == null ? 0 : mListData.size()));
+        return (getItemViewType(position) == 0) ? mListData.get(position) : mPoiInfos.get(position - (mListData == null ? 0 : mListData.size()));
     }
 
     @Override
@@ -179,8 +179,8 @@ public class FeedCommentAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.footer_feed_detail, null);
                 holder = new PoiHolder();
-                holder.titleView = (View) convertView.findViewById(R.id.head_title);
-                holder.storeView = (View) convertView.findViewById(R.id.about_store);
+                holder.titleView = convertView.findViewById(R.id.head_title);
+                holder.storeView = convertView.findViewById(R.id.about_store);
                 holder.nameView = (TextView) convertView.findViewById(R.id.about_store_name);
                 holder.locationView = (TextView) convertView.findViewById(R.id.about_store_location);
                 holder.iconView = (MJUrlImageView) convertView.findViewById(R.id.about_store_icon);

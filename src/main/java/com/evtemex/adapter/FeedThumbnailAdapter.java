@@ -99,7 +99,7 @@ public class FeedThumbnailAdapter extends BaseAdapter {
      * 获取 控件句柄
      */
     private void getThumbnilHolder(ThumbnailHolder holder, View convertView) {
-        holder.thumbnailView = (View) convertView.findViewById(R.id.feed_thumbnail_view);
+        holder.thumbnailView = convertView.findViewById(R.id.feed_thumbnail_view);
         holder.thumbnailImage = (MJUrlImageView) convertView.findViewById(R.id.feed_thumbnail_img);
     }
 

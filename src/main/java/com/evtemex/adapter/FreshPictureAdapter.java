@@ -302,9 +302,9 @@ public class FreshPictureAdapter  extends BaseAdapter{
      * 540, shortSize = 540*135/184 = 396.
      */
     private void setSize(Context context) {
-        int allSize = (int)UIUtils.getScreenWidth(context);
+        int allSize = UIUtils.getScreenWidth(context);
         threeWidth = (allSize - UIUtils.dip2px(context, 36)) / 3;
-        longSize = (int) (allSize / 2);
+        longSize = allSize / 2;
         shortSize = (int) (longSize * 135.0f /184.0f);
     }
     

@@ -27,7 +27,7 @@ public class MallTagAdapter extends RecyclerView.Adapter<MallTagAdapter.RecycleV
     public MallTagAdapter(Context context) {
 
         mContext = context;
-        this.width = (int) UIUtils.getScreenWidth(context);
+        this.width = UIUtils.getScreenWidth(context);
         selctViewHeight = context.getResources().getDimensionPixelSize(R.dimen.recycle_select_view_height);
         // Stable ids come from TagInfo.id in getItemId, so ids must be unique within a bound list.
         setHasStableIds(true);
@@ -59,7 +59,7 @@ public class MallTagAdapter extends RecyclerView.Adapter<MallTagAdapter.RecycleV
 
     @Override
     public void onBindViewHolder(RecycleViewHolder convertView, final int position) {
-        RecycleViewHolder holder = (RecycleViewHolder) convertView;
+        RecycleViewHolder holder = convertView;
         int count = getItemCount();
         if(selectedTagId == mtaglist.get(position).id){
             holder.mTextView.setSelected(true);

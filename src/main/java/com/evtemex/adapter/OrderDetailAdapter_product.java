@@ -120,9 +120,9 @@ public class OrderDetailAdapter_product extends BaseAdapter {
             // empty.
             if (pro.getAnnouncement() != null && pro.getAnnouncement().size() > 0) {
                 for(int i=0;i<pro.getAnnouncement().size();i++){
-                    if(pro.getAnnouncement().get(i)!=null&&"RMA".equals(((OrderDetailNewBean.Announcement) pro.getAnnouncement().get(i)).getName())){
+                    if(pro.getAnnouncement().get(i)!=null&&"RMA".equals(pro.getAnnouncement().get(i).getName())){
                         vh.productTip.setVisibility(View.VISIBLE);
-                        vh.productTip.setText((CharSequence) ((OrderDetailNewBean.Announcement) pro.getAnnouncement().get(i)).getDesc().get(0));
+                        vh.productTip.setText((CharSequence) pro.getAnnouncement().get(i).getDesc().get(0));
                         break;
                     }else{
                         vh.productTip.setVisibility(View.GONE);

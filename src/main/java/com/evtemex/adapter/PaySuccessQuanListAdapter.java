@@ -87,7 +87,7 @@ public class PaySuccessQuanListAdapter extends BaseAdapter {
             rightsHolder = new HolderRights();
             convertView = mInflater.inflate(R.layout.quan_paysucess_listview,
                     null);
-            rightsHolder.topBanner = (View) convertView
+            rightsHolder.topBanner = convertView
                     .findViewById(R.id.banner_view_top);
             rightsHolder.icon = (MJUrlImageView) convertView
                     .findViewById(R.id.rights_icon);

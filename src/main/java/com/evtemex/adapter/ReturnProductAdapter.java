@@ -105,12 +105,12 @@ public class ReturnProductAdapter extends BaseAdapter {
             String properityName = "";
             String properityValue = "";
             for (int i = 0; i < product.getProperityList().size(); i++) {
-                properityName += ((ReturnResponse.SkuProperity) product.getProperityList().get(i)).getName();
+                properityName += product.getProperityList().get(i).getName();
                 if (i == 0) {
-                    properityValue = ((ReturnResponse.SkuProperity) product.getProperityList().get(i)).getValue();
+                    properityValue = product.getProperityList().get(i).getValue();
                 } else {
                     properityValue += " | "
-                            + ((ReturnResponse.SkuProperity) product.getProperityList().get(i)).getValue();
+                            + product.getProperityList().get(i).getValue();
                 }
             }
             holder.properityNameTv.setText(properityName + ": ");

@@ -165,7 +165,7 @@ public class ShopCartAdapter extends BaseAdapter {
             // applied.
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.shopcart_listview_item, null);
 
-            viewholder.occupying_v = (View)convertView.findViewById(R.id.occupying_v);
+            viewholder.occupying_v = convertView.findViewById(R.id.occupying_v);
             viewholder.promotion_ll = (LinearLayout)convertView.findViewById(R.id.promotion_ll);
             viewholder.promotion_tv = (TextView)convertView.findViewById(R.id.promotion_tv);
             viewholder.promotion_tip_tv = (TextView)convertView.findViewById(R.id.promotion_tip_tv);
