@@ -132,7 +132,7 @@ public class LimitBuyTempTwoAdapter extends BaseAdapter {
             holder.llLeftTime = (LinearLayout) convertview.findViewById(R.id.left_ll);
             holder.tvLeftTime = (TextView) convertview.findViewById(R.id.left_time_tv);
             holder.tvLeftTimeUnit = (TextView) convertview.findViewById(R.id.left_time_unit_tv);
-            holder.bottomLine = (View) convertview.findViewById(R.id.bottom_line);
+            holder.bottomLine = convertview.findViewById(R.id.bottom_line);
             convertview.setTag(holder);
         }
 

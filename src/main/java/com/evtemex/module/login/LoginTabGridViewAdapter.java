@@ -70,8 +70,8 @@ public class LoginTabGridViewAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.login_tab_gridview_item, null);
 			vh.name = (TextView) convertView
 					.findViewById(R.id.name);
-			vh.bottomLine = (View) convertView.findViewById(R.id.bottom_line);
-			vh.rightLine = (View) convertView.findViewById(R.id.right_line);
+			vh.bottomLine = convertView.findViewById(R.id.bottom_line);
+			vh.rightLine = convertView.findViewById(R.id.right_line);
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();

@@ -104,7 +104,7 @@ public class MyCouponActivity extends BaseActivity {
         // by the touch listener.
         mPullRefreshScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
         mScrollView = mPullRefreshScrollView.getRefreshableView();
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) (mScrollView.getLayoutParams());
+        ViewGroup.LayoutParams layoutParams = mScrollView.getLayoutParams();
         // Match the parent height so the bottom-reached check compares against the full visible
         // area.
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -146,23 +146,23 @@ public class MyCouponActivity extends BaseActivity {
         layout_tab1 = (RelativeLayout) promotion_body.findViewById(R.id.layout_tab1);
         layout_tab1.setOnClickListener(this);
         tv_tab1 = (TextView) promotion_body.findViewById(R.id.mycoupon_tv_tab1);
-        tab1_bottom_line_v = (View) promotion_body.findViewById(R.id.tab1_bottom_line_v);
+        tab1_bottom_line_v = promotion_body.findViewById(R.id.tab1_bottom_line_v);
 
 
         layout_tab2 = (RelativeLayout) promotion_body.findViewById(R.id.layout_tab2);
         layout_tab2.setOnClickListener(this);
         tv_tab2 = (TextView) promotion_body.findViewById(R.id.mycoupon_tv_tab2);
-        tab2_bottom_line_v = (View) promotion_body.findViewById(R.id.tab2_bottom_line_v);
+        tab2_bottom_line_v = promotion_body.findViewById(R.id.tab2_bottom_line_v);
 
         layout_tab3 = (RelativeLayout) promotion_body.findViewById(R.id.layout_tab3);
         layout_tab3.setOnClickListener(this);
         tv_tab3 = (TextView) promotion_body.findViewById(R.id.mycoupon_tv_tab3);
-        tab3_bottom_line_v = (View) promotion_body.findViewById(R.id.tab3_bottom_line_v);
+        tab3_bottom_line_v = promotion_body.findViewById(R.id.tab3_bottom_line_v);
 
         layout_tab4 = (RelativeLayout) promotion_body.findViewById(R.id.layout_tab4);
         layout_tab4.setOnClickListener(this);
         tv_tab4 = (TextView) promotion_body.findViewById(R.id.mycoupon_tv_tab4);
-        tab4_bottom_line_v = (View) promotion_body.findViewById(R.id.tab4_bottom_line_v);
+        tab4_bottom_line_v = promotion_body.findViewById(R.id.tab4_bottom_line_v);
 
         promotionLv = (InnerListView) promotion_body.findViewById(R.id.mycoupon_lv);
         noPromotionTv = (TextView) promotion_body.findViewById(R.id.no_mycoupon_tv);

@@ -144,7 +144,7 @@ public class TestDataBuilderMyCoupon {
 		
 		response.setData(data);
 		
-		response = (PromotionListResponse) TestDataBuilderCommon.setBasicResponseSuccess(response);
+		response = TestDataBuilderCommon.setBasicResponseSuccess(response);
 		return response;
 		
 	}
@@ -160,7 +160,7 @@ public class TestDataBuilderMyCoupon {
 		
 		data.status = TestDataBuilderCommon.getRandomNumber(3, 0);
 		
-		response = (ActivePromotionsCodeResponse) TestDataBuilderCommon.setBasicResponseSuccess(response);
+		response = TestDataBuilderCommon.setBasicResponseSuccess(response);
 		return response;
 	}
 	
@@ -173,7 +173,7 @@ public class TestDataBuilderMyCoupon {
 		GetScopeListResponse response = new GetScopeListResponse();
 		// Always ten brand entries, whichever scope type the screen asked for.
 		response.responseData = getDataList(1, 10, "品牌");
-		response = (GetScopeListResponse) TestDataBuilderCommon.setBasicResponseSuccess(response);
+		response = TestDataBuilderCommon.setBasicResponseSuccess(response);
 		return response;
 	}
 

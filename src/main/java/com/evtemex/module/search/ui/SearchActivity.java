@@ -105,7 +105,7 @@ public class SearchActivity extends BaseActivity implements SearchViewC.SearchVi
         searchBody = (RelativeLayout) this.getLayoutInflater().inflate(R.layout.search_body, null);
 
         elv_show = (ExpandableListView) searchBody.findViewById(R.id.search_elv_show);
-        searchLoadView = (View) searchBody.findViewById(R.id.search_load_layout);
+        searchLoadView = searchBody.findViewById(R.id.search_load_layout);
 
         elv_show.setFastScrollEnabled(false); // 上滑动无用
 

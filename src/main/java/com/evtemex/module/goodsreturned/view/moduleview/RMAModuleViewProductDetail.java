@@ -111,9 +111,9 @@ public class RMAModuleViewProductDetail extends RMABaseModuleView implements
 					Iterator<Map.Entry<String, ReturnedItemRequestBean>> iter = productItemMap
 							.entrySet().iterator();
 					while (iter.hasNext()) {
-						Map.Entry<String, ReturnedItemRequestBean> entry = (Map.Entry<String, ReturnedItemRequestBean>) iter
+						Map.Entry<String, ReturnedItemRequestBean> entry = iter
 								.next();
-						ReturnedItemRequestBean productDetail = (ReturnedItemRequestBean) entry.getValue();
+						ReturnedItemRequestBean productDetail = entry.getValue();
 						if (productDetail != null) {
 							list.add(productDetail);
 						}

@@ -158,7 +158,7 @@ public class RMAModuleViewProductSku extends RMABaseModuleView implements View.O
 			convertView = mInflater.inflate(R.layout.goodsreturned_product_sku_layout, null);
 			TextView item_tv = (TextView) convertView.findViewById(R.id.goodsreturned_product_tv_sku_title);
 			GridView item_gv = (GridView) convertView.findViewById(R.id.goodsreturned_sgv_sku_cotent);
-			View divilingLineV = (View) convertView.findViewById(R.id.goodsreturned_sku_dividingline);
+			View divilingLineV = convertView.findViewById(R.id.goodsreturned_sku_dividingline);
 
 			PropertyBean bean = (PropertyBean) getItem(position);
 			if (!StringUtil.isBlank(bean.name)){

@@ -102,7 +102,7 @@ public class ProductItemView {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Object objItem = (Object) parent.getAdapter().getItem(position);
+                    Object objItem = parent.getAdapter().getItem(position);
                     if (objItem instanceof IProductItem) {
                         IProductItem item = (IProductItem) objItem;
                         // The item code takes priority. The jump URL is used only when the code is
@@ -194,7 +194,7 @@ public class ProductItemView {
 
         @Override
         public IProductItem getItem(int position) {
-            return (IProductItem) super.getItem(position);
+            return super.getItem(position);
         }
     }
 }
