@@ -78,7 +78,7 @@ public class ChoosePicActivity extends ScrollActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_choose_pic);
-		mScreenHeight = (int) UIUtils.getScreenHeight((Context) this);
+		mScreenHeight = UIUtils.getScreenHeight((Context) this);
 		
 		// The caller's earlier picks arrive as an ordered set, so their selection order is kept.
 		Serializable tempSerializable = getIntent().getSerializableExtra("KEY_IMAGE_SORT_ID");

@@ -74,7 +74,7 @@ public class GridViewImageCursorAdapter extends CursorAdapter {
         this.imageSortId = imageSortId;
         this.isSupporMultipleSelect = isSupporMultipleSelect;
         // three columns sharing the screen width minus 26dp of spacing
-        size = ((int) UIUtils.getScreenWidth(context) - UIUtils.dip2px(context, 26)) / 3;
+        size = (UIUtils.getScreenWidth(context) - UIUtils.dip2px(context, 26)) / 3;
     }
 
     /**

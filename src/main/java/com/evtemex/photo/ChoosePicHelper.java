@@ -429,7 +429,7 @@ public class ChoosePicHelper {
             return;
         }
         try {
-            int width = (int) UIUtils.getScreenWidth((Context) activity);
+            int width = UIUtils.getScreenWidth((Context) activity);
             LogUtil.logInfo(TAG, "The screen width is " + width);
             String dstDirPath = Environment.getExternalStorageDirectory() + "/streets/";
             File dirFile = new File(dstDirPath);

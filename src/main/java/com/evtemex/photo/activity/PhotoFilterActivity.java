@@ -593,7 +593,7 @@ public class PhotoFilterActivity extends BaseActivity {
         int defaultX=thisLayout.getLeft();
         // The scroll offset that centres the entry. With a 1080 px screen and a 200 px entry,
         // distance is 440.
-        int distance= (int) ((UIUtils.getScreenWidth(this)-thisLayout.getWidth())/2);
+        int distance= (UIUtils.getScreenWidth(this)-thisLayout.getWidth())/2;
         int scrollX=mHorzScrollview.getScrollX();
         LogUtil.logAutoMessage("defaultX "+defaultX +" scrollX "+scrollX);
         // Scrolls only when the entry starts left of the visible area or more than a screen width
@@ -619,7 +619,7 @@ public class PhotoFilterActivity extends BaseActivity {
         ImageItem imageItem=null;
 
         if(mCursor==null){
-            imageItem= (ImageItem) mShowedImageItemList.get(index);
+            imageItem= mShowedImageItemList.get(index);
         }else{
             if(!mCursor.isClosed()){
                 mCursor.moveToPosition(index);
