@@ -117,7 +117,7 @@ public class ApacheNetworkWrapper extends AbstractNetworkWrapper {
 				
 				for (Iterator<String> iter = nameValuePairs.keySet().iterator(); iter  
                         .hasNext();) {  
-					String key = (String) iter.next(); 
+					String key = iter.next(); 
 					key = key.trim();
 					params.append(key + "=" + URLEncoder.encode(String.valueOf(nameValuePairs.get(key)), "UTF-8")+"&");
 				}

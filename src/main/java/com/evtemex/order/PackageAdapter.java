@@ -106,7 +106,7 @@ public class PackageAdapter extends BaseAdapter {
             vh.expressLatestInfoTv.setText(R.string.order_express_not_have);
         } else {
             // The first entry of the express list is shown as the latest step.
-            ExpressBean.ExpressListBean expressListBean = (ExpressBean.ExpressListBean) express.getExpressList().get(0);
+            ExpressBean.ExpressListBean expressListBean = express.getExpressList().get(0);
             vh.expressLatestInfoTv.setText(expressListBean.getSteptime() + "；" + expressListBean.getStep());
         }
         // Labels are 1-based: position 0 shows "包裹1".

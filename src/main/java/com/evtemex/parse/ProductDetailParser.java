@@ -328,9 +328,9 @@ public class ProductDetailParser extends BaseParse {
 		ArrayList<String> temp = new ArrayList<String>();
 		for (int i = 0; i < productDetails.size(); i++) {
 			if (productDetails.get(i).getSkuPropertyList().size() > 0) {
-				if (((SkuProperty) product.getSkuPropertyList().get(0)).getValue()
-						.equals(((SkuProperty) productDetails.get(i).getSkuPropertyList()
-								.get(0)).getValue())) {
+				if (product.getSkuPropertyList().get(0).getValue()
+						.equals(productDetails.get(i).getSkuPropertyList()
+								.get(0).getValue())) {
 					productDetails.add(i, product);
 					flag = false;
 					break;

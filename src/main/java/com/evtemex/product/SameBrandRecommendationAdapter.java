@@ -126,7 +126,7 @@ public class SameBrandRecommendationAdapter extends BaseAdapter {
         } else {
             // Only the first promotion is shown. List entries must be ProductDetailBean.Promotion
             // or the cast throws.
-            viewHolder.tvPromotion.setText(((ProductDetailBean.Promotion) listItem.getPromotionList().get(0)).getName());// 默认取第一位
+            viewHolder.tvPromotion.setText(listItem.getPromotionList().get(0).getName());// 默认取第一位
             viewHolder.tvPromotion.setVisibility(View.VISIBLE);
         }
         // The status label is hidden for every item.

@@ -276,7 +276,7 @@ public class ProductDetailTopControl {
 			if(mPhoneIcon == null)
 			{
 				mPhoneIcon = mContext.getResources().getDrawable(R.mipmap.phone_icon_detail);
-				mPhoneIcon.setBounds(0, 0, (int)mPhoneIcon.getIntrinsicWidth(), (int)mPhoneIcon.getIntrinsicHeight());
+				mPhoneIcon.setBounds(0, 0, mPhoneIcon.getIntrinsicWidth(), mPhoneIcon.getIntrinsicHeight());
 			}
 			setPhoneTextValue(productDetailBean.isExclusiveMobile(),mPhonePriceTV," "+productDetailBean.getExclusiveMobile(),mPhoneIcon);
 		}else
