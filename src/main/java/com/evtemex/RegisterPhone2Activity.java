@@ -104,12 +104,12 @@ public class RegisterPhone2Activity extends BaseActivity {
 		// setOnClickListener makes a view clickable, so this must run after the listener is
 		// attached, or the link would be active during the countdown.
 		phone2_yanzheng.setClickable(false);
-		IntentFilter localIntentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+		IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
         // Only senders holding BROADCAST_SMS can deliver to this receiver. It stays registered
         // until onDestroy.
-        localIntentFilter.setPriority(Integer.MAX_VALUE);
+        intentFilter.setPriority(Integer.MAX_VALUE);
         this.receiver = new SmsReceiver();
-        registerReceiver(this.receiver, localIntentFilter, "android.permission.BROADCAST_SMS", null);
+        registerReceiver(this.receiver, intentFilter, "android.permission.BROADCAST_SMS", null);
 	}
 	@Override
 	public void onClickTitleBarLeftBtn() {

@@ -36,20 +36,20 @@ public class TaobaoIntentService extends TaobaoBaseIntentService {
         // Mtop receives the registration id before the "registered" broadcast is sent.
         Mtop.instance(context).registerDeviceId(registerId);
 
-        Intent localIntent = new Intent(ACTION);
-        localIntent.putExtra("command", "registered");
+        Intent intent = new Intent(ACTION);
+        intent.putExtra("command", "registered");
         // setPackage keeps the broadcast from reaching other apps.
-        localIntent.setPackage(context.getPackageName());
-        context.sendBroadcast(localIntent);
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
     }
 
     @Override
     protected void onUnregistered(Context context, String registerId) {
         LogUtil.logInfo(TAG, "onUnregistered()" + "[current-thread-name:" + Thread.currentThread().getName() + "]" + "[" + registerId + "]");
 
-        Intent localIntent = new Intent(ACTION);
-        localIntent.putExtra("command", "unregistered");
-        localIntent.setPackage(context.getPackageName());
-        context.sendBroadcast(localIntent);
+        Intent intent = new Intent(ACTION);
+        intent.putExtra("command", "unregistered");
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
     }
 }

@@ -19,33 +19,33 @@ public class BitmapResize {
 		// The parent folder must exist, or the FileOutputStream below cannot open the file.
 		tempFile.getParentFile().mkdirs();
 
-		ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, size,
-				localByteArrayOutputStream);
+				baos);
 
 		// 压缩到300KB以内
-		while ((localByteArrayOutputStream.toByteArray().length / 1024) > 300) {
+		while ((baos.toByteArray().length / 1024) > 300) {
 			// Reset so that each pass measures only the new encoding instead of adding it to the
 			// previous bytes.
-			localByteArrayOutputStream.reset();
+			baos.reset();
 
 			// Quality steps down 100, 90, 80 and so on until the JPEG is 300 KB or less.
 			size -= 10;
 			bitmap.compress(Bitmap.CompressFormat.JPEG, size,
-					localByteArrayOutputStream);
+					baos);
 		}
 
 		FileOutputStream fOut = null;
 		try {
 			fOut = new FileOutputStream(tempFile);
-			localByteArrayOutputStream.writeTo(fOut);
+			baos.writeTo(fOut);
 		} catch (IOException e) {
 			LogUtil.logError("BitmapResize", e.toString());
 		} finally {
 			if (fOut != null) {
 				try {
 					fOut.close();
-					localByteArrayOutputStream.close();
+					baos.close();
 				} catch (IOException e) {
 					LogUtil.logError("BitmapResize", e.toString());
 				}

@@ -132,11 +132,11 @@ public class ApacheNetworkWrapper extends AbstractNetworkWrapper {
 			
 			
 			// GET always uses a plain DefaultHttpClient, whatever the URL scheme.
-			BasicHttpParams localHttpParams = new BasicHttpParams();
-	        HttpConnectionParams.setConnectionTimeout(localHttpParams, REQUEST_TIMEOUT);
-	        HttpConnectionParams.setSoTimeout(localHttpParams, REQUEST_TIMEOUT);
+			BasicHttpParams httpParams = new BasicHttpParams();
+	        HttpConnectionParams.setConnectionTimeout(httpParams, REQUEST_TIMEOUT);
+	        HttpConnectionParams.setSoTimeout(httpParams, REQUEST_TIMEOUT);
 	        
-	        mHttpClient = new DefaultHttpClient(localHttpParams);
+	        mHttpClient = new DefaultHttpClient(httpParams);
 			HttpResponse httpResponse = mHttpClient.execute(mHttpGet);
 
 			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
@@ -181,15 +181,15 @@ public class ApacheNetworkWrapper extends AbstractNetworkWrapper {
 				mHttpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			}
 			
-			BasicHttpParams localHttpParams = new BasicHttpParams();
-	        HttpConnectionParams.setConnectionTimeout(localHttpParams, REQUEST_TIMEOUT);
-	        HttpConnectionParams.setSoTimeout(localHttpParams, REQUEST_TIMEOUT);
+			BasicHttpParams httpParams = new BasicHttpParams();
+	        HttpConnectionParams.setConnectionTimeout(httpParams, REQUEST_TIMEOUT);
+	        HttpConnectionParams.setSoTimeout(httpParams, REQUEST_TIMEOUT);
 	        
 	        if(url.toLowerCase(Locale.getDefault()).startsWith("https")){//判断请求的协议
-	        	mHttpClient = getHttpClientAllVerifier(localHttpParams);
+	        	mHttpClient = getHttpClientAllVerifier(httpParams);
 	        	YTLog.debugError("https");
 	        }else{
-	        	mHttpClient = new DefaultHttpClient(localHttpParams);
+	        	mHttpClient = new DefaultHttpClient(httpParams);
 	        	YTLog.debugError("http");
 	        }
 	        HttpResponse httpResponse = mHttpClient.execute(mHttpPost);

@@ -78,9 +78,9 @@ public class LimitBuyProductListDoubleView implements
     private void initImageLoaderOptions(){
         Drawable loadingImage = mContext.getResources().getDrawable(
                 R.mipmap.mid);
-        DisplayImageOptions.Builder localBuilder = null;
-        localBuilder = new DisplayImageOptions.Builder();
-        localBuilder.resetViewBeforeLoading(true).cacheOnDisc(true)
+        DisplayImageOptions.Builder builder = null;
+        builder = new DisplayImageOptions.Builder();
+        builder.resetViewBeforeLoading(true).cacheOnDisc(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .considerExifParams(true)
                 .displayer(new SimpleBitmapDisplayer())
@@ -89,7 +89,7 @@ public class LimitBuyProductListDoubleView implements
                                 : Bitmap.Config.RGB_565).cacheInMemory(true)
                 .showImageOnLoading(loadingImage)
                 .showImageForEmptyUri(loadingImage).showImageOnFail(loadingImage);
-        mDisplayImageOptions = localBuilder.build();
+        mDisplayImageOptions = builder.build();
     }
     /**
      * @param callBack

@@ -470,32 +470,32 @@ public class LoginActivityOld extends BaseActivity {
 	}
 
 	private void saveAccountInformationSharedPf(AccountBean acct) {
-		SharedPreferences.Editor localEditor = pref.edit();
+		SharedPreferences.Editor editor = pref.edit();
 
-		localEditor.putString(Constant.USER_CLASS, acct.getAcclass());
-		localEditor.putString(Constant.USER_NAME, acct.getName());
-		localEditor.putBoolean("record", true);
-		localEditor.putString(Constant.USER_USERID, acct.getUserId());
-		localEditor.putString(Constant.USER_POINT, acct.getPoint() + "");
-		localEditor.putString("account_acclass", acct.getAcclass());
-		localEditor.putString("account_coin", acct.getCoin());
-		localEditor.putString("account_money", acct.getMoney());
-		localEditor.putString("account_name", acct.getName());
-		localEditor.putString("account_point", acct.getPoint() + "");
-		localEditor
+		editor.putString(Constant.USER_CLASS, acct.getAcclass());
+		editor.putString(Constant.USER_NAME, acct.getName());
+		editor.putBoolean("record", true);
+		editor.putString(Constant.USER_USERID, acct.getUserId());
+		editor.putString(Constant.USER_POINT, acct.getPoint() + "");
+		editor.putString("account_acclass", acct.getAcclass());
+		editor.putString("account_coin", acct.getCoin());
+		editor.putString("account_money", acct.getMoney());
+		editor.putString("account_name", acct.getName());
+		editor.putString("account_point", acct.getPoint() + "");
+		editor
 				.putString("account_pointfrozen", acct.getPointfrozen() + "");
 
-		localEditor.putInt("account_addresscount", acct.getAccountData()
+		editor.putInt("account_addresscount", acct.getAccountData()
 				.getAddressCount());
-		localEditor.putInt("account_onroadcount", acct.getAccountData()
+		editor.putInt("account_onroadcount", acct.getAccountData()
 				.getOnRoadCount());
-		localEditor.putInt("account_promotioncount", acct.getAccountData()
+		editor.putInt("account_promotioncount", acct.getAccountData()
 				.getPromotionCount());
-		localEditor.putInt("account_waybillcount", acct.getAccountData()
+		editor.putInt("account_waybillcount", acct.getAccountData()
 				.getWayBillCount());
-		localEditor.putString(Constant.UGUID, acct.getCustomerGuid());
+		editor.putString(Constant.UGUID, acct.getCustomerGuid());
 
-		localEditor.commit();
+		editor.commit();
 		if (acct.getExtern_token() != null && !acct.getExtern_token().equals("")) {
 			SharedPreferencesTools.getInstance(this).putString("extern_token",
 					acct.getExtern_token());

@@ -293,14 +293,14 @@ public class SearchNewActivity extends BaseActivity implements SearchViewC.Searc
                     this.finish();
                 }
             } else {
-                HashMap<String, String> localHashMap = new HashMap<String, String>();
+                HashMap<String, String> hashMap = new HashMap<String, String>();
                 // Keyboard searches log a fixed string resource instead of the typed keyword.
                 if (isKeyBoardTrigger) {
-                    localHashMap.put("keywords", this.getString(R.string.search_keyword));
+                    hashMap.put("keywords", this.getString(R.string.search_keyword));
                 } else {
-                    localHashMap.put("keywords", searchword);
+                    hashMap.put("keywords", searchword);
                 }
-                MobclickAgent.onEvent(this, "20013", localHashMap);
+                MobclickAgent.onEvent(this, "20013", hashMap);
 
                 SearchJumpUtils.searchKeyWordEvent4Uri(this, keyword, moduleCode);
                 UMengBi(keyword);
@@ -353,9 +353,9 @@ public class SearchNewActivity extends BaseActivity implements SearchViewC.Searc
     }
 
     public void UMengBi(String keywords) {
-        HashMap<String, String> localHashMap = new HashMap<String, String>();
-        localHashMap.put("keywords", keywords);
-        MobclickAgent.onEvent(this, "10120", localHashMap);
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("keywords", keywords);
+        MobclickAgent.onEvent(this, "10120", hashMap);
     }
 
     /* 
