@@ -1124,8 +1124,8 @@ public abstract class BaseActivity extends AbstractActivity implements
 		ArrayList<SoftReference<Activity>> l = SingletonChildUtil.getInstance()
 				.getActivityList();
 		// Skips entries that have been collected or are already finishing, then empties the list.
-		for (SoftReference<Activity> false1 : l) {
-			Activity a = false1.get();
+		for (SoftReference<Activity> ref : l) {
+			Activity a = ref.get();
 			if (a != null && !a.isFinishing()) {
 				a.finish();
 			}
@@ -1144,8 +1144,8 @@ public abstract class BaseActivity extends AbstractActivity implements
 				.getActivityList();
 		 YTLog.debugError(" SingletonTopUtil.getInstance().getActivityList().size() = "
 						+ SingletonTopUtil.getInstance().getActivityList().size());
-		for (SoftReference<Activity> false1 : l) {
-			Activity a = false1.get();
+		for (SoftReference<Activity> ref : l) {
+			Activity a = ref.get();
 
 			if (a != null && !a.isFinishing()) {
 				a.finish();
@@ -1154,8 +1154,8 @@ public abstract class BaseActivity extends AbstractActivity implements
 		l.clear();
 		ArrayList<SoftReference<Activity>> sublist = SingletonChildUtil
 				.getInstance().getActivityList();
-		for (SoftReference<Activity> false2 : sublist) {
-			Activity c = false2.get();
+		for (SoftReference<Activity> ref : sublist) {
+			Activity c = ref.get();
 			if (c != null && !c.isFinishing()) {
 				c.finish();
 			}
