@@ -268,7 +268,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	int flag = 0;
 	String flagColor = "";
 	private Integer location;
-	private Integer i;
+	private Integer skuIndex;
 	private String[] colorArray;
 	private String[] sizeArray;
 	private TextView colorName;
@@ -2515,8 +2515,8 @@ public class ProductDetailActivity extends BaseActivity implements
 			break;
 		}
 		flag = 2;
-		i = (Integer) v.getTag();
-		skuProperty = skuPropertyList.get(i);
+		skuIndex = (Integer) v.getTag();
+		skuProperty = skuPropertyList.get(skuIndex);
 		colorText = skuProperty.getValue();
 		if (colorList != null && colorList.size() == 0) {
 		}
@@ -2526,8 +2526,8 @@ public class ProductDetailActivity extends BaseActivity implements
 			break;
 		}
 		flag = 2;
-		i = (Integer) v.getTag();
-		skuProperty = skuPropertyList.get(i);
+		skuIndex = (Integer) v.getTag();
+		skuProperty = skuPropertyList.get(skuIndex);
 		if (sizeList != null && sizeList.size() == 0) {
 		}
 		break;
