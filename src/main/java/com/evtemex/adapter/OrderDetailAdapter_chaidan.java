@@ -15,7 +15,7 @@ import com.evtemex.bean.OrderDetailBean;
 import java.util.ArrayList;
 
 /**
- * Lists split waybills. Mode i chooses the layout: 1 shows title, status, company and waybill
+ * Lists split waybills. The mode chooses the layout: 1 shows title, status, company and waybill
  * number. 2 hides the company and product rows and shows the second title view on a rounded
  * background.
  */
@@ -24,14 +24,14 @@ public class OrderDetailAdapter_chaidan extends ArrayAdapter<OrderDetailBean.Way
     ArrayList<OrderDetailBean.WayBillInfo> discontlist;
     TextView chaidan_num, chaidan_typemsg, chaidan_productmsg, chaidan_emsmsg, chaidan_codemsg, chaidan_product, chaidan_text, chaidan_productmsg2, chaidan_ems;
     RelativeLayout chaidan_re;
-    int i = 0;
+    int mode = 0;
 
-    public OrderDetailAdapter_chaidan(Context context, ArrayList<OrderDetailBean.WayBillInfo> discountList, int i) {
+    public OrderDetailAdapter_chaidan(Context context, ArrayList<OrderDetailBean.WayBillInfo> discountList, int mode) {
         super(context, R.layout.orderdetailchaidan_item, discountList);
         // The context must be an Activity, or this cast throws.
         this.context = (Activity) context;
         this.discontlist = discountList;
-        this.i = i;
+        this.mode = mode;
     }
 
     @Override
@@ -60,8 +60,8 @@ public class OrderDetailAdapter_chaidan extends ArrayAdapter<OrderDetailBean.Way
         chaidan_productmsg2 = (TextView) rowView.findViewById(R.id.chaidan_productmsg2);
         // Labels count from 1: position 0 shows the waybill string followed by "1:".
         chaidan_num.setText(context.getString(R.string.waybill) + (position + 1) + ":");
-        // For any other value of i only the number label is set.
-        if (i == 1) {
+        // For any other value of mode only the number label is set.
+        if (mode == 1) {
             chaidan_productmsg.setText(discontlist.get(position).title);
             // status, company and waybillno must be non-null. Each is shown as "key：value" with a
             // full-width colon.
@@ -69,8 +69,8 @@ public class OrderDetailAdapter_chaidan extends ArrayAdapter<OrderDetailBean.Way
             chaidan_emsmsg.setText(discontlist.get(position).company.key + "：" + discontlist.get(position).company.value);
             chaidan_codemsg.setText(discontlist.get(position).waybillno.key + "：" + discontlist.get(position).waybillno.value);
             chaidan_text.setVisibility(View.GONE);
-        } else if (i == 2) {
-            // i is fixed in the constructor, so every row uses the same mode and recycled rows
+        } else if (mode == 2) {
+            // mode is fixed in the constructor, so every row uses the same mode and recycled rows
             // never need these visibilities reversed.
             chaidan_ems.setVisibility(View.GONE);
             chaidan_product.setVisibility(View.GONE);
