@@ -376,7 +376,7 @@ public class LogService {
      */
     private void trimLogFile(String tag) {
         String currentFileName = getLogFilePath(tag, false);
-        LWLog.b("LogService", "tid:" + Thread.currentThread().getId() + " clear log start:currentFileName = "+ currentFileName);
+        LWLog.d("LogService", "tid:" + Thread.currentThread().getId() + " clear log start:currentFileName = "+ currentFileName);
         long startTime = System.currentTimeMillis();
         FileInputStream fis = null;
         InputStreamReader isr = null;
@@ -420,14 +420,14 @@ public class LogService {
 
             srcFile.delete();
         } catch (IOException e) {
-            LWLog.f("LogService", e.getMessage());
+            LWLog.e("LogService", e.getMessage());
         } finally {
             try {
                 if(fis != null) {
                     fis.close();
                 }
             } catch (IOException e) {
-                LWLog.f("LogService", e.getMessage());
+                LWLog.e("LogService", e.getMessage());
             }
 
             try {
@@ -435,7 +435,7 @@ public class LogService {
                     isr.close();
                 }
             } catch (IOException e) {
-                LWLog.f("LogService", e.getMessage());
+                LWLog.e("LogService", e.getMessage());
             }
 
             try {
@@ -443,11 +443,11 @@ public class LogService {
                     br.close();
                 }
             } catch (IOException e) {
-                LWLog.f("LogService", e.getMessage());
+                LWLog.e("LogService", e.getMessage());
             }
         }
 
-        LWLog.b("LogService", "tid:" + Thread.currentThread().getId() + " clear log end:time = "+ (System.currentTimeMillis()-startTime));
+        LWLog.d("LogService", "tid:" + Thread.currentThread().getId() + " clear log end:time = "+ (System.currentTimeMillis()-startTime));
     }
 
     /**
@@ -484,7 +484,7 @@ public class LogService {
                     try {
                         logStream = new FileOutputStream(getLogFilePath(tag, false), true);
                     } catch (Exception e) {
-                        LWLog.f("LogService", Log.getStackTraceString(e));
+                        LWLog.e("LogService", Log.getStackTraceString(e));
                         return;
                     }
                     try {
@@ -534,7 +534,7 @@ public class LogService {
                             }
                         }
                     } catch (Exception e) {
-                        LWLog.f("LogService", Log.getStackTraceString(e));
+                        LWLog.e("LogService", Log.getStackTraceString(e));
                     }finally {
                         try {
                             if(logStream != null) {
@@ -559,7 +559,7 @@ public class LogService {
             executor.execute(command);
         } catch (RejectedExecutionException e) {
         } catch (NullPointerException e) {
-            LWLog.f("LogService", "Runnable command is null");
+            LWLog.e("LogService", "Runnable command is null");
         }
     }
 
