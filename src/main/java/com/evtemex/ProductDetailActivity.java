@@ -287,7 +287,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	 */
 	final Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 111117) {
+			if (msg.what == TIME) {
 				// sec goes up by 3 on each TIME message and the popup closes on the message that
 				// finds it at 3. Starting from 0, the first message sets sec to 3 and the second
 				// dismisses the popup, cancels the timer and resets sec. If mPop or timer is null,
@@ -303,7 +303,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				} else {
 					sec = sec + 3;
 				}
-			} else if (msg.what == 111120) {
+			} else if (msg.what == MYTIME) {
 				// kill_leftSec is seeded from getLeftTime() in init and drops by one per tick.
 				// Once it falls below 1 the end text is shown on every later tick, because the
 				// timer keeps running.
@@ -2298,7 +2298,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			// The size label shows "请选择商品" + the size name until a size is picked, and this
 			// placeholder text blocks buying.
 			if (size != null && ("请选择商品" + sizeTextName).equals(size.getText())) {
-				Toast.makeText(this, "请选择商品" + sizeTextName, 1).show();
+				Toast.makeText(this, "请选择商品" + sizeTextName, Toast.LENGTH_LONG).show();
 				return;
 			}
 			userid = pref.getString(Constant.USER_USERID, "");
@@ -2374,7 +2374,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				return;
 			}
 			if (size != null && ("请选择商品" + sizeTextName).equals(size.getText())) {
-				Toast.makeText(this, "请选择商品" + sizeTextName, 1).show();
+				Toast.makeText(this, "请选择商品" + sizeTextName, Toast.LENGTH_LONG).show();
 				return;
 			}
 			shopPref = getSharedPreferences(Constant.SHOPCAR, MODE_PRIVATE);
@@ -2480,7 +2480,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		// The flash-sale path checks the placeholder "请选择" + the size name, not the "请选择商品" prefix
 		// used above.
 		if (size != null && ("请选择" + sizeTextName).equals(size.getText())) {
-			Toast.makeText(this, "请选择" + sizeTextName, 1).show();
+			Toast.makeText(this, "请选择" + sizeTextName, Toast.LENGTH_LONG).show();
 			return;
 		}
 		String userId = pref.getString(Constant.USER_USERID, "");
@@ -2693,14 +2693,14 @@ public class ProductDetailActivity extends BaseActivity implements
 		// errCode 0, 1 and 2 map to success, cancel and failure; other codes show nothing.
 		switch (baseResp.errCode) {
 		case 0:
-			Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, 1).show();
+			Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, Toast.LENGTH_LONG).show();
 			break;
 		case 1:
-			Toast.makeText(this, R.string.weibosdk_demo_toast_share_canceled, 1).show();
+			Toast.makeText(this, R.string.weibosdk_demo_toast_share_canceled, Toast.LENGTH_LONG).show();
 			break;
 		case 2:
 			Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed)
-					+ "Error Message: " + baseResp.errMsg, 1).show();
+					+ "Error Message: " + baseResp.errMsg, Toast.LENGTH_LONG).show();
 			break;
 		default:
 			break;

@@ -166,7 +166,7 @@ public class RegisterPhone2Activity extends BaseActivity {
 				}
 				else{
 				    // A duration of 0 equals Toast.LENGTH_SHORT.
-				    Toast.makeText(this, message,0).show();
+				    Toast.makeText(this, message,Toast.LENGTH_SHORT).show();
 				}
 			}
 		} 
