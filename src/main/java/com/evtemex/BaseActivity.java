@@ -215,7 +215,7 @@ public abstract class BaseActivity extends AbstractActivity implements
 
 		dm = Tools.getDisplayMetrics(this);
 		Constant.density = dm.density;
-        pref = getSharedPreferences("publicfile", 0);
+        pref = getSharedPreferences("publicfile", MODE_PRIVATE);
 		// Runs before process() and requestData() so that extras is never null for subclasses.
 		baseInit();
 
@@ -368,7 +368,7 @@ public abstract class BaseActivity extends AbstractActivity implements
         // pref is static and is normally set in onCreate. It is reloaded here in case this is
         // called before that.
         if (pref == null) {
-        	pref = getSharedPreferences("publicfile", 0);
+        	pref = getSharedPreferences("publicfile", MODE_PRIVATE);
         }
         return pref.getString(Constant.USER_USERID, "");
     }
@@ -395,7 +395,7 @@ public abstract class BaseActivity extends AbstractActivity implements
      */
     public String getUserTokenID() {
         if (pref == null) {
-       	 pref = getSharedPreferences("publicfile", 0);
+       	 pref = getSharedPreferences("publicfile", MODE_PRIVATE);
         }
         return pref.getString("userTokenId", "");
     }

@@ -406,7 +406,7 @@ public class HomeNewActivity extends BaseActivity {
 		dataMap.put("ver", "3.0");
 		dataMap.put("fid", "02-002-30000-001-000");
 		// pref is assigned here, before any click or result handler reads it.
-		pref = getSharedPreferences("publicfile", 0);
+		pref = getSharedPreferences("publicfile", MODE_PRIVATE);
 		userid = pref.getString(Constant.USER_USERID, "");
 		dataMap.put("userId", userid);
 		DataRequestConfig drc = new DataRequestConfig();
@@ -1815,7 +1815,7 @@ public class HomeNewActivity extends BaseActivity {
 	protected void getMessageNum() {
 		HashMap<String, String> dataMap = (HashMap<String, String>) Tools
 				.getDefaultMap(this);
-		pref = getSharedPreferences("publicfile", 0);
+		pref = getSharedPreferences("publicfile", MODE_PRIVATE);
 		String appuid = pref.getString("appguid", "");
 		String userid = pref.getString(Constant.USER_USERID, "");
 		dataMap.put("method", "customer.getnewmsgcount");

@@ -590,13 +590,13 @@ public class MoreNewActivity extends BaseActivity {
 
 	private void outLoginSharedPreferences() {
 		MobclickAgent.onEvent(this, "20045");
-		SharedPreferences localAddress = getSharedPreferences("publicfile", 0);
+		SharedPreferences localAddress = getSharedPreferences("publicfile", MODE_PRIVATE);
 		localAddress.edit().putString("username", "").commit();
 		localAddress.edit().putString("addressareaid", "").commit();
 		localAddress.edit().putInt("addressid", 0).commit();
 		localAddress.edit().putString("addresslocal", "").commit();
 
-		SharedPreferences sp = getSharedPreferences("miniblog", 0);
+		SharedPreferences sp = getSharedPreferences("miniblog", MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putString("token", "");
 		ed.putString("tokenSecret", "");
@@ -646,7 +646,7 @@ public class MoreNewActivity extends BaseActivity {
 		// This rebinds the shared pref field to the "publicfile" preferences. Every later read or
 		// write of pref in this activity, including the logged-in check in onResume, uses that
 		// file from now on.
-		pref = getSharedPreferences("publicfile", 0);
+		pref = getSharedPreferences("publicfile", MODE_PRIVATE);
 		String appuid = pref.getString("appguid", "");
 		String userid = pref.getString(Constant.USER_USERID, "");
 		dataMap.put("method", "customer.getnewmsgcount");
@@ -667,9 +667,9 @@ public class MoreNewActivity extends BaseActivity {
 			outLoginSharedPreferences();
 			// Local logout has already happened by this point. The Weibo session is ended only
 			// when the "sina" preferences hold a flag.
-			if (!MoreNewActivity.this.getSharedPreferences("sina", 0)
+			if (!MoreNewActivity.this.getSharedPreferences("sina", MODE_PRIVATE)
 					.getString("flag", "").equals("")
-					|| MoreNewActivity.this.getSharedPreferences("sina", 0)
+					|| MoreNewActivity.this.getSharedPreferences("sina", MODE_PRIVATE)
 							.getString("flag", "") != "") {
 				// 该类封装了新浪微博OpenAPI的接口.
 				LogoutAPI llist = new LogoutAPI(

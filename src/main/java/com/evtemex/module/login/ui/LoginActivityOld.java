@@ -528,7 +528,7 @@ public class LoginActivityOld extends BaseActivity {
 	 * 保存账号到 SharedPreferences。
 	 */
 	private void saveAccount() {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("account", mUserIdText);
 		editor.commit();

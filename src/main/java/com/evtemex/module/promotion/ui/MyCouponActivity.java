@@ -178,7 +178,7 @@ public class MyCouponActivity extends BaseActivity {
                 this.getString(R.string.promotion));
         MobclickAgent.onEvent(this, "10116", map);
 
-        pref = this.getSharedPreferences("publicfile", 0);
+        pref = this.getSharedPreferences("publicfile", MODE_PRIVATE);
         // Empty string when no user id is stored; it is sent as is.
         userid = pref.getString(Constant.USER_USERID, "");
 

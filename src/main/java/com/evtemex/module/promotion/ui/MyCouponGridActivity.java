@@ -94,7 +94,7 @@ public class MyCouponGridActivity extends BaseActivity {
 			setTitleInfo(R.string.title_branddetail);
 		}
 		
-		pref = getSharedPreferences("publicfile", 0);
+		pref = getSharedPreferences("publicfile", MODE_PRIVATE);
 		userid = pref.getString(Constant.USER_USERID, "");
 		
 		
