@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -229,7 +230,7 @@ public class NoticeDetailActivity extends BaseActivity {
         noticeWebView.getSettings().setSupportZoom(false);
         noticeWebView.getSettings().setBuiltInZoomControls(false);
         // Color 0 is fully transparent, so the layout behind the web view shows through.
-        noticeWebView.setBackgroundColor(0);
+        noticeWebView.setBackgroundColor(Color.TRANSPARENT);
         noticeWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         noticeWebView.getSettings().setAllowFileAccess(false);
         noticeWebView.getSettings().setDomStorageEnabled(true);

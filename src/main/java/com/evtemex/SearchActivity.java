@@ -744,7 +744,7 @@ public class SearchActivity extends BaseActivity {
 					viewHandler.textView01.setBackgroundResource(R.drawable.a_search_tab);
 					viewHandler.textView01.setHintTextColor(Color.WHITE);
 				} else {
-					viewHandler.textView01.setBackgroundColor(0);
+					viewHandler.textView01.setBackgroundColor(Color.TRANSPARENT);
 				}
 				viewHandler.textView01.setHint(keyWords.title);
 				viewHandler.textView01.setVisibility(View.VISIBLE);
@@ -787,7 +787,7 @@ public class SearchActivity extends BaseActivity {
 					viewHandler.textView02.setBackgroundResource(R.drawable.a_search_tab);
 					viewHandler.textView02.setHintTextColor(Color.WHITE);
 				} else {
-					viewHandler.textView02.setBackgroundColor(0);
+					viewHandler.textView02.setBackgroundColor(Color.TRANSPARENT);
 				}
 				viewHandler.textView02.setHint(keyWords.title);
 				viewHandler.textView02.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.evtemex;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import org.apache.cordova.DroidGap;
@@ -15,7 +16,7 @@ public class WebOtherActivity extends DroidGap {
 		
 		Bundle bundle = intent.getExtras();
         
-        super.setIntegerProperty("backgroundColor", -1);
+        super.setIntegerProperty("backgroundColor", Color.WHITE);
         super.setStringProperty("loadingDialog","提示,正在加载...");
         
         imageUrl = bundle.getString("imageurls");

@@ -1,6 +1,7 @@
 package com.evtemex;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,7 +36,7 @@ public class WebviewImageSizeActivity extends BaseActivity{
 		webViewImageSizeBody = (RelativeLayout) getLayoutInflater().inflate(R.layout.webviewimagesize_body, null);
 		image_wv=(WebView)webViewImageSizeBody.findViewById(R.id.image_wv);
 		//设置背景透明
-		image_wv.setBackgroundColor(0);
+		image_wv.setBackgroundColor(Color.TRANSPARENT);
         image_wv.getSettings().setSupportZoom(true);
 		image_wv.getSettings().setBuiltInZoomControls(true);
 		image_wv.getSettings().setJavaScriptEnabled(true);
