@@ -43,9 +43,9 @@ public class OrderListItemGroupView {
 		mOrderListItemViewBottom  = new OrderListItemView(mContext, mInflater);
 		
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content.
-		LinearLayout.LayoutParams layoutParams	= new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams layoutParams	= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		mRootLayout.addView(mOrderListItemViewTop.getRootView(), layoutParams);
-		LinearLayout.LayoutParams layoutParamsTop	= new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams layoutParamsTop	= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		mRootLayout.addView(mOrderListItemViewBottom.getRootView(), layoutParamsTop);
 		// The tag lets a recycled row view find this holder again.
 		mRootView.setTag(this);

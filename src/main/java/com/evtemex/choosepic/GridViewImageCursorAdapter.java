@@ -171,7 +171,7 @@ public class GridViewImageCursorAdapter extends CursorAdapter {
                     item.setThumbnailPath(thumbnailPath);
                     bundle.putSerializable("IMG_SINGLE_SELECTED", item);
                     data.putExtras(bundle);
-                    ((Activity) context).setResult(-1, data);
+                    ((Activity) context).setResult(Activity.RESULT_OK, data);
                     ((Activity) context).finish();
                 }
             }

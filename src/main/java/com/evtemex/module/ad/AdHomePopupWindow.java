@@ -166,7 +166,7 @@ public class AdHomePopupWindow implements View.OnClickListener {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 4 is KeyEvent.KEYCODE_BACK. Returning false leaves the popup's own back handling
                 // in place.
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     Toast.makeText(mActivity, "点击了Back键", Toast.LENGTH_SHORT).show();
                 }
                 return false;

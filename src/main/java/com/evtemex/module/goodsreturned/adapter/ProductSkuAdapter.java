@@ -62,7 +62,7 @@ public class ProductSkuAdapter extends BaseAdapter implements OnItemClickListene
     	mItemWidth = (Tools.getDeviceWidth(mContext) - DPUtil.dpToPx(mContext.getResources(), 20)*4)/3;
     	
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        mInflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	// Clicks come here first so selection state changes before any outside listener sees them.
     	gv.setOnItemClickListener(this);
     }
