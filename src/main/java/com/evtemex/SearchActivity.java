@@ -569,8 +569,7 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	private boolean isEnglish(String charaterString) {
-		boolean isEnglishWord = charaterString.matches("[a-zA-Z]+");
-		return isEnglishWord;
+		return charaterString.matches("[a-zA-Z]+");
 	}
 
 	private void getIndex() {
@@ -584,8 +583,7 @@ public class SearchActivity extends BaseActivity {
 
 	// 返回0,1
 	private int getRandomNum() {
-		int q = new Random().nextInt(2);
-		return q;
+		return new Random().nextInt(2);
 	}
 
 	@Override

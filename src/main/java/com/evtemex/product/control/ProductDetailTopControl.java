@@ -312,8 +312,7 @@ public class ProductDetailTopControl {
             tv.setText(Html.fromHtml("<img src=\"2130903223\"/>&nbsp;" + price, new Html.ImageGetter() {
                 @Override
                 public Drawable getDrawable(String source) {
-                    Drawable drawable = mPhoneIcon;
-                    return drawable;
+                    return mPhoneIcon;
                 }
             }, null));
 
