@@ -251,8 +251,8 @@ public class IndoorRouteActivity extends IndoorBaseActivity implements IndoorCal
         float[] pt = mIndoorView.convertLonlatToScreenPt(new double[] {
                 locRet.x, locRet.y
         });
-        // Converts the accuracy radius into pixels at the current scale. For example, accuracy 10 at a
-        // scale of 0.5 gives a radius of 20 px.
+        // Converts the accuracy radius into pixels at the current scale. For example, accuracy 10
+        // at a scale of 0.5 gives a radius of 20 px.
         float pixelRadius = locRet.accuracy / mIndoorView.getCurrentScaleAngle();
         // The point counts as visible if any part of its circle overlaps the view. The bottom edge
         // is raised by the route switch panel's height, so a circle hidden behind the panel counts

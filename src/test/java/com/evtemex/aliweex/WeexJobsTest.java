@@ -50,7 +50,8 @@ import java.util.function.BooleanSupplier;
 import standin.server.StandInServer;
 
 /**
- * The generic Weex page and its mtop module, share from a Weex page, the "dongdong" tab and the "Mine" tab, a Weex page.
+ * The generic Weex page and its mtop module, share from a Weex page, the "dongdong" tab, and the
+ * "Mine" tab, which is a Weex page.
  */
 @RunWith(AppTestRunner.class)
 public class WeexJobsTest {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs B1 (the generic H5 page, its JS bridge and the outside browser) and B3 (the miaojie://share link).
+ * The generic H5 page, its JS bridge and the outside browser, and the miaojie://share link.
  */
 @RunWith(AppTestRunner.class)
 public class H5JobsTest {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import java.util.function.BooleanSupplier;
 
 /**
- * The categories tab and the cart tab with its count badge of the main frame.
+ * The main frame's categories tab, and its cart tab with the count badge.
  */
 @RunWith(AppTestRunner.class)
 public class MainTabJobsTest {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Cart, payment, orders and logistics.
+ * Cart, payment, orders and logistics of the online-shop line.
  */
 @RunWith(AppTestRunner.class)
 public class OrderJobsTest {
