@@ -210,7 +210,7 @@ public class IndoorMapView extends SurfaceView implements
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		// A thread is started only when none exists. surfaceDestroyed clears mRenderThread, so a
 		// new surface gets a new thread.
 		if (mRenderThread == null) {
@@ -227,11 +227,11 @@ public class IndoorMapView extends SurfaceView implements
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		// Clearing isRunning and then releasing a permit wakes a render thread blocked in
 		// acquire(), so it can see the flag and leave its loop.
 		if (isRunning == true) {
