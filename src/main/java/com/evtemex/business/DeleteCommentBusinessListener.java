@@ -16,7 +16,7 @@ public class DeleteCommentBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onError(MtopResponse arg0, Object arg1) {
+	public void onError(MtopResponse response, Object requestContext) {
 	    // Errors send 80042 with no payload. onSuccess uses the same code for a failed delete.
 	    Message msg = mHandler.obtainMessage(80042);
         mHandler.sendMessage(msg);
@@ -26,7 +26,7 @@ public class DeleteCommentBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onSuccess(MtopResponse response, BaseOutDo outDo, Object arg2) {
+	public void onSuccess(MtopResponse response, BaseOutDo outDo, Object requestContext) {
 	    DeleteCommentResult result = new DeleteCommentResult();
 		if (outDo != null && outDo instanceof MtopDeleteCommentResponse) {
 			MtopDeleteCommentResponse dataOutpu = (MtopDeleteCommentResponse)outDo;

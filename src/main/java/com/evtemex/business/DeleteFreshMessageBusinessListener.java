@@ -16,14 +16,14 @@ public class DeleteFreshMessageBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onError(MtopResponse arg0, Object arg1) {
+	public void onError(MtopResponse response, Object requestContext) {
 		Message msg = mHandler.obtainMessage(69024);
         mHandler.sendMessage(msg);
         mHandler = null;
 	}
 
 	@Override
-	public void onSuccess(MtopResponse response, BaseOutDo outDo, Object arg2) {
+	public void onSuccess(MtopResponse response, BaseOutDo outDo, Object requestContext) {
 		DeleteFreshMessageResult result = new DeleteFreshMessageResult();
 		if (outDo != null && outDo instanceof MtopTaobaoTaojieFreshDeleteAllResponse) {
 			MtopTaobaoTaojieFreshDeleteAllResponse dataOutpu = (MtopTaobaoTaojieFreshDeleteAllResponse)outDo;

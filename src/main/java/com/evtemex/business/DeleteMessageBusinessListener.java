@@ -14,7 +14,7 @@ public class DeleteMessageBusinessListener extends MTopBusinessListener {
 	}
 	
 	@Override
-	public void onError(MtopResponse response, Object arg1) {
+	public void onError(MtopResponse response, Object requestContext) {
 		// Transport errors share 11073 with a failure reported by the server.
 		Message msg = mHandler.obtainMessage(11073);
         mHandler.sendMessage(msg);
@@ -22,7 +22,7 @@ public class DeleteMessageBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onSuccess(MtopResponse response, BaseOutDo outDo, Object arg2) {
+	public void onSuccess(MtopResponse response, BaseOutDo outDo, Object requestContext) {
 		MtopTaobaoTaojieDeleteMessageResponseData data = null;
 		if (outDo != null && outDo instanceof MtopTaobaoTaojieDeleteMessageResponse) {
 			MtopTaobaoTaojieDeleteMessageResponse dataOutpu = (MtopTaobaoTaojieDeleteMessageResponse)outDo;

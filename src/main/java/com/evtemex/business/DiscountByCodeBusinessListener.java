@@ -13,7 +13,7 @@ public class DiscountByCodeBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onError(MtopResponse response, Object arg1) {
+	public void onError(MtopResponse response, Object requestContext) {
 		// msgStr is never null: it falls back to an empty string when the response has no message.
 		String msgStr = new String();
 		if (response.getRetMsg() != null) {
@@ -26,7 +26,7 @@ public class DiscountByCodeBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onSuccess(MtopResponse response, BaseOutDo outDo, Object arg2) {
+	public void onSuccess(MtopResponse response, BaseOutDo outDo, Object requestContext) {
 		MtopTaobaoTaojieParkingAddDiscountInfoByCodeResponseData data = null;
 		if (outDo != null && outDo instanceof MtopTaobaoTaojieParkingAddDiscountInfoByCodeResponse) {
 			MtopTaobaoTaojieParkingAddDiscountInfoByCodeResponse dataOutpu = (MtopTaobaoTaojieParkingAddDiscountInfoByCodeResponse)outDo;

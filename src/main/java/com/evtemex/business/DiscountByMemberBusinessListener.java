@@ -14,7 +14,7 @@ public class DiscountByMemberBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onError(MtopResponse response, Object arg1) {
+	public void onError(MtopResponse response, Object requestContext) {
 		// Never null: an empty string stands in when the response has no message, so handlers can
 		// show it directly.
 		String msgStr = new String();
@@ -28,7 +28,7 @@ public class DiscountByMemberBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onSuccess(MtopResponse response, BaseOutDo outDo, Object arg2) {
+	public void onSuccess(MtopResponse response, BaseOutDo outDo, Object requestContext) {
 		MtopTaobaoTaojieParkingAddDiscountInfoByMemberResponseData data = null;
 		if (outDo != null && outDo instanceof MtopTaobaoTaojieParkingAddDiscountInfoByMemberResponse) {
 			MtopTaobaoTaojieParkingAddDiscountInfoByMemberResponse dataOutpu = (MtopTaobaoTaojieParkingAddDiscountInfoByMemberResponse)outDo;

@@ -14,7 +14,7 @@ public class FastBuyCreateOrderBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onError(MtopResponse response, Object arg1) {
+	public void onError(MtopResponse response, Object requestContext) {
 		// Falls back to an empty string, so the 80116 payload is never null.
 		String msgStr = new String();
 		if (response.getRetMsg() != null) {
@@ -27,7 +27,7 @@ public class FastBuyCreateOrderBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onSuccess(MtopResponse response, BaseOutDo outDo, Object arg2) {
+	public void onSuccess(MtopResponse response, BaseOutDo outDo, Object requestContext) {
 		MtopTaobaoXlifeFastBuyCreateOrderResponseData data = null;
 		if (outDo != null && outDo instanceof MtopTaobaoXlifeFastBuyCreateOrderResponse) {
 			MtopTaobaoXlifeFastBuyCreateOrderResponse dataOutpu = (MtopTaobaoXlifeFastBuyCreateOrderResponse)outDo;

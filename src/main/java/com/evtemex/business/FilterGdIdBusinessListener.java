@@ -16,7 +16,7 @@ public class FilterGdIdBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onError(MtopResponse response, Object arg1) {
+	public void onError(MtopResponse response, Object requestContext) {
 		// Transport errors use 65024, separate from the 67024 that onSuccess sends when the server
 		// does not report success.
 		Message msg = mHandler.obtainMessage(65024);
@@ -25,7 +25,7 @@ public class FilterGdIdBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onSuccess(MtopResponse response, BaseOutDo outDo, Object arg2) {
+	public void onSuccess(MtopResponse response, BaseOutDo outDo, Object requestContext) {
 		boolean result = false;
 		List<String> data = null;
 		if(outDo != null && outDo instanceof MtopTaobaoTaojieRemoveGdFIdIfNotExistStoreIdResponse) {

@@ -19,7 +19,7 @@ public class GetMyWalletCurrentBusinessListener extends
 
 
 	@Override
-	public void onError(MtopResponse mtopResponse, Object arg1) {
+	public void onError(MtopResponse mtopResponse, Object requestContext) {
         // A transport failure posts 90080 with no payload.
         Message message = mHandler.obtainMessage(90080);
         mHandler.sendMessage(message);

@@ -19,7 +19,7 @@ public class GetMyWalletHistoryBusinessListener extends
 
 
 	@Override
-	public void onError(MtopResponse mtopResponse, Object arg1) {
+	public void onError(MtopResponse mtopResponse, Object requestContext) {
         // A transport failure posts 90083 with no payload.
         Message message = mHandler.obtainMessage(90083);
         mHandler.sendMessage(message);

@@ -14,7 +14,7 @@ public class GetNewHistoryFlagBusinessListener extends
     }
 
     @Override
-    public void onError(MtopResponse mtopResponse, Object arg1) {
+    public void onError(MtopResponse mtopResponse, Object requestContext) {
         // The payload is always a String, empty when the response has no message, so receivers can
         // cast it without a null check.
         String resultStr=new String();

@@ -14,7 +14,7 @@ public class GetNewParkingFlagBusinessListener extends
     }
 
     @Override
-    public void onError(MtopResponse mtopResponse, Object arg1) {
+    public void onError(MtopResponse mtopResponse, Object requestContext) {
         // The payload is always a String, empty when the response has no message; transport errors
         // use 90056.
         String resultStr=new String();

@@ -20,14 +20,14 @@ public class InstanceCanUseBusinessListener extends MTopBusinessListener {
     }
 
     @Override
-    public void onError(MtopResponse arg0, Object arg1) {
+    public void onError(MtopResponse response, Object requestContext) {
         Message msg = mHandler.obtainMessage(90104);
         mHandler.sendMessage(msg);
         mHandler = null;
     }
 
     @Override
-    public void onSuccess(MtopResponse arg0, BaseOutDo data, Object arg2) {
+    public void onSuccess(MtopResponse response, BaseOutDo data, Object requestContext) {
         MtopTaobaoXlifeInstanceCanUseResponse responseData = null;
         MtopTaobaoXlifeInstanceCanUseResponseData dataObject = null;
         if (data != null && data instanceof MtopTaobaoXlifeInstanceCanUseResponse) {

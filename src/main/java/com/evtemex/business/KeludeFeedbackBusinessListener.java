@@ -15,7 +15,7 @@ public class KeludeFeedbackBusinessListener extends
     }
 
     @Override
-    public void onError(MtopResponse arg0, Object arg1) {
+    public void onError(MtopResponse response, Object requestContext) {
         Message msg = mHandler
                 .obtainMessage(80101);
         mHandler.sendMessage(msg);
@@ -23,7 +23,7 @@ public class KeludeFeedbackBusinessListener extends
     }
 
     @Override
-    public void onSuccess(MtopResponse arg0, BaseOutDo data, Object arg2) {
+    public void onSuccess(MtopResponse mtopResponse, BaseOutDo data, Object requestContext) {
         MtopTaobaoKeludeApsFeedbackSaveResponseData responseData = null;
         MtopTaobaoKeludeApsFeedbackSaveResponse response = null;
         if (data != null
@@ -34,7 +34,7 @@ public class KeludeFeedbackBusinessListener extends
         int iType = 80101;
         // Success needs both a parsed payload and API-level success on the response. Anything
         // else, including a response of another type, sends the same 80101 as onError.
-        if (responseData != null && arg0.isApiSuccess()) {
+        if (responseData != null && mtopResponse.isApiSuccess()) {
             iType = 80100;
         }
         Message msg = mHandler.obtainMessage(iType, responseData);

@@ -14,14 +14,14 @@ public class LikeFeedBusinessListener extends MTopBusinessListener {
     }
 
     @Override
-    public void onError(MtopResponse arg0, Object arg1) {
+    public void onError(MtopResponse response, Object requestContext) {
         Message msg = mHandler.obtainMessage(80031);
         mHandler.sendMessage(msg);
         mHandler = null;
     }
 
     @Override
-    public void onSuccess(MtopResponse arg0, BaseOutDo data, Object arg2) {
+    public void onSuccess(MtopResponse mtopResponse, BaseOutDo data, Object requestContext) {
         MtopTaobaoTaojieLikefeedResponseData responseData = null;
         MtopTaobaoTaojieLikefeedResponse response = null;
         if (data != null && data instanceof MtopTaobaoTaojieLikefeedResponse) {

@@ -40,13 +40,13 @@ public abstract class MTopBusinessListener implements IRemoteBaseListener {
     }
 
     @Override
-    public void onSystemError(int arg0, MtopResponse response, Object arg2) {
+    public void onSystemError(int requestType, MtopResponse response, Object requestContext) {
         isRunning = false;
         ApiCacheManager.getInstance().setApiRequesting(response.getApi(), false);
         if (!isCancel()) {
             if (response.isSessionInvalid()) {
                 SessionManager.postSessionInvalid();
-                onError(response, arg2);
+                onError(response, requestContext);
 
                 MTopTLog.log("MTopBusinessListener.onSystemError isSessionInvalid:"
                         + response.getApi());
@@ -64,7 +64,7 @@ public abstract class MTopBusinessListener implements IRemoteBaseListener {
                 MTopTLog.log("MTopBusinessListener.onSystemError isNetworkError:"
                         + response.getApi());
             } else {
-                onError(response, arg2);
+                onError(response, requestContext);
 
                 MTopTLog.log("MTopBusinessListener.onSystemError otherError:"
                         + response.getApi());
@@ -74,8 +74,8 @@ public abstract class MTopBusinessListener implements IRemoteBaseListener {
     }
 
     @Override
-    public void onSuccess(int arg0, MtopResponse response, BaseOutDo data,
-                          Object arg2) {
+    public void onSuccess(int requestType, MtopResponse response, BaseOutDo data,
+                          Object requestContext) {
         isRunning = false;
         ApiCacheManager.getInstance().setApiRequesting(response.getApi(), false);
         if (!isCancel()) {
@@ -84,25 +84,25 @@ public abstract class MTopBusinessListener implements IRemoteBaseListener {
             if (response.getSource().equals(MtopResponse.ResponseSource.EXPIRED_CACHE)) {
                 // 第一次一定返回，新数据来的时候也要返回
                 if (!isExipirdCache) {
-                    callBackData(response, data, arg2);
+                    callBackData(response, data, requestContext);
                 }
                 isExipirdCache = true;
             } else {
                 isExipirdCache = false;
-                callBackData(response, data, arg2);
+                callBackData(response, data, requestContext);
             }
         }
         Logger.printResponse(response);
     }
 
     @Override
-    public void onError(int arg0, MtopResponse response, Object arg2) {
+    public void onError(int requestType, MtopResponse response, Object requestContext) {
         isRunning = false;
 
         ApiCacheManager.getInstance().setApiRequesting(response.getApi(), false);
         // Business errors reach the subclass onError only when the cache manager allows an update.
         if (!isCancel() && ApiCacheManager.getInstance().shouldUpdate(response, true)) {
-            onError(response, arg2);
+            onError(response, requestContext);
         }
         Logger.printResponse(response);
         MTopTLog.log("MTopBusinessListener.onError :"
@@ -113,9 +113,9 @@ public abstract class MTopBusinessListener implements IRemoteBaseListener {
     /**
      * Delivers the response if it should update the page, then caches it.
      */
-    private void callBackData(MtopResponse response, BaseOutDo data, Object arg2) {
+    private void callBackData(MtopResponse response, BaseOutDo data, Object requestContext) {
         if (response != null && ApiCacheManager.getInstance().shouldUpdate(response, false)) {
-            onSuccess(response, data, arg2);
+            onSuccess(response, data, requestContext);
         }
         // 放入缓存
         ApiCacheManager.getInstance().cacheResponse(response, data);

@@ -16,7 +16,7 @@ public class MerchantOneInfoBusinessListener extends
     }
 
     @Override
-    public void onError(MtopResponse arg0, Object arg1) {
+    public void onError(MtopResponse response, Object requestContext) {
         Message msg = mHandler
                 .obtainMessage(11011);
         mHandler.sendMessage(msg);
@@ -24,7 +24,7 @@ public class MerchantOneInfoBusinessListener extends
     }
 
     @Override
-    public void onSuccess(MtopResponse arg0, BaseOutDo data, Object arg2) {
+    public void onSuccess(MtopResponse mtopResponse, BaseOutDo data, Object requestContext) {
         MtopTaobaoTaojieQueueQryOneMerchantQueueInfoResponseData responseData = null;
         MtopTaobaoTaojieQueueQryOneMerchantQueueInfoResponse response = null;
         if (data != null

@@ -14,14 +14,14 @@ public class MessagesBusinessListener extends MTopBusinessListener {
     }
 
     @Override
-    public void onError(MtopResponse arg0, Object arg1) {
+    public void onError(MtopResponse response, Object requestContext) {
         Message msg = mHandler.obtainMessage(11053);
         mHandler.sendMessage(msg);
         mHandler = null;
     }
 
     @Override
-    public void onSuccess(MtopResponse arg0, BaseOutDo data, Object arg2) {
+    public void onSuccess(MtopResponse mtopResponse, BaseOutDo data, Object requestContext) {
         MtopTaobaoTaojieMessagesResponseData responseData = null;
         MtopTaobaoTaojieMessagesResponse response = null;
         if (data != null && data instanceof MtopTaobaoTaojieMessagesResponse) {

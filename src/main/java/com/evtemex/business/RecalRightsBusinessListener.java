@@ -23,11 +23,11 @@ public class RecalRightsBusinessListener extends MTopBusinessListener
 	 */
 	@SuppressWarnings("rawtypes")
 	@Override
-    public void onError(MtopResponse arg0, Object arg1 ) 
+    public void onError(MtopResponse response, Object requestContext ) 
 	{
         String errorMsg = new String();
         
-        errorMsg =  ((arg0.getRetMsg() !=null ) ? arg0.getRetMsg() : errorMsg);
+        errorMsg =  ((response.getRetMsg() !=null ) ? response.getRetMsg() : errorMsg);
         
 		Message msg = this.mHandler.obtainMessage(80108,errorMsg);
 		this.mHandler.sendMessage(msg);
@@ -37,12 +37,12 @@ public class RecalRightsBusinessListener extends MTopBusinessListener
 
     @SuppressWarnings("rawtypes")
 	@Override
-    public void onSuccess( MtopResponse arg0, BaseOutDo arg1, Object arg2 ) 
+    public void onSuccess( MtopResponse response, BaseOutDo baseOutDo, Object requestContext ) 
     {  
 		MtopTaobaoXlifeRecalRightsSelectionResponseData recalRightsData = null;
-		if ( arg1!= null && arg1 instanceof MtopTaobaoXlifeRecalRightsSelectionResponse )
+		if ( baseOutDo!= null && baseOutDo instanceof MtopTaobaoXlifeRecalRightsSelectionResponse )
 		{
-			MtopTaobaoXlifeRecalRightsSelectionResponse recalRightsResponse = (MtopTaobaoXlifeRecalRightsSelectionResponse)arg1;
+			MtopTaobaoXlifeRecalRightsSelectionResponse recalRightsResponse = (MtopTaobaoXlifeRecalRightsSelectionResponse)baseOutDo;
 			// without data, recalRightsData stays null and the failure event is sent
 			if ( recalRightsResponse.getData()!= null ) 
 			{

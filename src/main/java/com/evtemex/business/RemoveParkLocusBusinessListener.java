@@ -19,7 +19,7 @@ public class RemoveParkLocusBusinessListener extends MTopBusinessListener
 	
 	@SuppressWarnings("rawtypes")
 	@Override
-    public void onError(MtopResponse arg0, Object arg1 ) 
+    public void onError(MtopResponse response, Object requestContext ) 
 	{  
 	    // Errors post 80039 with no payload, a code distinct from the 90044 sent when a successful
 	    // call lacks data.
@@ -30,7 +30,7 @@ public class RemoveParkLocusBusinessListener extends MTopBusinessListener
 
     @SuppressWarnings("rawtypes")
 	@Override
-    public void onSuccess( MtopResponse response, BaseOutDo data, Object arg2 )
+    public void onSuccess( MtopResponse response, BaseOutDo data, Object requestContext )
     {  
     	MtopTaobaoTaojieRemoveParkLocusResponseData model = null;
 		

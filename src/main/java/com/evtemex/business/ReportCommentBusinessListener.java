@@ -21,7 +21,7 @@ public class ReportCommentBusinessListener extends MTopBusinessListener
 	
 	@SuppressWarnings("rawtypes")
 	@Override
-    public void onError(MtopResponse arg0, Object arg1) 
+    public void onError(MtopResponse response, Object requestContext) 
 	{
         // Errors post the same 80039 as a rejected report, with no payload.
         Message msg = this.mHandler.obtainMessage(80039);
@@ -31,7 +31,7 @@ public class ReportCommentBusinessListener extends MTopBusinessListener
 
     @SuppressWarnings("rawtypes")
 	@Override
-    public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object arg2 ) 
+    public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext ) 
     {  
     	// Starts non-null so the handler always gets a result object; a server result replaces it,
     	// and its own success flag picks 80038 or 80039.

@@ -19,7 +19,7 @@ public class ReportFeedBusinessListener extends MTopBusinessListener
 	
 	@SuppressWarnings("rawtypes")
 	@Override
-    public void onError(MtopResponse arg0, Object arg1) 
+    public void onError(MtopResponse response, Object requestContext) 
 	{  
        Message msg = this.mHandler.obtainMessage(80055);
 	   this.mHandler.sendMessage(msg);
@@ -28,7 +28,7 @@ public class ReportFeedBusinessListener extends MTopBusinessListener
 
     @SuppressWarnings("rawtypes")
 	@Override
-    public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object arg2 ) 
+    public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext ) 
     {   
     	// The result is built from the API status alone; baseOutDo is not read.
     	ReportFeedResult model = new ReportFeedResult();

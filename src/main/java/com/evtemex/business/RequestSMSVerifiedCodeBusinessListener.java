@@ -19,7 +19,7 @@ public class RequestSMSVerifiedCodeBusinessListener extends MTopBusinessListener
 	
 	@SuppressWarnings("rawtypes")
 	@Override
-    public void onError(MtopResponse arg0, Object arg1) 
+    public void onError(MtopResponse response, Object requestContext) 
 	{
         // Errors post the same 11035 as a refused request, with no payload.
         Message msg = this.mHandler.obtainMessage(11035);
@@ -29,7 +29,7 @@ public class RequestSMSVerifiedCodeBusinessListener extends MTopBusinessListener
 
     @SuppressWarnings("rawtypes")
 	@Override
-    public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object arg2 ) 
+    public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext ) 
     {  
     	MtopTaobaoTaojieRequestSMSVerifiedCodeResponseData model = null;
 		if ( null!= baseOutDo && baseOutDo instanceof MtopTaobaoTaojieRequestSMSVerifiedCodeResponse )

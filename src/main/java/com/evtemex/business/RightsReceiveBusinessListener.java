@@ -20,7 +20,7 @@ public class RightsReceiveBusinessListener extends MTopBusinessListener
 	
 	@SuppressWarnings("rawtypes")
 	@Override
-	public void onError(MtopResponse arg0, Object arg1)
+	public void onError(MtopResponse response, Object requestContext)
 	{
 
 		// Errors post 90086 with no payload.
@@ -31,14 +31,14 @@ public class RightsReceiveBusinessListener extends MTopBusinessListener
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public void onSuccess(MtopResponse arg0, BaseOutDo arg1, Object arg2)
+	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext)
 	{
 		MtopTaobaoXlifeReceiveResponseData data = null;
 		ReceiveModelInfo model = null;
 
-		if (arg1 != null && arg1 instanceof MtopTaobaoXlifeReceiveResponse)
+		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoXlifeReceiveResponse)
 		{
-			MtopTaobaoXlifeReceiveResponse res = (MtopTaobaoXlifeReceiveResponse) arg1;
+			MtopTaobaoXlifeReceiveResponse res = (MtopTaobaoXlifeReceiveResponse) baseOutDo;
 			if (res.getData() != null)
 			{
 				data = res.getData();

@@ -19,13 +19,13 @@ public class RightsRefundOrderBusinessListener extends MTopBusinessListener
 	
 	@SuppressWarnings("rawtypes")
 	@Override
-    public void onError(MtopResponse arg0, Object arg1 ) 
+    public void onError(MtopResponse response, Object requestContext ) 
 	{
         // The fallback keeps the 80231 payload a non-null String; an absent server message yields
         // an empty one.
         String errorMsg = new String();
         
-        errorMsg =  ((arg0.getRetMsg() !=null ) ? arg0.getRetMsg() : errorMsg);
+        errorMsg =  ((response.getRetMsg() !=null ) ? response.getRetMsg() : errorMsg);
         
 		Message msg = this.mHandler.obtainMessage(80231,errorMsg);
 		this.mHandler.sendMessage(msg);
@@ -34,13 +34,13 @@ public class RightsRefundOrderBusinessListener extends MTopBusinessListener
 
     @SuppressWarnings("rawtypes")
 	@Override
-    public void onSuccess( MtopResponse arg0, BaseOutDo arg1, Object arg2 ) 
+    public void onSuccess( MtopResponse response, BaseOutDo baseOutDo, Object requestContext ) 
     {  
 
 		MtopTaobaoXlifeRefundRightsOrderResponseData refundOrderData = null;
-		if ( arg1!= null && arg1 instanceof MtopTaobaoXlifeRefundRightsOrderResponse )
+		if ( baseOutDo!= null && baseOutDo instanceof MtopTaobaoXlifeRefundRightsOrderResponse )
 		{
-			MtopTaobaoXlifeRefundRightsOrderResponse refundOrderRequest = (MtopTaobaoXlifeRefundRightsOrderResponse)arg1;
+			MtopTaobaoXlifeRefundRightsOrderResponse refundOrderRequest = (MtopTaobaoXlifeRefundRightsOrderResponse)baseOutDo;
 			// without data, refundOrderData stays null and the failure event is sent
 			if ( refundOrderRequest.getData()!= null ) 
 			{

@@ -19,7 +19,7 @@ public class SMSVerifiedCodeBusinessListener extends MTopBusinessListener
 	
 	@SuppressWarnings("rawtypes")
 	@Override
-    public void onError(MtopResponse arg0, Object arg1) 
+    public void onError(MtopResponse response, Object requestContext) 
 	{
         // Errors post 11037, the same code as a rejected verification, with no payload.
         Message msg = this.mHandler.obtainMessage(11037);
@@ -29,7 +29,7 @@ public class SMSVerifiedCodeBusinessListener extends MTopBusinessListener
 
     @SuppressWarnings("rawtypes")
 	@Override
-    public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object arg2 ) 
+    public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext ) 
     {  
     	MtopTaobaoTaojieVerifySMSCodeResponseData model = null;
 		if ( null!= baseOutDo && baseOutDo instanceof MtopTaobaoTaojieVerifySMSCodeResponse )

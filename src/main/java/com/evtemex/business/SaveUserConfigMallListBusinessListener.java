@@ -17,7 +17,7 @@ public class SaveUserConfigMallListBusinessListener extends MTopBusinessListener
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public void onError(MtopResponse arg0, Object arg1) {
+	public void onError(MtopResponse response, Object requestContext) {
 		// Errors post 80097, the same code as an unsuccessful save, with no payload.
 		Message msg = this.mHandler.obtainMessage(80097);
 		this.mHandler.sendMessage(msg);
@@ -26,7 +26,7 @@ public class SaveUserConfigMallListBusinessListener extends MTopBusinessListener
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object arg2) {
+	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
 		// Starts with a fresh object so model is never null; when the response is missing or of
 		// another type, that object's default success flag picks the event.
 		MtopTaobaoTaojieSaveUserConfigMallsResponseData model = new MtopTaobaoTaojieSaveUserConfigMallsResponseData();

@@ -19,7 +19,7 @@ public class ScanQueueBusinessListener extends MTopBusinessListener
 	
 	@SuppressWarnings("rawtypes")
 	@Override
-    public void onError(MtopResponse arg0, Object arg1) 
+    public void onError(MtopResponse response, Object requestContext) 
 	{
         // Errors post 11051 with no payload.
         Message msg = this.mHandler.obtainMessage(11051);
@@ -29,7 +29,7 @@ public class ScanQueueBusinessListener extends MTopBusinessListener
 
     @SuppressWarnings("rawtypes")
 	@Override
-    public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object arg2 ) 
+    public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext ) 
     {  
     	MtopTaobaoTaojieQueueScanEWCodeResponseData model = null;
 		if ( null!= baseOutDo && baseOutDo instanceof MtopTaobaoTaojieQueueScanEWCodeResponse )

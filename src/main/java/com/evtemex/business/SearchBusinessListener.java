@@ -20,7 +20,7 @@ public class SearchBusinessListener extends MTopBusinessListener {
 
 	@Override
 	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo,
-			Object arg2) {
+			Object requestContext) {
 		MtopTaobaoTaojieSearchPoiAndBrandResponseData data = null;
 		if (baseOutDo != null
 				&& baseOutDo instanceof MtopTaobaoTaojieSearchPoiAndBrandResponse) {
@@ -52,7 +52,7 @@ public class SearchBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onError(MtopResponse arg0, Object arg1) {
+	public void onError(MtopResponse response, Object requestContext) {
 		Message msg = mHandler.obtainMessage(61028);
 		mHandler.sendMessage(msg);
 		mHandler = null;

@@ -15,7 +15,7 @@ public class ShortStoreInfoBusinessListener extends MTopBusinessListener {
 
 	@Override
 	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo,
-			Object arg2) {
+			Object requestContext) {
 		MtopTaobaoTaojieShortStoreInfoResponseData data = null;
 		if (baseOutDo != null
 				&& baseOutDo instanceof MtopTaobaoTaojieShortStoreInfoResponse) {

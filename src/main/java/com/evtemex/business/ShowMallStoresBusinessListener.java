@@ -15,7 +15,7 @@ public class ShowMallStoresBusinessListener extends MTopBusinessListener {
 
 	@Override
 	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo,
-			Object arg2) {
+			Object requestContext) {
 		MtopTaobaoTaojieShowMallStoresResponseData data = null;
 		if (baseOutDo != null
 				&& baseOutDo instanceof MtopTaobaoTaojieShowMallStoresResponse) {

@@ -15,7 +15,7 @@ public class UserPackageBusinessListener extends MTopBusinessListener {
 
 	@Override
 	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo,
-			Object arg2) {
+			Object requestContext) {
 		// Stays false unless a payload arrived and its own success flag is true.
 		boolean success = false;
 		if (baseOutDo != null
