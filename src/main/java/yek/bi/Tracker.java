@@ -500,7 +500,7 @@ public class Tracker {
 							}
 
 							@Override
-							public void onActivityCreated(Activity activity, Bundle arg1) {
+							public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 							}
 						});
 					}

@@ -177,7 +177,7 @@ public class FirstScreenDownloadService extends Service {
                         return onFailure(event);
                     }
 
-                    public boolean onFailure(FailPhenixEvent arg0) {
+                    public boolean onFailure(FailPhenixEvent failPhenixEvent) {
                         LogUtil.logInfo(TAG, "下载失败，url: " + info.picUrl);
                         return false;
                     }

@@ -220,9 +220,9 @@ public class ViewUtils
 		}
 
 		@Override
-		public Object getItem(int arg0)
+		public Object getItem(int position)
 		{
-			return sublist.get(arg0);
+			return sublist.get(position);
 		}
 
 		@Override
@@ -558,9 +558,9 @@ public class ViewUtils
 		}
 
 		@Override
-		public Object getItem(int arg0)
+		public Object getItem(int position)
 		{
-			return YlikeList.get(arg0);
+			return YlikeList.get(position);
 		}
 
 		@Override
@@ -740,9 +740,9 @@ public class ViewUtils
 		}
 
 		@Override
-		public Object getItem(int arg0)
+		public Object getItem(int position)
 		{
-			return YlikeList.get(arg0);
+			return YlikeList.get(position);
 		}
 
 		@Override

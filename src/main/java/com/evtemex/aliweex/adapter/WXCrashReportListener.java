@@ -14,7 +14,7 @@ public class WXCrashReportListener implements IUTCrashCaughtListener {
     private static final int MAX_CRASH_URLS = 6;
     private LinkedList urlList = new LinkedList();
     @Override
-    public Map<String, Object> onCrashCaught(Thread arg0, Throwable arg1){
+    public Map<String, Object> onCrashCaught(Thread thread, Throwable throwable){
         HashMap<String,Object> log = null;
         int urls = urlList.size();
         

@@ -246,7 +246,7 @@ public class BannerView implements ViewPager.OnPageChangeListener, IDispose {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
