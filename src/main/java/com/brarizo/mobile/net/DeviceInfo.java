@@ -397,10 +397,10 @@ public final class DeviceInfo {
 			display.getMetrics(dm);
 			int width = dm.widthPixels;
 			int height = dm.heightPixels;
-			if (sdkVer < 13) {
+			if (sdkVer < Build.VERSION_CODES.HONEYCOMB_MR2) {
 				height = dm.heightPixels;
 			}
-			else if (sdkVer == 13) {
+			else if (sdkVer == Build.VERSION_CODES.HONEYCOMB_MR2) {
 				try {
 
 					final Method mt = display.getClass().getMethod("getRealHeight");
@@ -409,7 +409,7 @@ public final class DeviceInfo {
 				catch (final Exception ignored) {
 				}
 			}
-			else if (sdkVer > 13 && sdkVer < 17) {
+			else if (sdkVer > Build.VERSION_CODES.HONEYCOMB_MR2 && sdkVer < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				try {
 					final Method mt = display.getClass().getMethod("getRawHeight");
 					height = (Integer) mt.invoke(display);
