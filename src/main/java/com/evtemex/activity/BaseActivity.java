@@ -191,7 +191,7 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
                 if (this.immersed) {
                     StatusBarProxy.setFlymeStatusBarMode(getWindow(), true);
                 }
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (Build.BRAND.equals("Xiaomi")) {
                     this.immersed = StatusBarProxy.setImmersive(getWindow());
                     if (this.immersed) {
@@ -321,7 +321,7 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
         if (!UIUtils.isForegroundActivity(thisActivity) || isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
             return;
         }
 

@@ -217,7 +217,7 @@ public class CouponHistoryActivity extends ScrollActivity {
 
 			listAdapter.notifyDataSetChanged();
 
-			if (pull2Refresh && cleared && Build.VERSION.SDK_INT >= 11) {
+			if (pull2Refresh && cleared && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			}
 			pull2Refresh = false;
 			// totalPage stays 0 when the page had no items, so that case also ends paging. For

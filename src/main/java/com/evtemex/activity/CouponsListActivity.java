@@ -316,7 +316,7 @@ public class CouponsListActivity extends ScrollActivity {
 
 			listAdapter.notifyDataSetChanged();
 
-			if (pull2Refresh && cleared && Build.VERSION.SDK_INT >= 11) {
+			if (pull2Refresh && cleared && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			}
 			pull2Refresh = false;
 		}

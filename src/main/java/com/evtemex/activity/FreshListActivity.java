@@ -215,7 +215,7 @@ public class FreshListActivity extends BaseActivity {
                 if (tagId > 0 && freshThingsInfo != null && tagId == freshThingsInfo.tagId) {
                     mListViewHelper.insertThing(event.freshThings);
                     // Scrolling to the top is done only on SDK 11 and above.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         mListViewHelper.listView.smoothScrollToPosition(0);
                     }
                 }

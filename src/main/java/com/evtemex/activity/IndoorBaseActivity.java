@@ -292,7 +292,7 @@ public class IndoorBaseActivity extends BaseActivity implements IndoorCallBack,
 
     protected void showLocatingProgressDialog() {
         // isDestroyed exists only from API 17, so older devices show the dialog unconditionally.
-        if (Build.VERSION.SDK_INT < 17 || !isDestroyed()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed()) {
             showProgressDialog("正在定位中");
         }
     }

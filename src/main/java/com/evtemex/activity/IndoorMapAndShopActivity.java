@@ -347,7 +347,7 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
                     ImageView guideIv = (ImageView) group.findViewById(R.id.guide_iv);
                     // setScrollX and setScrollY need API 14. Below that, the guide image stays
                     // unshifted.
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         guideIv.setScrollX(-x);
                         guideIv.setScrollY(-y - anchorView.getHeight() - 60);
                     }

@@ -309,7 +309,7 @@ public class IndoorRouteActivity extends IndoorBaseActivity implements IndoorCal
         if (isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
             return;
         }
         if (mRouteDialog != null) {

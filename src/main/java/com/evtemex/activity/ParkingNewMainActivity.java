@@ -814,7 +814,7 @@ public class ParkingNewMainActivity extends ScrollActivity implements IndoorCall
         View container;
         // On API levels above 22 the popup content is wrapped in one more container, so the
         // window's root view is two parents up instead of one.
-        if (android.os.Build.VERSION.SDK_INT > 22) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
             container = (View) parkingSpaceResultPopupWindow.getContentView().getParent().getParent();
         } else {
             container = (View) parkingSpaceResultPopupWindow.getContentView().getParent();
@@ -1810,7 +1810,7 @@ public class ParkingNewMainActivity extends ScrollActivity implements IndoorCall
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     // removeRule exists only from API 17. Earlier versions clear a rule by setting
                     // it to 0.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         params.removeRule(RelativeLayout.CENTER_IN_PARENT);
                     } else {
                         params.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
@@ -1818,7 +1818,7 @@ public class ParkingNewMainActivity extends ScrollActivity implements IndoorCall
                     topNoticeTv.setLayoutParams(params);
                 } else {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topNoticeTv.getLayoutParams();
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     } else {
                         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
@@ -1980,7 +1980,7 @@ public class ParkingNewMainActivity extends ScrollActivity implements IndoorCall
                     //设置背景变暗
                     View container;
                     // Same window lookup and dimming as the parking-space result popup.
-                    if (android.os.Build.VERSION.SDK_INT > 22) {
+                    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                         container = (View) popupWindow.getContentView().getParent().getParent();
                     } else {
                         container = (View) popupWindow.getContentView().getParent();

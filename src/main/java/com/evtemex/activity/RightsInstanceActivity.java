@@ -536,7 +536,7 @@ public class RightsInstanceActivity extends RightsBaseActivity {
 
         AlertDialog.Builder builder = null;
         // The builder constructor that takes a theme exists only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             builder = new AlertDialog.Builder(ctx, R.style.default_notice_dialog);
         } else {
             builder = new AlertDialog.Builder(ctx);

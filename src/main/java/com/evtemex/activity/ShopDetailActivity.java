@@ -2325,7 +2325,7 @@ public class ShopDetailActivity extends ScrollActivity implements OnClickListene
                     // the top so the new item is visible.
                     if (item.poiInfo.id == shopId) {
                         mListViewHelper.insertThing(event.freshThings);
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             mListViewHelper.listView.smoothScrollToPosition(0);
                         }
                     }

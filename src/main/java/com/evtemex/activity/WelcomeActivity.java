@@ -228,7 +228,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
             }
             // isDestroyed exists only from API 17, so older devices check isFinishing alone. The
             // state-loss commit allows callbacks that arrive after onSaveInstanceState.
-            if (!isFinishing() && (Build.VERSION.SDK_INT < 17 || !isDestroyed())) {
+            if (!isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed())) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.content_container, fragment);
                 fragmentTransaction.commitAllowingStateLoss();

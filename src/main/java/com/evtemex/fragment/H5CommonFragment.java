@@ -973,7 +973,7 @@ public class H5CommonFragment extends BaseContainerFragment {
                     + eventName + "',true,true,'" + input
                     + "'); document.dispatchEvent(e);";
 
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 mWebView.loadUrl("javascript:" + js);
             } else {
                 mWebView.evaluateJavascript(js);
@@ -987,7 +987,7 @@ public class H5CommonFragment extends BaseContainerFragment {
                     + eventName + "',true,true,'" + encodeStringForParam(input)
                     + "'); document.dispatchEvent(e);";
 
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 mWebView.loadUrl("javascript:" + js);
             } else {
                 mWebView.evaluateJavascript(js);
@@ -999,11 +999,11 @@ public class H5CommonFragment extends BaseContainerFragment {
         /**
          * 先向页面派发 miaojie.goBack 事件；页面未调用 preventDefault 时，执行原生返回。
          */
-        if (Build.VERSION.SDK_INT <= 16 || !mPageLoadFinished) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN || !mPageLoadFinished) {
             checkGoBack();
         } else {
 
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 mWebView.loadUrl("javascript:"
                         + "var e =document.createEvent('CustomEvent');"
                         + "e.initCustomEvent('miaojie.goBack',true,true,{preventDefault:false}); "

@@ -1230,7 +1230,7 @@ public class HomeHeaderHelper implements View.OnClickListener, SafeHandlerCallBa
         }
         if (downloadManager != null) {
             downloadManager.download(poiId,
-                    Build.VERSION.SDK_INT < 18 ? LocatingManager.LocatingMethod.WIFI : LocatingManager.LocatingMethod.BLE,
+                    Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 ? LocatingManager.LocatingMethod.WIFI : LocatingManager.LocatingMethod.BLE,
                     1, downloadHandler);
         }
     }

@@ -288,7 +288,7 @@ public class MJWebView extends WVUCWebView {
                 if (!bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
-                if (!TextUtils.isEmpty(imageUrl) && Build.VERSION.SDK_INT < 19) {
+                if (!TextUtils.isEmpty(imageUrl) && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     Cursor cursor = null;
                     try {
                         String[] proj = {MediaStore.Images.ImageColumns.DATA};

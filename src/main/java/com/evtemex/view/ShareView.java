@@ -379,7 +379,7 @@ public class ShareView extends BottomMenu {
 	private void shareFinish(boolean success, boolean cancel) {
 		// Activity.isDestroyed only exists from API 17, so on 16 and below only isFinishing is
 		// checked before dismissing.
-		if (Build.VERSION.SDK_INT <= 16) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 			if (isShowing() && (!mActivity.isFinishing())) {
 				dismiss();
 			}

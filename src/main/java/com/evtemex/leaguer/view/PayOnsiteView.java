@@ -1324,7 +1324,7 @@ public class PayOnsiteView implements View.OnClickListener, CallBackOnGetDynamic
         public void run() {
             // Stops the chain once the activity is finishing or destroyed. isDestroyed exists only
             // from API 17. With no cached code yet, it waits 2 s without querying.
-            if (!activity.isFinishing() && ! (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+            if (!activity.isFinishing() && ! (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
                 if (authCodes.size() > 0) {
                     queryLastWait4Confirm(joinAuthCodes(authCodes));
                 } else {

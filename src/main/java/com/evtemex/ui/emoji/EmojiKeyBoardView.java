@@ -145,7 +145,7 @@ public class EmojiKeyBoardView extends LinearLayout implements ViewPager.OnPageC
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Tabs are only switched on API 11 and above.
-        if (android.os.Build.VERSION.SDK_INT >= 11)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             changeTabColor(position, positionOffset);
         }
