@@ -239,7 +239,7 @@ public class BuyCouponActivity extends ScrollActivity {
         topBar.getIvLeftParent().setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -327,7 +327,7 @@ public class BuyCouponActivity extends ScrollActivity {
         couponPay.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if(purchaseType != null){
                     if(purchaseType.equals("POINTS")){
@@ -452,7 +452,7 @@ public class BuyCouponActivity extends ScrollActivity {
         yuanBaoDialog = new NoticeDialog(this, new NoticeDialog.NoticeDialogListener() {
 
             @Override
-            public void onClick(View arg0, int type) {
+            public void onClick(View v, int type) {
                 // Button 0 ("取消") closes this screen. Button 1 opens the ingot page in the H5
                 // screen.
                 switch (type) {
@@ -485,7 +485,7 @@ public class BuyCouponActivity extends ScrollActivity {
         jifenDialog = new NoticeDialog(this, new NoticeDialog.NoticeDialogListener() {
 
             @Override
-            public void onClick(View arg0, int type) {
+            public void onClick(View v, int type) {
                 // Any button closes this screen.
                 finish();
             }
@@ -502,7 +502,7 @@ public class BuyCouponActivity extends ScrollActivity {
         jifenDialog = new NoticeDialog(this, new NoticeDialog.NoticeDialogListener() {
 
             @Override
-            public void onClick(View arg0, int type) {
+            public void onClick(View v, int type) {
                 // Button 0 only closes the dialog. Button 1 confirms and places the points order.
                 if (type == 0) {
                     jifenDialog.dismiss();
@@ -525,7 +525,7 @@ public class BuyCouponActivity extends ScrollActivity {
         miaoCardDialog = new NoticeDialog(this, new NoticeDialog.NoticeDialogListener() {
 
             @Override
-            public void onClick(View arg0, int type) {
+            public void onClick(View v, int type) {
                 // Only the recharge button acts. It passes the cached card number and closes this
                 // screen; cancel just dismisses.
                 if (type == 1) {

@@ -376,19 +376,19 @@ public class ChatShieldListActivity extends ScrollActivity {
                 mContactService.removeBlackContact(currentOperateUserName,
                         CommonUtil.getEnvValueOrDefault(ApiEnvEnum.WXAPPKEY, null), new IWxCallback() {
                             @Override
-                            public void onProgress(int arg0) {
+                            public void onProgress(int progress) {
 
                             }
 
                             //移除黑名单失败
                             @Override
-                            public void onError(int arg0, String arg1) {
-                                YWLog.i(TAG, "移除黑名单失败，code = " + arg0
-                                        + ", info = " + arg1);
+                            public void onError(int code, String info) {
+                                YWLog.i(TAG, "移除黑名单失败，code = " + code
+                                        + ", info = " + info);
                             }
 
                             @Override
-                            public void onSuccess(Object... arg0) {
+                            public void onSuccess(Object... result) {
                                 Properties properties = new Properties();
                                 // Concatenating with "" turns a null show name into the text
                                 // "null". Properties rejects null values with a

@@ -1444,13 +1444,13 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
         mCommentListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
-                mRefreshView.onScrollStateChanged(arg0, arg1);
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                mRefreshView.onScrollStateChanged(view, scrollState);
             }
 
             @Override
-            public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-                mRefreshView.onScroll(arg0, arg1, arg2, arg3);
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                mRefreshView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
             }
 

@@ -1152,12 +1152,12 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
                     }
 
                     @Override
-                    public void onFinish(String arg0) {
+                    public void onFinish(String url) {
                     }
 
                     @Override
-                    public void onError(String arg0, String arg1) {
-                        LogUtil.logInfo(TAG, "Uploaded file error, " + arg0 + " + " + arg1);
+                    public void onError(String errCode, String errMsg) {
+                        LogUtil.logInfo(TAG, "Uploaded file error, " + errCode + " + " + errMsg);
                     }
                 }, false);
 

@@ -472,10 +472,10 @@ public class GoodsFilterActivity extends ScrollActivity {
         inputEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 // The mask layer follows input focus, so any clearFocus call also hides it and the
                 // keyboard.
-                if (arg1) {
+                if (hasFocus) {
                     showMaskArea();
                 } else {
                     hideMaskArea();

@@ -41,8 +41,8 @@ public class GuidePageActivity extends BaseActivity implements
     private CirclePageIndicator indicator;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         NavUrls.applyExternalNavUrl(getIntent());
         showAnim = false;
         overridePendingTransition(0, 0);

@@ -487,12 +487,12 @@ public class IndoorBaseActivity extends BaseActivity implements IndoorCallBack,
     }
 
     @Override
-    public void onChangedZoomState(float arg0) {
+    public void onChangedZoomState(float zoomLevel) {
 
     }
 
     @Override
-    public void onSingleClickTap(MotionEvent arg0) {
+    public void onSingleClickTap(MotionEvent event) {
 
     }
 

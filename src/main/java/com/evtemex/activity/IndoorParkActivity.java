@@ -742,7 +742,7 @@ public class IndoorParkActivity extends IndoorBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onSingleClickTap(MotionEvent arg0) {
+    public void onSingleClickTap(MotionEvent event) {
         // A tap that selected something else puts the selection back on the car's space, so the
         // highlight stays on the parked location.
         if (mIndoorView.getClickedPoiObj() == null) {

@@ -205,9 +205,9 @@ public class InstantCommondityActivity extends ScrollActivity implements CartIte
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         this.setNeedImmerse(false);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
 

@@ -337,7 +337,7 @@ public class MiaojieItemsActivity extends ScrollActivity implements
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				String text = searchEd.getText().toString().trim();
 				// prvKeyword always holds the trimmed text. If the old and new keywords are both
 				// non-empty and equal once trimmed, nothing changes. For example, "shoe" followed

@@ -372,7 +372,7 @@ public class ParkingAddMemberActivity extends ScrollActivity {
                 60, 1);
         getCodeTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 
                 if (mRequestSMSVerifiedCodeBusiness != null) {
                     mRequestSMSVerifiedCodeBusiness.cancel();

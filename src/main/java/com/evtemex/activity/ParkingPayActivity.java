@@ -526,7 +526,7 @@ public class ParkingPayActivity extends ScrollActivity {
         payButton = (Button) findViewById(R.id.parking_pay_button);
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //缴费
                 payParkingFee();
             }

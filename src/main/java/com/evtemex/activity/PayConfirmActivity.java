@@ -263,7 +263,7 @@ public class PayConfirmActivity extends ScrollActivity {
 		zeroNoticeArea.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showZeroNotice();
 			}
 		});

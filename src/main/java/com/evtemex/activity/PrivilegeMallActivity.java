@@ -324,11 +324,11 @@ PullToRefreshBase.OnRefreshListener {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		mCodeFlag = (LinearLayout) findViewById(R.id.priv_mall_code_flag);

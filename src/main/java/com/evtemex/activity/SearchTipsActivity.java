@@ -521,7 +521,7 @@ public class SearchTipsActivity extends ScrollActivity implements
         hotSearchGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int postion, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
                 // This guards against a tap position outside the current hot-store list.
                 if (hotSearchStoreInfos.size() > 0 && postion <= hotSearchStoreInfos.size() - 1) {
 
@@ -1055,7 +1055,7 @@ public class SearchTipsActivity extends ScrollActivity implements
     class BackClickListener implements View.OnClickListener {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             finish();
         }
     }
@@ -1072,7 +1072,7 @@ public class SearchTipsActivity extends ScrollActivity implements
         clearHistoryDialog = new NoticeDialog(this, new NoticeDialog.NoticeDialogListener() {
 
             @Override
-            public void onClick(View arg0, int which) {
+            public void onClick(View v, int which) {
                 switch (which) {
                     // Only which 0 clears history. The first button added below is "确认". Clearing
                     // empties both the stored history and the visible list.

@@ -296,7 +296,7 @@ public class TagsActivity extends ScrollActivity
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				LogUtil.logInfo(TAG, "Clicked position: " + position);
                 if (type == 4) {
                     // For type 4, row 0 is "none". Position 3 maps to mListData[2], and position 0

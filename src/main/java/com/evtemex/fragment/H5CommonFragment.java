@@ -1703,7 +1703,7 @@ public class H5CommonFragment extends BaseContainerFragment {
                             }
 
                             @Override
-                            public void onFinish(String arg0) {
+                            public void onFinish(String url) {
 
                             }
                         }, false);

@@ -107,14 +107,14 @@ public class AddOrMinusEditView extends LinearLayout implements
         }
 
         @Override
-        public boolean onTouch(View arg0, MotionEvent arg1) {
+        public boolean onTouch(View v, MotionEvent event) {
             // DOWN starts the repeating step and UP or CANCEL stops it. Returning false leaves the
             // normal click and pressed-state handling running.
-            if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 LogUtil.logInfo(TAG, "ACTION_DOWN...");
                 sendOperationMessage(isAdd);
-            } else if (arg1.getAction() == MotionEvent.ACTION_UP
-                    || arg1.getAction() == MotionEvent.ACTION_CANCEL) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 LogUtil.logInfo(TAG, "ACTION_UP...");
                 removeOperationMessage();
             }

@@ -93,9 +93,9 @@ public class PoiToolViewPager extends SimpleView {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page layout itself as the key object.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

@@ -126,7 +126,7 @@ public class ShareView extends BottomMenu {
 		mCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});

@@ -933,7 +933,7 @@ public class ShopPopupWindow implements OnClickListener {
 				}
 				mGVColor.setOnItemClickListener(new OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						@SuppressWarnings("rawtypes")
 						ColorBean colorBean = mColorBeanList.get(position);
 						// Tapping the color that is already selected does nothing.
@@ -1021,7 +1021,7 @@ public class ShopPopupWindow implements OnClickListener {
 		mGVSize.setAdapter(mSizesAdapter);
 		mGVSize.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// mProductId is updated before the grids are rebuilt so that
 				// setSizeCurrentItemCode highlights the tapped size.
 				if (mSizeList != null) {

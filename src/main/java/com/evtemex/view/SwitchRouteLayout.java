@@ -275,8 +275,8 @@ public class SwitchRouteLayout extends RelativeLayout implements View.OnClickLis
     mMapRoute = mapRoute;
     PagerAdapter pagerAdapter = new PagerAdapter() {
       @Override
-      public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+      public boolean isViewFromObject(View view, Object object) {
+        return view == object;
       }
 
       @Override
@@ -331,11 +331,11 @@ public class SwitchRouteLayout extends RelativeLayout implements View.OnClickLis
       }
 
       @Override
-      public void onPageScrolled(int arg0, float arg1, int arg2) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       @Override
-      public void onPageScrollStateChanged(int arg0) {
+      public void onPageScrollStateChanged(int state) {
       }
     });
     initRoutePaths(mapRoute);

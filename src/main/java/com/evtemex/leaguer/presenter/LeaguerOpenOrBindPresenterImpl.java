@@ -43,27 +43,27 @@ public class LeaguerOpenOrBindPresenterImpl implements LeaguerOpenOrBindPresente
             view.get().showProgress();
             authCodeService.requestAuthCode(PersonalModel.getInstance().getCurrentUserId(), mobile, new CallBack(null) {
                 @Override
-                public void onSuccessData(ResponseParameter arg0, MtopBaseReturn arg1) {
+                public void onSuccessData(ResponseParameter responseParameter, MtopBaseReturn mtopBaseReturn) {
                     if (view.get() != null) {
                         view.get().failGetCode(null);
                     }
                 }
 
                 @Override
-                public void onResult(ResponseParameter arg0) {
+                public void onResult(ResponseParameter responseParameter) {
                     if (view.get() != null) {
                         // Progress is dismissed first, whatever the outcome below.
                         view.get().dismissProgress();
                         boolean isSendCodeSuccess = false;
                         // Only a payload of the SMS response type counts as readable. A null or
                         // other payload goes to failGetCode(null), with no server message to show.
-                        if (arg0 != null && arg0.getMtopBaseReturn() != null
-                                && arg0.getMtopBaseReturn().getData() != null
-                                && arg0.getMtopBaseReturn().getData() instanceof MtopTaobaoTaojieRequestSMSVerifiedCodeResponseData) {
+                        if (responseParameter != null && responseParameter.getMtopBaseReturn() != null
+                                && responseParameter.getMtopBaseReturn().getData() != null
+                                && responseParameter.getMtopBaseReturn().getData() instanceof MtopTaobaoTaojieRequestSMSVerifiedCodeResponseData) {
                             isSendCodeSuccess = true;
                         }
                         if (isSendCodeSuccess) {
-                            MtopTaobaoTaojieRequestSMSVerifiedCodeResponseData data = (MtopTaobaoTaojieRequestSMSVerifiedCodeResponseData) arg0.getMtopBaseReturn().getData();
+                            MtopTaobaoTaojieRequestSMSVerifiedCodeResponseData data = (MtopTaobaoTaojieRequestSMSVerifiedCodeResponseData) responseParameter.getMtopBaseReturn().getData();
                             if (data.success) {
                                 view.get().successGetCode();
                             } else {
@@ -76,13 +76,13 @@ public class LeaguerOpenOrBindPresenterImpl implements LeaguerOpenOrBindPresente
                 }
 
                 @Override
-                public void onTimeout(ResponseParameter arg0) {
+                public void onTimeout(ResponseParameter responseParameter) {
                     if (view.get() != null) {
                         view.get().dismissProgress();
                         // Network errors fall to the base CallBack handling. Any other timeout
                         // code is shown as a plain code failure.
-                        if (ErrorConstant.isNetworkError(arg0.getCode())) {
-                            super.onTimeout(arg0);
+                        if (ErrorConstant.isNetworkError(responseParameter.getCode())) {
+                            super.onTimeout(responseParameter);
                         } else {
                             view.get().failGetCode(null);
                         }
@@ -98,7 +98,7 @@ public class LeaguerOpenOrBindPresenterImpl implements LeaguerOpenOrBindPresente
             view.get().showProgress();
             bindService.openOrBindCard(mallId, mobile, authCode, new CallBack(null) {
                 @Override
-                public void onSuccessData(ResponseParameter arg0, MtopBaseReturn arg1) {
+                public void onSuccessData(ResponseParameter responseParameter, MtopBaseReturn mtopBaseReturn) {
                     if (view.get() != null) {
                         view.get().failBind(-1, null);
                         view.get().dismissProgress();
@@ -106,7 +106,7 @@ public class LeaguerOpenOrBindPresenterImpl implements LeaguerOpenOrBindPresente
                 }
 
                 @Override
-                public void onResult(ResponseParameter arg0) {
+                public void onResult(ResponseParameter responseParameter) {
                     if (view.get() != null) {
                         // These defaults apply when the response can't be read: errcode -1 and no
                         // message.
@@ -115,14 +115,14 @@ public class LeaguerOpenOrBindPresenterImpl implements LeaguerOpenOrBindPresente
                         String msg = null;
                         // The response is readable only as an OpenOrBindResponse with a non-null
                         // model; data.success then picks the branch.
-                        if (arg0 != null && arg0.getMtopBaseReturn() != null
-                                && arg0.getMtopBaseReturn().getData() != null
-                                && arg0.getMtopBaseReturn().getData() instanceof LeaguerOpenOrBindService.OpenOrBindResponse
-                                && ((LeaguerOpenOrBindService.OpenOrBindResponse) arg0.getMtopBaseReturn().getData()).model != null) {
+                        if (responseParameter != null && responseParameter.getMtopBaseReturn() != null
+                                && responseParameter.getMtopBaseReturn().getData() != null
+                                && responseParameter.getMtopBaseReturn().getData() instanceof LeaguerOpenOrBindService.OpenOrBindResponse
+                                && ((LeaguerOpenOrBindService.OpenOrBindResponse) responseParameter.getMtopBaseReturn().getData()).model != null) {
                             isSuccess = true;
                         }
                         if (isSuccess) {
-                            LeaguerOpenOrBindService.OpenOrBindResponseData data = ((LeaguerOpenOrBindService.OpenOrBindResponse) arg0.getMtopBaseReturn().getData()).model;
+                            LeaguerOpenOrBindService.OpenOrBindResponseData data = ((LeaguerOpenOrBindService.OpenOrBindResponse) responseParameter.getMtopBaseReturn().getData()).model;
                             if (data.success) {
                                 isSuccess = true;
                                 view.get().successBind(data.msg);
@@ -154,11 +154,11 @@ public class LeaguerOpenOrBindPresenterImpl implements LeaguerOpenOrBindPresente
                 }
 
                 @Override
-                public void onTimeout(ResponseParameter arg0) {
+                public void onTimeout(ResponseParameter responseParameter) {
                     if (view.get() != null) {
                         // Timeouts always go to the base handling; the view gets no fail call
                         // here.
-                        super.onTimeout(arg0);
+                        super.onTimeout(responseParameter);
                         view.get().dismissProgress();
                     }
                 }

@@ -31,20 +31,20 @@ public class LeaguerParkCarRightsDetailPresenterImpl implements
 				ParkingPrivilegesDetailService.ParkingPrivilegesDetailResponse.class,
 				new CallBack(null) {
 					@Override
-					public void onResult(ResponseParameter arg0) {
-						// The cast is unchecked: arg0 must carry a
+					public void onResult(ResponseParameter responseParameter) {
+						// The cast is unchecked: responseParameter must carry a
 						// ParkingPrivilegesDetailResponse, or this throws.
-						view.updateViews(((ParkingPrivilegesDetailService.ParkingPrivilegesDetailResponse) arg0
+						view.updateViews(((ParkingPrivilegesDetailService.ParkingPrivilegesDetailResponse) responseParameter
 								.getMtopBaseReturn().getData()).model);
 					}
 
 					@Override
-					public void onMtopResponse(final RemoteContext arg0,
-							final Map<String, Object> arg1,
+					public void onMtopResponse(final RemoteContext remoteObject,
+							final Map<String, Object> objdata,
 							final MtopResponse response) {
 						// The base handling runs first; cancelProgress then follows for every raw
 						// response this callback receives.
-						super.onMtopResponse(arg0, arg1, response);
+						super.onMtopResponse(remoteObject, objdata, response);
 						view.cancelProgress();
 					}
 				});

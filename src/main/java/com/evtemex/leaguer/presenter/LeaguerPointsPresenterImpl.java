@@ -49,7 +49,7 @@ public class LeaguerPointsPresenterImpl implements LeaguerPointsPresenter {
             QueryPointsDetailService.QueryPointsDetailRequest requestParam = new QueryPointsDetailService.QueryPointsDetailRequest(mallId, requestPage, pageSize);
             pointsService.queryPointsDetail(requestParam, new CallBack(null) {
                 @Override
-                public void onSuccessData(ResponseParameter arg0, MtopBaseReturn arg1) {
+                public void onSuccessData(ResponseParameter responseParameter, MtopBaseReturn mtopBaseReturn) {
                     if (view.get() != null) {
                         view.get().showProgress(false);
                         view.get().getDataError();
@@ -57,33 +57,33 @@ public class LeaguerPointsPresenterImpl implements LeaguerPointsPresenter {
                 }
 
                 @Override
-                public void onTimeout(ResponseParameter arg0) {
+                public void onTimeout(ResponseParameter responseParameter) {
                     // With the view gone, the base timeout handling is skipped too.
                     if (view.get() == null) {
                         return;
                     }
 
-                    super.onTimeout(arg0);
+                    super.onTimeout(responseParameter);
                     view.get().showProgress(false);
                     view.get().getDataError();
                 }
 
                 @Override
-                public void onResult(ResponseParameter arg0) {
+                public void onResult(ResponseParameter responseParameter) {
                     if (view.get() != null) {
                         view.get().showProgress(false);
                         boolean isSuccess = false;
                         // Success needs a QueryPointsDetailResponse with a non-null model;
                         // anything else ends in getDataError.
-                        if (arg0 != null && arg0.getMtopBaseReturn() != null
-                                && arg0.getMtopBaseReturn().getData() != null
-                                && arg0.getMtopBaseReturn().getData() instanceof QueryPointsDetailService.QueryPointsDetailResponse) {
+                        if (responseParameter != null && responseParameter.getMtopBaseReturn() != null
+                                && responseParameter.getMtopBaseReturn().getData() != null
+                                && responseParameter.getMtopBaseReturn().getData() instanceof QueryPointsDetailService.QueryPointsDetailResponse) {
                             isSuccess = true;
                         }
 
                         QueryPointsDetailService.QueryPointsDetailResponse response = null;
                         if (isSuccess) {
-                            response = (QueryPointsDetailService.QueryPointsDetailResponse) arg0.getMtopBaseReturn().getData();
+                            response = (QueryPointsDetailService.QueryPointsDetailResponse) responseParameter.getMtopBaseReturn().getData();
                             if (response.model != null) {
                                 isSuccess = true;
                             } else {

@@ -78,7 +78,7 @@ public class EmojiCategoryFragment extends Fragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
     
     @Override
@@ -103,8 +103,8 @@ public class EmojiCategoryFragment extends Fragment implements ViewPager.OnPageC
         }
         
         @Override
-        public Fragment getItem(int arg0) {
-            ArrayList<String> emojistrings =EmojiDataManager.getInstance().getPageItems(emojiGroupName, arg0);
+        public Fragment getItem(int position) {
+            ArrayList<String> emojistrings =EmojiDataManager.getInstance().getPageItems(emojiGroupName, position);
             if(emojistrings!=null&&emojistrings.size()>0){
                 return EmojiPageFragment.newInstance(emojistrings);
             }

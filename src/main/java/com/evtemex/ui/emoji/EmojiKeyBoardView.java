@@ -199,7 +199,7 @@ public class EmojiKeyBoardView extends LinearLayout implements ViewPager.OnPageC
     
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -257,12 +257,12 @@ public class EmojiKeyBoardView extends LinearLayout implements ViewPager.OnPageC
         }
         
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             if (childrenFragments != null)
             {
-                // arg0 indexes categoryNames, which follows the same order as the category map.
-                String category=categoryNames.get(arg0);
+                // position indexes categoryNames, which follows the same order as the category map.
+                String category=categoryNames.get(position);
                 if (childrenFragments.containsKey(category))
                 {
                     fragment = childrenFragments.get(category);

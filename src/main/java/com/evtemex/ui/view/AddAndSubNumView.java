@@ -69,7 +69,7 @@ public class AddAndSubNumView extends LinearLayout {
         editText.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // requestFocus has no effect in touch mode unless the view is focusable in touch
                 // mode, so the flag is set first.
                 editText.setFocusableInTouchMode(true);
@@ -227,12 +227,12 @@ public class AddAndSubNumView extends LinearLayout {
     class OnTextChangeListener implements TextWatcher {
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count,
+                int after) {
 
         }
 

@@ -272,9 +272,9 @@ public class TemplateBannerVPAdapter extends PagerAdapter {
      * @see android.support.v4.view.PagerAdapter#isViewFromObject(android.view.View, java.lang.Object)
      */
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are keyed by their own root view.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
