@@ -215,7 +215,7 @@ public class HomeHtmlActivity extends BaseActivity {
                         @Override
                         public void positive() {
 
-                            if (Build.VERSION.SDK_INT > 10) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                                 intent = new Intent(
                                         Settings.ACTION_WIRELESS_SETTINGS);
                             } else {

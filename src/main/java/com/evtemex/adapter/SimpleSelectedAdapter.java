@@ -100,7 +100,7 @@ public class SimpleSelectedAdapter extends BaseAdapter {
         // setBackground exists only from API 16, so older devices use setBackgroundDrawable. Both
         // branches set the checked state and background on every bind, so a recycled row never
         // keeps another row's selection.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (position == selectPos) {
                 checkTextView.setChecked(true);
                 cView.setBackground(parent.getContext().getResources().getDrawable(R.drawable.bg_malllist_city_item_check));

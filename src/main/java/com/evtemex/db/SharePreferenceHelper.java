@@ -175,7 +175,7 @@ public class SharePreferenceHelper {
         String couponNotificationCacheJson;
         // Disk-write detection is turned off only for this read, and the caller's policy is
         // restored right after.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy oldPolicy = StrictMode.getThreadPolicy();
             StrictMode.ThreadPolicy newPolicy = new StrictMode.ThreadPolicy.Builder(oldPolicy).permitDiskWrites().build();
             StrictMode.setThreadPolicy(newPolicy);
@@ -237,7 +237,7 @@ public class SharePreferenceHelper {
     private HashMap<String, Boolean> getShowKaluliMap() {
         String hasShowKaluliMapJson = null;
         StrictMode.ThreadPolicy newPolicy = null;
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy oldPolicy = StrictMode.getThreadPolicy();
             newPolicy = new StrictMode.ThreadPolicy.Builder(oldPolicy).permitDiskWrites().build();
             StrictMode.setThreadPolicy(newPolicy);

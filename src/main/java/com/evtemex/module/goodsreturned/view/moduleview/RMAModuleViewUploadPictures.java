@@ -481,7 +481,7 @@ public class RMAModuleViewUploadPictures extends RMABaseModuleView implements Vi
 		Intent intent;
 		// Below API 19 the generic content chooser is used. From 19 on, ACTION_PICK on external
 		// images returns a MediaStore URI that the DATA query can resolve.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
 		} else {
