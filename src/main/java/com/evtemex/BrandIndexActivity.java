@@ -155,8 +155,8 @@ public class BrandIndexActivity extends BaseActivity {
          * Only stores the position. The caller must call notifyDataSetChanged for the colours to
          * be redrawn.
          */
-        public void setNo(int arg2) {
-            this.number = arg2;
+        public void setNo(int position) {
+            this.number = position;
         }
     }
 
@@ -320,19 +320,19 @@ public class BrandIndexActivity extends BaseActivity {
         brandCategoryListIndex.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // arg2 is the tapped index row. Its name is mapped back to a position in
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // position is the tapped index row. Its name is mapped back to a position in
                 // brandIndexList.
-                final int selection = searchIndex(brandCategoryArray.get(arg2));
+                final int selection = searchIndex(brandCategoryArray.get(position));
                 // The highlight moves on every tap. The event and the scroll happen only when a
                 // group matches.
-                brandCategoryAdapter.setNo(arg2);
+                brandCategoryAdapter.setNo(position);
                 brandCategoryAdapter.notifyDataSetChanged();
                 
                 if (selection != -1) {
                     //点击字母索引进行统计
                     HashMap<String, String>brand_cate = new HashMap<String, String>();
-                    brand_cate.put("brand_cate", brandCategoryArray.get(arg2));
+                    brand_cate.put("brand_cate", brandCategoryArray.get(position));
                     MobclickAgent.onEvent(BrandIndexActivity.this, "10127", brand_cate);
                     
                     brandIndexList.setSelection(selection);

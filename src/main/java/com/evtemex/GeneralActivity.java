@@ -80,12 +80,12 @@ public class GeneralActivity extends BaseActivity {
 		
 		titleLayout.setOnTouchListener(new OnTouchListener(){
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {            
+			public boolean onTouch(View v, MotionEvent event) {            
 				// While a finger is down on the title bar, the outer ViewPager is told not to
 				// intercept, so drags here do not switch pages. Up or cancel hands control back.
 				// Returning true consumes the whole gesture. Opened on its own there is no pager.
 				if (!isChild()) return true;
-				if(arg1.getAction()==MotionEvent.ACTION_UP || arg1.getAction()==MotionEvent.ACTION_CANCEL)
+				if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL)
 					MoreLuncherActivity.getViewPager().requestDisallowInterceptTouchEvent(false);
 				else
 					MoreLuncherActivity.getViewPager().requestDisallowInterceptTouchEvent(true);
@@ -228,14 +228,14 @@ public class GeneralActivity extends BaseActivity {
 		generalLvStair.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				disMissPopumenu();
 				
-				//arg2-1 因为列表第一项是头部
-				generalLv.setSelection(arg2-1);
+				//position-1 因为列表第一项是头部
+				generalLv.setSelection(position-1);
 				HashMap<String,String> stair_umeng = new HashMap<String,String>();
-				stair_umeng.put("dept_floorbutton", dpList.get(arg2-1).getName());
+				stair_umeng.put("dept_floorbutton", dpList.get(position-1).getName());
 				MobclickAgent.onEvent(GeneralActivity.this, "10122", stair_umeng);
 			}
 		});
@@ -319,17 +319,17 @@ public class GeneralActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int arg0, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				viewHolder = new ViewHolder();
 				convertView = ((LayoutInflater) GeneralActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE))
@@ -366,10 +366,10 @@ public class GeneralActivity extends BaseActivity {
 
 			// Each view is tagged with the current row so its click handler reads the right
 			// position after the row is recycled.
-			viewHolder.generalIvLeft.setTag(arg0);
-			viewHolder.generalIvMiddle.setTag(arg0);
-			viewHolder.generalIvRight.setTag(arg0);
-			viewHolder.generalGallery.setTag(arg0);
+			viewHolder.generalIvLeft.setTag(position);
+			viewHolder.generalIvMiddle.setTag(position);
+			viewHolder.generalIvRight.setTag(position);
+			viewHolder.generalGallery.setTag(position);
 			
 			
 			// Placeholders are reset on every bind so a recycled row never keeps a previous
@@ -381,44 +381,44 @@ public class GeneralActivity extends BaseActivity {
 			final ImageView general_gallery_shownum=(ImageView)convertView.findViewById(R.id.general_gallery_shownum);
 			// The page dots start with index 0 highlighted. They are redrawn at 393 whenever the
 			// gallery selection changes.
-			Bitmap bitmap = Tools.drawPoint(dpList.get(arg0).atList.size(), 0, GeneralActivity.this, R.drawable.dot_gray, R.drawable.dot_blank, 15);
+			Bitmap bitmap = Tools.drawPoint(dpList.get(position).atList.size(), 0, GeneralActivity.this, R.drawable.dot_gray, R.drawable.dot_blank, 15);
 			general_gallery_shownum.setImageBitmap(bitmap);
 			
-			viewHolder.generalTvItem.setText(dpList.get(arg0)
+			viewHolder.generalTvItem.setText(dpList.get(position)
 					.getName());
 			
 		// An empty banner list gets one blank bean so the gallery still shows a single default
 		// image. This changes the shared dpList, so later calls and the floor popup adapter see a
 		// size of 1. The dots at 349 are drawn before this step, so on the first pass they use
 		// size 0.
-		if (dpList.get(arg0).atList.size() == 0) {//gallery不为空
+		if (dpList.get(position).atList.size() == 0) {//gallery不为空
 				activeitemBean aBean = new activeitemBean();
-				dpList.get(arg0).atList.add(aBean);
+				dpList.get(position).atList.add(aBean);
 			}
 		
 			galleryAdapter = new departmentGalleryAdapter(
-					dpList.get(arg0).atList);
+					dpList.get(position).atList);
 			viewHolder.generalGallery.setAdapter(galleryAdapter);
 			viewHolder.generalGallery
 					.setOnItemClickListener(new OnItemClickListener() {//gallery点击事件
 						@Override
-						public void onItemClick(AdapterView<?> arg, View arg1,
-								int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
 							// The clicked gallery item's parent is the gallery, which is tagged
 							// with its row position at 341. The row is read from that tag at click
 							// time, not captured when the view was bound.
-							int arg0 = (Integer) ((View) arg1.getParent()).getTag();
-							if (dpList!=null&&dpList.get(arg0)!=null&&dpList.get(arg0).atList!=null&&dpList.get(arg0).atList.size()>0&&dpList.get(arg0).atList.get(arg2).getType() != null
-									&& !"".equals(dpList.get(arg0).atList.get(arg2)
+							int row = (Integer) ((View) view.getParent()).getTag();
+							if (dpList!=null&&dpList.get(row)!=null&&dpList.get(row).atList!=null&&dpList.get(row).atList.size()>0&&dpList.get(row).atList.get(position).getType() != null
+									&& !"".equals(dpList.get(row).atList.get(position)
 											.getType())
-									&& dpList.get(arg0).atList.get(arg2).getType_argu() != null
-									&& !"".equals(dpList.get(arg0).atList
-											.get(arg2).getType_argu())) {
+									&& dpList.get(row).atList.get(position).getType_argu() != null
+									&& !"".equals(dpList.get(row).atList
+											.get(position).getType_argu())) {
 								HashMap<String,String> bigBanner = new HashMap<String,String>();
-								bigBanner.put("dept_floor", dpList.get(arg0).getName());
+								bigBanner.put("dept_floor", dpList.get(row).getName());
 								startNewActivity(0,
-										dpList.get(arg0).atList.get(arg2).getType(),
-										dpList.get(arg0).atList.get(arg2)
+										dpList.get(row).atList.get(position).getType(),
+										dpList.get(row).atList.get(position)
 												.getType_argu(),GeneralActivity.this,6,bigBanner);
 							}
 						}
@@ -427,52 +427,52 @@ public class GeneralActivity extends BaseActivity {
 			viewHolder.generalGallery.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 				@Override
-				public void onItemSelected(AdapterView<?> arg, View arg1, int arg2,
-						long arg3) {
+				public void onItemSelected(AdapterView<?> parent, View view, int position,
+						long id) {
 					
-					int arg0 = (Integer) ((View) arg1.getParent()).getTag();
+					int row = (Integer) ((View) view.getParent()).getTag();
 					// The dots are redrawn only if the floor still has banners, with the selected
 					// index highlighted.
-					if (dpList!=null&&dpList.get(arg0)!=null&&dpList.get(arg0).atList!=null&&dpList.get(arg0).atList.size()>0) {
-						Bitmap bitmap = Tools.drawPoint(dpList.get(arg0).atList.size(), arg2, GeneralActivity.this, R.drawable.dot_gray, R.drawable.dot_blank, 15);
+					if (dpList!=null&&dpList.get(row)!=null&&dpList.get(row).atList!=null&&dpList.get(row).atList.size()>0) {
+						Bitmap bitmap = Tools.drawPoint(dpList.get(row).atList.size(), position, GeneralActivity.this, R.drawable.dot_gray, R.drawable.dot_blank, 15);
 						general_gallery_shownum.setImageBitmap(bitmap);
 					}
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 					
 					
 				}
 			});
 			// An image is loaded into each of the three slots only when the matching category has
 			// a non-empty search condition. Otherwise the placeholder set above stays.
-			if (dpList!=null&&dpList.get(arg0)!=null&&dpList.get(arg0).caList!=null&&dpList.get(arg0).caList.size()>0&&
-					dpList.get(arg0).caList.get(0).getSearch_condition_category() != null && !"".equals(dpList.get(arg0).caList.get(0)
+			if (dpList!=null&&dpList.get(position)!=null&&dpList.get(position).caList!=null&&dpList.get(position).caList.size()>0&&
+					dpList.get(position).caList.get(0).getSearch_condition_category() != null && !"".equals(dpList.get(position).caList.get(0)
 					.getSearch_condition_category())) {
 				ImageLoader.getInstance().displayImage(dpList
-										.get(arg0).caList
+										.get(position).caList
 										.get(0).getCategoryurl(),
 										viewHolder.generalIvLeft,
 										DisplayImageOptionsUtils
 												.getSmallssImageOptions(GeneralActivity.this));
 			}
-			if (dpList!=null&&dpList.get(arg0)!=null&&dpList.get(arg0).caList!=null&&dpList.get(arg0).caList.size()>1&&
-					dpList.get(arg0).caList.get(1).getSearch_condition_category() != null && !"".equals(dpList.get(arg0).caList.get(1)
+			if (dpList!=null&&dpList.get(position)!=null&&dpList.get(position).caList!=null&&dpList.get(position).caList.size()>1&&
+					dpList.get(position).caList.get(1).getSearch_condition_category() != null && !"".equals(dpList.get(position).caList.get(1)
 							.getSearch_condition_category())) {
 						ImageLoader.getInstance().displayImage(
-								dpList.get(arg0).caList.get(1)
+								dpList.get(position).caList.get(1)
 										.getCategoryurl(),
 								viewHolder.generalIvMiddle,
 								DisplayImageOptionsUtils
 										.getSmallssImageOptions(GeneralActivity.this));
 					}
-			if (dpList!=null&&dpList.get(arg0)!=null&&dpList.get(arg0).caList!=null&&dpList.get(arg0).caList.size()>2&&
-					dpList.get(arg0).caList.get(2).getSearch_condition_category() != null
-							&& !"".equals(dpList.get(arg0).caList.get(2)
+			if (dpList!=null&&dpList.get(position)!=null&&dpList.get(position).caList!=null&&dpList.get(position).caList.size()>2&&
+					dpList.get(position).caList.get(2).getSearch_condition_category() != null
+							&& !"".equals(dpList.get(position).caList.get(2)
 									.getSearch_condition_category())) {
 						ImageLoader.getInstance().displayImage(
-								dpList.get(arg0).caList.get(2)
+								dpList.get(position).caList.get(2)
 										.getCategoryurl(),
 								viewHolder.generalIvRight,
 								DisplayImageOptionsUtils
@@ -482,8 +482,8 @@ public class GeneralActivity extends BaseActivity {
 			viewHolder.generalIvLeft
 					.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
-							int position = (Integer) arg0.getTag();
+						public void onClick(View v) {
+							int position = (Integer) v.getTag();
 							intoProductList(viewHolder.generalIvLeft,
 									position, 0);
 						}
@@ -492,8 +492,8 @@ public class GeneralActivity extends BaseActivity {
 			viewHolder.generalIvMiddle
 					.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
-							int position = (Integer) arg0.getTag();
+						public void onClick(View v) {
+							int position = (Integer) v.getTag();
 							intoProductList(viewHolder.generalIvMiddle,
 									position, 1);
 						}
@@ -501,8 +501,8 @@ public class GeneralActivity extends BaseActivity {
 			viewHolder.generalIvRight
 					.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
-							int position = (Integer) arg0.getTag();
+						public void onClick(View v) {
+							int position = (Integer) v.getTag();
 							intoProductList(viewHolder.generalIvRight,
 									position, 2);
 						}

@@ -59,8 +59,8 @@ public class IndexActivity extends BaseActivity
         topgallery = (Gallery)linearLayout.findViewById(R.id.topgallery);
         topgallery.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
                 
             }
         });

@@ -120,7 +120,7 @@ public class MessageCenterActivity extends BaseActivity {
         setTitleInfo(R.string.title_msgcenter);
         messageListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
 
             @Override
@@ -152,8 +152,8 @@ public class MessageCenterActivity extends BaseActivity {
 
         messageListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // Expired messages only show a tip and are never opened.
                 if (messageList.get(position).isIsexpert()) {
                     Toast toast =

@@ -74,11 +74,11 @@ public class MoreLuncherActivity extends BaseActivity {
         moreLuncherViewPager.setCurrentItem(0);
         moreLuncherViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -137,10 +137,10 @@ public class MoreLuncherActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page is identified by its decor view, so instantiateItem must return exactly
             // the view it added to the container.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

@@ -103,8 +103,8 @@ public class NoticeListActivity extends BaseActivity {
 			noticeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					// Only noticetype "0" opens by noticeid; every other value opens by weburl.
 					// noticetype must not be null here, since equals is called on it.
 					if (noticeListBean.noticeList.get(position).noticetype

@@ -260,8 +260,8 @@ public class PromotionListActivity extends BaseActivity {
 	private void listener() {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> AdapterView, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				if (!isNineGrid) {
 					// When there is no network, the tap only shows a dialog and no detail page
 					// opens.
@@ -297,8 +297,8 @@ public class PromotionListActivity extends BaseActivity {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> AdapterView, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				if (isNineGrid) {
 					if (!Tools.isAccessNetwork(PromotionListActivity.this)) {
 						alertDialog("温馨提示", "您现在没有网络连接", "知道了", new DialogCallBack() {

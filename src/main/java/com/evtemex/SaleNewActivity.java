@@ -179,15 +179,15 @@ public class SaleNewActivity extends BaseActivity {
             viewPager.setAdapter(adapter);
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                     // The selected tab is painted color_333333 and all other tabs color_f3f3f3.
                     // Each case differs only in which tab is dark. Every case also reloads the
                     // local "kill" data.
-                    switch (arg0) {
+                    switch (position) {
                         case 0:
 
                             title_layout1.setBackgroundColor(getResources().getColor(R.color.color_333333));
@@ -262,13 +262,13 @@ public class SaleNewActivity extends BaseActivity {
                     }
                     // curIndex starts at -1 and is only updated here, so it stays -1 until the
                     // first page change is reported.
-                    curIndex = arg0;
+                    curIndex = position;
                     YTLog.i("System.out", "[MainActivity->]currIndex = " + curIndex);
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
 
@@ -292,10 +292,10 @@ public class SaleNewActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Identity comparison works because instantiateItem returns the page View itself as
             // its key object.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

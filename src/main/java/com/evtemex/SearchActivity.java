@@ -704,13 +704,13 @@ public class SearchActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		/**
@@ -718,18 +718,18 @@ public class SearchActivity extends BaseActivity {
 		 * example, shows groups 4 and 5. A slot with no group stays invisible.
 		 */
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			int size = mProductSearchBean.keyWordsList.size();
-			if (arg1 == null) {
-				arg1 = (LinearLayout) getLayoutInflater().inflate(R.layout.search_gallery_item, arg2, false);
+			if (convertView == null) {
+				convertView = (LinearLayout) getLayoutInflater().inflate(R.layout.search_gallery_item, parent, false);
 				viewHandler = new ViewHandler();
-				viewHandler.textView01 = (TextView) arg1.findViewById(R.id.text001);
-				viewHandler.textView02 = (TextView) arg1.findViewById(R.id.text002);
-				viewHandler.r001 = (RelativeLayout) arg1.findViewById(R.id.r001);
-				viewHandler.r002 = (RelativeLayout) arg1.findViewById(R.id.r002);
-				arg1.setTag(viewHandler);
+				viewHandler.textView01 = (TextView) convertView.findViewById(R.id.text001);
+				viewHandler.textView02 = (TextView) convertView.findViewById(R.id.text002);
+				viewHandler.r001 = (RelativeLayout) convertView.findViewById(R.id.r001);
+				viewHandler.r002 = (RelativeLayout) convertView.findViewById(R.id.r002);
+				convertView.setTag(viewHandler);
 			} else {
-				viewHandler = (ViewHandler) arg1.getTag();
+				viewHandler = (ViewHandler) convertView.getTag();
 			}
 			viewHandler.textView01.setVisibility(View.INVISIBLE);
 			viewHandler.textView02.setVisibility(View.INVISIBLE);
@@ -816,7 +816,7 @@ public class SearchActivity extends BaseActivity {
 				});
 			}
 
-			return arg1;
+			return convertView;
 		}
 
 	}

@@ -244,13 +244,13 @@ public class ShopCarActivity extends BaseActivity {
 
 		shopcarList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Rows do nothing in edit mode or for the footer view; only rows tagged with an
 				// item open the product page.
-				if(arg1!=bottom&&!mShopCartAdapter.isEdit()){
-				    if ( arg1.getTag() instanceof ShopcarBean.Item) {
-				        ShopcarBean.Item tempItem = (ShopcarBean.Item) arg1.getTag();
+				if(view!=bottom&&!mShopCartAdapter.isEdit()){
+				    if ( view.getTag() instanceof ShopcarBean.Item) {
+				        ShopcarBean.Item tempItem = (ShopcarBean.Item) view.getTag();
 	                    MobclickAgent.onEvent(ShopCarActivity.this, "20034");
 	                    HashMap<String, Object> biMap = new HashMap<String, Object>();
 	                    biMap.put("product_id", tempItem.itemcode);

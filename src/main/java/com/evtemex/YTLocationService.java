@@ -76,7 +76,7 @@ public class YTLocationService extends Service {
         locationClient.setLocOption(option);
         locationClient.registerLocationListener(new BDLocationListener() {
 
-            public void onReceivePoi(BDLocation arg0) {
+            public void onReceivePoi(BDLocation location) {
 
             }
 

@@ -44,8 +44,8 @@ public class ActionFourListAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return YlikeList.get(arg0);
+    public Object getItem(int position) {
+        return YlikeList.get(position);
     }
 
     @Override

@@ -69,13 +69,13 @@ public abstract class ListViewAdapter<E> extends BaseAdapter {
     }
 
     @Override
-    public E getItem(int arg0) {
-        return list.get(arg0);
+    public E getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     public void clear() {
@@ -83,9 +83,9 @@ public abstract class ListViewAdapter<E> extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View arg1, ViewGroup arg2) {
-        return initListCell(position, arg1, arg2);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return initListCell(position, convertView, parent);
     }
 
-    protected abstract View initListCell(int position, View arg1, ViewGroup arg2);
+    protected abstract View initListCell(int position, View convertView, ViewGroup parent);
 }

@@ -36,12 +36,12 @@ public class LogisticsInfoAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mListData.get(arg0);
+	public Object getItem(int position) {
+		return mListData.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

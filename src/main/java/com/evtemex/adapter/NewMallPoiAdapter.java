@@ -188,13 +188,13 @@ public class NewMallPoiAdapter extends BaseAdapter {
     	return count;
     }
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**

@@ -55,13 +55,13 @@ public class OrderDetailQuanAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
-        return mListData.get(arg0);
+        return mListData.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

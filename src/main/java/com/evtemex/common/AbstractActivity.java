@@ -218,7 +218,7 @@ public abstract class AbstractActivity extends FragmentActivity
 							}else {
 								showErrorDialog(res.getErrMsg(), new DialogInterface.OnClickListener() {
 									@Override
-									public void onClick(DialogInterface plInterface, int arg1) {
+									public void onClick(DialogInterface dialog, int which) {
 										handleClickRequestError(res);
 									}
 								});

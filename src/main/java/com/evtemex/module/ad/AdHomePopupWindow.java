@@ -190,27 +190,27 @@ public class AdHomePopupWindow implements View.OnClickListener {
             ImageLoader.getInstance().loadImage(mAdHomeBean.getAdimg(), new ImageLoadingListener() {
 
                 @Override
-                public void onLoadingStarted(String arg0, View arg1) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String arg0, View arg1,
-                                            FailReason arg2) {
+                public void onLoadingFailed(String imageUri, View view,
+                                            FailReason failReason) {
 
                 }
 
                 @Override
-                public void onLoadingComplete(String arg0, View arg1,
-                                              Bitmap arg2) {
+                public void onLoadingComplete(String imageUri, View view,
+                                              Bitmap loadedImage) {
                     // The loaded bitmap and its size go to the layout helper, which sizes the view
                     // from the target width mAdImageWidth.
-                    mIVAd.setBackgroundDrawable(new BitmapDrawable(arg2));
-                    ViewHelper.resetViewLayoutParam(mIVAd, mAdImageWidth, arg2.getWidth(), arg2.getHeight());
+                    mIVAd.setBackgroundDrawable(new BitmapDrawable(loadedImage));
+                    ViewHelper.resetViewLayoutParam(mIVAd, mAdImageWidth, loadedImage.getWidth(), loadedImage.getHeight());
                 }
 
                 @Override
-                public void onLoadingCancelled(String arg0, View arg1) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });

@@ -113,13 +113,13 @@ public class LimitBuyTempTwoAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertview, ViewGroup arg2) {
+    public View getView(final int position, View convertview, ViewGroup parent) {
         LayoutInflater inflater = mContext.getLayoutInflater();
         ViewHolder holder = null;
         if (convertview == null) {
             holder = new ViewHolder();
             convertview = inflater.inflate(R.layout.limit_buy_temp_two_item,
-                    arg2, false);
+                    parent, false);
             holder.llRoot = (LinearLayout) convertview.findViewById(R.id.root_ll);
             holder.ivPic = (ImageView) convertview.findViewById(R.id.clothesIcon);
             holder.tvProductStatus = (TextView) convertview.findViewById(R.id.product_status_tv);
@@ -179,7 +179,7 @@ public class LimitBuyTempTwoAdapter extends BaseAdapter {
         convertview.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Only the first 20 rows report the product name; every later row reports "other".
                 if (position < 20) {
                     HashMap<String, String> map = new HashMap<String, String>();

@@ -143,7 +143,7 @@ public class CategoryActivity extends BaseActivity {
 
             this.rightEListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 }
             });
             // Groups stay expanded: swallow group clicks

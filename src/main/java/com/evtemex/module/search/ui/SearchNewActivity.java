@@ -198,7 +198,7 @@ public class SearchNewActivity extends BaseActivity implements SearchViewC.Searc
         if (!isFirstInitUI) {
             elv_show.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     return;
                 }
             });

@@ -53,7 +53,7 @@ public class RMAModuleViewPolicy extends RMABaseModuleView {
 			tv_policy.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					String ytTitle = mContext.getString(R.string.app_name);
 					H5WebViewHelper.goInnerWebview(mContext, ytTitle, URL);
 				}
@@ -65,7 +65,7 @@ public class RMAModuleViewPolicy extends RMABaseModuleView {
 			typegroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 				@Override
-				public void onCheckedChanged(RadioGroup arg0, int checkId) {
+				public void onCheckedChanged(RadioGroup group, int checkId) {
 					// Changes made before setOnChangeSelectListerner is called are not reported.
 					if (mCallback == null) {
 						return;

@@ -61,8 +61,8 @@ public class RMAModuleViewProductDetail extends RMABaseModuleView implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 	}
 
 	/**

@@ -238,8 +238,8 @@ public class RMAModuleViewProductItem extends RMABaseModuleView implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 		switch (id) {
 		case R.id.goodsreturned_iv_quantity_reduction:
 			modifyQuantity(false);

@@ -66,8 +66,8 @@ public class RMAModuleViewProductSku extends RMABaseModuleView implements View.O
 		}
 	}
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 	}
 	/**
 	 * Null or empty input leaves itemCodeList and propertyList as they were. propertyList starts

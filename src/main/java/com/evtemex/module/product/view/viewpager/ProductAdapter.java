@@ -66,10 +66,10 @@ public class ProductAdapter extends PagerAdapter {
      * 判断view是否与对象对应
      */
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // The object returned by instantiateItem is the page view itself, so identity is the whole
         // test.
-        return arg0 == arg1;
+        return view == object;
     }
 
     /**

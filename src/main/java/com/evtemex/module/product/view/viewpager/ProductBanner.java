@@ -212,21 +212,21 @@ public class ProductBanner implements ViewPager.OnPageChangeListener, IDispose {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int page) {
         // Guards against a page change arriving after dispose, when dataList is null.
         int imgCount = CListUtil.getSize(dataList);
         if (imgCount > 0) {
-            int position = arg0;
+            int position = page;
             if (mAdapter != null) {
-                mAdapter.refreshItem(dataList.get(arg0), arg0);
+                mAdapter.refreshItem(dataList.get(page), page);
             }
             // The dot index equals the page index.
             showSelectDot(position);

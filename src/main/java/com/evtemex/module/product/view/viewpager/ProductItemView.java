@@ -170,7 +170,7 @@ public class ProductItemView {
         }
 
         @Override
-        protected void convert(BaseAdapterHelper helper, IProductItem item, int pos, boolean arg3) {
+        protected void convert(BaseAdapterHelper helper, IProductItem item, int pos, boolean itemChanged) {
             ImageView iv = helper.getView(R.id.iv_show);
             // The image is sized from the computed cell width, so every image lines up with its
             // column.
