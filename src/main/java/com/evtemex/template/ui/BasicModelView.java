@@ -260,7 +260,7 @@ public abstract class BasicModelView {
             divide.setTag(R.id.tag_template_ishorizontal, Boolean.valueOf(false));
             layoutParams = new LinearLayout.LayoutParams(padding, LinearLayout.LayoutParams.MATCH_PARENT);
         }
-        divide.setBackgroundResource(17170445);
+        divide.setBackgroundResource(android.R.color.transparent);
         divide.setLayoutParams(layoutParams);
         return divide;
     }
@@ -287,7 +287,7 @@ public abstract class BasicModelView {
     }
 
     protected int getDefaultBG() {
-        return 17170445;
+        return android.R.color.transparent;
     }
 
     protected int getDefaultWhiteBG() {

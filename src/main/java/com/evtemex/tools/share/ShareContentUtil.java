@@ -256,7 +256,7 @@ public class ShareContentUtil {
                 case ShareContentUtil.PRODUCTDETAIL:
                     if (shareBean instanceof ShareContentBean) {
                         ShareContentBean bean = (ShareContentBean) shareBean;
-                        // The product title is built from the price formatted by StringUtil.nullToEmpty.
+                        // The product title is built from the price, with null read as "".
                         title = context.getString(R.string.share_productdetail_title, StringUtil.nullToEmpty(bean.getPrice()));
                     }
                     break;
