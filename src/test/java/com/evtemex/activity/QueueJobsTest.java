@@ -176,7 +176,7 @@ public class QueueJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanEWCodeActivity.class);
         intent.putExtra("h5_url_address_meiwei", "http://weixin.qq.com/q/abc");
         ScanEWCodeActivity activity = Robolectric.buildActivity(ScanEWCodeActivity.class, intent).setup().get();
-        final ListView list = (ListView) ((com.evtemex.ui.common.SimpleView) activity.findViewById(R.id.queueRecordListView))
+        final ListView list = ((com.evtemex.ui.common.SimpleView) activity.findViewById(R.id.queueRecordListView))
                 .getListView();
         waitFor(() -> list.getAdapter().getCount() > 0);
         View row = list.getAdapter().getView(0, null, list);
