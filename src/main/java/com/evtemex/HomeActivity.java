@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -247,7 +248,7 @@ public class HomeActivity extends BaseActivity{
 			getData(false);
 		}
 		// The Evnolia event is sent only on SDK 10 and above.
-		if(Tools.getAndroidSDKVersion()>=10){
+		if(Tools.getAndroidSDKVersion()>=Build.VERSION_CODES.GINGERBREAD_MR1){
 			getHomeEvnoliaEvent();
 		}
 	}

@@ -12,6 +12,7 @@ import android.location.Criteria;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -338,7 +339,7 @@ public class HomeNewActivity extends BaseActivity {
 		getData(false);
 		viewDidLoadHome();
 		// The LogEvent call only runs on SDK 10 or higher.
-		if (Tools.getAndroidSDKVersion() >= 10) {
+		if (Tools.getAndroidSDKVersion() >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			LogEvent.home();
 		}
 		home_like_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

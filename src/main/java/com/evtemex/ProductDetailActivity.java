@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -965,7 +966,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			pager.setAdapter(new ImagePagerAdapter(bigUrlList, this));
 			mIndicator.setViewPager(pager);
 			// The event logger runs only on SDK 10 and above.
-			if(Tools.getAndroidSDKVersion()>=10){
+			if(Tools.getAndroidSDKVersion()>=Build.VERSION_CODES.GINGERBREAD_MR1){
 				EventLogger(productDetail);	
 			}
 		} else {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -443,7 +444,7 @@ public class ShopCarActivity extends BaseActivity {
 		}
 
 		// 判断sdk版本是否不低于10
-		if (Tools.getAndroidSDKVersion() >= 10) {
+		if (Tools.getAndroidSDKVersion() >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			// Only the first three items are recorded, and only on SDK 10 or later.
 			EventLogger(shopcarBean);
 		}

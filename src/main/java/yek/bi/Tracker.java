@@ -87,7 +87,7 @@ public class Tracker {
 			sourceID = _sourceID;
 			sourceSubID = _sourceSubID;
 			pkg = ctx.getPackageName();
-			userSign = ctx.getSharedPreferences(SHARE_PREF, 0).getString(USER_SIGN_PREF, null);
+			userSign = ctx.getSharedPreferences(SHARE_PREF, Context.MODE_PRIVATE).getString(USER_SIGN_PREF, null);
 			cacheDir = ctx.getDir(test ? "YBI_TEST" : "YBI", Context.MODE_PRIVATE);
 			db = new EventsDB(ctx, test ? "events_test.db" : "events.db");
 			HandlerThread ht = new HandlerThread("YBI");

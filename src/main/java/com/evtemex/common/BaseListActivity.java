@@ -1,6 +1,7 @@
 package com.evtemex.common;
 
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -227,7 +228,7 @@ public abstract class BaseListActivity extends BaseActivity implements
 	public void setDivider(Drawable resources, int hight){
 		// Below SDK 11 the first visible position is saved and restored around the divider change.
 		// parseInt throws if the version string is not numeric.
-		if(Integer.parseInt(DeviceUtils.getAndroidSDKVersion()) < 11){
+		if(Integer.parseInt(DeviceUtils.getAndroidSDKVersion()) < Build.VERSION_CODES.HONEYCOMB){
 			final int position = mListView.getFirstVisiblePosition();
 			((CXListView)mListView).setDividerHeight(DPUtil.dip2px(this, hight));
 			((CXListView)mListView).setDivider(resources);

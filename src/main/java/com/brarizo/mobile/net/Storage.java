@@ -24,7 +24,7 @@ public final class Storage{
 
 	public static boolean putLongPref(Context context, String key, long value)
 	{
-	    SharedPreferences.Editor editor = context.getSharedPreferences("bfd", 0).edit();
+	    SharedPreferences.Editor editor = context.getSharedPreferences("bfd", Context.MODE_PRIVATE).edit();
 	    editor.putLong(key, value);
 	    return editor.commit();
 	}
@@ -75,14 +75,14 @@ public final class Storage{
 	
 	public static String getStringPref(Context context, String key)
 	{
-	    return context.getSharedPreferences("bfd", 0).getString(key, null);
+	    return context.getSharedPreferences("bfd", Context.MODE_PRIVATE).getString(key, null);
 	}
 
 	public static boolean putStringPref(Context context, String key, String value)
 	{
 		boolean ret = false;
 		if(value!=null){
-			SharedPreferences.Editor editor = context.getSharedPreferences("bfd", 0).edit();
+			SharedPreferences.Editor editor = context.getSharedPreferences("bfd", Context.MODE_PRIVATE).edit();
 	        editor.putString(key, value);
 	        ret = editor.commit();
 		}
@@ -92,7 +92,7 @@ public final class Storage{
 	
 	public static long getLongPref(Context context, String key)
 	{
-	    return context.getSharedPreferences("bfd", 0).getLong(key, 0L);
+	    return context.getSharedPreferences("bfd", Context.MODE_PRIVATE).getLong(key, 0L);
 	}
 	
 	/**
