@@ -2,6 +2,7 @@ package com.evtemex.template.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v7.widget.LinearLayoutManager;
@@ -25,7 +26,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         mOrientation = orientation;
         mSize = size;
         mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setColor(0);
+        mPaint.setColor(Color.TRANSPARENT);
     }
 
     public void setColor(int color) {
