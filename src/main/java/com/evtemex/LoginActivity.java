@@ -540,7 +540,7 @@ public class LoginActivity extends BaseActivity {
 
         // QQ login request code
         if (requestCode == 11101) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 mTencent.handleLoginData(data, mIUListenerLogin);
             }
         }

@@ -1,5 +1,6 @@
 package com.evtemex.leaguer.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -88,9 +89,8 @@ public class LeaguerBindedFragmentV1_1 extends LeaguerNotBindFragmentV1_1 implem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than -1 (Activity.RESULT_OK) closes the host activity, including a
-        // cancel.
-        if (requestCode == ACTIVATION_CODE && resultCode != -1) {
+        // Any result other than Activity.RESULT_OK closes the host activity, including a cancel.
+        if (requestCode == ACTIVATION_CODE && resultCode != Activity.RESULT_OK) {
             getActivity().finish();
         }
     }

@@ -686,9 +686,8 @@ public class DownloadManager {
 			task.mPriority = DownloadTaskPriority.LOW;
 			task.mInfos.clear();
 			addTask(mManagerHandler, task);
-			// Reports progress (CODE_PROGRESS) because the remaining idents are still being
-			// fetched.
-			sendTaskResult(task, 32, 101);
+			// Reports progress because the remaining idents are still being fetched.
+			sendTaskResult(task, 32, CODE_PROGRESS);
 		} else if(task.mFinger.mDownloadStatus == DownloadStatus.DownloadError) {
 			task.mRetryTimes++;			
 			task.mWorkType = DownloadTaskType.DOWNLOADFINGER;

@@ -673,7 +673,7 @@ public class LoginActivityOld extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 11101) {
 
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				mTencent.handleLoginData(data, mIUListenerLogin);
 			}
 		}
