@@ -101,4 +101,10 @@ public class NavJobsTest {
         ResolveInfo info = fee.getPackageManager().resolveActivity(pay, 0);
         assertEquals(H5Activity.class.getName(), info.activityInfo.name);
     }
+
+    @Test
+    public void alipayWebViewClosedBeforeItShowsIsDestroyedWhole() {
+        H5Activity h5 = Robolectric.buildActivity(H5Activity.class).create().destroy().get();
+        assertFalse(de.greenrobot.event.EventBus.getDefault().isRegistered(h5));
+    }
 }

@@ -333,8 +333,8 @@ public class H5Activity extends ScrollActivity {
 			h5FontBar = null;
 			KeyboardHelper.setListener(null);
 			KeyboardHelper = null;
-			super.onDestroy();
 		}
+		super.onDestroy();
 	}
 
 	@Override
