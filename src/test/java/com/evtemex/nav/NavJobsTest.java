@@ -27,6 +27,8 @@ import com.evtemex.aliweex.activity.WXPageActivity;
 import com.evtemex.etc.ApiEnvEnum;
 import com.evtemex.utils.CommonUtil;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -105,6 +107,6 @@ public class NavJobsTest {
     @Test
     public void alipayWebViewClosedBeforeItShowsIsDestroyedWhole() {
         H5Activity h5 = Robolectric.buildActivity(H5Activity.class).create().destroy().get();
-        assertFalse(de.greenrobot.event.EventBus.getDefault().isRegistered(h5));
+        assertFalse(EventBus.getDefault().isRegistered(h5));
     }
 }
