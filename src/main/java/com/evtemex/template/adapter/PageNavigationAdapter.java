@@ -58,10 +58,8 @@ public class PageNavigationAdapter extends BaseQuickAdapter<IDataPageNavigationI
 				}
 				this.defSelectColor = tmp;
 			}
-			// bm is built only when the color changes while style is 1. Switching to style 1 with
-			// an unchanged color keeps the old bm, which may be null, and then no icon image is
-			// set.
-			if (bBuildDrawable && 1 == this.style){
+			// With style 1, bm is built when the color changes or when there is none yet.
+			if ((bBuildDrawable || null == this.bm) && 1 == this.style){
 				try {
 					if (null == this.bm ){
 					Drawable drawable = MyApplication.instance().getResources().getDrawable(R.mipmap.icon_pn_select);

@@ -1,6 +1,7 @@
 package com.evtemex.home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -155,6 +157,23 @@ public class HomeJobsTest {
         ListView list = (ListView) activity.findViewById(R.id.home_listview);
         list.layout(0, 0, list.getWidth(), list.getHeight());
         assertEquals(5, ((TemplateInfo) list.getItemAtPosition(list.getFirstVisiblePosition())).getTemplateID());
+    }
+
+    /** A tapped tab of a "point" bar shows its selection icon, also in the default blue. */
+    @Test
+    public void pointPageNavigationMarksTheTappedTabWithTheIcon() throws Exception {
+        AppTestRunner.server().put("products.template.getpage", ShopJobs.ok("{\"pageindex\":1,\"pagecount\":1,\"bannerlist\":[],"
+                + "\"templatelist\":[{\"templateid\":2,\"templatetype\":\"PageNavigation\",\"textselectedstyle\":\"point\","
+                + "\"textselectedcolor\":\"#0000ff\",\"items\":[{\"jumpid\":\"3\",\"extra\":{\"navigationname\":\"Shoes\"}},"
+                + "{\"jumpid\":\"5\",\"extra\":{\"navigationname\":\"Bags\"}}]}]}"));
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        ShopJobs.waitFor(() -> ShopJobs.findText(root, "Bags") != null);
+        ShopJobs.tap(root, (View) ShopJobs.findText(root, "Bags").getParent());
+
+        ImageView icon = (ImageView) ((View) ShopJobs.findText(root, "Bags").getParent()).findViewById(R.id.iv_icon);
+        assertTrue(icon.isShown());
+        assertNotNull(icon.getDrawable());
     }
 
     private static AlertDialog upgradeDialog() {
