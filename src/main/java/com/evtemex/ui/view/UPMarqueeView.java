@@ -70,6 +70,17 @@ public class UPMarqueeView extends ViewFlipper {
                 parent.removeAllViews();
             }
 
+            // Only a listener set before setViews is attached; without one, each view keeps its
+            // own click handling.
+            if (onItemClickListener != null) {
+                view.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onItemClickListener.onItemClick(position, v);
+                    }
+                });
+            }
+
             addView(views.get(position));
         }
 
