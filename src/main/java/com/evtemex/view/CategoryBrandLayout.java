@@ -71,6 +71,7 @@ public class CategoryBrandLayout extends LinearLayout {
             }
 
             viewList.clear();
+            removeAllViews();
             LinearLayout currentLayout = null;
             for (int i = 1; i <= totalSize; i++) {
 
