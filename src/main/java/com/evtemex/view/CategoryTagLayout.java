@@ -64,6 +64,7 @@ public class CategoryTagLayout extends LinearLayout {
 
             LinearLayout currentLayout = null;
             viewList.clear();
+            removeAllViews();
 
             for (ShopCategoryBlock block : blockList) {
 
