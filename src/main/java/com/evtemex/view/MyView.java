@@ -281,13 +281,12 @@ public class MyView extends View implements GestureDetector.OnGestureListener {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// getMeasuredWidth still holds the previous measurement here, so the first pass can be 0
-		// and is skipped.
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		// getMeasuredWidth holds this measurement, which is skipped only when it is 0.
 		viewWidth = getMeasuredWidth();
 		if (viewWidth != 0) {
 			initData();
 		}
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	@Override
