@@ -36,6 +36,11 @@ public class MyBIService extends Service {
 	public static boolean isUpload = false;
 
 	private Timer timer = null;
+
+	/**
+	 * The number of stored events in the upload that is in flight.
+	 */
+	private int uploadCount = 0;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -89,7 +94,18 @@ public class MyBIService extends Service {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String responseString) {
 						LogPrinter.debugError("yintaibi", "onsuccess" + statusCode);
-						BiSaveTools.getInstance(MyBIService.this).clearLocalData();
+						// Only the uploaded events leave the queue; those stored while the request was
+						// in flight stay for the next upload.
+						ArrayList<HashMap<String, Object>> allMapList = new Gson().fromJson(
+								BiSaveTools.getInstance(MyBIService.this).getLocalData(),
+								new TypeToken<ArrayList<HashMap<String, Object>>>() {
+								}.getType());
+						allMapList.subList(0, uploadCount).clear();
+						if (allMapList.isEmpty()) {
+							BiSaveTools.getInstance(MyBIService.this).clearLocalData();
+						} else {
+							BiSaveTools.getInstance(MyBIService.this).saveLocalData(new Gson().toJson(allMapList));
+						}
 						isUpload = false;
 					}
 
@@ -129,6 +145,7 @@ public class MyBIService extends Service {
 		ArrayList<HashMap<String, Object>> allMapList = gson.fromJson(alllocaldata,
 				new TypeToken<ArrayList<HashMap<String, Object>>>() {
 				}.getType());
+		uploadCount = allMapList.size();
 
 		EvtemexBiUploadBean evtemexBiUploadBean = new EvtemexBiUploadBean();
 		evtemexBiUploadBean.event_params = allMapList;

@@ -53,4 +53,18 @@ public class AnalyticsJobsTest {
         assertTrue(uploaded, uploaded.contains("\"event_id\":\"290202\""));
         assertTrue(!BiSaveTools.getInstance(app).isHaveLocal());
     }
+
+    @Test
+    public void anEventRecordedWhileAnUploadIsInFlightStaysQueued() throws Exception {
+        AppTestRunner.server().put("bi", "{}");
+        Activity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        EvtemexBiAgent.onEvent(screen, "290202", null);
+        Robolectric.buildService(MyBIService.class).create().startCommand(0, 1);
+        waitFor(() -> MyBIService.isUpload);
+        EvtemexBiAgent.onEvent(screen, "290203", null);
+        waitFor(() -> !MyBIService.isUpload);
+
+        String queued = BiSaveTools.getInstance(screen).getLocalData();
+        assertTrue(queued, queued.contains("\"event_id\":\"290203\"") && !queued.contains("290202"));
+    }
 }
