@@ -360,6 +360,15 @@ public class ParkingJobsTest {
     }
 
     @Test
+    public void aFeeFailureWithNoMessageIsHandledAsATimeout() throws Exception {
+        String api = "mtop.taobao.taojie.parking.getparkingchargedetailpro";
+        AppTestRunner.server().put(api, "{\"api\":\"" + api + "\",\"v\":\"1.0\",\"ret\":[\"FAIL_BIZ_ERROR\"],\"data\":{}}");
+        final Activity activity = parkingHome();
+        waitFor(() -> activity.findViewById(R.id.load_failed_ll).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("网络超时,加载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aMemberPhoneCheckedBySmsAddsTheMemberDiscount() throws Exception {
         put("mtop.taobao.taojie.parking.getDiscountRuleByType", "{\"result\":\"members park 2h free\"}");
         put("mtop.taobao.taojie.requestSMSVerifiedCode", "{\"success\":true}");

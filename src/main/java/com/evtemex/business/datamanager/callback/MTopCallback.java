@@ -105,8 +105,9 @@ public abstract  class MTopCallback<T extends ResponseParameter> extends MtopRem
                     }
                 }
                 // Failures with an empty message go to onTimeout as UNKNOWN_ERROR; the others go
-                // to onSuccessData with the server code and message.
-                if (TextUtils.isEmpty(result.getMsg())) {
+                // to onSuccessData with the server code and message. getMsg gives the UNKNOWN_ERROR
+                // text for an empty message.
+                if (ExceptionCode.UNKNOWN_ERROR.msg.equals(result.getMsg())) {
                     result.setCode(ExceptionCode.UNKNOWN_ERROR.code);
                     result.setMsg(ExceptionCode.UNKNOWN_ERROR.msg);
                     if (callBack != null) {
