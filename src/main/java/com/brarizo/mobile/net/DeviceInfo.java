@@ -503,6 +503,10 @@ public final class DeviceInfo {
 					List<CellInfo> cellInfos = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getAllCellInfo();
 					if (cellInfos != null) {
 						for (CellInfo cellinfo : cellInfos) {
+							// Only the serving cell is reported; neighbour cells would overwrite its keys.
+							if (!cellinfo.isRegistered()) {
+								continue;
+							}
 							cellInfo.put("time", cellinfo.getTimeStamp());
 							if (cellinfo instanceof CellInfoGsm) {
 								cellInfo.put("phoneType", "");
