@@ -115,7 +115,8 @@ public class UserEntityBean{
 				SharedPreferences.Editor editor = mPreferences.edit();  
 				editor.putBoolean("issave", isSave());
 				editor.putString("username", userBean.getUsername());
-				editor.putString("password", userBean.getPassword());
+				// The password is not kept; the session and user id keep the login.
+				editor.remove("password");
 				editor.putString("usersession", userBean.getUserSession());
 				editor.putString("userid", userBean.getUserid());
 				editor.commit(); 
