@@ -454,6 +454,7 @@ public class SearchActivity extends BaseActivity {
 									intent.putExtras(extras);
 									startActivity(intent);
 								} else if (t.type == 13) {
+									pref = getSharedPreferences("publicfile", MODE_PRIVATE);
 									userid = pref.getString(Constant.USER_USERID, "");
 									// With no stored user id, this opens the screen for result
 									// 4444 and returns before UM, so the click is not logged.

@@ -310,6 +310,20 @@ public class ShopJobsTest {
         assertTrue(AppTestRunner.server().lastFields("products.getlist").get("data").contains("\"keyword\":\"Silk\""));
     }
 
+    /** The older search's hot tag of type 13 opens the sign-up for a user who has not logged in. */
+    @Test
+    public void olderSearchLoginTagOpensTheSignUp() throws Exception {
+        AppTestRunner.server().put("products.GetSearchPage", ShopJobs.ok("[{\"title\":\"Hot\","
+                + "\"tags\":[{\"id\":\"1\",\"name\":\"Join\",\"style\":\"\",\"type\":13}]}]"));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        final View tags = search.findViewById(R.id.serch_llyt);
+        ShopJobs.waitFor(() -> ShopJobs.findText(tags, "Join") != null);
+
+        ShopJobs.findText(tags, "Join").performClick();
+        assertEquals(RegisterFindPwdActivity.class.getName(),
+                shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The newer search page groups history, hot words, brands and products of the answer. */
     @Test
     public void newerSearchGroupsHotWordsAndBrands() throws Exception {
