@@ -123,8 +123,7 @@ public class CouponsListActivity extends ScrollActivity {
 			 */
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The list is cleared later, in onListDataQueryCallback, and only when coupon
-				// groups arrive.
+				// The list is cleared later, when the coupon answer arrives.
 				pull2Refresh = true;
 				CouponsListActivity.this.doQuery();
 			}
@@ -231,11 +230,14 @@ public class CouponsListActivity extends ScrollActivity {
 				GetCouponCurrentService.GetCouponCurrentResponseData data = (GetCouponCurrentService
 						.GetCouponCurrentResponseData) responseParameter.getMtopBaseReturn().getData();
 
-				// A non-null data is assumed to carry a non-null model. An empty group list adds
-				// nothing but still falls through to the steps below.
+				// A non-null data is assumed to carry a non-null model. No groups add nothing, but a
+				// pull-to-refresh still drops the old rows, and both fall through to the steps below.
 				if (data != null && data.model.couponGroup != null && data.model.couponGroup.size() > 0) {
 					// 处理优惠券
 					CouponsListActivity.this.onListDataQueryCallback(data, false);
+				} else if (pull2Refresh) {
+					listItems.clear();
+					listAdapter.notifyDataSetChanged();
 				}
 
 				// With no type (null or empty), the dialog and pull indicator stay up until the

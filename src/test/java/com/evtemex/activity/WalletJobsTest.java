@@ -65,6 +65,22 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void aRefreshWithNoCouponGroupsListsTheOuterRightsOnce() throws Exception {
+        put("mtop.taobao.xlife.getmywalletcurrent", "{\"model\":{\"couponGroup\":[{\"instanceId\":41,\"title\":\"Tea\"}]}}");
+        put("mtop.taobao.xlife.getouterintimerights", "{\"rights\":[{\"code\":\"c1\",\"title\":\"Intime\",\"expireDate\":\"12-30\"}]}");
+        final Activity activity = Robolectric.buildActivity(CouponsListActivity.class).setup().get();
+        final ListView list = list(activity, R.id.coupon_list);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+
+        put("mtop.taobao.xlife.getmywalletcurrent", "{\"model\":{\"couponGroup\":[]}}");
+        put("mtop.taobao.xlife.getouterintimerights", "{\"rights\":[{\"code\":\"c2\",\"title\":\"Later\"}]}");
+        PullToRefreshListView pull = activity.findViewById(R.id.coupon_list);
+        pull.getmOnRefreshListener().onRefresh(pull);
+        waitFor(() -> list.getAdapter().getCount() > 0 && "Later".equals(rowText(list, list.getAdapter().getCount() - 1, R.id.title)));
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
     public void currentCouponsOfATypeListAndOpenTheirHistory() throws Exception {
         put("mtop.taobao.xlife.getmywalletcurrent", "{\"model\":{\"couponGroup\":[{\"instanceId\":41,\"title\":\"Parking 2h\","
                 + "\"expireDate\":\"12-31\",\"status\":1,\"mallNames\":[\"A\",\"B\"]}]}}");
