@@ -195,6 +195,7 @@ public class ParkingPayRecordActivity extends ScrollActivity {
 					@Override
 					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 						// 下拉刷新请0 时间数据
+						ParkingPayRecordActivity.this.onLoadMore = false;
 						ParkingPayRecordActivity.this.getHistoryPayRecord(0,
 								pageSize);
 

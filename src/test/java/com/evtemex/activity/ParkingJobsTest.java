@@ -110,6 +110,23 @@ public class ParkingJobsTest {
     }
 
     @Test
+    public void payRecordsRefreshAfterALoadMoreWithNoCursorReplacesTheRows() throws Exception {
+        String api = "mtop.taobao.taojie.parking.getHistoryParkingRecordsWithPaging";
+        put(api, "{\"model\":[{\"dateTitle\":\"2026-12\",\"subList\":[{\"id\":1,\"seqId\":-1,\"type\":1,\"carNo\":\"A123\"}]}]}");
+        final Activity activity = Robolectric.buildActivity(ParkingPayRecordActivity.class).setup().get();
+        final ListView list = list(activity);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+
+        put(api, "{\"model\":[{\"dateTitle\":\"2026-12\",\"subList\":[{\"id\":2,\"seqId\":-1,\"type\":1,\"carNo\":\"B456\"}]}]}");
+        PullToRefreshListView pull = activity.findViewById(R.id.pull_refresh_list);
+        pull.getmOnRefreshListener().onLoadMore(pull);
+        pull.getmOnRefreshListener().onRefresh(pull);
+        waitFor(() -> "B456".equals(((TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
+                .findViewById(R.id.parking_paymedia_info)).getText().toString()));
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
     public void toolsOpensTheNewPayRecordsWhenTheServerSaysSo() throws Exception {
         put("mtop.taobao.taojie.parking.getNewHistoryFlag", "{\"model\":true}");
         final ToolsActivity activity = Robolectric.buildActivity(ToolsActivity.class).setup().get();
