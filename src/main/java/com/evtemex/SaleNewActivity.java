@@ -162,6 +162,7 @@ public class SaleNewActivity extends BaseActivity {
 
             // views, listViews and adapters are only appended to here, so each KillNewBean
             // delivered adds a further set of pages after any existing ones.
+            adapter1 = new SaleNewAdapter(SaleNewActivity.this, saleList);
             for (int j = 0; j < views.size(); j++) {
                 ListView list1 = (ListView) views.get(j).findViewById(R.id.contentList1);
                 listViews.add(list1);

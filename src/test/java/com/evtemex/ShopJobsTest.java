@@ -18,6 +18,10 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtemex.adapter.SaleNewAdapter;
+import com.evtemex.jump.JumpDispatcher;
+import com.evtemex.jump.bean.JumpType;
+import com.evtemex.jump.bean.JumpURI;
 import com.evtemex.module.ad.AdAppStartActivity;
 import com.evtemex.module.ad.utils.AdCacheBean;
 import com.evtemex.module.ad.utils.AdUtils;
@@ -439,6 +443,16 @@ public class ShopJobsTest {
         assertEquals("sku-3", next.getStringExtra("sku"));
         assertEquals("k-1", next.getStringExtra("seckillid"));
         assertEquals(1, next.getIntExtra("status", 0));
+    }
+
+    /** The special-sale screen, opened by its jump, puts the sale list it loads on its first page. */
+    @Test
+    public void specialSaleShowsItsLoadedSaleList() throws Exception {
+        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+        JumpDispatcher.dispatchDefaultScheme(home, new JumpURI(JumpType.SpecialSell));
+        SaleNewActivity sale = Robolectric.buildActivity(SaleNewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+
+        assertTrue(((ListView) sale.findViewById(R.id.contentList1)).getAdapter() instanceof SaleNewAdapter);
     }
 
     /** The sale tabs read in one row above the sale list, and a tapped tab loads its own sales. */
