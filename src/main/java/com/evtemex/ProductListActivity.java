@@ -683,7 +683,8 @@ public class ProductListActivity extends BaseListActivity implements
     @Override
     protected void requestNetData() {
         // This guard drops overlapping requests. isLoading is cleared only by a ProductListBean
-        // response or doErrorhandle, so a request that never returns blocks every later one.
+        // response, doErrorhandle or onScreeningOver, so a request that never returns blocks every
+        // later one until the filter changes.
         if (!isLoading) {
             mCXListView.setPullLoadEnable(true);
             // pageNum is raised before the request is built, so callers reset it to 0 to ask for
@@ -1946,6 +1947,12 @@ public class ProductListActivity extends BaseListActivity implements
 
         pageNum = 0;
         initList();
+        // A page still loading belongs to the old conditions: it is dropped, so the new ones load.
+        if (isLoading) {
+            mRequestTask.cancel(true);
+            isLoading = false;
+            isMoreRequest = false;
+        }
         requestNetData();
     }
 

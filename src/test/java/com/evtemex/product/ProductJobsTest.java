@@ -3,6 +3,7 @@ package com.evtemex.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,6 +186,36 @@ public class ProductJobsTest {
         ShopJobs.tap(root, ShopJobs.findText(root, activity.getString(R.string.seckill_rule)));
 
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    /** A filter confirmed while the next page still loads asks for the filtered list and shows it, not that page. */
+    @Test
+    public void filterConfirmedWhileAPageLoadsListsTheFilteredProducts() throws Exception {
+        String page = "{\"page_count\":2,\"current_page\":1,\"record_count\":2,\"product_list\":[{\"name\":\"%s\",\"itemcode\":\"%s\"}],"
+                + "\"filter_group\":[{\"title\":\"Colour\",\"items\":[{\"value\":\"1001\",\"name\":\"Red\"}]}]}";
+        AppTestRunner.server().put("products.getlist", ShopJobs.ok(String.format(page, "Red dress", "p1")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.evtemex.ProductListActivity.class)
+                .putExtra("searchCondition", "c11").putExtra("titleContent", "Dresses").putExtra("categoryParentId", "1").putExtra("from", "category");
+        Activity activity = Robolectric.buildActivity(com.evtemex.ProductListActivity.class, intent).setup().get();
+        final View list = activity.findViewById(R.id.productList);
+        ShopJobs.waitFor(() -> ShopJobs.findText(list, "Red dress") != null);
+        AppTestRunner.server().put("products.getlist", ShopJobs.ok(String.format(page, "Blue dress", "p2")));
+        ShopJobs.findText(list, "查看更多").performClick();
+        // page 2 is answered, but its answer waits on the main looper while the filter is confirmed
+        for (int i = 0; i < 500 && !AppTestRunner.server().lastFields("products.getlist").get("data").contains("\"page_index\":\"2\""); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        AppTestRunner.server().put("products.getlist", ShopJobs.ok(String.format(page, "Silk coat", "p3")));
+        activity.findViewById(R.id.titlelayout_righttv).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.onlyMiao).performClick();
+        filter.findViewById(R.id.confirm).performClick();
+        ShopJobs.waitFor(() -> ShopJobs.findText(list, "Silk coat") != null);
+
+        assertTrue(AppTestRunner.server().lastFields("products.getlist").get("data").contains("miao=true"));
+        assertNotNull(ShopJobs.findText(list, "Silk coat"));
+        assertNull(ShopJobs.findText(list, "Blue dress"));
     }
 
     /** A flash sale answered with no categories shows no category tab beside 全部 to tap. */
