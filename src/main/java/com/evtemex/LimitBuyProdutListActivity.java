@@ -1263,6 +1263,12 @@ public class LimitBuyProdutListActivity extends com.evtemex.common.BaseListActiv
         pageNum = 0;
         clearListView();
         isListRefresh = false;
+        // A page still loading belongs to the old conditions: it is dropped, so the new ones load.
+        if (isLoading) {
+            mRequestTask.cancel(true);
+            isLoading = false;
+            isMoreRequest = false;
+        }
         requestNetData();
     }
 

@@ -218,6 +218,36 @@ public class ProductJobsTest {
         assertNull(ShopJobs.findText(list, "Blue dress"));
     }
 
+    /** A bargain's list: a filter confirmed while the next page still loads asks for the filtered list and shows it. */
+    @Test
+    public void bargainFilterConfirmedWhileAPageLoadsListsTheFilteredProducts() throws Exception {
+        String page = "{\"page_count\":2,\"current_page\":1,\"record_count\":2,\"product_list\":[{\"name\":\"%s\",\"itemcode\":\"%s\"}],"
+                + "\"filter_group\":[{\"title\":\"Colour\",\"items\":[{\"value\":\"1001\",\"name\":\"Red\"}]}]}";
+        AppTestRunner.server().put("products.getlimitlist", ShopJobs.ok(String.format(page, "Red dress", "p1")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.evtemex.LimitBuyProdutListActivity.class)
+                .putExtra("searchCondition", "").putExtra("bargainid", "b7").putExtra("titleContent", "Friday");
+        Activity activity = Robolectric.buildActivity(com.evtemex.LimitBuyProdutListActivity.class, intent).setup().get();
+        final View list = activity.findViewById(R.id.productList);
+        ShopJobs.waitFor(() -> ShopJobs.findText(list, "Red dress") != null);
+        AppTestRunner.server().put("products.getlimitlist", ShopJobs.ok(String.format(page, "Blue dress", "p2")));
+        ShopJobs.findText(list, "查看更多").performClick();
+        // page 2 is answered, but its answer waits on the main looper while the filter is confirmed
+        for (int i = 0; i < 500 && !"2".equals(AppTestRunner.server().lastFields("products.getlimitlist").get("page_index")); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        AppTestRunner.server().put("products.getlimitlist", ShopJobs.ok(String.format(page, "Silk coat", "p3")));
+        activity.findViewById(R.id.titlelayout_righttv).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.onlyMiao).performClick();
+        filter.findViewById(R.id.confirm).performClick();
+        ShopJobs.waitFor(() -> ShopJobs.findText(list, "Silk coat") != null);
+
+        assertEquals("miao=true", AppTestRunner.server().lastFields("products.getlimitlist").get("query_string"));
+        assertNotNull(ShopJobs.findText(list, "Silk coat"));
+        assertNull(ShopJobs.findText(list, "Blue dress"));
+    }
+
     /** A flash sale answered with no categories shows no category tab beside 全部 to tap. */
     @Test
     public void flashSaleWithoutCategoriesShowsNoCategoryTabs() throws Exception {
