@@ -99,4 +99,25 @@ public class PopLayerJobsTest {
         assertNull(page.findViewById(R.id.poplayer_penetrate_webview_container_id));
         assertEquals("", popLayer.mConfigManager.getConfigSet());
     }
+
+    @Test
+    public void aConfigWithAnUnreadableDateIsNoSuccess() throws Exception {
+        AppTestRunner.server().put(API, answer("SUCCESS::调用成功", "{\"global_enable\":true,"
+                + "\"global_enable_android\":true,\"poplayer_config\":\"p1\",\"poplayer_time_trigger\":\"t1\","
+                + "\"p1\":{\"uri\":\"" + PhotoShowSingleActivity.class.getName() + "\",\"url\":\"https://m.shop.example/pop.html\"},"
+                + "\"t1\":{\"page\":\"promo\",\"timeSpan\":[{\"startTime\":\"2018-01-01\",\"endTime\":\"2018-01-02\"}]}}"));
+        PopLayer popLayer = new PopLayer(RuntimeEnvironment.getApplication());
+        final Handler handler = popLayer.mHandler;
+        final int[] reply = {0};
+        popLayer.mHandler = new Handler(Looper.getMainLooper(), msg -> {
+            reply[0] = msg.what;
+            handler.dispatchMessage(Message.obtain(msg));
+            return true;
+        });
+        popLayer.setup(RuntimeEnvironment.getApplication());
+        ShopJobs.waitFor(() -> reply[0] != 0);
+        assertEquals(80095, reply[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", popLayer.mConfigManager.getConfigSet());
+    }
 }

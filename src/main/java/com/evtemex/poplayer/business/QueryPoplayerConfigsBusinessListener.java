@@ -12,7 +12,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 
 /**
  * Turns the reply into a handler message: 80094 with parsed configs on API success, 80095
- * otherwise.
+ * otherwise, and also when the configs fail to parse.
  */
 public class QueryPoplayerConfigsBusinessListener extends MTopBusinessListener
 {
@@ -39,7 +39,7 @@ public class QueryPoplayerConfigsBusinessListener extends MTopBusinessListener
         {
             configs.setSuccess(true);
             configs.parseData(response.getDataJsonObject());
-            msg = mHandler.obtainMessage(80094, configs);
+            msg = mHandler.obtainMessage(configs.isSuccess() ? 80094 : 80095, configs);
         }
         else
         {

@@ -188,6 +188,7 @@ public class PoplayerConfigsResult extends BaseResult {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            setSuccess(false);
         }
     }
 }
