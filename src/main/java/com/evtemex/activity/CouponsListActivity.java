@@ -191,7 +191,7 @@ public class CouponsListActivity extends ScrollActivity {
 			// The empty view appears only when neither coupon groups nor outer rights produced a
 			// row.
 			if (listItems.size() == 0) {
-				listView.setEmptyView(LayoutInflater.from(CouponsListActivity.this).inflate(R.layout.no_card_voucher, null));
+				pullToRefreshListView.setEmptyView(LayoutInflater.from(CouponsListActivity.this).inflate(R.layout.no_card_voucher, null));
 			}
 		}
 
@@ -248,7 +248,7 @@ public class CouponsListActivity extends ScrollActivity {
 					CouponsListActivity.this.dismissProgressDialog();
 					CouponsListActivity.this.pullToRefreshListView.refreshComplete();
 					if (listItems.size() == 0) {
-						listView.setEmptyView(LayoutInflater.from(CouponsListActivity.this).inflate(R.layout.no_card_voucher, null));
+						pullToRefreshListView.setEmptyView(LayoutInflater.from(CouponsListActivity.this).inflate(R.layout.no_card_voucher, null));
 					}
 				}
 

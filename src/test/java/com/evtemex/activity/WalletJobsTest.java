@@ -6,6 +6,7 @@ import static com.evtemex.activity.ParkingJobsTest.sent;
 import static com.evtemex.activity.ParkingJobsTest.text;
 import static com.evtemex.activity.ParkingJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.evtemex.AppTestRunner;
 import com.evtemex.R;
+import com.evtemex.ShopJobs;
 import com.evtemex.ui.view.pulltorefreshview.PullToRefreshListView;
 
 import org.junit.Test;
@@ -78,6 +80,16 @@ public class WalletJobsTest {
         pull.getmOnRefreshListener().onRefresh(pull);
         waitFor(() -> list.getAdapter().getCount() > 0 && "Later".equals(rowText(list, list.getAdapter().getCount() - 1, R.id.title)));
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void noCouponsAndNoOuterRightsShowTheNoCouponNote() throws Exception {
+        put("mtop.taobao.xlife.getmywalletcurrent", "{\"model\":{\"couponGroup\":[]}}");
+        put("mtop.taobao.xlife.getouterintimerights", "{\"rights\":[]}");
+        final Activity activity = Robolectric.buildActivity(CouponsListActivity.class).setup().get();
+        final View window = activity.getWindow().getDecorView();
+        waitFor(() -> ShopJobs.findText(window, "暂无卡券") != null);
+        assertTrue(ShopJobs.findText(window, "暂无卡券").isShown());
     }
 
     @Test
