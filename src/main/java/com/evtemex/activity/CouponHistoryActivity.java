@@ -168,7 +168,7 @@ public class CouponHistoryActivity extends ScrollActivity {
 					CouponHistoryActivity.this.onListDataQueryCallback(data, false);
 				} else {
 					emptyMessage = "暂时没有优惠券";
-					listView.setEmptyView(LayoutInflater.from(CouponHistoryActivity.this).inflate(R.layout.no_card_voucher, null));
+					pullToRefreshListView.setEmptyView(LayoutInflater.from(CouponHistoryActivity.this).inflate(R.layout.no_card_voucher, null));
 				}
 
 			}

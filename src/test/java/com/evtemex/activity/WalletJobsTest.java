@@ -83,13 +83,21 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void noCouponsAndNoOuterRightsShowTheNoCouponNote() throws Exception {
+    public void noCouponsAndNoOuterRightsShowTheNoCouponNoteAndSoDoesAnEmptyHistory() throws Exception {
         put("mtop.taobao.xlife.getmywalletcurrent", "{\"model\":{\"couponGroup\":[]}}");
         put("mtop.taobao.xlife.getouterintimerights", "{\"rights\":[]}");
         final Activity activity = Robolectric.buildActivity(CouponsListActivity.class).setup().get();
         final View window = activity.getWindow().getDecorView();
         waitFor(() -> ShopJobs.findText(window, "暂无卡券") != null);
         assertTrue(ShopJobs.findText(window, "暂无卡券").isShown());
+
+        put("mtop.taobao.xlife.getmywallethistory", "{\"model\":{\"totalPage\":0,\"history\":[]}}");
+        activity.findViewById(R.id.tv_right).performClick();
+        final Activity past = Robolectric.buildActivity(CouponHistoryActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        final View pastWindow = past.getWindow().getDecorView();
+        waitFor(() -> ShopJobs.findText(pastWindow, "暂无卡券") != null);
+        assertTrue(ShopJobs.findText(pastWindow, "暂无卡券").isShown());
     }
 
     @Test
