@@ -85,6 +85,7 @@ public class LoginService {
         PersonalModel.getInstance().removeCountCreatefeed();
         PersonalModel.getInstance().removeCountFans();
         PersonalModel.getInstance().removeCountLikeFeed();
+        PersonalModel.getInstance().setCountCreateFangle(0);
         PersonalModel.getInstance().removeCountLike();
         PersonalModel.getInstance().removeUserInfo();
         PersonalModel.getInstance().removeTalentTitle();
@@ -93,6 +94,8 @@ public class LoginService {
         PersonalModel.getInstance().removeShowPackage();
         PersonalModel.getInstance().removeLoginIngot();
         PersonalModel.getInstance().removePhone();
+        PersonalModel.getInstance().setStoreId(0);
+        PersonalModel.getInstance().setStoreName("");
         PersonalModel.getInstance().removeSellerStatus();
         PersonalModel.getInstance().removeSellerUrl();
         PersonalModel.getInstance().removeSellerMessage();

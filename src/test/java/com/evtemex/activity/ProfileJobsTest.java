@@ -140,6 +140,29 @@ public class ProfileJobsTest {
         assertTrue(android.text.TextUtils.isEmpty(com.taobao.login4android.Login.getUserId()));
     }
 
+    /** Logging out forgets the store and fresh-content count that the user's info saved. */
+    @Test
+    public void logOutForgetsTheUsersStore() throws Exception {
+        com.taobao.login4android.Login.standInLogin("amy", "42", "sid42");
+        com.evtemex.business.datatype.UserInfo info = new com.evtemex.business.datatype.UserInfo();
+        info.storeId = 9;
+        info.storeName = "Amy's shop";
+        info.countCreateFresh = 3;
+        com.evtemex.service.LoginService.getInstance().saveUserInfo(info);
+        final SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.logout_button).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.notice_button_2).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        com.evtemex.model.PersonalModel model = com.evtemex.model.PersonalModel.getInstance();
+        assertEquals(0, model.getStoreId());
+        assertEquals("", model.getStoreName());
+        assertEquals(0, model.getCountCreateFangle());
+    }
+
     private static String nameOf(android.widget.ListView list) {
         android.view.View row = list.getAdapter().getView(0, null, list);
         return ((android.widget.TextView) row.findViewById(R.id.name)).getText().toString();
