@@ -88,6 +88,7 @@ public class PluginDownload {
             mLocalPath = local;
             mAppDownloadHandler = handle;
             cancelled = false;
+            runnable = new PluginDownloadRunnable(this);
 
             // 新启一个线程做下载工作
             new Thread(runnable).start();

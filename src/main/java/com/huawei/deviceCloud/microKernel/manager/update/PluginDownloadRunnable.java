@@ -2,6 +2,7 @@ package com.huawei.deviceCloud.microKernel.manager.update;
 
 import com.huawei.deviceCloud.microKernel.core.Logger;
 import com.huawei.deviceCloud.microKernel.manager.update.info.AppDownloadInfo;
+import com.huawei.deviceCloud.microKernel.manager.update.info.UpdateStateListener;
 import com.huawei.deviceCloud.microKernel.manager.util.ProxyUtil;
 
 import java.io.BufferedInputStream;
@@ -20,9 +21,16 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 final class PluginDownloadRunnable implements Runnable {
 	final PluginDownload downloader;
+	// 创建时取下本次下载的参数，后一次downloadPlugin改写单例字段时不影响本次
+	final String url;
+	final String localPath;
+	final UpdateStateListener handler;
 	
 	PluginDownloadRunnable(PluginDownload downloader) {
         this.downloader = downloader;
+        this.url = downloader.mDownLoadUrl;
+        this.localPath = downloader.mLocalPath;
+        this.handler = downloader.mAppDownloadHandler;
     };
     
 
@@ -31,8 +39,6 @@ final class PluginDownloadRunnable implements Runnable {
      */
     @Override
     public final void run() {
-    	String url = downloader.mDownLoadUrl;
-    	String localPath = downloader.mLocalPath;
         HttpResponse httpResponce = null;
         BufferedInputStream bis = null;
         BufferedOutputStream bos = null;
@@ -76,17 +82,17 @@ final class PluginDownloadRunnable implements Runnable {
                         bos.write(buf, 0, readCount);
                     } while (!downloader.cancelled);
                 } else {
-                    downloader.mAppDownloadHandler.onFinish();
+                    handler.onFinish();
                     return;
                 }
             } else {
-                downloader.mAppDownloadHandler.onFinish();
+                handler.onFinish();
                 return;
             }
         } catch (RuntimeException e) {
-            downloader.mAppDownloadHandler.onFinish();
+            handler.onFinish();
         } catch (IOException e) {
-            downloader.mAppDownloadHandler.onFinish();
+            handler.onFinish();
         } finally {
             if (bos != null) {
                 try {
@@ -106,10 +112,10 @@ final class PluginDownloadRunnable implements Runnable {
             
             if (readCount < 0) {
                 Logger.log("download success,path:" + localPath);
-                downloader.mAppDownloadHandler.onStart();
+                handler.onStart();
             } else {
                 Logger.log("download error,path:" + localPath);
-                downloader.mAppDownloadHandler.onFinish();
+                handler.onFinish();
             }
         }
     }
