@@ -145,9 +145,9 @@ public final class SystemUtil {
      */
     private static String[] splitVersion(String version) {
         StringBuilder sb = new StringBuilder(version);
-        // Only exactly three parts get ".0" appended, so "5.2.1" becomes ["5","2","1","0"] and
-        // "5.2" stays at two parts.
-        if (version.split("\\.").length == 3) {
+        // ".0" is appended until there are four parts, so "5.2.1" becomes ["5","2","1","0"] and
+        // "5.2" becomes ["5","2","0","0"].
+        while (sb.toString().split("\\.").length < 4) {
             sb.append(".0");
         }
         return sb.toString().split("\\.");

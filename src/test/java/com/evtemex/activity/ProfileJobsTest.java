@@ -163,6 +163,14 @@ public class ProfileJobsTest {
         assertEquals(0, model.getCountCreateFangle());
     }
 
+    /** A three-part app version is at least the two-part version it is compared with. */
+    @Test
+    public void threePartVersionIsAtLeastATwoPartOne() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "5.2.1";
+        assertTrue(com.evtemex.utils.SystemUtil.isVersionAtLeast("5.2"));
+    }
+
     private static String nameOf(android.widget.ListView list) {
         android.view.View row = list.getAdapter().getView(0, null, list);
         return ((android.widget.TextView) row.findViewById(R.id.name)).getText().toString();
