@@ -186,8 +186,8 @@ public class SaleNewActivity extends BaseActivity {
                 @Override
                 public void onPageSelected(int position) {
                     // The selected tab is painted color_333333 and all other tabs color_f3f3f3.
-                    // Each case differs only in which tab is dark. Every case also reloads the
-                    // local "kill" data.
+                    // Each case differs only in which tab is dark. The selected page's list then
+                    // gets its adapter, with no reload, so the pages and the position stay.
                     switch (position) {
                         case 0:
 
@@ -198,7 +198,6 @@ public class SaleNewActivity extends BaseActivity {
                             title_layout5.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
                             title_layout6.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
                             title_layout7.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
-                            loadLocalJson(KillNewParser.class, "kill");
                             break;
                         case 1:
                             title_layout1.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
@@ -208,7 +207,6 @@ public class SaleNewActivity extends BaseActivity {
                             title_layout5.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
                             title_layout6.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
                             title_layout7.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
-                            loadLocalJson(KillNewParser.class, "kill");
                             break;
                         case 2:
                             title_layout1.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
@@ -218,7 +216,6 @@ public class SaleNewActivity extends BaseActivity {
                             title_layout5.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
                             title_layout6.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
                             title_layout7.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
-                            loadLocalJson(KillNewParser.class, "kill");
                             break;
                         case 3:
                             title_layout1.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
@@ -228,7 +225,6 @@ public class SaleNewActivity extends BaseActivity {
                             title_layout5.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
                             title_layout6.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
                             title_layout7.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
-                            loadLocalJson(KillNewParser.class, "kill");
                             break;
                         case 4:
                             title_layout1.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
@@ -238,7 +234,6 @@ public class SaleNewActivity extends BaseActivity {
                             title_layout5.setBackgroundColor(getResources().getColor(R.color.color_333333));
                             title_layout6.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
                             title_layout7.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
-                            loadLocalJson(KillNewParser.class, "kill");
                             break;
                         case 5:
                             title_layout1.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
@@ -248,7 +243,6 @@ public class SaleNewActivity extends BaseActivity {
                             title_layout5.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
                             title_layout6.setBackgroundColor(getResources().getColor(R.color.color_333333));
                             title_layout7.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
-                            loadLocalJson(KillNewParser.class, "kill");
                             break;
                         case 6:
                             title_layout1.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
@@ -258,9 +252,9 @@ public class SaleNewActivity extends BaseActivity {
                             title_layout5.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
                             title_layout6.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
                             title_layout7.setBackgroundColor(getResources().getColor(R.color.color_333333));
-                            loadLocalJson(KillNewParser.class, "kill");
                             break;
                     }
+                    ((ListView) views.get(position).findViewById(R.id.contentList1)).setAdapter(adapters.get(position));
                     // curIndex starts at -1 and is only updated here, so it stays -1 until the
                     // first page change is reported.
                     curIndex = position;

@@ -27,9 +27,12 @@ import com.evtemex.module.ad.utils.AdCacheBean;
 import com.evtemex.module.ad.utils.AdUtils;
 import com.evtemex.module.search.adapter.SearchEListViewAdapter;
 import com.evtemex.module.search.ui.SearchNewActivity;
+import com.evtemex.parse.KillNewParser;
+import com.evtemex.tools.CXJsonNode;
 import com.evtemex.tools.Constant;
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -453,6 +456,21 @@ public class ShopJobsTest {
         SaleNewActivity sale = Robolectric.buildActivity(SaleNewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 
         assertTrue(((ListView) sale.findViewById(R.id.contentList1)).getAdapter() instanceof SaleNewAdapter);
+    }
+
+    /** With sale categories loaded, a tapped sale tab stays on its own page. */
+    @Test
+    public void saleTabStaysOnItsPage() throws Exception {
+        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+        JumpDispatcher.dispatchDefaultScheme(home, new JumpURI(JumpType.SpecialSell));
+        SaleNewActivity sale = Robolectric.buildActivity(SaleNewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        sale.inflateContentViews(new KillNewParser().parse(sale, new CXJsonNode(new JSONObject("{\"data\":{\"category\":[{\"name\":\"Shoes\"},"
+                + "{\"name\":\"Bags\"}],\"killgroup\":{\"items\":[{\"name\":\"Boots\",\"killprice\":\"9\"}]}}}"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShopJobs.tap(sale.getWindow().getDecorView(), sale.findViewById(R.id.salebarbg2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(1, ((ViewPager) sale.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     /** The sale tabs read in one row above the sale list, and a tapped tab loads its own sales. */
