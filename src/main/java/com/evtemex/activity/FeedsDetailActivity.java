@@ -271,15 +271,13 @@ public class FeedsDetailActivity extends ScrollActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
-        // Only the detail query and the feed report lose their listeners on pause. Like, comment
-        // and delete requests keep theirs until onDestroy, so their results are still handled
-        // while the reply screen is on top.
-        cancelRequest();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Requests keep their listeners until here, so results still arrive while the screen is left.
+        cancelRequest();
         cancelNeedEcodeRequest();
         cancelBroadcast();
         if(isImmersed()) {

@@ -379,6 +379,23 @@ public class FeedJobsTest {
         assertEquals(text, errorOf(deleted));
     }
 
+    /** A feed detail left for a moment while it loads still shows its comments on return. */
+    @Test
+    public void feedDetailLoadsAfterABriefLeave() throws Exception {
+        AppTestRunner.server().put("mtop.taobao.taojie.getFeedDetail", mtop("mtop.taobao.taojie.getFeedDetail",
+                "{\"success\":true,\"feed\":{\"id\":7,\"tbUserId\":42},"
+                        + "\"comments\":[{\"id\":3,\"feedId\":7,\"comment\":\"nice\",\"tjUserDO\":" + USER + "}]}"));
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedsDetailActivity.class)
+                .putExtra("trans_feed_id", 7L).putExtra("trans_feed_user_id", 42L);
+        org.robolectric.android.controller.ActivityController<FeedsDetailActivity> controller =
+                Robolectric.buildActivity(FeedsDetailActivity.class, intent).create().start().postCreate(null).resume();
+        controller.pause().stop().restart().start().resume().visible();
+        ListView list = listOf(controller.get(), R.id.feed_detail_list_view);
+        waitForRows(list, 1);
+        assertEquals(1, rows(list));
+    }
+
     /** Asked for a store, the user picks one from searchTag4NewFeed; the post then carries that store's tag. */
     @Test
     public void publishPostTaggedWithStore() throws Exception {
