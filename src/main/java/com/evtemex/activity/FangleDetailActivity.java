@@ -397,14 +397,14 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        // 释放请求句柄
-        cancelRequest();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
+        // 释放请求句柄
+        cancelRequest();
         cancelNeedEcodeRequest();
         if (isImmersed()) {
             setStatusBarDark(true);
@@ -450,8 +450,8 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
     }
 
     /**
-     * Only the detail and report-feed requests are dropped on pause. Like, comment and delete
-     * requests keep their listeners until onDestroy or a dialog cancel.
+     * Drops the detail and report-feed requests, at onDestroy or a dialog cancel, as
+     * cancelNeedEcodeRequest drops the like, comment and delete requests.
      */
     private void cancelRequest() {
         if (null != mQueryFangleDetailBusiness) {

@@ -141,6 +141,22 @@ public class FeedJobsTest {
         assertTrue(sent("mtop.taobao.taojie.writecomment").contains("great post"));
     }
 
+    /** A post's detail left for a moment while it loads still shows its comments on return. */
+    @Test
+    public void postDetailLoadsAfterABriefLeave() throws Exception {
+        AppTestRunner.server().put("mtop.taobao.taojie.getFreshThingDetailV3", mtop("mtop.taobao.taojie.getFreshThingDetailV3",
+                "{\"success\":true,\"freshThing\":" + POST.replace("\"id\":1", "\"id\":7,\"commentCount\":1")
+                        + ",\"comments\":[{\"id\":3,\"feedId\":7,\"comment\":\"nice\",\"tjUserDO\":" + USER + "}]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FangleDetailActivity.class)
+                .putExtra("trans_feed_id", 7L).putExtra("trans_feed_user_id", 42L);
+        org.robolectric.android.controller.ActivityController<FangleDetailActivity> controller =
+                Robolectric.buildActivity(FangleDetailActivity.class, intent).create().start().postCreate(null).resume();
+        controller.pause().stop().restart().start().resume().visible();
+        ListView list = listOf(controller.get(), R.id.fangle_detail_list_view);
+        waitForRows(list, 1);
+        assertEquals(1, rows(list));
+    }
+
     /** The emoji keyboard shows a tab a category and a page of its emoji; a tapped emoji goes into the text, a tapped tab to its page. */
     @Test
     public void emojiKeyboardShowsCategoriesAndTypesTheTappedEmoji() throws Exception {
