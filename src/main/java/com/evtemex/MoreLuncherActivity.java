@@ -111,6 +111,13 @@ public class MoreLuncherActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        manager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        manager.dispatchPause(isFinishing());
     }
 
     /**

@@ -1,17 +1,21 @@
 package com.evtemex.home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -21,6 +25,7 @@ import android.widget.TextView;
 import com.evtemex.AppTestRunner;
 import com.evtemex.CaptureActivity;
 import com.evtemex.HomeNewActivity;
+import com.evtemex.MoreLuncherActivity;
 import com.evtemex.R;
 import com.evtemex.ShopJobs;
 import com.evtemex.VersionActivity;
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -174,6 +180,21 @@ public class HomeJobsTest {
         ImageView icon = (ImageView) ((View) ShopJobs.findText(root, "Bags").getParent()).findViewById(R.id.iv_icon);
         assertTrue(icon.isShown());
         assertNotNull(icon.getDrawable());
+    }
+
+    /** The two-page launcher passes its resume and pause on to the page it runs. */
+    @Test
+    public void launcherPagesFollowTheLauncherScreen() throws Exception {
+        ActivityController<MoreLuncherActivity> launcher = Robolectric.buildActivity(MoreLuncherActivity.class).setup();
+        final ViewPager pager = MoreLuncherActivity.getViewPager();
+        ShopJobs.waitFor(() -> pager.getChildCount() == 2);
+        Activity general = (Activity) ((ViewGroup) pager.getChildAt(1)).getChildAt(0).getContext();
+
+        assertTrue(general.isResumed());
+        launcher.pause();
+        assertFalse(general.isResumed());
+        launcher.resume();
+        assertTrue(general.isResumed());
     }
 
     private static AlertDialog upgradeDialog() {
