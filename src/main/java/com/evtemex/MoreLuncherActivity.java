@@ -120,6 +120,12 @@ public class MoreLuncherActivity extends BaseActivity {
         manager.dispatchPause(isFinishing());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
+
     /**
      * ViewPagerAdapter
      *

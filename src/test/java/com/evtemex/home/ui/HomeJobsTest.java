@@ -182,12 +182,13 @@ public class HomeJobsTest {
         assertNotNull(icon.getDrawable());
     }
 
-    /** The two-page launcher passes its resume and pause on to the page it runs. */
+    /** The two-page launcher passes its resume and pause on to the page it runs, and ends both pages with it. */
     @Test
     public void launcherPagesFollowTheLauncherScreen() throws Exception {
         ActivityController<MoreLuncherActivity> launcher = Robolectric.buildActivity(MoreLuncherActivity.class).setup();
         final ViewPager pager = MoreLuncherActivity.getViewPager();
         ShopJobs.waitFor(() -> pager.getChildCount() == 2);
+        Activity home = (Activity) ((ViewGroup) pager.getChildAt(0)).getChildAt(0).getContext();
         Activity general = (Activity) ((ViewGroup) pager.getChildAt(1)).getChildAt(0).getContext();
 
         assertTrue(general.isResumed());
@@ -195,6 +196,8 @@ public class HomeJobsTest {
         assertFalse(general.isResumed());
         launcher.resume();
         assertTrue(general.isResumed());
+        launcher.pause().stop().destroy();
+        assertTrue(home.isDestroyed() && general.isDestroyed());
     }
 
     private static AlertDialog upgradeDialog() {
