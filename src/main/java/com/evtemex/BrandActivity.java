@@ -67,6 +67,24 @@ public class BrandActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        manager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        manager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
+
+    @Override
     public void onClickTitleBarRightBtn(TextView rightBtnTv) {
         if(containLayout.getChildCount() > 0) {
             containLayout.removeAllViews();

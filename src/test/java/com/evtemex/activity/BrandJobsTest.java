@@ -2,13 +2,18 @@ package com.evtemex.activity;
 
 import static com.evtemex.activity.SearchJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evtemex.AppTestRunner;
+import com.evtemex.BrandActivity;
 import com.evtemex.R;
+import com.evtemex.ShopJobs;
 import com.evtemex.ui.view.TopBar;
 import com.taobao.login4android.Login;
 
@@ -16,11 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The brand page as a search result opens it (shop_id_key), its header and the follow
- * button.
+ * button; and the older line's brand screen.
  */
 @RunWith(AppTestRunner.class)
 public class BrandJobsTest {
@@ -56,6 +62,24 @@ public class BrandJobsTest {
         assertTrue(waitFor(() -> activity.getString(R.string.topbar_confirm).equals(topBar.getIvRight().getText().toString())));
         String sent = AppTestRunner.server().lastFields("mtop.taobao.taojie.likeTag").get("data");
         assertTrue(sent, sent.contains("\"tag_id\":\"33\"") && sent.contains("\"flag\":\"1\""));
+    }
+
+    /** The older line's brand screen resumes and pauses the index it embeds, and ends it with itself. */
+    @Test
+    public void brandScreenPassesItsLifeOnToTheEmbeddedIndex() throws Exception {
+        AppTestRunner.server().put("products.brand.getbrandlist", ShopJobs.ok("["
+                + "{\"group\":\"A\",\"brands\":[{\"search_condition\":\"b1\",\"logo\":\"\",\"name\":\"Acme\"}]}]"));
+        ActivityController<BrandActivity> brand = Robolectric.buildActivity(BrandActivity.class).setup();
+        ViewGroup container = (ViewGroup) brand.get().findViewById(R.id.container);
+        Activity index = (Activity) container.getChildAt(0).findViewById(R.id.brand_lv_index).getContext();
+
+        assertTrue(index.isResumed());
+        brand.pause();
+        assertFalse(index.isResumed());
+        brand.resume();
+        assertTrue(index.isResumed());
+        brand.pause().stop().destroy();
+        assertTrue(index.isDestroyed());
     }
 
     @Test
