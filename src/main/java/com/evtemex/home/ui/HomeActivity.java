@@ -113,8 +113,8 @@ public class HomeActivity extends BaseListActivity implements AbsListView.OnScro
     private ArrayList<TemplateInfo> templateList = null;
 
     /**
-     * Last page received, starting at 1. A refresh resets it to 1, a load-more requests the page
-     * after it, and failures step it back.
+     * Last page received, starting at 1. A refresh resets it to 1, a load-more advances it to the
+     * page it requests, and failures step it back.
      */
     private int pageIndex = 1;// 当前请求的页面，从1开始
     /**
@@ -399,10 +399,10 @@ public class HomeActivity extends BaseListActivity implements AbsListView.OnScro
                 pageIndex = 1;
                 homeRequest.currentPageIndex = pageIndex;
             } else {
-                // pageIndex is not advanced here but from the response's currentPageIndex. With
-                // pageIndex 2 this asks for page 3, and pageIndex only becomes 3 once that page
-                // arrives.
-                homeRequest.currentPageIndex = pageIndex + 1;
+                // pageIndex is advanced to the page asked for, so that a failure steps it back to
+                // the last page received. With pageIndex 2 this asks for page 3, and the response's
+                // currentPageIndex then sets it.
+                homeRequest.currentPageIndex = ++pageIndex;
             }
             DataServer.asyncGetData(homeRequest, HomeResponse.class, basicHandler);
             // 请求完主页模板数据，再请求广告数据

@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -31,6 +32,7 @@ import com.evtemex.ShopJobs;
 import com.evtemex.VersionActivity;
 import com.evtemex.module.ad.utils.AdUtils;
 import com.evtemex.template.bean.TemplateInfo;
+import com.evtemex.tools.ui.listview.CXListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +96,31 @@ public class HomeJobsTest {
         assertEquals("http://127.0.0.1:1/apk/shop-9.apk", next.getStringExtra("url"));
         assertTrue(next.getStringExtra("path").endsWith("shop-9.apk"));
         assertEquals("a7", AdUtils.haveEffectAd(activity).getAdid());
+    }
+
+    private static String floorPage(int page) {
+        return ShopJobs.ok("{\"pageindex\":" + page + ",\"pagecount\":3,\"bannerlist\":[],\"templatelist\":[{\"templateid\":"
+                + page + ",\"templatename\":\"Floor " + page + "\",\"templatetype\":\"FloorSpace\",\"items\":[]}]}");
+    }
+
+    /** A tap on the list's 查看更多 loads the next page; a failed one is asked for again, not a page already listed. */
+    @Test
+    public void loadMoreAfterAFailureAsksForThePageThatFailed() throws Exception {
+        AppTestRunner.server().put("products.template.getpage", floorPage(1));
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final CXListView list = (CXListView) activity.findViewById(R.id.home_listview);
+        final View root = activity.getWindow().getDecorView();
+        ShopJobs.waitFor(() -> homeAdapter(list).getCount() == 1);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        String[] answers = {floorPage(2), ShopJobs.failed("busy"), floorPage(3)};
+        for (String answer : answers) {
+            AppTestRunner.server().put("products.template.getpage", answer);
+            ShopJobs.findText(root, "查看更多").performClick();
+            ShopJobs.waitFor(() -> ShopJobs.findText(root, "查看更多") != null);
+        }
+
+        assertEquals(3, homeAdapter(list).getCount());
+        assertEquals("3", AppTestRunner.server().lastFields("products.template.getpage").get("pageindex"));
     }
 
     /** The search bar shows 扫一扫 beside the search field; a tap on the word opens the scanner. */
