@@ -147,12 +147,14 @@ public class MiaobuLiveFragment extends BaseContainerFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mLayoutInflater = inflater;
-        // The mall is resolved in this order: the mall selected in MainActivity, then the last
-        // visited mall. The id 0 means none was found.
+        // The mall is resolved in this order: the mall selected in MainActivity, then the mall id
+        // argument, then the last visited mall. The id 0 means none was found.
         long oldMallId = mallId;
         mallId = 0;
         if (getCurrentSelectedMall() != null) {
             mallId = getCurrentSelectedMall().id;
+        } else if (getArguments() != null) {
+            mallId = getArguments().getLong("mall_id_key", 0);
         }
         if (mallId == 0) {
             mallId = PersonalModel.getInstance().getLastVisitMallId();

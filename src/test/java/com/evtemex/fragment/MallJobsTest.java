@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -15,9 +16,11 @@ import android.widget.TextView;
 import com.evtemex.AppLauncher;
 import com.evtemex.AppTestRunner;
 import com.evtemex.R;
+import com.evtemex.ShopJobs;
 import com.evtemex.activity.MainActivity;
 import com.evtemex.activity.MallHomeActivity;
 import com.evtemex.activity.MallIntroductionActivity;
+import com.evtemex.activity.ScrollActivity;
 import com.evtemex.aliweex.cache.WeexManager;
 import com.evtemex.business.datatype.MallListInfo;
 import com.evtemex.model.PersonalModel;
@@ -37,7 +40,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The mall home.
+ * The mall home, and the mall's live page.
  */
 @RunWith(AppTestRunner.class)
 public class MallJobsTest {
@@ -146,6 +149,18 @@ public class MallJobsTest {
     private static String header(String id, String name) {
         return "{\\\"poiInfo\\\":{\\\"id\\\":\\\"" + id + "\\\",\\\"name\\\":\\\"" + name
                 + "\\\",\\\"attributes\\\":{}}}";
+    }
+
+    @Test
+    public void miaobuLive_loadsTheMallOfItsArgumentOutsideTheMainScreen() throws Exception {
+        MiaobuLiveFragment live = new MiaobuLiveFragment();
+        Bundle args = new Bundle();
+        args.putLong("mall_id_key", 66);
+        live.setArguments(args);
+        ScrollActivity host = Robolectric.buildActivity(ScrollActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, live).commitNow();
+        ShopJobs.waitFor(() -> AppTestRunner.server().lastFields("mtop.taobao.taojie.qrymiaobuheader") != null);
+        assertTrue(AppTestRunner.server().lastFields("mtop.taobao.taojie.qrymiaobuheader").get("data").contains("\"mallId\":66,"));
     }
 
     @Test
