@@ -313,6 +313,7 @@ public abstract class BaseActivity extends AbstractActivity implements
 		// While an update download is running, the updater is pointed at the resumed page.
 		if (isUpdateing)
 			UpdateApkUtils.getInstance().setCurrentActivity(this);
+		mLocalActivityManager.dispatchResume();
 	}
 
 	@Override
@@ -323,6 +324,7 @@ public abstract class BaseActivity extends AbstractActivity implements
 		JPushInterface.onPause(this);
 		CommonSettingUitl.onPause(this);
 		pushWatch.unregisterPushWatchReceiver(this);
+		mLocalActivityManager.dispatchPause(isFinishing());
 	}
 
 
@@ -407,6 +409,7 @@ public abstract class BaseActivity extends AbstractActivity implements
 		overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_right_out);
 		removeActivityFromManager();
+		mLocalActivityManager.dispatchDestroy(isFinishing());
 	}
 
 	/**

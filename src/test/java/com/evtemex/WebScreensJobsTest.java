@@ -2,13 +2,16 @@ package com.evtemex;
 
 import static com.evtemex.ShopJobs.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,6 +21,8 @@ import com.evtemex.etc.JumpHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The older shop line: the web screens load the page they are given, and the scan
@@ -40,6 +45,25 @@ public class WebScreensJobsTest {
         ResultActivity result = AccountJobsTest.open(ResultActivity.class,
                 new Intent().putExtra("resultss", "No goods found"));
         assertEquals("No goods found", ((TextView) result.findViewById(R.id.callback_text)).getText().toString());
+    }
+
+    /** The screen that embeds a web page resumes and pauses that page with itself, and ends it with itself. */
+    @Test
+    public void embeddedWebPageFollowsItsScreen() throws Exception {
+        String page = AppTestRunner.server().getUrl() + "/h5/notice.html";
+        ActivityController<ViewActivity> screen = Robolectric.buildActivity(ViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ViewActivity.class)
+                        .putExtra(ViewActivity.KEY_IMAGEURL, page).putExtra(ViewActivity.KEY_TITLECONTENT, "Store notice")).setup();
+        ViewGroup decor = (ViewGroup) ((ViewGroup) screen.get().findViewById(R.id.frame)).getChildAt(0);
+        Activity web = (Activity) decor.getChildAt(0).getContext();
+
+        assertTrue(web.isResumed());
+        screen.pause();
+        assertFalse(web.isResumed());
+        screen.resume();
+        assertTrue(web.isResumed());
+        screen.pause().stop().destroy();
+        assertTrue(web.isDestroyed());
     }
 
     @Test
