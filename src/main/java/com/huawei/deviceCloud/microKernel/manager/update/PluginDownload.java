@@ -43,9 +43,9 @@ public class PluginDownload {
     public UpdateStateListener mAppDownloadHandler = null;
 
     /**
-     * 下载线程对象.
+     * 下载线程对象，每次downloadPlugin时创建.
      */
-    private Runnable runnable = new PluginDownloadRunnable(this);
+    private Runnable runnable;
 
     /**
      * 构造函数
