@@ -1,5 +1,7 @@
 package com.evtemex.beacon;
 
+import java.util.Arrays;
+
 /**
  * A set of beacons to range: a null identifier matches any value in that position.
  */
@@ -23,6 +25,17 @@ public class Region {
 
     private static boolean matches(Identifier wanted, Identifier actual) {
         return wanted == null || wanted.equals(actual);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Region && Arrays.equals(new Object[]{mUniqueId, mId1, mId2, mId3},
+                new Object[]{((Region) o).mUniqueId, ((Region) o).mId1, ((Region) o).mId2, ((Region) o).mId3});
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{mUniqueId, mId1, mId2, mId3});
     }
 
     @Override
