@@ -163,6 +163,26 @@ public class ProfileJobsTest {
         assertEquals(0, model.getCountCreateFangle());
     }
 
+    /** An update found from settings is downloaded, and the installer is opened on a link it may read. */
+    @Test
+    public void settingsUpdateOpensTheInstallerOnTheDownload() throws Exception {
+        final android.app.Application app = RuntimeEnvironment.getApplication();
+        AppTestRunner.server().putBytes("apk/shop-9.apk", new byte[]{1, 2, 3});
+        AppTestRunner.server().put("mtop.atlas.getBaseUpdateList", mtop("mtop.atlas.getBaseUpdateList", "{\"data\":{\"hasAvailableUpdate\":\"true\","
+                + "\"updateInfo\":{\"version\":\"9\",\"url\":\"" + AppTestRunner.server().getUrl() + "/apk/shop-9.apk\"}}}"));
+        final SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.updateApp).performClick();
+        waitFor(() -> activity.findViewById(R.id.open_button) != null);
+        activity.findViewById(R.id.open_button).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AppTestRunner.server().put("mtop.atlas.getBaseUpdateList", mtop("mtop.atlas.getBaseUpdateList", "{\"data\":{\"hasAvailableUpdate\":\"false\"}}"));
+
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
     /** A three-part app version is at least the two-part version it is compared with. */
     @Test
     public void threePartVersionIsAtLeastATwoPartOne() {

@@ -3,6 +3,8 @@ package com.evtemex.business.datatype;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import com.evtemex.html5.utils.FileDownloadRequest;
 
@@ -34,7 +36,13 @@ public class UpdateTaojie {
                 if (file != null) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setDataAndType(Uri.fromFile(file), APK_MIME_TYPE);
+                    Uri uri = Uri.fromFile(file);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        // A file link may not leave the app from N on; the installer reads a granted content link.
+                        uri = FileProvider.getUriForFile(appContext, appContext.getPackageName() + ".fileprovider", file);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    }
+                    intent.setDataAndType(uri, APK_MIME_TYPE);
                     appContext.startActivity(intent);
                 }
             }
