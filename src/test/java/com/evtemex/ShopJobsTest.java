@@ -30,6 +30,7 @@ import com.evtemex.module.search.ui.SearchNewActivity;
 import com.evtemex.parse.KillNewParser;
 import com.evtemex.tools.CXJsonNode;
 import com.evtemex.tools.Constant;
+import com.evtemex.tools.FileUtils;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -213,7 +214,7 @@ public class ShopJobsTest {
     public void forcedUpgradeDownloadsTheApkAndOpensTheInstaller() throws Exception {
         byte[] apk = new byte[20000];
         String url = upload("app.apk", apk);
-        File path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "app.apk");
+        File path = FileUtils.getDiskDir(RuntimeEnvironment.getApplication(), "evtemex/apk/app.apk");
         Intent intent = VersionActivity.getCallingIntent(RuntimeEnvironment.getApplication(), url, path.getPath());
         final VersionActivity activity = Robolectric.buildActivity(VersionActivity.class, intent).setup().get();
         final TextView progress = (TextView) activity.findViewById(R.id.progressNum);
@@ -224,6 +225,7 @@ public class ShopJobsTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
     }
 
     /** The older category screen lists the top categories of the answer. */

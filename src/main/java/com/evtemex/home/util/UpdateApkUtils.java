@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 
 import com.evtemex.BaseActivity;
@@ -163,7 +165,13 @@ public class UpdateApkUtils implements BaseActivity.MyDialogCallBack {
 		intent.setAction(Intent.ACTION_VIEW);
 
 		String type = "application/vnd.android.package-archive";
-		intent.setDataAndType(/* uri */Uri.fromFile(f), type);
+		Uri uri = Uri.fromFile(f);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			// A file link may not leave the app from N on; the installer reads a granted content link.
+			uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", f);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		}
+		intent.setDataAndType(uri, type);
 		context.startActivity(intent);
 	}
 
